@@ -1,0 +1,143 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class CollectAtlasHelper {
+    private static CollectAtlasHelper instance = null;
+    private DatabaseHelper helper = null;
+    private SQLiteDatabase database = null;
+    private Context context = null;
+    private final ReentrantLock lock = new ReentrantLock(true);
+
+    public static CollectAtlasHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new CollectAtlasHelper(context);
+        }
+        return instance;
+    }
+
+    private CollectAtlasHelper(Context context) {
+        this.context = context;
+        helper = new DatabaseHelper(this.context);
+    }
+
+    public synchronized void insertAtlases(ArrayList<ExtendedRecord> collectAtlas) {
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+        ExtendedRecord onceCollect = null;
+        try {
+            lock.lock();
+            for (int i = 0; i < collectAtlas.size(); i++) {
+                onceCollect = collectAtlas.get(i);
+                database.beginTransaction();
+                database.execSQL(" insert or replace into t_collectAtlas(id,title,imgurl,imgcount,imgwidth,imgheight) values(?,?,?,?,?,?)",
+                        new Object[]{
+                                onceCollect.getTitle(),
+                                onceCollect.getSubtitle(),
+                                onceCollect.getImage(),
+                                onceCollect.getWeight(),
+                                onceCollect.getWidth(),
+                                onceCollect.getHeight()});
+                database.setTransactionSuccessful();
+                database.endTransaction();
+            }
+        } catch (Exception e) {
+
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized ArrayList<ExtendedRecord> selectAtlases(int pageNum, int pageSize) {
+        if (helper == null) return null;
+        ArrayList<ExtendedRecord> lstCollectAtlas = null;
+        database = helper.getReadableDatabase();
+        if (database == null) return null;
+        try {
+            lock.lock();
+            database.beginTransaction();
+            Cursor cursor = database.rawQuery("select * from t_collectAtlas", null);
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    int i = 0;
+                    if (cursor.moveToPosition((pageNum - 1) * pageSize)) {
+                        // step back so the first moveToNext lands on the page's first row
+                        cursor.moveToPrevious();
+                        lstCollectAtlas = new ArrayList<ExtendedRecord>();
+                        while (cursor.moveToNext() && i < pageSize) {
+                            i++;
+                            ExtendedRecord onceCollect = new ExtendedRecord();
+                            onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                            onceCollect.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+                            onceCollect.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+                            onceCollect.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                            onceCollect.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                            onceCollect.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                            lstCollectAtlas.add(onceCollect);
+                        }
+                    }
+                }
+                cursor.close();
+            }
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+        return lstCollectAtlas;
+    }
+
+    public synchronized void deleteAtlas(String id) {
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+
+        try {
+            lock.lock();
+            database.beginTransaction();
+            database.delete("t_collectAtlas", "id = ? ",
+                    new String[]{id});
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("CollectAltasHelper", "deleteCollection=====>"
+                    + e.getMessage());
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized void clearAtlases() {
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+        try {
+            lock.lock();
+            database.beginTransaction();
+            database.delete("t_collectAtlas", null, null);
+
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+
+    }
+}

@@ -1,0 +1,193 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.model.OptionalValue;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class CollectIdHelper {
+
+    private static CollectIdHelper instance = null;
+    private DatabaseHelper helper = null;
+    private SQLiteDatabase database = null;
+    private Context context = null;
+    private final ReentrantLock lock = new ReentrantLock(true);
+
+    public static CollectIdHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new CollectIdHelper(context);
+        }
+        return instance;
+    }
+
+    private CollectIdHelper(Context context) {
+        this.context = context;
+        this.helper = new DatabaseHelper(this.context);
+    }
+
+    public synchronized void insertIds(ArrayList<OptionalValue> insertInfo) {
+        OptionalValue tmpInfo = null;
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+        try {
+            lock.lock();
+            for (int i = 0; i < insertInfo.size(); ++i) {
+                tmpInfo = insertInfo.get(i);
+                database.beginTransaction();
+                database.execSQL(" insert or replace into t_mycollectId (id) values (?)",
+                        new Object[]{tmpInfo.getValue()});
+                database.setTransactionSuccessful();
+                database.endTransaction();
+            }
+        } catch (Exception e) {
+            Logger.error("CollectIdHelper",
+                    "insertCollect=====================>" + e.getMessage());
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized void addId(String idDev) {
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+        try {
+            lock.lock();
+            database.beginTransaction();
+            database.execSQL("insert or ignore into t_mycollectId (id) values (?)",
+                    new Object[]{idDev});
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("CollectIdHelper",
+                    "insertCollect=====================>" + e.getMessage());
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized ArrayList<String> selectIds() {
+        ArrayList<String> ids = null;
+
+        if (helper == null) return ids;
+
+        database = helper.getReadableDatabase();
+        if (database == null) return ids;
+        try {
+            lock.lock();
+            database.beginTransaction();
+
+            Cursor cursor = database.rawQuery("select * from t_mycollectId", null);
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    ids = new ArrayList<String>();
+                    while (cursor.moveToNext()) {
+                        String id = new String();
+                        id = cursor.getString(cursor.getColumnIndex("id"));
+                        ids.add(id);
+                    }
+                } else {
+                    ids = null;
+                }
+                cursor.close();
+            } else {
+                ids = null;
+            }
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("CollectIdHelper", "selectCollection====>" + e.getMessage());
+
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+        return ids;
+    }
+
+    public synchronized ArrayList<OptionalValue> selectCollections() {
+
+        ArrayList<OptionalValue> currentCollect = new ArrayList<OptionalValue>();
+        if (helper == null)
+            return currentCollect;
+        database = helper.getReadableDatabase();
+        if (database == null)
+            return currentCollect;
+        try {
+            lock.lock();
+            database.beginTransaction();
+            Cursor cursor = database.rawQuery("select * from t_mycollectId", null);
+
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
+                        OptionalValue onceCollect = new OptionalValue();
+                        onceCollect.setValue(cursor.getString(cursor
+                                .getColumnIndex("id")));
+                        currentCollect.add(onceCollect);
+                    }
+                }
+                cursor.close();
+            }
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("CollectIdHelper", "selectCollection====>" + e.getMessage());
+
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+        return currentCollect;
+    }
+
+    public synchronized void deleteId(String idDev) {
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+
+        try {
+            lock.lock();
+            database.beginTransaction();
+            database.delete("t_mycollectId", "id = ? ",
+                    new String[]{idDev});
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("CollectIdHelper", "deleteCollection=====>"
+                    + e.getMessage());
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized void clearIds() {
+        if (helper == null) return;
+        database = helper.getWritableDatabase();
+        if (database == null) return;
+
+        try {
+            lock.lock();
+            database.beginTransaction();
+            database.delete("t_mycollectId", null, null);
+
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("CollectIdHelper", "deleteCollection=====>"
+                    + e.getMessage());
+        } finally {
+            lock.unlock();
+        }
+        database.close();
+    }
+}

@@ -1,0 +1,116 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.model.ExtendedRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class CollectVideoHelper {
+	private static CollectVideoHelper instance = null;
+	private Context context;
+	private DatabaseHelper helper = null;
+	private SQLiteDatabase database;
+	private final ReentrantLock lock = new ReentrantLock(true);
+
+	private CollectVideoHelper(Context context) {
+		this.context = context;
+		helper = new DatabaseHelper(this.context);
+	}
+
+	public static CollectVideoHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new CollectVideoHelper(context);
+		}
+		return instance;
+	}
+
+	public synchronized void insertVideos(ArrayList<ExtendedRecord> getCollectVideos) {
+		if (helper != null) {
+			database = helper.getWritableDatabase();
+			if (database != null) {
+				try {
+					lock.lock();
+					for(int i = 0;i < getCollectVideos.size();i++) {
+						ExtendedRecord video = getCollectVideos.get(i);
+						String sql = "insert or replace into t_collectVideo(id,title,imgurl,imgcount,imgwidth,imgheight)" +
+									" values(?, ?, ?, ?, ?, ?)";
+						database.beginTransaction();
+						database.execSQL(sql,
+						new Object[] { video.getTitle(), video.getSubtitle(), video.getImage(), video.getWeight(), video.getWidth(), video.getHeight() });
+						database.setTransactionSuccessful();
+						database.endTransaction();
+					}
+				} catch (Exception e) {
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+	}
+
+	public synchronized ArrayList<ExtendedRecord> queryVideos(int page, int max) {
+		ArrayList<ExtendedRecord> response = null;
+		if (helper != null) {
+			database = helper.getReadableDatabase();
+			if (database != null) {
+				Cursor cursor = null;
+				try {
+					lock.lock();
+					database.beginTransaction();
+					cursor = database.rawQuery("select * from t_collectVideo", null);
+					if (cursor != null) {
+						// step back one row so the loop's moveToNext lands on the first row of the page
+						if (cursor.getCount() > 0 && cursor.moveToPosition((page - 1) * max)) {
+							cursor.moveToPrevious();
+							response = new ArrayList<ExtendedRecord>();
+							int i = 0;
+							while (cursor.moveToNext() && i < max) {
+								i++;
+								ExtendedRecord video = new ExtendedRecord();
+								video.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+								video.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+								video.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+								video.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
+								video.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+								video.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+								response.add(video);
+							}
+						}
+						cursor.close();
+					}
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+		return response;
+	}
+
+	public synchronized void clearVideos() {
+		if (helper != null) {
+			database = helper.getWritableDatabase();
+			if (database != null) {
+				try {
+					lock.lock();
+					database.beginTransaction();
+					database.delete("t_collectVideo", null, null);
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+	}
+}

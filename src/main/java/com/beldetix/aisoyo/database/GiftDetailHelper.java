@@ -1,0 +1,100 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.model.ConfigRecord;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class GiftDetailHelper {
+	private static GiftDetailHelper instance = null;
+	private Context context;
+	private DatabaseHelper helper = null;
+	private SQLiteDatabase database;
+	private final ReentrantLock lock = new ReentrantLock(true);
+
+	private GiftDetailHelper(Context context) {
+		this.context = context;
+		helper = new DatabaseHelper(this.context);
+	}
+
+	public static GiftDetailHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new GiftDetailHelper(context);
+		}
+		return instance;
+	}
+
+	public synchronized void insertGiftDetail(ConfigRecord cardDetailPk) {
+		if (helper != null) {
+			database = helper.getWritableDatabase();
+			if (database != null) {
+				try {
+					lock.lock();
+					String sql = "insert or replace into t_card_detail (id,name,type,state,time,detail,used,codeall,codeused,imgurl,cardtypename) values (?,?,?,?,?,?,?,?,?,?,?)";
+					database.beginTransaction();
+					database.execSQL(sql,
+					new Object[] { cardDetailPk.getSecret(),
+							cardDetailPk.getScheme(),
+							cardDetailPk.getRegion(),
+							cardDetailPk.getBucket(),
+							cardDetailPk.getPrefix(),
+							cardDetailPk.getSuffix(),
+							cardDetailPk.getQuery(),
+							cardDetailPk.getPort(),
+							cardDetailPk.getTimeout(),
+							cardDetailPk.getToken(),
+							cardDetailPk.getPath() });
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+					Logger.error("GiftDetailHelper", "insert==>" + e.getMessage());
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+	}
+
+	public synchronized ConfigRecord queryGiftDetail(String id) {
+		ConfigRecord cardDetailPk = null;
+		if (helper != null) {
+			database = helper.getReadableDatabase();
+			if (database != null) {
+				Cursor cursor = null;
+				try {
+					lock.lock();
+					String sql = "select * from t_card_detail where id = ?";
+					database.beginTransaction();
+					cursor = database.rawQuery(sql, new String[] { id });
+					if (cursor != null && cursor.moveToNext()) {
+						cardDetailPk = new ConfigRecord();
+						cardDetailPk.setSecret(cursor.getString(cursor.getColumnIndex("id")));
+						cardDetailPk.setScheme(cursor.getString(cursor.getColumnIndex("name")));
+						cardDetailPk.setRegion(cursor.getString(cursor.getColumnIndex("type")));
+						cardDetailPk.setBucket(cursor.getString(cursor.getColumnIndex("state")));
+						cardDetailPk.setPrefix(cursor.getString(cursor.getColumnIndex("time")));
+						cardDetailPk.setSuffix(cursor.getString(cursor.getColumnIndex("detail")));
+						cardDetailPk.setQuery(cursor.getString(cursor.getColumnIndex("used")));
+						cardDetailPk.setPort(cursor.getInt(cursor.getColumnIndex("codeall")));
+						cardDetailPk.setTimeout(cursor.getInt(cursor.getColumnIndex("codeused")));
+						cardDetailPk.setToken(cursor.getString(cursor.getColumnIndex("imgurl")));
+						cardDetailPk.setPath(cursor.getString(cursor.getColumnIndex("cardtypename")));
+					}
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+					Logger.error("GiftDetailHelper", "selectAD==>" + e.getMessage());
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+		return cardDetailPk;
+	}
+}

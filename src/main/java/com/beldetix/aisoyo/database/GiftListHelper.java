@@ -1,0 +1,135 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.model.SpecRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class GiftListHelper {
+	private static GiftListHelper instance = null;
+	private Context context;
+	private DatabaseHelper helper = null;
+	private SQLiteDatabase database;
+	private final ReentrantLock lock = new ReentrantLock(true);
+
+	private GiftListHelper(Context context) {
+		this.context = context;
+		helper = new DatabaseHelper(this.context);
+	}
+
+	public static GiftListHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new GiftListHelper(context);
+		}
+		return instance;
+	}
+
+	public synchronized void insertGiftList(ArrayList<SpecRecord> cardPk) {
+		if (helper != null) {
+			database = helper.getWritableDatabase();
+			if (database != null) {
+				try {
+					lock.lock();
+					for(int i=0; i < cardPk.size(); i++){
+						SpecRecord giftListPk = cardPk.get(i);
+						String sql = "insert or replace into t_card (id,name,codedes,starttime,endtime,imgurl,typeofcard,state,codeall,codeused,cardtypename) values (?,?,?,?,?,?,?,?,?,?,?)";
+						database.beginTransaction();
+						database.execSQL(sql,
+						new Object[] { giftListPk.getVendor(),
+								giftListPk.getFamily(),
+								giftListPk.getSeries(),
+								giftListPk.getEdition(),
+								giftListPk.getBuild(),
+								giftListPk.getRevision(),
+								giftListPk.getChannel(),
+								giftListPk.getStage(),
+								giftListPk.getMajor(),
+								giftListPk.getMinor(),
+								giftListPk.getVersion() });
+						database.setTransactionSuccessful();
+						database.endTransaction();
+					}
+				} catch (Exception e) {
+					Logger.error("GiftListHelper", "insertAD==>" + e.getMessage());
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+	}
+
+	public synchronized ArrayList<SpecRecord> queryGiftList(int page, int max) {
+		ArrayList<SpecRecord> linkpk = null;
+		if (helper != null) {
+			database = helper.getReadableDatabase();
+			if (database != null) {
+				Cursor cursor = null;
+				try {
+					lock.lock();
+					database.beginTransaction();
+					cursor = database.rawQuery("select * from t_card", null);
+					if (cursor != null) {
+						// step back one row so the loop's moveToNext lands on the first row of the page
+						if (cursor.getCount() > 0
+								&& cursor.moveToPosition((page - 1) * max)) {
+							cursor.moveToPrevious();
+							linkpk = new ArrayList<SpecRecord>();
+							int i = 0;
+							while (cursor.moveToNext() && i < max) {
+								i++;
+								SpecRecord linkpk2 = new SpecRecord();
+								linkpk2.setVendor(cursor.getString(cursor.getColumnIndex("id")));
+								linkpk2.setFamily(cursor.getString(cursor.getColumnIndex("name")));
+								linkpk2.setSeries(cursor.getString(cursor.getColumnIndex("codedes")));
+								linkpk2.setEdition(cursor.getString(cursor.getColumnIndex("starttime")));
+								linkpk2.setBuild(cursor.getString(cursor.getColumnIndex("endtime")));
+								linkpk2.setRevision(cursor.getString(cursor.getColumnIndex("imgurl")));
+								linkpk2.setChannel(cursor.getString(cursor.getColumnIndex("typeofcard")));
+								linkpk2.setStage(cursor.getString(cursor.getColumnIndex("state")));
+								linkpk2.setMajor(cursor.getInt(cursor.getColumnIndex("codeall")));
+								linkpk2.setMinor(cursor.getInt(cursor.getColumnIndex("codeused")));
+								linkpk2.setVersion(cursor.getString(cursor.getColumnIndex("cardtypename")));
+								linkpk.add(linkpk2);
+							}
+						}
+						cursor.close();
+					}
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+					Logger.error("GiftListHelper", "selectAD==>" + e.getMessage());
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+		return linkpk;
+	}
+
+	public synchronized void deleteGiftList() {
+		if (helper != null) {
+			database = helper.getWritableDatabase();
+			if (database != null) {
+				try {
+					lock.lock();
+					database.beginTransaction();
+					database.delete("t_card", null, null);
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+					Logger.error("GiftListHelper", "deleteAD==>" + e.getMessage());
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+	}
+}

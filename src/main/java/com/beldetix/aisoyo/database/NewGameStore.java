@@ -1,0 +1,248 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.StatsRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 描述:订阅新游数据库辅助类
+ * 
+ */
+public final class NewGameStore {
+
+    private static NewGameStore instance = null;
+    /** DatabaseHelper */
+    private DatabaseHelper helper = null;
+    /** 数据库对象 */
+    private SQLiteDatabase database;
+
+    private Context context;
+    /** 锁对象 */
+    private final ReentrantLock lock = new ReentrantLock(true);
+
+    /** 获取实例 **/
+    public static NewGameStore getInstance(Context c) {
+        if (instance == null) {
+            instance = new NewGameStore(c);
+        }
+        return instance;
+    }
+
+    /**
+     * 描述:订阅新游数据库辅助类
+     * 
+     */
+    private NewGameStore(Context c) {
+        context = c;
+        helper = new DatabaseHelper(context);
+    }
+
+    /**
+     * 保存订阅所有新游
+     * 
+     * @param cnis
+     */
+    public final synchronized void saveAll(ArrayList<DetailBundle> cnis) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            int I = 0;
+            if (database != null) {
+                try {
+                    lock.lock();
+                    while (I < cnis.size()) {
+                        StatsRecord cni = cnis.get(I).getDetail();
+
+                        database.beginTransaction();
+
+                        String sql = "insert or replace into t_mysubcribe_newgame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,"
+                                + "scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,"
+                                + "download,packagename)" + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                        Object[] params = new Object[] { cni.getKind(),
+                                cni.getKey(),
+                                cni.getGroup(),
+                                cni.getLevel(),
+                                cni.getScore(),
+                                cni.getSummary(),
+                                cni.getHits(),
+                                cni.getTag(),
+                                cni.getWins(),
+                                cni.getLosses(),
+                                cni.getPeak(),
+                                cni.getStreak(),
+                                cni.getTotal(),
+                                cni.getAverage(),
+                                cni.getRounds(),
+                                cni.getBonus(),
+                                cni.getMisses(),
+                                cni.getPenalty(),
+                                cni.getVersion(),
+                                cni.getRating(),
+                                cni.getName(),
+                                cni.getCode()
+                        };
+                        // execute sql
+                        database.execSQL(sql, params);
+                        database.setTransactionSuccessful();
+                        database.endTransaction();
+                        I++;
+                    }
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+    }
+
+    public final synchronized ArrayList<StatsRecord> loadAll() {
+        ArrayList<StatsRecord> temparray = new ArrayList<StatsRecord>();
+
+        if (helper != null) {
+            database = helper.getReadableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    String sql = "select * from t_mysubcribe_newgame";
+                    Cursor cursor = database.rawQuery(sql, null);
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            while (cursor.moveToNext()) {
+                                StatsRecord cni = new StatsRecord();
+
+                                cni.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
+                                cni.setKey(cursor.getString(cursor.getColumnIndex("gamename")));
+                                cni.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
+                                cni.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                                cni.setScore(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                                cni.setSummary(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                cni.setHits(cursor.getInt(cursor.getColumnIndex("state")));
+                                cni.setTag(cursor.getString(cursor.getColumnIndex("language")));
+                                cni.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
+                                cni.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                                cni.setPeak(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                                cni.setStreak(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                                cni.setTotal(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                                cni.setAverage(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                                cni.setRounds(cursor.getInt(cursor.getColumnIndex("androidflag")));
+                                cni.setBonus(cursor.getInt(cursor.getColumnIndex("iosflag")));
+                                cni.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
+                                cni.setPenalty(cursor.getInt(cursor.getColumnIndex("newscount")));
+                                cni.setVersion(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
+                                cni.setRating(cursor.getInt(cursor.getColumnIndex("guidecount")));
+                                cni.setName(cursor.getString(cursor.getColumnIndex("download")));
+                                cni.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
+
+                                temparray.add(cni);
+                            }
+                        }
+                        cursor.close();
+
+                    }
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+
+                } catch (Exception e) {
+                    Logger.error("SubscribenewGameHelper", "selectMyGift==>" + e.getMessage());
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+        return temparray;
+    }
+
+  
+
+    public final synchronized String findGameId(String gameid) {
+        String gid = null;
+        if (helper != null) {
+            database = helper.getReadableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    String sql = " select * from t_mysubcribe_newgame where gameid = ?";
+                    database.beginTransaction();
+                    Cursor cursor = database.rawQuery(sql, new String[] { gameid });
+                    if (cursor != null) {
+
+                        // Retrieve result count
+                        int rowNum = cursor.getCount();
+                        if (rowNum > 0) {
+                            if (cursor.moveToNext()) {
+                                gid = cursor.getString(cursor.getColumnIndex("gameid"));
+                            }
+                        }
+                        cursor.close();
+                    }
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                    Logger.error("SubscribenewGameHelper", "selectAD==>" + e.getMessage());
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+        return gid;
+    }
+
+    /**
+     * 根据id删除
+     * */
+    public final synchronized void deleteByGameId(String id) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    String whereClause = "gameid = ? ";
+                    String whereArgs[] = {
+                            id
+                    };
+                    database.delete("t_mysubcribe_newgame", whereClause, whereArgs);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                    Logger.error("SubscribenewGameHelper", "deleteCollection=====>" + e.getMessage());
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+    }
+
+    /***
+     * 清空表格
+     */
+    public final synchronized void clearAll() {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    database.delete("t_mysubcribe_newgame", null, null);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+    }
+}

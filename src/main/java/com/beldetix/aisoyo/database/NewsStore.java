@@ -1,0 +1,212 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.TaggedRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 描述:订阅游戏新闻数据库辅助类
+ * 
+ */
+public final class NewsStore {
+
+    private static NewsStore instance = null;
+    /** DatabaseHelper */
+    private DatabaseHelper helper = null;
+    /** 数据库对象 */
+    private SQLiteDatabase database;
+
+    private Context context;
+    /** 锁对象 */
+    private final ReentrantLock lock = new ReentrantLock(true);
+
+    /** 获取实例 **/
+    public static NewsStore getInstance(Context c) {
+        if (instance == null) {
+            instance = new NewsStore(c);
+        }
+        return instance;
+    }
+
+    /**
+     * 描述:订阅游戏新闻数据库辅助类
+     * 
+     */
+    private NewsStore(Context c) {
+        context = c;
+        helper = new DatabaseHelper(context);
+    }
+
+    /**
+     * 保存订阅所有游戏的新闻
+     * 
+     * @param cnis
+     */
+    public final synchronized void saveAll(ArrayList<DetailBundle> cnis) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            int i = 0;
+            if (database != null) {
+                try {
+                    lock.lock();
+                    while (i < cnis.size()) {
+                        ArrayList<TaggedRecord> temparray = cnis.get(i).getTags();
+                        if(temparray != null && temparray.size() > 0 ){
+                            for(int j = 0 ; j < temparray.size() ; j++ ){
+                               TaggedRecord cn = temparray.get(j);
+                               if(cn != null){
+                                   database.beginTransaction();
+                                   String sql = " insert or replace into t_mysubcribe_news(id,title,type,sort,author,gameid) values(?,?,?,?,?,?)";
+                                   Object[] params = new Object[] { 
+                                           cn.getName(), 
+                                           cn.getAlias(),
+                                           cn.getPriority(),
+                                           cn.getNote(),
+                                           cn.getLabel(),
+                                           cn.getCategory()
+                                           };
+                                   
+                                   database.execSQL(sql,params);
+                                   database.setTransactionSuccessful();
+                                   database.endTransaction();
+                               }
+                            }
+                        }
+                        i++;
+                    }
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+    }    
+
+
+    
+
+    public final synchronized ArrayList<TaggedRecord> loadNewsByGameId(String gameid) {
+        ArrayList<TaggedRecord> temparray = new ArrayList<TaggedRecord>();
+        if (helper != null) {
+            database = helper.getReadableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    String sql = "select * from t_mysubcribe_news where gameid = ?";
+                    database.beginTransaction();
+                    Cursor cursor = database.rawQuery(sql,new String[]{gameid});
+                    if (cursor != null) {
+
+                        int rowNum = cursor.getCount();
+                        if (rowNum > 0) {
+                            while (cursor.moveToNext()) {
+                                TaggedRecord objects = new TaggedRecord();
+                                objects.setName(cursor.getString(cursor
+                                        .getColumnIndex("id")));
+                                objects.setAlias(cursor.getString(cursor
+                                        .getColumnIndex("title")));
+                                objects.setPriority(cursor.getInt(cursor
+                                        .getColumnIndex("type")));
+                                objects.setNote(cursor.getString(cursor
+                                        .getColumnIndex("sort")));
+                                objects.setLabel(cursor.getString(cursor
+                                        .getColumnIndex("author")));
+                                objects.setCategory(cursor.getString(cursor
+                                        .getColumnIndex("gameid")));
+
+                                temparray.add(objects);
+                            }
+                        }
+                        cursor.close();
+
+                    }
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+
+                } catch (Exception e) {
+                    Logger.error("SubcribeNewNewsHelper",
+                            "selectCollection====>" + e.getMessage());
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+        return temparray;
+    }
+    /**
+     * 根据id删除
+     * */
+    public final synchronized void deleteByGameId(String id) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    String whereClause = "gameid = ? ";
+                    String whereArgs[] = { id };
+                    database.delete("t_mysubcribe_news", whereClause, whereArgs);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        } 
+    }
+    /**
+     * 根据id删除
+     * */
+    public final synchronized void deleteById(String id) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    String whereClause = "id = ? ";
+                    String whereArgs[] = { id };
+                    database.delete("t_mysubcribe_news", whereClause, whereArgs);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        } 
+    }
+    /***
+     * 清空表格
+     */
+    public final synchronized void clearAll() {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    database.delete("t_mysubcribe_news", null, null);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        } 
+    }  
+}

@@ -1,0 +1,172 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class SubscribeAtlasStore {
+    private static SubscribeAtlasStore instance = null;
+    private DatabaseHelper helper = null;
+    private Context context;
+    private final ReentrantLock dbLock = new ReentrantLock(true);
+    private SQLiteDatabase database;
+
+    private SubscribeAtlasStore(Context context) {
+        this.context = context;
+        helper = new DatabaseHelper(this.context);
+    }
+
+    public static SubscribeAtlasStore getInstance(Context context) {
+        if (instance == null)
+            instance = new SubscribeAtlasStore(context);
+        return instance;
+    }
+
+    public synchronized void saveAtlases(ArrayList<DetailBundle> atlases) {
+        if (helper == null) {
+            return;
+        }
+        database = helper.getWritableDatabase();
+        if (database == null) {
+            return;
+        }
+        try {
+            dbLock.lock();
+            for (int i = 0; i < atlases.size(); i++) {
+                DetailBundle atlass = atlases.get(i);
+                ArrayList<ExtendedRecord> entities = atlass.getAlternates();
+                if (entities != null && entities.size() > 0) {
+                    for (int j = 0; j < entities.size(); j++) {
+                        ExtendedRecord entity = entities.get(j);
+                        if (entity != null) {
+                            database.beginTransaction();
+                            database.execSQL(" insert or replace into t_mysubscribe_atlas(id,title,imgurl,imgcount,sort,imgwidth,imgheight,typename,type,gameid) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getTitle(), entity.getSubtitle(), entity.getImage(), entity.getWeight(), entity.getUrl(), entity.getWidth(), entity.getHeight(), entity.getDescription(), entity.getRank(), entity.getIcon()});
+                            database.setTransactionSuccessful();
+                            database.endTransaction();
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            dbLock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized ArrayList<ExtendedRecord> getAtlasesByGame(String gameId) {
+        ArrayList<ExtendedRecord> atlases = new ArrayList<ExtendedRecord>();
+        if (helper == null) {
+            return atlases;
+        }
+        database = helper.getReadableDatabase();
+        if (database == null) {
+            return atlases;
+        }
+        try {
+            dbLock.lock();
+            database.beginTransaction();
+            Cursor cursor = database.rawQuery("select * from t_mysubscribe_atlas where gameid = ?", new String[]{gameId});
+            if (cursor != null) {
+                int count = cursor.getCount();
+                if (count > 0) {
+                    while (cursor.moveToNext()) {
+                        ExtendedRecord entity = new ExtendedRecord();
+                        entity.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                        entity.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+                        entity.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+                        entity.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                        entity.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
+                        entity.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                        entity.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                        entity.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
+                        entity.setRank(cursor.getInt(cursor.getColumnIndex("type")));
+                        entity.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
+                        atlases.add(entity);
+                    }
+                }
+                cursor.close();
+            }
+
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("SubscribeNewAltasHelper", "selectCollection====>" + e.getMessage());
+        } finally {
+            dbLock.unlock();
+        }
+        database.close();
+        return atlases;
+    }
+
+    public synchronized void deleteAtlasesByGame(String id) {
+        if (helper == null) {
+            return;
+        }
+        database = helper.getWritableDatabase();
+        if (database == null) {
+            return;
+        }
+        try {
+            dbLock.lock();
+            database.beginTransaction();
+            database.delete("t_mysubscribe_atlas", "gameid = ? ", new String[]{id});
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+            Logger.error("SubscribeNewAltasHelper", "deleteCollection=====>" + e.getMessage());
+        } finally {
+            dbLock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized void deleteAtlas(String id) {
+        if (helper == null) {
+            return;
+        }
+        database = helper.getWritableDatabase();
+        if (database == null) {
+            return;
+        }
+        try {
+            dbLock.lock();
+            database.beginTransaction();
+            database.delete("t_mysubscribe_atlas", "id = ? ", new String[]{id});
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+        } finally {
+            dbLock.unlock();
+        }
+        database.close();
+    }
+
+    public synchronized void clearAtlases() {
+        if (helper == null) {
+            return;
+        }
+        database = helper.getWritableDatabase();
+        if (database == null) {
+            return;
+        }
+        try {
+            dbLock.lock();
+            database.beginTransaction();
+            database.delete("t_mysubscribe_atlas", null, null);
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        } catch (Exception e) {
+        } finally {
+            dbLock.unlock();
+        }
+        database.close();
+    }
+}

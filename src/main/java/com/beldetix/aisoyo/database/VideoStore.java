@@ -1,0 +1,211 @@
+package com.beldetix.aisoyo.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 描述:订阅游戏视频数据库辅助类
+ * 
+ */
+public final class VideoStore {
+
+    private static VideoStore instance = null;
+    /** DatabaseHelper */
+    private DatabaseHelper helper = null;
+    /** 数据库对象 */
+    private SQLiteDatabase database;
+
+    private Context context;
+    /** 锁对象 */
+    private final ReentrantLock lock = new ReentrantLock(true);
+
+    /** 获取实例 **/
+    public static VideoStore getInstance(Context c) {
+        if (instance == null) {
+            instance = new VideoStore(c);
+        }
+        return instance;
+    }
+
+    /**
+     * 描述:订阅游戏视频数据库辅助类
+     * 
+     */
+    private VideoStore(Context c) {
+        context = c;
+        helper = new DatabaseHelper(context);
+    }
+
+    /**
+     * 保存所有订阅游戏的视频
+     * 
+     * @param cnis
+     */
+    public final synchronized void saveAll(ArrayList<DetailBundle> cnis) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            int i = 0;
+            if (database != null) {
+                try {
+                    lock.lock();
+                    while (i < cnis.size()) {
+                        ArrayList<ExtendedRecord> temparray = cnis.get(i).getExtras();
+                        if(temparray != null && temparray.size() > 0 ){
+                            for(int j = 0 ; j < temparray.size() ; j++ ){
+                               ExtendedRecord cn = temparray.get(j);
+                               if(cn != null){
+                                   database.beginTransaction();
+                                   String sql = " insert or replace into t_mysubscribe_video (id,title,sort,type,imgurl,typename,gameid) values (?,?,?,?,?,?,?) ";
+                                   Object[] params = new Object[] { 
+                                           cn.getTitle(), 
+                                           cn.getSubtitle(),
+                                           cn.getUrl(),
+                                           cn.getRank(),
+                                           cn.getImage(),
+                                           cn.getDescription(),
+                                           cn.getIcon()
+                                           };
+                                   
+                                   database.execSQL(sql,params);
+                                   database.setTransactionSuccessful();
+                                   database.endTransaction();
+                               }
+                            }
+                        }
+                        i++;
+                    }
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+    }    
+
+
+    
+
+    public final synchronized ArrayList<ExtendedRecord> loadVideosByGameId(String gameid) {
+        ArrayList<ExtendedRecord> temparray = new ArrayList<ExtendedRecord>();
+        if (helper != null) {
+            database = helper.getReadableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    String sql = "select * from t_mysubscribe_video where gameid = ?";
+                    database.beginTransaction();
+                    Cursor cursor = database.rawQuery(sql,new String[]{gameid});
+                    if (cursor != null) {
+
+                        int rowNum = cursor.getCount();
+                        if (rowNum > 0) {
+                            while (cursor.moveToNext()) {
+                                ExtendedRecord objects = new ExtendedRecord();
+                                
+                                objects.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                                objects.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+                                objects.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
+                                objects.setRank(cursor.getInt(cursor.getColumnIndex("type")));
+                                objects.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                objects.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
+                                objects.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
+
+                                temparray.add(objects);
+                            }
+                        }
+                        cursor.close();
+
+                    }
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+
+                } catch (Exception e) {
+                    Logger.error("SubscribeNewVideoHelper",
+                            "selectCollection====>" + e.getMessage());
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        }
+        return temparray;
+    }
+    /**
+     * 根据id删除
+     * */
+    public final synchronized void deleteByGameId(String id) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    String whereClause = "gameid = ? ";
+                    String whereArgs[] = { id };
+                    database.delete("t_mysubscribe_video", whereClause, whereArgs);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                    Logger.error("SubscribeNewVideoHelper",
+                            "deleteCollection=====>" + e.getMessage());
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        } 
+    }
+    /**
+     * 根据id删除
+     * */
+    public final synchronized void deleteById(String id) {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    String whereClause = "id = ? ";
+                    String whereArgs[] = { id };
+                    database.delete("t_mysubscribe_video", whereClause, whereArgs);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        } 
+    }
+    /***
+     * 清空表格
+     */
+    public final synchronized void clearAll() {
+        if (helper != null) {
+            database = helper.getWritableDatabase();
+            if (database != null) {
+                try {
+                    lock.lock();
+                    database.beginTransaction();
+                    database.delete("t_mysubscribe_video", null, null);
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                } catch (Exception e) {
+                } finally {
+                    lock.unlock();
+                }
+                database.close();
+            }
+        } 
+    }  
+}

@@ -1,0 +1,85 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.DetailRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AtlasDetailProvider {
+
+	private static AtlasDetailProvider instance = null;
+	private JsonResponseHandler handler;
+	ActionHandlerListener listener = null;
+
+	private AtlasDetailProvider() {
+		handler = new AtlasDetailResponseHandler(this);
+	}
+
+	public static synchronized AtlasDetailProvider getInstance() {
+		if (null == instance) {
+			instance = new AtlasDetailProvider();
+		}
+		return instance;
+	}
+
+	public void fetchDetail(String id, ActionHandlerListener listener) {
+		this.listener = listener;
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("id", id);
+			jsonObj.put("isou", "Images");
+			jsonObj.put("action", "detail");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Logger.debug("AtlasDetailProvider", "jsonObj===>" + jsonObj.toString());
+		CacheCleaner.send(jsonObj, handler);
+	}
+
+	public static Object parseDetail(JSONObject jsonObj) {
+		DetailRecord record = null;
+		try {
+			if (jsonObj.has("code") && jsonObj.getString("code").equals("200")) {
+				record = new DetailRecord();
+				if (jsonObj.has("gameid")) {
+					jsonObj.getString("gameid");
+				}
+				if (jsonObj.has("gamename")) {
+					record.setCity(jsonObj.getString("gamename"));
+				}
+				if (jsonObj.has("title")) {
+					record.setAddress(jsonObj.getString("title"));
+				}
+				if (jsonObj.has("time")) {
+					record.setRegion(jsonObj.getString("time"));
+				}
+				if (jsonObj.has("author")) {
+					jsonObj.getString("author");
+				}
+				if (jsonObj.has("source")) {
+					record.setCountry(jsonObj.getString("source"));
+				}
+				if (jsonObj.has("content")) {
+					record.setPostcode(jsonObj.getString("content"));
+				}
+				if (jsonObj.has("imgurls")) {
+					record.setPhone(jsonObj.getString("imgurls"));
+				}
+				if (jsonObj.has("imgdesc")) {
+					jsonObj.getString("imgdesc");
+				}
+				if (jsonObj.has("link")) {
+					record.setEmail(jsonObj.getString("link"));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return record;
+	}
+
+}

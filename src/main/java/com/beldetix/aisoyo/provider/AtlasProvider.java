@@ -1,0 +1,90 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AtlasProvider {
+	private static AtlasProvider instance;
+	private JsonResponseHandler handler;
+	ActionHandlerListener listener;
+
+	private AtlasProvider() {
+		handler = new PicAtlasResponseHandler(this);
+	}
+
+	public static synchronized AtlasProvider getInstance() {
+		if (null == instance) {
+			instance = new AtlasProvider();
+		}
+		return instance;
+	}
+
+	public void fetchList(String id, int index, int pagesize, ActionHandlerListener listener) {
+		this.listener = listener;
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("id", id);
+			jsonObj.put("index", index);
+			jsonObj.put("pagesize", pagesize);
+			jsonObj.put("type", 2);
+			jsonObj.put("isou", "images");
+			jsonObj.put("action", "list");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Logger.debug("AtlasProvider", "jsonObj===>" + jsonObj.toString());
+		CacheCleaner.send(jsonObj, handler);
+	}
+
+	static Object parseList(JSONObject jsonObj) {
+		List<ExtendedRecord> list = new ArrayList<ExtendedRecord>();
+		try {
+			if (jsonObj.has("code") && jsonObj.getString("code").equals("200")) {
+				list = new ArrayList<ExtendedRecord>();
+				if (jsonObj.has("data")) {
+					JSONArray data = jsonObj.getJSONArray("data");
+					int lenght = data.length();
+					for (int i = 0; i < lenght; i++) {
+						JSONObject picAt = data.getJSONObject(i);
+						ExtendedRecord record = new ExtendedRecord();
+						if (picAt.has("id")) {
+							record.setTitle(picAt.getString("id"));
+						}
+						if (picAt.has("title")) {
+							record.setSubtitle(picAt.getString("title"));
+						}
+						if (picAt.has("imgurl")) {
+							record.setImage(picAt.getString("imgurl"));
+						}
+						if (picAt.has("imgcount")) {
+							record.setWeight(picAt.getInt("imgcount"));
+						}
+						if (picAt.has("sort")) {
+							record.setUrl(picAt.getString("sort"));
+						}
+						if (picAt.has("imgwidth")) {
+							record.setWidth(picAt.getInt("imgwidth"));
+						}
+						if (picAt.has("imgheight")) {
+							record.setHeight(picAt.getInt("imgheight"));
+						}
+						list.add(record);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

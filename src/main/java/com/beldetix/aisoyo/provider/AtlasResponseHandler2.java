@@ -1,0 +1,45 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AtlasResponseHandler2 extends JsonResponseHandler {
+    private AtlasProvider2 provider;
+
+    AtlasResponseHandler2(AtlasProvider2 caller) {
+        super();
+        provider = caller;
+    }
+
+    // 1912602726：成功时回传的标识；1912602727：失败时回传的标识
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        Logger.log("CollectAtlasProvider", "success===>" + response.toString());
+        try {
+            if (response.has("code") && response.getString("code").equals("200")) {
+                provider.listener.onActionSuccess(1912602726,
+                        AtlasProvider2.parseAtlas(response));
+            } else {
+                provider.listener.onActionFailed(1912602727,
+                        ActionHandlerListener.ErrorTypes.NO_DATA,
+                        response.getString("msg"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            provider.listener.onActionFailed(1912602727,
+                    ActionHandlerListener.ErrorTypes.NO_DATA,
+                    "获取数据失败。。。");
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, String error, Throwable throwable) {
+        Logger.log("CollectAtlasProvider", "responseString===>" + error);
+        provider.listener.onActionError(1912602727, error);
+    }
+}

@@ -1,0 +1,251 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+import com.beldetix.aisoyo.model.ResultBundle;
+import com.beldetix.aisoyo.model.StatsRecord;
+import com.beldetix.aisoyo.model.TaggedRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CollectVideoProvider
+{
+	private static CollectVideoProvider instance = null;
+	ActionHandlerListener listener = null;
+	private JsonResponseHandler responseHandler = null;
+
+	private CollectVideoProvider()
+	{
+		this.responseHandler = new CollectVideoResponseHandler(this);
+	}
+
+	public static CollectVideoProvider getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new CollectVideoProvider();
+		}
+		return instance;
+	}
+
+	public final void pushCollectVideo(String gameIds, int timetag, int stamp, String uId, String imei, int index, int count, String sessionId, Boolean imageOnly, ActionHandlerListener handler)
+	{
+		listener = handler;
+		JSONObject jsonobj = new JSONObject();
+		try
+		{
+			jsonobj.put("type1", timetag);
+			jsonobj.put("type2", stamp);
+			jsonobj.put("userid", uId);
+			jsonobj.put("imei", imei);
+			jsonobj.put("ids", gameIds);
+			jsonobj.put("index", index);
+			jsonobj.put("pagesize", count);
+			jsonobj.put("isou", "subscribe");
+			jsonobj.put("action", "push");
+			jsonobj.put("session_id", sessionId);
+			jsonobj.put("isautologin", imageOnly);
+
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		// the session id must not end up in the log
+		String logged = jsonobj.toString();
+		if (sessionId != null && sessionId.length() > 0)
+		{
+			logged = logged.replace(sessionId, "***");
+		}
+		Logger.debug("CollectVideoProvider", "【jsonObj】===>" + logged);
+		CacheCleaner.sendRequest(jsonobj, responseHandler);
+	}
+
+	static Object parseResult(JSONObject response)
+	{
+		ResultBundle rBundle = new ResultBundle();
+		ArrayList<StatsRecord> subSegments = null;
+		ArrayList<TaggedRecord> tagList = null;
+		ArrayList<ExtendedRecord> imagesList = null;
+		ArrayList<ExtendedRecord> videoList = null;
+		try
+		{
+			if (response.has("code") && "200".equals(response.getString("code")))
+			{
+				subSegments = new ArrayList<StatsRecord>();
+				tagList = new ArrayList<TaggedRecord>();
+				imagesList = new ArrayList<ExtendedRecord>();
+				videoList = new ArrayList<ExtendedRecord>();
+				if (response.has("data"))
+				{
+					JSONObject jsData = new JSONObject(response.getString("data"));
+					if (jsData.has("gamelist"))
+					{
+						JSONArray gamelist = jsData.getJSONArray("gamelist");
+						StatsRecord rec;
+						for (int i = 0, len = gamelist.length(); i < len; i++)
+						{
+							rec = new StatsRecord();
+							JSONObject game = gamelist.getJSONObject(i);
+							if (game.has("download"))
+							{
+								rec.setName(game.getString("download"));
+							}
+							if (game.has("packagename"))
+							{
+								rec.setCode(game.getString("packagename"));
+							}
+							if (game.has("name"))
+							{
+								rec.setKey(game.getString("name"));
+							}
+							if (game.has("gameid"))
+							{
+								rec.setKind(game.getString("gameid"));
+							}
+							if (game.has("gametype"))
+							{
+								rec.setGroup(game.getString("gametype"));
+							}
+							if (game.has("gametypeid"))
+							{
+								rec.setLevel(game.getInt("gametypeid"));
+							}
+							if (game.has("star_rating"))
+							{
+								rec.setScore(Float.parseFloat(game.getString("star_rating")));
+							}
+							if (game.has("imgurl"))
+							{
+								rec.setSummary(game.getString("imgurl"));
+							}
+							if (game.has("state"))
+							{
+								rec.setHits(game.getInt("state"));
+							}
+							if (game.has("commnum"))
+							{
+								rec.setWins(game.getInt("commnum"));
+							}
+							if (game.has("scorenum"))
+							{
+								rec.setLosses(game.getInt("scorenum"));
+							}
+							if (game.has("language"))
+							{
+								rec.setTag(game.getString("language"));
+							}
+							if (game.has("imagesflag"))
+							{
+								rec.setTotal(game.getInt("imagesflag"));
+							}
+							if (game.has("evaluteflag"))
+							{
+								rec.setPeak(game.getInt("evaluteflag"));
+							}
+							if (game.has("videoflag"))
+							{
+								rec.setAverage(game.getInt("videoflag"));
+							}
+							if (game.has("guideflag"))
+							{
+								rec.setStreak(game.getInt("guideflag"));
+							}
+							subSegments.add(rec);
+						}
+					}
+
+					if (jsData.has("guidelist"))
+					{
+						JSONArray guidelist = jsData.getJSONArray("guidelist");
+						TaggedRecord guiders;
+						for (int i = 0, len = guidelist.length(); i < len; i++)
+						{
+							guiders = new TaggedRecord();
+							JSONObject guider = guidelist.getJSONObject(i);
+							if (guider.has("id"))
+							{
+								guiders.setName(guider.getString("id"));
+							}
+							if (guider.has("title"))
+							{
+								guiders.setAlias(guider.getString("title"));
+							}
+							if (guider.has("type"))
+							{
+								guiders.setPriority(guider.getInt("type"));
+							}
+							tagList.add(guiders);
+						}
+					}
+
+					if (jsData.has("imageslist"))
+					{
+						JSONArray picturelist = jsData.getJSONArray("imageslist");
+						ExtendedRecord picture;
+						for (int i = 0, len = picturelist.length(); i < len; i++)
+						{
+							picture = new ExtendedRecord();
+							JSONObject ppic = picturelist.getJSONObject(i);
+							if (ppic.has("name"))
+							{
+								picture.setSubtitle(ppic.getString("name"));
+							}
+							imagesList.add(picture);
+						}
+					}
+
+					if (jsData.has("videolist"))
+					{
+						JSONArray vdlist = jsData.getJSONArray("videolist");
+						ExtendedRecord videoitem;
+						for (int i = 0, len = vdlist.length(); i < len; i++)
+						{
+							videoitem = new ExtendedRecord();
+							JSONObject video = vdlist.getJSONObject(i);
+							if (video.has("id"))
+							{
+								videoitem.setTitle(video.getString("id"));
+							}
+							if (video.has("title"))
+							{
+								videoitem.setSubtitle(video.getString("title"));
+							}
+							if (video.has("imgwidth"))
+							{
+								videoitem.setWidth(video.getInt("imgwidth"));
+							}
+							if (video.has("imgcount"))
+							{
+								videoitem.setWeight(video.getInt("imgcount"));
+							}
+							if (video.has("imgheight"))
+							{
+								videoitem.setHeight(video.getInt("imgheight"));
+							}
+							if (video.has("imgurl"))
+							{
+								videoitem.setImage(video.getString("imgurl"));
+							}
+							videoList.add(videoitem);
+						}
+					}
+				}
+			}
+			rBundle.setEntries(subSegments);
+			rBundle.setSections(tagList);
+			rBundle.setAlternates(imagesList);
+			rBundle.setExtras(videoList);
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return rBundle;
+	}
+}

@@ -1,0 +1,87 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.common.DeviceInfo;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.MediaRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CommentProvider {
+	private static CommentProvider instance = null;
+
+	private JsonResponseHandler handler;
+	ActionHandlerListener listener;
+	int type;
+
+	private CommentProvider() {
+		handler = new CommentResponseHandler(this);
+	}
+
+	public static synchronized CommentProvider getInstance() {
+		if (instance == null) {
+			instance = new CommentProvider();
+		}
+		return instance;
+	}
+
+	public void submitComment(String dactId, int cmtType, String content, String usrId, String usrName, ActionHandlerListener listener) {
+		this.listener = listener;
+		this.type = cmtType;
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("id", dactId);
+			jsonObject.put("userid", usrId);
+			jsonObject.put("type", cmtType);
+			jsonObject.put("username", usrName);
+			jsonObject.put("content", content);
+			DeviceInfo.init();
+			jsonObject.put("imei", DeviceInfo.getImei());
+			jsonObject.put("isou", "comment");
+			jsonObject.put("action", "evaluate");
+		} catch (JSONException e) {
+			Logger.error("CDActProvider", e.getMessage()+"");
+		}
+		Logger.debug("CDActProvider", "jsonObject===>"+jsonObject.toString());
+		CacheCleaner.send(jsonObject, handler);
+	}
+	
+	static Object parseComment(JSONObject jsonObject) {
+		MediaRecord record = null;
+		try {
+			if (jsonObject.has("code")&&jsonObject.getString("code").equals("200")) {
+				record = new MediaRecord();
+				if (jsonObject.has("cid")) {
+					record.setUrl(jsonObject.getString("cid"));
+				}
+				if (jsonObject.has("username")) {
+					record.setMimeType(jsonObject.getString("username"));
+				}
+				if (jsonObject.has("face")) {
+					record.setDuration(jsonObject.getInt("face"));
+				}
+				if (jsonObject.has("content")) {
+					record.setCodec(jsonObject.getString("content"));
+				}
+				if (jsonObject.has("sub_comm")) {
+					record.setThumbnail(jsonObject.getString("sub_comm"));
+				}
+				if (jsonObject.has("time")) {
+					record.setPath(jsonObject.getString("time"));
+				}
+				if (jsonObject.has("good")) {
+					record.setCaption(jsonObject.getString("good"));
+				}
+				if (jsonObject.has("bad")) {
+					record.setSource(jsonObject.getString("bad"));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return record;
+	}
+}

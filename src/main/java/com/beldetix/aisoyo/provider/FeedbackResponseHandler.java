@@ -1,0 +1,41 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FeedbackResponseHandler extends JsonResponseHandler {
+
+    private FeedbackProvider provider;
+    
+    FeedbackResponseHandler(FeedbackProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        Logger.debug("FeedbackProvider", "success===>" + response.toString());
+        try {
+            if (response.has("code") && response.getString("code").equals("200"))
+            { 
+                 provider.listener.onActionSuccess(1912602715, response.getString("msg"));
+            } else {
+                 provider.listener.onActionFailed(1912602716, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            provider.listener.onActionFailed(1912602716, ActionHandlerListener.ErrorTypes.NO_DATA, "提交数据失败。。。");
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        provider.listener.onActionFailed(1912602716, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+        Logger.debug("FeedbackProvider", "statusCode===>" + statusCode);
+    }
+    
+}

@@ -1,0 +1,181 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.common.DeviceInfo;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+import com.beldetix.aisoyo.model.ProductDetail;
+import com.beldetix.aisoyo.model.RatingStats;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GameDetailProvider {
+    
+    private static GameDetailProvider instance = null;
+    ActionHandlerListener listener = null;
+    private JsonResponseHandler handler = null;
+    
+    private GameDetailProvider() {
+        handler = new GameDetailResponseHandler(this);
+    }
+    
+    
+    public static synchronized GameDetailProvider getInstance() {
+        if (instance == null) {
+            instance = new GameDetailProvider();
+        }
+        return instance;
+    }
+    
+    
+    public final void requestDetail(final String id, ActionHandlerListener listener) {
+        this.listener = listener;
+
+        JSONObject jsonObj = new JSONObject();
+
+        try {
+            DeviceInfo.init();
+            jsonObj.put("imei", DeviceInfo.getImei());
+            jsonObj.put("gameid", id);
+            jsonObj.put("isou", "game");
+            jsonObj.put("action", "detail");
+        } catch (JSONException e) {
+            Logger.error("GameDetailProvider", "" + e.getMessage());
+        }
+        Logger.debug("GameDetailProvider", jsonObj.toString());
+
+        CacheCleaner.post(jsonObj, handler);
+    }
+    
+    
+    static ProductDetail parseDetail(JSONObject response) {
+        ProductDetail mDetail = null;
+        try {
+            if (!response.has("code") || !"200".equals(response.getString("code"))) {
+                mDetail = null;
+            } else {
+
+                mDetail = new ProductDetail();
+                
+                JSONObject contentJson = response.getJSONObject("data");
+                
+                if (contentJson.has("download")) {
+                    String download = contentJson.getString("download");
+                    System.out.println("【download】" + download);
+
+                }
+                if (contentJson.has("gamename")) {
+                     contentJson.getString("gamename");
+                }
+                if (contentJson.has("icon")) {
+                     contentJson.getString("icon");
+                }
+                if (contentJson.has("id")) {
+                     contentJson.getString("id");
+                }
+                if (contentJson.has("typename")) {
+                    mDetail.setName(contentJson.getString("typename"));
+                }
+                if (contentJson.has("star_rating")) {
+                    mDetail.setPrice(Float.parseFloat(contentJson.getString("star_rating")));
+                }
+                if (contentJson.has("money")) {
+                    mDetail.setBrand(contentJson.getString("money"));
+                }
+                if (contentJson.has("androindversions")) {
+                    mDetail.setModel(contentJson.getString("androindversions"));
+                }
+                if (contentJson.has("iosversions")) {
+                    mDetail.setColor(contentJson.getString("iosversions"));
+                }
+                if (contentJson.has("developers")) {
+                    mDetail.setSize(contentJson.getString("developers"));
+                }
+                if (contentJson.has("language")) {
+                    mDetail.setMaterial(contentJson.getString("language"));
+                }
+                if (contentJson.has("type")) {
+                     contentJson.getInt("type");
+                }
+                if (contentJson.has("androinfirmware")) {
+                    mDetail.setOrigin(contentJson.getString("androinfirmware"));
+                }
+                if (contentJson.has("iosfirmware")) {
+                    mDetail.setBarcode(contentJson.getString("iosfirmware"));
+                }
+                if (contentJson.has("articleid")) {
+                    mDetail.setSku(contentJson.getString("articleid"));
+                }
+                if (contentJson.has("articlename")) {
+                    mDetail.setDescription(contentJson.getString("articlename"));
+                }
+                if (contentJson.has("screen_orientation")) {
+                    mDetail.setLink(contentJson.getString("screen_orientation"));
+                }
+                if (contentJson.has("imgurls")) {
+                    ArrayList<String> tags = new ArrayList<String>();
+                    if (!contentJson.getString("imgurls").equals("")) {
+                        JSONArray jsonArr = contentJson.getJSONArray("imgurls");
+
+                        for (int i = 0; i < jsonArr.length(); i++) {
+                            JSONObject obj = jsonArr.getJSONObject(i);
+                            if (obj.has("url")) {
+                                String img_url = obj.getString("url");
+                                tags.add(img_url);
+                            }
+                        }
+                    }
+                    mDetail.setTags(tags);
+                }
+                if (contentJson.has("description")) {
+                    mDetail.setWarranty(contentJson.getString("description"));
+                }
+                if (contentJson.has("comm")) {
+                    mDetail.setShipping(contentJson.getString("comm"));
+                }
+                if (contentJson.has("state")) {
+                    mDetail.setStock(contentJson.getInt("state"));
+                }
+                if (contentJson.has("star_count")) {
+                    RatingStats category = new RatingStats();
+                    JSONObject json = contentJson.getJSONObject("star_count");
+
+                    if (json.has("five_rating")) {
+                        category.setFiveRating(json.getInt("five_rating"));
+                    }
+                    if (json.has("four_rating")) {
+                        category.setFourRating(json.getInt("four_rating"));
+                    }
+                    if (json.has("three_rating")) {
+                        category.setThreeRating(json.getInt("three_rating"));
+                    }
+                    if (json.has("two_rating")) {
+                        category.setTwoRating(json.getInt("two_rating"));
+                    }
+                    if (json.has("one_rating")) {
+                        category.setOneRating(json.getInt("one_rating"));
+                    }
+                    if (json.has("count_all")) {
+                        category.setCountAll(json.getInt("count_all"));
+                    }
+                    mDetail.setCategory(category);
+                }
+                if (contentJson.has("my_rating")) {
+                    mDetail.setRating(Float.parseFloat(contentJson.getString("my_rating")));
+                }
+                
+                
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return mDetail;
+    }
+}

@@ -1,0 +1,119 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+import com.beldetix.aisoyo.model.StatsRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GameHotProvider {
+    
+    private static GameHotProvider instance = null;
+    ActionHandlerListener listener = null;
+    private JsonResponseHandler handler = null;
+    
+    private GameHotProvider() {
+        handler = new GameHotResponseHandler(this);
+    }
+    
+    
+    public static synchronized GameHotProvider getInstance() {
+        if (instance == null) {
+            instance = new GameHotProvider();
+        }
+        return instance;
+    }
+    
+    
+    public final void requestHotList(ActionHandlerListener listener) {
+        this.listener = listener;
+
+        JSONObject jsonObj = new JSONObject();
+
+        try {
+            jsonObj.put("isou", "game");
+            jsonObj.put("action", "hotlist");
+        } catch (JSONException e) {
+            Logger.error("GameHotProvider", "" + e.getMessage());
+        }
+        Logger.debug("GameHotProvider", "【jsonObj】"+jsonObj.toString());
+
+        CacheCleaner.post(jsonObj, handler);
+    }
+    
+    
+    static Object parseHotList(JSONObject response) {
+        ArrayList<StatsRecord> maStatsList = null;
+        try {
+            if (!response.has("code") || !"200".equals(response.getString("code"))) {
+                maStatsList = null;
+            } else {
+
+                maStatsList = new ArrayList<StatsRecord>();
+                JSONArray array = response.getJSONArray("data");
+                for (int i = 0, count = array.length(); i < count; i++) {
+                    StatsRecord mStats = new StatsRecord();
+                    JSONObject objDetail = array.getJSONObject(i);
+
+                    if (objDetail.has("download")) {
+                        mStats.setName(objDetail.getString("download"));
+                    }
+                    if (objDetail.has("packagename")) {
+                        mStats.setCode(objDetail.getString("packagename"));
+                    }
+                    if (objDetail.has("name")) {
+                        mStats.setKey(objDetail.getString("name"));
+                    }
+                    if (objDetail.has("gameid")) {
+                        mStats.setKind(objDetail.getString("gameid"));
+                    }
+                    if (objDetail.has("gametype")) {
+                        mStats.setGroup(objDetail.getString("gametype"));
+                    }
+                    if (objDetail.has("gametypeid")) {
+                        mStats.setLevel(objDetail.getInt("gametypeid"));
+                    }
+                    if (objDetail.has("star_rating")) {
+                        mStats.setScore(Float.parseFloat(objDetail.getString("star_rating")));
+                    }
+                    if (objDetail.has("imgurl")) {
+                        mStats.setSummary(objDetail.getString("imgurl"));
+                    }
+                    if (objDetail.has("state")) {
+                        mStats.setHits(objDetail.getInt("state"));
+                    }
+                    if (objDetail.has("sort")) {
+                        mStats.setMisses(objDetail.getInt("sort"));
+                    }
+                    if (objDetail.has("time")) {
+                        mStats.setReservedOne(objDetail.getString("time"));
+                    }
+                    if (objDetail.has("detail")) {
+                        mStats.setReservedTwo(objDetail.getString("detail"));
+                    }
+                    if (objDetail.has("commnum")) {
+                        mStats.setWins(objDetail.getInt("commnum"));
+                    }
+                    if (objDetail.has("scorenum")) {
+                        mStats.setLosses(objDetail.getInt("scorenum"));
+                    }
+                    if (objDetail.has("language")) {
+                        mStats.setTag(objDetail.getString("language"));
+                    }
+                    maStatsList.add(mStats);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return maStatsList;
+    }
+}

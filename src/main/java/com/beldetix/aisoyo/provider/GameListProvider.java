@@ -1,0 +1,125 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.StatsRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <b>游戏列表数据提供者</b><br>
+ */
+public final class GameListProvider {
+	
+	private static GameListProvider instance = null;
+
+	private JsonResponseHandler handler = null;
+
+	ActionHandlerListener listener;
+	int type;
+	
+	private GameListProvider() {
+		handler = new GameListResponseHandler(this);
+	}
+
+	public static synchronized GameListProvider getInstance() {
+		if (instance == null) {
+			instance = new GameListProvider();
+		}
+		return instance;
+	}
+
+	/** 加载游戏列表 */
+	public final void loadGameList(int type,int index,int pagesize,String gametype,ActionHandlerListener listener) {
+	
+		this.type=type;
+		this.listener=listener;
+		
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("type", type);
+			jsonObj.put("index", index);
+			jsonObj.put("pagesize", pagesize);
+			jsonObj.put("gametype", gametype);
+
+			jsonObj.put("isou", "game");		
+			jsonObj.put("action", "list");		
+			
+		} catch (JSONException e) {
+			Logger.error("GameListProvider", "" + e.getMessage());
+		}
+		Logger.debug("GameListProvider", "【jsonObj】===>" + jsonObj.toString());
+		CacheCleaner.sendRequest(jsonObj, handler);
+	}
+	
+	/** 解析游戏列表  */	
+	 static ArrayList<StatsRecord> parseGameList(JSONObject result) {
+		ArrayList<StatsRecord> list=null;
+		try {
+			if (result.has("code")&&"200".equals(result.getString("code"))) {
+				list=new ArrayList<StatsRecord>();
+				JSONArray dataarray = result.getJSONArray("data");
+				int len = dataarray.length();
+				for (int i = 0; i < len; i++) {
+					StatsRecord record = new StatsRecord();
+					JSONObject obj = dataarray.getJSONObject(i);
+					
+					if(obj.has("download")) record.setName(obj.getString("download"));
+					
+					if(obj.has("packagename")) record.setCode(obj.getString("packagename"));
+				
+					if(obj.has("name")) record.setKey(obj.getString("name"));
+					
+					if(obj.has("gameid")) record.setKind(obj.getString("gameid"));
+							
+					if(obj.has("gametype")) record.setGroup(obj.getString("gametype"));
+					
+					if(obj.has("gametypeid")) record.setLevel(obj.getInt("gametypeid"));
+					
+					if(obj.has("star_rating")) record.setScore(Float.parseFloat(obj.getString("star_rating")));
+					
+					if(obj.has("imgurl")) record.setSummary(obj.getString("imgurl"));
+					
+					if(obj.has("state")) record.setHits(obj.getInt("state"));
+					
+					if(obj.has("sort")) record.setMisses(obj.getInt("sort"));
+
+					if(obj.has("time")) record.setReservedOne(obj.getString("time"));
+					
+					if(obj.has("detail")) record.setReservedTwo(obj.getString("detail"));
+					
+					if(obj.has("commnum")) record.setWins(obj.getInt("commnum"));
+					
+					if(obj.has("scorenum")) record.setLosses(obj.getInt("scorenum"));
+					
+					if(obj.has("language")) record.setTag(obj.getString("language"));//语言	
+					
+					if(obj.has("imagesflag")) record.setTotal(obj.getInt("imagesflag"));//图片标识
+					
+					if(obj.has("evaluteflag")) record.setPeak(obj.getInt("evaluteflag"));//评测标识
+					
+					if(obj.has("videoflag")) record.setAverage(obj.getInt("videoflag"));//视频标识
+					
+					if(obj.has("guideflag")) record.setStreak(obj.getInt("guideflag"));//攻略标识
+					
+					if(obj.has("androinflag")) record.setRounds(obj.getInt("androinflag"));//安卓标识
+					
+					if(obj.has("iosflag")) record.setBonus(obj.getInt("iosflag"));//ios标识
+					
+					list.add(record);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+		
+	}	
+
+}

@@ -1,0 +1,78 @@
+package com.beldetix.aisoyo.provider;
+
+import android.util.Log;
+
+import com.beldetix.aisoyo.common.DeviceInfo;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.ValueRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <b>获取福利卡数据提供者</b><br>
+ */
+public final class GetCardProvider {
+	private static GetCardProvider instance = null;
+	ActionHandlerListener listener = null;
+	private JsonResponseHandler handler = null;
+
+	private GetCardProvider() {
+		handler = new GetCardResponseHandler(this);
+	}
+
+	public static synchronized GetCardProvider getInstance() {
+		if (instance == null) {
+			instance = new GetCardProvider();
+		}
+		return instance;
+	}
+
+	/** 领取礼包 */
+	public final void getCard(String giftId, String uid, String sid,ActionHandlerListener listener) {
+		
+		this.listener = listener;
+
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("id", giftId);//礼包ID
+			jsonObj.put("session_id", sid);			
+			jsonObj.put("userid", uid);			
+			jsonObj.put("isou", "card");
+			DeviceInfo.getInstance();
+			jsonObj.put("imei", DeviceInfo.getImei());
+			jsonObj.put("action", "get");
+
+		} catch (JSONException e) {
+			Logger.error("GetCardProvider", "" + e.getMessage());
+		}
+		Logger.debug("GetCardProvider", "领取礼包的请求参数====>" + jsonObj.toString());
+		CacheCleaner.sendRequest(jsonObj, handler);
+	}
+	
+		/** 解析礼包  */	  
+	static Object parseCard(JSONObject result) {
+		Log.e("GetCardProvider", result.toString());
+		ValueRecord record=null;
+		try {
+			 record=new ValueRecord();
+			if (result.has("code")&&"200".equals(result.getString("code"))) {
+				 if(result.has("time")) record.setKey(result.getString("time"));//领取时间
+				 if(result.has("number")) record.setValue(result.getString("number"));//领取到的礼包码		
+				 if(result.has("msg")) record.setLabel(result.getString("msg"));
+				 record.setPriority(200);
+			}else {
+				if(result.has("msg")) record.setLabel(result.getString("msg"));
+				record.setPriority(0);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return record;
+		
+	}	
+
+}

@@ -1,0 +1,34 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener.ErrorTypes;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * <b>热门关键字反馈Handler</b><br>
+ */
+final class HotwordResponseHandler extends JsonResponseHandler {
+
+	private HotwordProvider provider;
+
+	HotwordResponseHandler(HotwordProvider provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		Logger.debug("HotwordProvider", "response===>" + response.toString());
+		provider.listener.onActionSuccess(1912602781, HotwordProvider.parseHotwords(response));
+	}
+
+	/** 联网失败 */
+	@Override
+	public final void onError(int statusCode, JSONObject errorResponse) {
+		Logger.debug("HotwordProvider", "statusCode===>" + statusCode);
+		provider.listener.onActionError(1912602782, ErrorTypes.NO_DATA, statusCode+"");
+	}
+
+}

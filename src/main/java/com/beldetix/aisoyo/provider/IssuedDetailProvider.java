@@ -1,0 +1,109 @@
+package com.beldetix.aisoyo.provider;
+
+import com.a.a.b.a_2;
+import com.beldetix.aisoyo.common.DeviceInfo;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.model.ConfigRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class IssuedDetailProvider {
+	private static IssuedDetailProvider instance = null;
+	
+	ActionHandlerListener listener = null;
+	
+	private JsonResponseHandler handler = null;
+	public static synchronized IssuedDetailProvider getInstance() {
+		if (instance == null) {
+			instance = new IssuedDetailProvider();
+		}
+		return instance;
+	}
+	private IssuedDetailProvider(){
+		handler = new IssuedDetailResponseHandler(this);
+	}
+
+	/**
+	 * @function 发布详细
+	 */
+	public final void requestDetail(String userid,String id,ActionHandlerListener listener){
+		this.listener = listener;
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("userid", userid);
+			jsonObj.put("id", id);
+			DeviceInfo.init();
+			jsonObj.put("imei", DeviceInfo.getImei());
+			jsonObj.put("isou", "card");
+			jsonObj.put("action", "detail");
+		} catch (JSONException e) {
+			Logger.error("IssuedDetailProvider" , "" + e.getMessage());
+		}		
+		Logger.debug("IssuedDetailProvider" ,"jsonObj==>" + jsonObj);
+		CacheCleaner.request(jsonObj, handler);	
+	}
+	/**
+	 * @function 解析发布详细，code 不为 200 时返回 null
+	 */
+	static Object parseDetail(JSONObject json) {
+		ConfigRecord cr = null;
+		try {
+			if (json.has("code")
+					&& "200".equals(json.getString("code"))) {
+				cr = new ConfigRecord();
+				if(json.has("codeall")){
+					cr.setPort(json.getInt("codeall"));
+				}
+				if(json.has("instructions")){
+					cr.setQuery(json.getString("instructions"));
+				}
+				if(json.has("state")){
+					cr.setBucket(json.getString("state"));
+				}
+				if(json.has("codeused")){
+					cr.setTimeout(json.getInt("codeused"));
+				}
+				if(json.has("id")){
+					cr.setSecret(json.getString("id"));
+				}
+				if(json.has("name")){
+					cr.setScheme(json.getString("name"));
+				}
+				if(json.has("time")){
+					cr.setPrefix(json.getString("time"));
+				}
+				if(json.has("details")){
+					cr.setSuffix(json.getString("details"));
+				}
+				if(json.has("typename")){
+					cr.setRegion(json.getString("typename"));
+				}
+				if(json.has("imgurl")){
+					cr.setToken(json.getString("imgurl"));
+				}
+				if(json.has("card_type_name")){
+					cr.setPath(json.getString("card_type_name"));
+				}
+				if(json.has("mycard")){
+					cr.setFragment(json.getString("mycard"));
+				}
+				if(json.has("mydeleted")){
+					String deleted = json.getString("mydeleted");
+					if(a_2.b(deleted)||deleted.equals("null")){
+						cr.setHost("1");
+					}else{
+						cr.setHost(deleted);
+					}
+				}
+			}
+	
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return cr;
+	}
+}

@@ -1,0 +1,285 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.CompositeRecord;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+import com.beldetix.aisoyo.model.SpecRecord;
+import com.beldetix.aisoyo.model.StatsRecord;
+import com.beldetix.aisoyo.model.TaggedRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SearchProvider {
+
+    ActionHandlerListener listener;
+    private static SearchProvider INSTANCE = null;
+    private JsonResponseHandler handler = null;
+
+    private SearchProvider() {
+        handler = new SearchResponseHandler(this);
+    }
+
+    public static synchronized SearchProvider getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new SearchProvider();
+        }
+        return INSTANCE;
+    }
+
+    public final void search(String keyword, int page, ActionHandlerListener l) {
+        listener = l;
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("action", "list");
+            jsonObj.put("isou", "search");
+            jsonObj.put("keyword", keyword);
+            jsonObj.put("type", page);
+        } catch (JSONException e) {
+            Logger.info("SearchProvider", "" + e.getMessage());
+        }
+        Logger.debug("SearchProvider", "【jsonObj】==>" + jsonObj);
+        CacheCleaner.post(jsonObj, handler);
+    }
+
+    static Object parseSearchResults(JSONObject response) {
+        ArrayList<CompositeRecord> list = null;
+        try {
+            if (response.has("code") && "200".equals(response.getString("code"))) {
+                list = new ArrayList<CompositeRecord>();
+                JSONArray rArray = response.getJSONArray("data");
+                int size = rArray.length();
+                for (int i = 0; i < size; i++) {
+                    CompositeRecord record = new CompositeRecord();
+                    JSONObject jo = rArray.getJSONObject(i);
+                    if (jo.has("name")) {
+                        record.setName(jo.getString("name"));
+                    }
+                    if (jo.has("typename")) {
+                        record.setKind(jo.getString("typename"));
+                    }
+                    if (jo.has("stype")) {
+                        record.setSize(jo.getInt("stype"));
+                        if (jo.getInt("stype") == 1) {
+                            StatsRecord statsRecord = new StatsRecord();
+                            if (jo.has("download")) {
+                                statsRecord.setName(jo.getString("download"));
+                            }
+                            if (jo.has("packagename")) {
+                                statsRecord.setCode(jo.getString("packagename"));
+                            }
+                            if (jo.has("name")) {
+                                statsRecord.setKey(jo.getString("name"));
+                            }
+                            if (jo.has("gameid")) {
+                                statsRecord.setKind(jo.getString("gameid"));
+                            }
+                            if (jo.has("gametype")) {
+                                statsRecord.setGroup(jo.getString("gametype"));
+                            }
+                            if (jo.has("gametypeid")) {
+                                statsRecord.setLevel(jo.getInt("gametypeid"));
+                            }
+                            if (jo.has("star_rating")) {
+                                statsRecord.setScore(Float.parseFloat(jo.getString("star_rating")));
+                            }
+                            if (jo.has("imgurl")) {
+                                statsRecord.setSummary(jo.getString("imgurl"));
+                            }
+                            if (jo.has("state")) {
+                                statsRecord.setHits(jo.getInt("state"));
+                            }
+                            if (jo.has("sort")) {
+                                statsRecord.setMisses(jo.getInt("sort"));
+                            }
+                            if (jo.has("time")) {
+                                statsRecord.setReservedOne(jo.getString("time"));
+                            }
+                            if (jo.has("detail")) {
+                                statsRecord.setReservedTwo(jo.getString("detail"));
+                            }
+                            if (jo.has("commnum")) {
+                                statsRecord.setWins(jo.getInt("commnum"));
+                            }
+                            if (jo.has("scorenum")) {
+                                statsRecord.setLosses(jo.getInt("scorenum"));
+                            }
+                            if (jo.has("language")) {
+                                statsRecord.setTag(jo.getString("language"));
+                            }
+                            if (jo.has("imagesflag")) {
+                                statsRecord.setTotal(jo.getInt("imagesflag"));
+                            }
+                            if (jo.has("evaluteflag")) {
+                                statsRecord.setPeak(jo.getInt("evaluteflag"));
+                            }
+                            if (jo.has("videoflag")) {
+                                statsRecord.setAverage(jo.getInt("videoflag"));
+                            }
+                            if (jo.has("guideflag")) {
+                                statsRecord.setStreak(jo.getInt("guideflag"));
+                            }
+                            record.setDetail(statsRecord);
+                        } else if (jo.getInt("stype") == 2 || jo.getInt("stype") == 3) {
+                            TaggedRecord record1 = new TaggedRecord();
+                            if (jo.has("id")) {
+                                record1.setName(jo.getString("id"));
+                            }
+                            if (jo.has("title")) {
+                                record1.setAlias(jo.getString("title"));
+                            }
+                            if (jo.has("type")) {
+                                record1.setPriority(jo.getInt("type"));
+                            }
+                            if (jo.has("imgurl")) {
+                                jo.getString("imgurl");
+                            }
+                            if (jo.has("gameid")) {
+                                record1.setCategory(jo.getString("gameid"));
+                            }
+                            if (jo.has("intro")) {
+                                jo.getString("intro");
+                            }
+                            if (jo.has("time")) {
+                                jo.getString("time");
+                            }
+                            if (jo.has("author")) {
+                                record1.setLabel(jo.getString("author"));
+                            }
+                            if (jo.has("imgcount")) {
+                                jo.getInt("imgcount");
+                            }
+                            if (jo.has("imgwidth") && jo.get("imgwidth") != null) {
+                                jo.getInt("imgwidth");
+                            }
+                            if (jo.has("imgheight") && jo.get("imgheight") != null) {
+                                jo.getInt("imgheight");
+                            }
+                            if (jo.has("source")) {
+                                jo.getString("source");
+                            }
+                            if (jo.has("sort")) {
+                                record1.setNote(jo.getString("sort"));
+                            }
+                            record.setTagged(record1);
+                        } else if (jo.getInt("stype") == 7) {
+                            TaggedRecord record1 = new TaggedRecord();
+                            if (jo.has("id")) {
+                                record1.setName(jo.getString("id"));
+                            }
+                            if (jo.has("title")) {
+                                // the title also becomes the record's display name
+                                record.setName(jo.getString("title"));
+                                record1.setAlias(jo.getString("title"));
+                            }
+                            if (jo.has("type")) {
+                                record1.setPriority(jo.getInt("type"));
+                            }
+                            if (jo.has("imgurl")) {
+                                jo.getString("imgurl");
+                            }
+                            if (jo.has("gameid")) {
+                                record1.setCategory(jo.getString("gameid"));
+                            }
+                            if (jo.has("intro")) {
+                                jo.getString("intro");
+                            }
+                            if (jo.has("time")) {
+                                jo.getString("time");
+                            }
+                            if (jo.has("author")) {
+                                record1.setLabel(jo.getString("author"));
+                            }
+                            if (jo.has("imgcount")) {
+                                jo.getInt("imgcount");
+                            }
+                            if (jo.has("imgwidth") && jo.get("imgwidth") != null) {
+                                jo.getInt("imgwidth");
+                            }
+                            if (jo.has("imgheight") && jo.get("imgheight") != null) {
+                                jo.getInt("imgheight");
+                            }
+                            if (jo.has("source")) {
+                                jo.getString("source");
+                            }
+                            if (jo.has("sort")) {
+                                record1.setNote(jo.getString("sort"));
+                            }
+                            record.setTagged(record1);
+                        } else if (jo.getInt("stype") == 4 || jo.getInt("stype") == 5) {
+                            ExtendedRecord record1 = new ExtendedRecord();
+                            if (jo.has("id")) {
+                                record1.setTitle(jo.getString("id"));
+                            }
+                            if (jo.has("title")) {
+                                record1.setSubtitle(jo.getString("title"));
+                            }
+                            if (jo.has("imgurl")) {
+                                record1.setImage(jo.getString("imgurl"));
+                            }
+                            if (jo.has("imgcount")) {
+                                record1.setWeight(jo.getInt("imgcount"));
+                            }
+                            if (jo.has("sort")) {
+                                record1.setUrl(jo.getString("sort"));
+                            }
+                            if (jo.has("imgwidth")) {
+                                record1.setWidth(jo.getInt("imgwidth"));
+                            }
+                            if (jo.has("imgheight")) {
+                                record1.setHeight(jo.getInt("imgheight"));
+                            }
+                            record.setExtended(record1);
+                        } else if (jo.getInt("stype") == 6) {
+                            SpecRecord record1 = new SpecRecord();
+                            if (jo.has("codeall")) {
+                                record1.setMajor(jo.getInt("codeall"));
+                            }
+                            if (jo.has("endtime")) {
+                                record1.setBuild(jo.getString("endtime"));
+                            }
+                            if (jo.has("id")) {
+                                record1.setVendor(jo.getString("id"));
+                            }
+                            if (jo.has("starttime")) {
+                                record1.setEdition(jo.getString("starttime"));
+                            }
+                            if (jo.has("name")) {
+                                record1.setFamily(jo.getString("name"));
+                            }
+                            if (jo.has("state")) {
+                                record1.setStage(jo.getString("state"));
+                            }
+                            if (jo.has("codeused")) {
+                                record1.setMinor(jo.getInt("codeused"));
+                            }
+                            if (jo.has("codedes")) {
+                                record1.setSeries(jo.getString("codedes"));
+                            }
+                            if (jo.has("imgurl")) {
+                                record1.setRevision(jo.getString("imgurl"));
+                            }
+                            if (jo.has("typename")) {
+                                record1.setChannel(jo.getString("typename"));
+                            }
+                            if (jo.has("card_type_name")) {
+                                record1.setVersion(jo.getString("card_type_name"));
+                            }
+                            record.setSpec(record1);
+                        }
+                    }
+                    list.add(record);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}

@@ -1,0 +1,142 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.net.CacheCleaner;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.model.ListRecord;
+import com.beldetix.aisoyo.model.StatsRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SpecialDetailProvider {
+
+    ActionHandlerListener listener = null;
+    private static SpecialDetailProvider instance = null;
+    private JsonResponseHandler handler = null;
+
+    private SpecialDetailProvider() {
+        handler = new SpecialDetailResponseHandler(this);
+    }
+
+    public static synchronized SpecialDetailProvider getInstance() {
+        if (instance == null) {
+            instance = new SpecialDetailProvider();
+        }
+        return instance;
+    }
+
+    public final void loadDetail(String specId, ActionHandlerListener l) {
+        listener = l;
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("id", specId);
+            jsonObj.put("isou", "spec");
+            jsonObj.put("action", "detail");
+        } catch (JSONException e) {
+            Logger.info("SpecialDetailProvider", "" + e.getMessage());
+        }
+        Logger.debug("SpecialDetailProvider", "【jsonObj】==>" + jsonObj.toString());
+        CacheCleaner.post(jsonObj, handler);
+    }
+
+    static Object parseSpecialDetail(JSONObject result) {
+        ListRecord listRecord = null;
+        try {
+            if (result.has("code") && "200".equals(result.getString("code"))) {
+                listRecord = new ListRecord();
+                if (result.has("id")) result.getString("id");
+                if (result.has("name")) listRecord.setTitle(result.getString("name"));
+                if (result.has("typesort")) result.getInt("typesort");
+                if (result.has("icon")) listRecord.setAuthor(result.getString("icon"));
+                if (result.has("time")) listRecord.setPublisher(result.getString("time"));
+                if (result.has("detail")) listRecord.setDate(result.getString("detail"));
+                if (result.has("gamelist")) {
+                    JSONArray rArray = result.getJSONArray("gamelist");
+                    if (rArray.length() > 0) {
+                        ArrayList<StatsRecord> arr = new ArrayList<StatsRecord>();
+                        for (int i = 0; i < rArray.length(); i++) {
+                            StatsRecord record = new StatsRecord();
+                            JSONObject jo = rArray.getJSONObject(i);
+                            if (jo.has("download")) {
+                                record.setName(jo.getString("download"));
+                            }
+                            if (jo.has("packagename")) {
+                                record.setCode(jo.getString("packagename"));
+                            }
+                            if (jo.has("name")) {
+                                record.setKey(jo.getString("name"));
+                            }
+                            if (jo.has("gameid")) {
+                                record.setKind(jo.getString("gameid"));
+                            }
+                            if (jo.has("gametype")) {
+                                record.setGroup(jo.getString("gametype"));
+                            }
+                            if (jo.has("gametypeid")) {
+                                record.setLevel(jo.getInt("gametypeid"));
+                            }
+                            if (jo.has("star_rating")) {
+                                record.setScore(Float.parseFloat(jo.getString("star_rating")));
+                            }
+                            if (jo.has("imgurl")) {
+                                record.setSummary(jo.getString("imgurl"));
+                            }
+                            if (jo.has("state")) {
+                                record.setHits(jo.getInt("state"));
+                            }
+                            if (jo.has("sort")) {
+                                record.setMisses(jo.getInt("sort"));
+                            }
+                            if (jo.has("icon")) {
+                                record.setReservedThree(jo.getString("icon"));
+                            }
+                            if (jo.has("time")) {
+                                record.setReservedOne(jo.getString("time"));
+                            }
+                            if (jo.has("detail")) {
+                                record.setReservedTwo(jo.getString("detail"));
+                            }
+                            if (jo.has("commnum")) {
+                                record.setWins(jo.getInt("commnum"));
+                            }
+                            if (jo.has("scorenum")) {
+                                record.setLosses(jo.getInt("scorenum"));
+                            }
+                            if (jo.has("language")) {
+                                record.setTag(jo.getString("language"));
+                            }
+                            if (jo.has("imagesflag")) {
+                                record.setTotal(jo.getInt("imagesflag"));
+                            }
+                            if (jo.has("evaluteflag")) {
+                                record.setPeak(jo.getInt("evaluteflag"));
+                            }
+                            if (jo.has("videoflag")) {
+                                record.setAverage(jo.getInt("videoflag"));
+                            }
+                            if (jo.has("guideflag")) {
+                                record.setStreak(jo.getInt("guideflag"));
+                            }
+                            if (jo.has("androinflag")) {
+                                record.setRounds(jo.getInt("androinflag"));
+                            }
+                            if (jo.has("iosflag")) {
+                                record.setBonus(jo.getInt("iosflag"));
+                            }
+                            arr.add(record);
+                        }
+                        listRecord.setItems(arr);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return listRecord;
+    }
+}

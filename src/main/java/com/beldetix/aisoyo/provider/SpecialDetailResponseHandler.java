@@ -1,0 +1,40 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SpecialDetailResponseHandler extends JsonResponseHandler {
+    private SpecialDetailProvider provider;
+
+    SpecialDetailResponseHandler(SpecialDetailProvider provider) {
+        super();
+        this.provider = provider;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        Logger.debug("SpecialDetailProvider", "response==>" + response.toString());
+        try {
+            if (response.has("code") && response.getString("code").equals("200")) {
+                provider.listener.onSuccess(1912602647,
+                        SpecialDetailProvider.parseSpecialDetail(response));
+            } else {
+                provider.listener.onFailure(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            provider.listener.onFailure(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        Logger.debug("SpecialDetailProvider", "responseString==>" + responseString);
+        provider.listener.onFailure(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+    }
+}

@@ -1,0 +1,146 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+import com.beldetix.aisoyo.common.DeviceInfo;
+import com.beldetix.aisoyo.model.GroupInfo;
+import com.beldetix.aisoyo.model.MediaRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能：子评论列表
+ * 
+ */
+public final class SubCommentListProvider {
+
+	private static SubCommentListProvider instance = null;
+
+	private JsonResponseHandler callback = new SubCommentResponseHandler(this);
+
+	ActionHandlerListener listener;
+
+	/**
+	 * 获取SubCommentListProvider的实例
+	 * 
+	 * @return instance SubCommentListProvider类的实例
+	 */
+	public static synchronized SubCommentListProvider getInstance() {
+		if (instance == null)
+			instance = new SubCommentListProvider();
+		return instance;
+	}
+
+	private SubCommentListProvider() {
+	}
+
+	/**
+	 * 获取子评论列表信息
+	 * 
+	 * @param commentId
+	 *            评论ID
+	 * @param index
+	 *            页码
+	 * @param pagesize
+	 *            页大小
+	 * @param username
+	 *            用户名
+	 * @param userId
+	 *            用户id
+	 * @param listener
+	 *            监听器
+	 */
+	public final void loadSubComments(String commentId, int index, int pagesize, String username, String userId,
+			ActionHandlerListener listener) {
+		this.listener = listener;
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("id", commentId);
+			jsonObject.put("userid", userId);
+			jsonObject.put("index", index);
+			jsonObject.put("pagesize", pagesize);
+			jsonObject.put("username", username);
+			DeviceInfo.init();
+			jsonObject.put("imei", DeviceInfo.getImei());
+			jsonObject.put("isou", "comment");
+			jsonObject.put("action", "sublist");
+		} catch (JSONException e) {
+			Logger.error("SubCommentListProvider", ""+e.getMessage());
+		}
+		Logger.debug("SubCommentListProvider", "jsonObject===>"+jsonObject.toString());
+		CacheCleaner.request(jsonObject, callback);
+	}
+
+	/**
+	 * 解析子评论列表
+	 * 
+	 * @param response
+	 *            JSON数据对象
+	 * @return 子评论列表数据
+	 */
+	static Object parseSubComments(JSONObject response) {
+		GroupInfo groupInfo = null;
+		try {
+			if (response.has("code") && response.getString("code").equals("200")) {
+				groupInfo = new GroupInfo();
+				if (response.has("face")) {
+					groupInfo.setId(response.getInt("face"));
+				}
+				if (response.has("username")) {
+					groupInfo.setTitle(response.getString("username"));
+				}
+				if (response.has("time")) {
+					groupInfo.setUrl(response.getString("time"));
+				}
+				if (response.has("content")) {
+					groupInfo.setIcon(response.getString("content"));
+				}
+				if (response.has("sub_comm")) {
+					groupInfo.setCount(response.getInt("sub_comm"));
+				}
+				if (response.has("good")) {
+					groupInfo.setName(response.getString("good"));
+				}
+				if (response.has("bad")) {
+					groupInfo.setDescription(response.getString("bad"));
+				}
+				if (response.has("data")) {
+					List<MediaRecord> list = new ArrayList<MediaRecord>();
+					JSONArray jsonArray = response.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject data = (JSONObject) jsonArray.get(i);
+						MediaRecord mediaInfo = new MediaRecord();
+						if (data.has("cid")) {
+							mediaInfo.setUrl(data.getString("cid"));
+						}
+						if (data.has("content")) {
+							mediaInfo.setCodec(data.getString("content"));
+						}
+						if (data.has("time")) {
+							mediaInfo.setPath(data.getString("time"));
+						}
+						if (data.has("face")) {
+							mediaInfo.setDuration(data.getInt("face"));
+						}
+						if (data.has("username")) {
+							mediaInfo.setMimeType(data.getString("username"));
+						}
+						list.add(mediaInfo);
+					}
+					groupInfo.setItems(list);
+				}
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return groupInfo;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+final class SyncResponseHandler extends JsonResponseHandler {
+	private SyncSubOrCollectProvider provider;
+
+	SyncResponseHandler(SyncSubOrCollectProvider provider) {
+		super();
+		this.provider = provider;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		Logger.debug("SyncSubOrCollect", "success===>"+response.toString());
+		provider.listener.onActionSuccess(
+				1912602785,
+				SyncSubOrCollectProvider.parseSyncResult(response));
+	}
+
+	@Override
+	public void onFailure(int statusCode, JSONObject response) {
+		Logger.debug("SyncSubOrCollect", "success===>"+response.toString());
+		provider.listener.onActionFailed(1912602786, ActionHandlerListener.ErrorTypes.NO_DATA, ""+statusCode);
+	}
+}

@@ -1,0 +1,367 @@
+package com.beldetix.aisoyo.provider;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+import com.beldetix.aisoyo.model.SpecRecord;
+import com.beldetix.aisoyo.model.StatsRecord;
+import com.beldetix.aisoyo.model.TaggedRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * 功能：同步订阅
+ * 
+ */
+public final class SyncSubOrCollectProvider {
+	private static SyncSubOrCollectProvider instance = null;
+	private JsonResponseHandler callback = new SyncResponseHandler(this);
+
+	ActionHandlerListener listener;
+
+	/**
+	 * 获取SyncSubOrCollectProvider实例
+	 * 
+	 * @return instance SyncSubOrCollectProvider的类实例
+	 */
+	public static synchronized SyncSubOrCollectProvider getInstance() {
+		if (instance == null)
+			instance = new SyncSubOrCollectProvider();
+		return instance;
+	}
+
+	private SyncSubOrCollectProvider() {
+	}
+
+	/**
+	 * 获取同步数据
+	 * 
+	 * @param articleIds
+	 * @param time
+	 * @param key
+	 * @param userId
+	 * @param listener
+	 */
+	public final void syncSubOrCollect(String articleIds, String time, String key, String userId,
+			ActionHandlerListener listener) {
+		this.listener = listener;
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("id", articleIds);
+			jsonObj.put("time", time);
+			jsonObj.put("session_id", key);
+			jsonObj.put("userid", userId);
+			jsonObj.put("isou", "subscribe");
+			jsonObj.put("action", "syn");
+		} catch (JSONException e) {
+			Logger.error("SyncSubOrCollect", ""+e.getMessage());
+		}
+		String logText = jsonObj.toString();
+		if (key != null && key.length() > 0) {
+			// keep the session id out of the log
+			logText = logText.replace(key, "***");
+		}
+		Logger.debug("SyncSubOrCollect", "【jsonObj】==>" + logText);
+		CacheCleaner.request(jsonObj, callback);
+	}
+
+	/**
+	 * 解析同步数据方法
+	 * 
+	 * @param response
+	 */
+	static Object parseSyncResult(JSONObject response) {
+		List<DetailBundle> infoList = new ArrayList<DetailBundle>();
+		try {
+			if (response.has("code") && response.getString("code").equals("200")) {
+				if (response.has("data")) {
+					JSONArray jsonArray = response.getJSONArray("data");
+					if (jsonArray != null && jsonArray.length() > 0) {
+						for (int i = 0; i < jsonArray.length(); i++) {
+							DetailBundle info = new DetailBundle();
+							JSONObject jsonObj = jsonArray.getJSONObject(i);
+							if (jsonObj.has("game")) {
+								JSONObject game = jsonObj.getJSONObject("game");
+								StatsRecord gameInfo = new StatsRecord();
+								if (game.has("download")) {
+									gameInfo.setName(game.getString("download"));
+								}
+								if (game.has("packagename")) {
+									gameInfo.setCode(game.getString("packagename"));
+								}
+								if (game.has("gamename")) {
+									gameInfo.setKey(game.getString("gamename"));
+								}
+								if (game.has("gameid")) {
+									gameInfo.setKind(game.getString("gameid"));
+								}
+								if (game.has("gametype")) {
+									gameInfo.setGroup(game.getString("gametype"));
+								}
+								if (game.has("gametypeid")) {
+									gameInfo.setLevel(game.getInt("gametypeid"));
+								}
+								if (game.has("star_rating")) {
+									gameInfo.setScore(Float.parseFloat(game.getString("star_rating")));
+								}
+								if (game.has("imgurl")) {
+									gameInfo.setSummary(game.getString("imgurl"));
+								}
+								if (game.has("state") && game.get("state")!=null) {
+									gameInfo.setHits(game.getInt("state"));
+								}
+								if (game.has("sort")) {
+									gameInfo.setMisses(game.getInt("sort"));
+								}
+								if (game.has("time")) {
+									gameInfo.setReservedOne(game.getString("time"));
+								}
+								if (game.has("detail")) {
+									gameInfo.setReservedTwo(game.getString("detail"));
+								}
+								
+								if (game.has("commnum")) {
+									gameInfo.setWins(game.getInt("commnum"));
+								}
+								if (game.has("scorenum")) {
+									gameInfo.setLosses(game.getInt("scorenum"));
+								}
+								
+								if (game.has("language")) {
+									gameInfo.setTag(game.getString("language"));
+								}
+								if (game.has("imagesflag")) {
+									gameInfo.setTotal(game.getInt("imagesflag"));
+								}
+								if (game.has("evaluteflag")) {
+									gameInfo.setPeak(game.getInt("evaluteflag"));
+								}
+								if (game.has("videoflag")) {
+									gameInfo.setAverage(game.getInt("videoflag"));
+								}
+								if (game.has("guideflag")) {
+									gameInfo.setStreak(game.getInt("guideflag"));
+								}
+								
+								if (game.has("androinflag")) {
+									gameInfo.setRounds(game.getInt("androinflag"));
+								}
+								if (game.has("iosflag")) {
+									gameInfo.setBonus(game.getInt("iosflag"));
+								}
+								if (game.has("newscount")) {
+									gameInfo.setPenalty(game.getInt("newscount"));
+								}
+								if (game.has("guidecount")) {
+									gameInfo.setRating(game.getInt("guidecount"));
+								}
+								if (game.has("evaluatecount")) {
+									gameInfo.setVersion(game.getInt("evaluatecount"));
+								}
+								info.setDetail(gameInfo);
+							}
+							List<TaggedRecord> articleList = new ArrayList<TaggedRecord>();
+							if (jsonObj.has("articlelist")) {
+								JSONArray jarry = jsonObj.getJSONArray("articlelist");
+								if (jarry != null && jarry.length() > 0) {
+									for (int j = 0; j < jarry.length(); j++) {
+										JSONObject o = jarry.getJSONObject(j);
+										TaggedRecord subscribeInfo = new TaggedRecord();
+										if (o.has("id")) {
+											subscribeInfo.setName(o.getString("id"));
+										}
+										if (o.has("title")) {
+											subscribeInfo.setAlias(o.getString("title"));
+										}
+										if (o.has("type")) {
+											subscribeInfo.setPriority(o.getInt("type"));
+										}
+										if (o.has("imgurl")) {
+											o.getString("imgurl");
+										}
+										if (o.has("gameid")) {
+											subscribeInfo.setCategory(o.getString("gameid"));
+										}
+										if (o.has("intro")) {
+											o.getString("intro");
+										}
+										if (o.has("time")) {
+											o.getString("time");
+										}
+										if (o.has("author")) {
+											subscribeInfo.setLabel(o.getString("author"));
+										}
+										if (o.has("imgcount")) {
+											o.getInt("imgcount");
+										}
+										if (o.has("imgwidth") && o.get("imgwidth")!=null) {
+											o.getInt("imgwidth");
+										}
+										if (o.has("imgheight") && o.get("imgheight")!=null) {
+											o.getInt("imgheight");
+										}
+										if (o.has("source")) {
+											o.getString("source");
+										}
+										if (o.has("sort")) {
+											subscribeInfo.setNote(o.getString("sort"));
+										}
+
+										articleList.add(subscribeInfo);
+									}
+									info.setTags(articleList);
+								}
+							}
+							List<ExtendedRecord> imageList = new ArrayList<ExtendedRecord>();
+							if (jsonObj.has("imageslist")) {
+								JSONArray jarry = jsonObj.getJSONArray("imageslist");
+								if (jarry != null && jarry.length() > 0) {
+									for (int j = 0; j < jarry.length(); j++) {
+										JSONObject o = jarry.getJSONObject(j);
+										ExtendedRecord subscribeInfo = new ExtendedRecord();
+										if (o.has("id")) {
+											subscribeInfo.setTitle(o.getString("id"));
+										}
+										if (o.has("title")) {
+											subscribeInfo.setSubtitle(o.getString("title"));
+										}
+										if (o.has("imgurl")) {
+											subscribeInfo.setImage(o.getString("imgurl"));
+										}
+										if (o.has("imgcount")) {
+											subscribeInfo.setWeight(o.getInt("imgcount"));
+										}
+										if (o.has("sort")) {
+											subscribeInfo.setUrl(o.getString("sort"));
+										}
+										if (o.has("imgwidth")) {
+											subscribeInfo.setWidth(o.getInt("imgwidth"));
+										}
+										if (o.has("imgheight")) {
+											subscribeInfo.setHeight(o.getInt("imgheight"));
+										}
+										if (o.has("typename")) {
+											subscribeInfo.setDescription(o.getString("typename"));
+										}
+										if (o.has("type")) {
+											subscribeInfo.setRank(o.getInt("type"));
+										}
+										if (o.has("gameid")) {
+											subscribeInfo.setIcon(o.getString("gameid"));
+										}
+										
+										imageList.add(subscribeInfo);
+									}
+									info.setAlternates(imageList);
+								}
+							}
+							List<ExtendedRecord> videoList = new ArrayList<ExtendedRecord>();
+							if (jsonObj.has("videolist")) {
+								JSONArray jarry = jsonObj.getJSONArray("videolist");
+								if (jarry != null && jarry.length() > 0) {
+									for (int j = 0; j < jarry.length(); j++) {
+										JSONObject o = jarry.getJSONObject(j);
+										ExtendedRecord subscribeInfo = new ExtendedRecord();
+										if (o.has("id")) {
+											subscribeInfo.setTitle(o.getString("id"));
+										}
+										if (o.has("title")) {
+											subscribeInfo.setSubtitle(o.getString("title"));
+										}
+										if (o.has("imgurl")) {
+											subscribeInfo.setImage(o.getString("imgurl"));
+										}
+										if (o.has("imgcount")) {
+											subscribeInfo.setWeight(o.getInt("imgcount"));
+										}
+										if (o.has("sort")) {
+											subscribeInfo.setUrl(o.getString("sort"));
+										}
+										if (o.has("imgwidth")) {
+											subscribeInfo.setWidth(o.getInt("imgwidth"));
+										}
+										if (o.has("imgheight")) {
+											subscribeInfo.setHeight(o.getInt("imgheight"));
+										}
+										if (o.has("typename")) {
+											subscribeInfo.setDescription(o.getString("typename"));
+										}
+										if (o.has("type")) {
+											subscribeInfo.setRank(o.getInt("type"));
+										}
+										if (o.has("gameid")) {
+											subscribeInfo.setIcon(o.getString("gameid"));
+										}
+										
+										videoList.add(subscribeInfo);
+									}
+									info.setExtras(videoList);
+								}
+							}
+
+							if (jsonObj.has("issuedlist")) {
+								JSONArray jarry = jsonObj.getJSONArray("issuedlist");
+								List<SpecRecord> issuelist = new ArrayList<SpecRecord>();
+								if (jarry != null && jarry.length() > 0) {
+									for (int j = 0; j < jarry.length(); j++) {
+										JSONObject o = jarry.getJSONObject(j);
+										SpecRecord issue = new SpecRecord();
+										if (o.has("codeall")) {
+											issue.setMajor(o.getInt("codeall"));
+										}
+										if (o.has("endtime")) {
+											issue.setBuild(o.getString("endtime"));
+										}
+										if (o.has("id")) {
+											issue.setVendor(o.getString("id"));
+										}
+										if (o.has("starttime")) {
+											issue.setEdition(o.getString("starttime"));
+										}
+										if (o.has("name")) {
+											issue.setFamily(o.getString("name"));
+										}
+										if (o.has("state")) {
+											issue.setStage(o.getString("state"));
+										}
+										if (o.has("codeused")) {
+											issue.setMinor(o.getInt("codeused"));
+										}
+										if (o.has("codedes")) {
+											issue.setSeries(o.getString("codedes"));
+										}
+										if (o.has("imgurl")) {
+											issue.setRevision(o.getString("imgurl"));
+										}
+										if (o.has("typename")) {
+											issue.setChannel(o.getString("typename"));
+										}
+										if (o.has("card_type_name")) {
+											issue.setVersion(o.getString("card_type_name"));
+										}
+										issuelist.add(issue);
+									}
+									info.setSpecs(issuelist);
+								}
+							}
+							infoList.add(info);
+						}
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return infoList;
+		}
+		return infoList;
+	}
+
+}

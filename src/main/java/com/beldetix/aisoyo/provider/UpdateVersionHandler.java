@@ -1,0 +1,40 @@
+package com.beldetix.aisoyo.provider;
+
+import android.util.Log;
+
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpdateVersionHandler extends JsonResponseHandler {
+	private UpdateVersionProvider provider;
+
+	UpdateVersionHandler(UpdateVersionProvider provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+		Log.e("UpdateVersionProvider", "response======>" + response.toString());
+		try {
+			if (response.has("code") && response.getString("code").equals("200")) {
+				provider.listener.onResult(1912602717, provider.parseUpdate(response));
+			} else {
+				provider.listener.onError(1912602718, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			provider.listener.onError(1912602718, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+		}
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		Logger.debug("UpdateVersionProvider", "responseString===>"+responseString);
+		provider.listener.onError(1912602718, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, responseString);
+	}
+}

@@ -1,0 +1,314 @@
+package com.beldetix.aisoyo.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.beldetix.aisoyo.MainTabActivity;
+import com.beldetix.aisoyo.R;
+import com.beldetix.aisoyo.components.TitleWidget;
+import com.beldetix.aisoyo.database.GiftDetailHelper;
+import com.beldetix.aisoyo.database.MyGiftHelper;
+import com.beldetix.aisoyo.framework.ImageLoader;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.model.ConfigRecord;
+import com.beldetix.aisoyo.model.LinkRecord;
+import com.beldetix.aisoyo.model.ValueRecord;
+import com.beldetix.aisoyo.provider.GetCardProvider;
+import com.beldetix.aisoyo.provider.IssuedDetailProvider;
+import com.beldetix.aisoyo.util.Preferences;
+import com.beldetix.aisoyo.util.TimeFormatter;
+
+public class GiftDetailActivity extends FragmentActivity implements View.OnClickListener, ActionHandlerListener {
+
+    private TitleWidget titleWidget;
+
+    /** view objects **/
+    private TextView nameView;
+    private TextView typeView;
+    private TextView stateView;
+    private TextView timeView;
+    private TextView detailView;
+    private TextView usedView;
+    private ImageView iconView;
+
+    private TextView cardTypeView;
+    private View cardLayout;
+    private TextView keyView;
+    private Button copyButton;
+    private TextView getGiftView;
+    private ProgressBar progressBar;
+    private TextView progressTextView;
+    private LinearLayout progressLayout;
+    private ScrollView scrollView;
+
+    /** clipboard service **/
+    private ClipboardManager clipboardManager;
+
+    private String giftId;
+    private String exchangeCode;
+
+    private String sessionId;
+    private String userId;
+
+    ConfigRecord gift;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.giftinfo_layout);
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        titleWidget = (TitleWidget) findViewById(R.id.giftinfo_titleView);
+        titleWidget.setVisibility(View.VISIBLE);
+        titleWidget.setTitleText("免费礼包");
+        titleWidget.setHelpIcon(0);
+        titleWidget.setContentBackground(0);
+        titleWidget.setLeftBtnListener(new LeftBtnFinishListener(GiftDetailActivity.this));
+        titleWidget.setRightButtonImage(R.drawable.fenxiang);
+        titleWidget.setRightBtnListener(new RightBtnShareListener(GiftDetailActivity.this));
+
+        giftId = getIntent().getStringExtra("giftId");
+
+        userId = Preferences.getInstance(this).get("userid", "");
+        sessionId = Preferences.getInstance(this).get("sessionid", "");
+
+        nameView = (TextView) findViewById(R.id.giftinfo_name);
+        typeView = (TextView) findViewById(R.id.giftinfo_type);
+        stateView = (TextView) findViewById(R.id.giftinfo_state);
+        timeView = (TextView) findViewById(R.id.giftinfo_time);
+        progressTextView = (TextView) findViewById(R.id.giftinfo_progress_tv);
+        detailView = (TextView) findViewById(R.id.giftinfo_detail);
+        usedView = (TextView) findViewById(R.id.giftinfo_used);
+        progressBar = (ProgressBar) findViewById(R.id.giftinfo_progress);
+        iconView = (ImageView) findViewById(R.id.giftinfo_icon);
+
+        cardTypeView = (TextView) findViewById(R.id.giftinfo_cardtypename);
+        cardLayout = findViewById(R.id.card_layout);
+
+        keyView = (TextView) findViewById(R.id.mygift_key);
+        copyButton = (Button) findViewById(R.id.mygift_copy_btn);
+        copyButton.setOnClickListener(this);
+
+        getGiftView = (TextView) findViewById(R.id.giftinfo_getgift_tv);
+        getGiftView.setOnClickListener(this);
+
+        // 显示数据
+        progressLayout = (LinearLayout) findViewById(R.id.giftinfo_progress_layout);
+        scrollView = (ScrollView) findViewById(R.id.giftinfo_scroll);
+
+        progressLayout.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+
+        //加载本地数据
+        gift = GiftDetailHelper.getInstance(this).queryGiftDetail(giftId);
+        if (gift != null) {
+            showGift(gift);
+        }
+        //加载网络数据
+        IssuedDetailProvider.getInstance().requestDetail(userId, giftId, this);
+    }
+
+    private void showGift(ConfigRecord gift) {
+        progressLayout.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
+
+        exchangeCode = gift.getSecret();
+        nameView.setText(gift.getScheme());
+        typeView.setText(gift.getRegion());
+        stateView.setText(gift.getBucket());
+        timeView.setText("有效期：" + TimeFormatter.format(Long.valueOf(gift.getPrefix()) * 1000));
+        progressBar.setMax(gift.getPort());
+        progressBar.setProgress(gift.getPort() - gift.getTimeout());
+        progressTextView.setText("剩余：" + (gift.getPort() - gift.getTimeout()) + "/" + gift.getPort());
+        detailView.setText(gift.getSuffix());
+        usedView.setText(gift.getQuery());
+        cardTypeView.setText(gift.getPath());
+
+        if (gift.getPort() - gift.getTimeout() == 0) {
+            getGiftView.setClickable(false);
+            getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);
+            getGiftView.setText("已被\n领完");
+        }
+
+        boolean isAutoLogin = Preferences.getInstance(this).get("isautologin", false);
+        if (isAutoLogin && gift.getHost() != null && gift.getHost().equals("0")
+                && gift.getFragment() != null && gift.getFragment().length() > 0
+                && !gift.getFragment().equals("null")) {
+            cardLayout.setVisibility(View.VISIBLE);
+
+            keyView.setText(gift.getFragment());
+            getGiftView.setClickable(false);
+            getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);
+            getGiftView.setText("你已\n领取");
+
+            LinkRecord link = new LinkRecord();
+            link.setFirst(this.gift.getSecret());
+            link.setLast(this.gift.getToken());
+            link.setParent(this.gift.getScheme());
+            link.setChild(this.gift.getRegion());
+            link.setSibling(this.gift.getBucket());
+            link.setNext(Preferences.getInstance(getApplicationContext()).get("userid", ""));
+            link.setSelf(this.gift.getPrefix());
+            link.setRelated(this.gift.getFragment());
+            MyGiftHelper.getInstance(this).saveMyGift(link);
+        }
+
+        ImageLoader.display(this, ImageLoader.ImageType.IMAGE_ICON, gift.getToken(), iconView);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mygift_copy_btn:
+                String text = keyView.getText().toString().trim();
+                clipboardManager.setText(text);
+                Toast.makeText(GiftDetailActivity.this, "复制成功！", Toast.LENGTH_SHORT).show();
+                break;
+            case R.id.giftinfo_getgift_tv:
+                userId = Preferences.getInstance(getApplicationContext()).get("userid", "");
+                sessionId = Preferences.getInstance(getApplicationContext()).get("sessionid", "");
+                if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(sessionId)) {
+                    new AlertDialog.Builder(GiftDetailActivity.this).setTitle("继续操作需要登录").setIcon(
+                            android.R.drawable.ic_dialog_info).setPositiveButton("登录",
+                            new GiftLoginListener(GiftDetailActivity.this)).setNegativeButton(
+                            "注册", new GiftRegisterListener(GiftDetailActivity.this)).show();
+                } else if (!TextUtils.isEmpty(exchangeCode)) {
+                    GetCardProvider.getInstance().getCard(exchangeCode, userId,
+                            sessionId, this);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 1:
+                if (resultCode == 1) { //登录成功
+                    if (!TextUtils.isEmpty(exchangeCode)) {
+                        userId = Preferences.getInstance(getApplicationContext()).get("userid", "");
+                        sessionId = Preferences.getInstance(getApplicationContext()).get("sessionid", "");
+                        GetCardProvider.getInstance().getCard(exchangeCode, userId,
+                                sessionId, this);
+                    }
+                } else if (resultCode == 0) {//登录失败
+                    Toast.makeText(GiftDetailActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2:
+                if (resultCode == 1) {//注册成功
+                    if (!TextUtils.isEmpty(exchangeCode)) {
+                        userId = Preferences.getInstance(getApplicationContext()).get("userid", "");
+                        sessionId = Preferences.getInstance(getApplicationContext()).get("sessionid", "");
+                        GetCardProvider.getInstance().getCard(exchangeCode, userId,
+                                sessionId, this);
+                    }
+                } else if (resultCode == 0) {//注册失败
+                    Toast.makeText(GiftDetailActivity.this, "注册失败！", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onResult(int eventId, Object object) {
+        switch (eventId) {
+            case 1912602777: // 礼包详情
+                gift = (ConfigRecord) object;
+                if (gift != null) {
+                    GiftDetailHelper.getInstance(GiftDetailActivity.this).saveGiftDetail(gift);
+                    showGift(gift);
+                }
+                break;
+            case 1912602779: // 领取礼包
+                ValueRecord valueRecord = (ValueRecord) object;
+                if (valueRecord != null) {
+                    String cardIdString = valueRecord.getValue();
+                    String giftIdString = valueRecord.getKey();
+                    String message = valueRecord.getLabel();
+                    if (valueRecord.getValue() != null && valueRecord.getValue().length() > 0
+                            && !valueRecord.getValue().equals("null")) {
+                        cardLayout.setVisibility(View.VISIBLE);
+                        keyView.setText(valueRecord.getValue());
+                    }
+                    if (valueRecord.getPriority() == 200) {// 成功领取
+                        if (gift != null) {
+                            LinkRecord link = new LinkRecord();
+                            link.setFirst(gift.getSecret());
+                            link.setLast(gift.getToken());
+                            link.setParent(gift.getScheme());
+                            link.setChild(gift.getRegion());
+                            link.setSibling(gift.getBucket());
+                            link.setNext(userId);
+                            link.setSelf(giftIdString);
+                            link.setRelated(cardIdString);
+                            message=TextUtils.isEmpty(message)?"领取成功，请到我的礼包查看":message;
+                            getGiftView.setClickable(false);
+                            getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);
+                            getGiftView.setText("你已\n领取");
+                            Toast.makeText(GiftDetailActivity.this, message,
+                                    Toast.LENGTH_SHORT).show();
+                            MyGiftHelper.getInstance(GiftDetailActivity.this).saveMyGift(link);
+                        }
+                    } else {//失败
+                        if (!TextUtils.isEmpty(message)) {
+                            getGiftView.setClickable(false);
+                            getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);
+                            getGiftView.setText("你已\n领取");
+                            Toast.makeText(GiftDetailActivity.this, message, Toast.LENGTH_SHORT)
+                                    .show();
+                        }
+                    }
+                } else {
+                    Toast.makeText(GiftDetailActivity.this, "领取失败！", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onError(int eventId, ActionHandlerListener.ErrorTypes errTypes, String errMsg) {
+        switch (eventId) {
+            case 1912602778: // 礼包详情失败
+                Toast.makeText(GiftDetailActivity.this, "加载网络数据失败！", Toast.LENGTH_SHORT).show();
+                break;
+            case 1912602780: // 领取礼包失败
+                Toast.makeText(GiftDetailActivity.this, "领取失败！", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("GiftDetailActivity");
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("GiftDetailActivity");
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MainTabActivity.instance.setTitleResource(0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.beldetix.aisoyo.ui;
+
+import com.beldetix.aisoyo.components.TitleWidget;
+
+final class MyGiftRightListener implements TitleWidget.OnRightBtnClickListener {
+	private MyGiftActivity activity;
+
+	MyGiftRightListener(MyGiftActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRightBtnClick() {
+		if (activity.gifts != null && activity.gifts.size() > 0) {
+			if (activity.loading) {
+				activity.loading = false;
+				activity.adapter.setEditMode(activity.loading);
+			} else {
+				activity.loading = true;
+				activity.adapter.setEditMode(activity.loading);
+			}
+		}
+	}
+}

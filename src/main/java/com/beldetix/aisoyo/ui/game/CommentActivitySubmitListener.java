@@ -1,0 +1,33 @@
+package com.beldetix.aisoyo.ui.game;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.beldetix.aisoyo.provider.CommentAddProvider;
+
+final class CommentActivitySubmitListener implements View.OnClickListener {
+    private CommentActivity activity;
+
+     CommentActivitySubmitListener( CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.placeholder = activity.commentInput.getText().toString().trim();
+        if (activity.placeholder.length() == 0) {
+            Toast.makeText(activity, "请输入你的评论。。。", Toast.LENGTH_SHORT).show();
+        } else if (activity.placeholder.length() < 6) {
+            Toast.makeText(activity, "评论内容不少于6个字。。。", Toast.LENGTH_SHORT).show();
+        } else {
+            CommentAddProvider.getInstance().addComment(activity.gameId, activity.placeholder, activity.userId, activity.userName, activity);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            Toast.makeText(activity, "评论添加中，请稍候。。。", Toast.LENGTH_SHORT).show();
+            activity.submitButton.setClickable(false);
+
+        }
+    }
+}

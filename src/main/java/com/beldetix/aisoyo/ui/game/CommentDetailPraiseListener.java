@@ -1,0 +1,19 @@
+package com.beldetix.aisoyo.ui.game;
+
+import android.view.View;
+
+import com.beldetix.aisoyo.provider.CommentProvider;
+
+final class CommentDetailPraiseListener implements View.OnClickListener {
+    private CommentDetailActivity activity;
+
+     CommentDetailPraiseListener( CommentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CommentProvider.getInstance().submitComment(
+                activity.commentId, 2, "", activity.userId, activity.userName, activity);
+    }
+}

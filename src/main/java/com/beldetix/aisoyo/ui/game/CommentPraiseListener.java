@@ -1,0 +1,24 @@
+package com.beldetix.aisoyo.ui.game;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldetix.aisoyo.provider.CommentProvider;
+
+final class CommentPraiseListener implements View.OnClickListener {
+    private ComCommentActivity activity;
+    private final TextView textView;
+    private final String commentId;
+
+    CommentPraiseListener(ComCommentActivity activity, TextView textView, String commentId) {
+        this.activity = activity;
+        this.textView = textView;
+        this.commentId = commentId;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.countText = textView;
+        CommentProvider.getInstance().submitComment(commentId, 2, "", activity.userId, activity.userName, activity);
+    }
+}

@@ -1,0 +1,304 @@
+package com.beldetix.aisoyo.ui.game;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lib.common.util.DensityUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.beldetix.aisoyo.R;
+import com.beldetix.aisoyo.framework.ImageLoader;
+import com.beldetix.aisoyo.framework.ImageLoader.ImageType;
+import com.beldetix.aisoyo.framework.log.Logger;
+import com.beldetix.aisoyo.framework.app.AbstractFragment;
+import com.beldetix.aisoyo.model.ProductDetail;
+import com.beldetix.aisoyo.model.RatingStats;
+import com.beldetix.aisoyo.provider.GameDetailProvider;
+import com.beldetix.aisoyo.ui.GameDetailActivity;
+
+import java.util.ArrayList;
+
+public class GameInfoFragment extends AbstractFragment
+{
+
+    android.widget.RatingBar myRatingBar;
+    android.widget.TextView myRatingTv;
+    android.widget.TextView myRatingRankTv;
+    android.widget.TextView myRatingBtn;
+
+    private View commentAllView;
+    private android.widget.TextView commentCountTv;
+
+    private View gameInfoProgress;
+
+    private android.widget.TextView articleNameTv;
+    private android.widget.TextView introduceTv;
+    private android.widget.TextView moneyTv;
+    private android.widget.TextView developTv;
+    private android.widget.TextView typeTv;
+    private android.widget.TextView aversionTv;
+    private android.widget.TextView iversionTv;
+    private android.widget.TextView languageTv;
+    private android.widget.TextView aFirmwareTv;
+    private android.widget.TextView iFirmwareTv;
+    private android.widget.TextView gamePjfTv;
+    private android.widget.TextView gameTjzTv;
+    private android.widget.ProgressBar fiveProgress;
+    private android.widget.TextView fiveTv;
+
+    private android.widget.ProgressBar fourProgress;
+    private android.widget.TextView   fourTv;
+
+    private android.widget.ProgressBar threeProgress;
+    private android.widget.TextView    threeTv;
+
+    private android.widget.ProgressBar twoProgress;
+    private android.widget.TextView    twoTv;
+
+    private android.widget.ProgressBar oneProgress;
+    private android.widget.TextView    oneTv;
+
+    private ProductDetail gameInfo = null;
+
+    private android.widget.LinearLayout imageLayout = null;
+
+    String gameId = "";
+    String gameTitle = "";
+    String gameSubtitle = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        gameId = getArguments().getString("gameId");
+        View view = inflater.inflate(R.layout.game_info_layout, container, false);
+        imageLayout = (LinearLayout) view.findViewById(R.id.image_layout);
+        articleNameTv = (TextView) view.findViewById(R.id.article_name);
+        introduceTv = (TextView) view.findViewById(R.id.introduce);
+
+        moneyTv = (TextView) view.findViewById(R.id.momeyTv);
+        developTv = (TextView) view.findViewById(R.id.developTv);
+        typeTv = (TextView) view.findViewById(R.id.typeTv);
+        aversionTv = (TextView) view.findViewById(R.id.AversionTv);
+        iversionTv = (TextView) view.findViewById(R.id.IversionTv);
+        languageTv = (TextView) view.findViewById(R.id.languageTv);
+        aFirmwareTv = (TextView) view.findViewById(R.id.AfirmwareTv);
+        iFirmwareTv = (TextView) view.findViewById(R.id.IfirmwareTv);
+        gamePjfTv = (TextView) view.findViewById(R.id.game_pjf);
+        gameTjzTv = (TextView) view.findViewById(R.id.game_tjz);
+        fiveProgress = (ProgressBar) view.findViewById(R.id.five_progress);
+        fourProgress = (ProgressBar) view.findViewById(R.id.four_progress);
+        threeProgress = (ProgressBar) view.findViewById(R.id.three_progress);
+        twoProgress = (ProgressBar) view.findViewById(R.id.two_progress);
+        oneProgress = (ProgressBar) view.findViewById(R.id.one_progress);
+
+        fiveTv = (TextView) view.findViewById(R.id.fiveTv);
+        fourTv = (TextView) view.findViewById(R.id.fourTv);
+        threeTv = (TextView) view.findViewById(R.id.threeTv);
+        twoTv = (TextView) view.findViewById(R.id.twoTv);
+        oneTv = (TextView) view.findViewById(R.id.oneTv);
+
+        myRatingTv = (android.widget.TextView) view.findViewById(R.id.my_rating);
+        myRatingRankTv = (android.widget.TextView) view.findViewById(R.id.my_rating_rank);
+        myRatingBar = (android.widget.RatingBar) view.findViewById(R.id.my_rating_bar);
+        myRatingBtn = (android.widget.TextView) view.findViewById(R.id.my_rating_btn);
+
+        commentAllView = view.findViewById(R.id.comment_all);
+
+        commentCountTv = (TextView) view.findViewById(R.id.comment_count);
+
+        gameInfoProgress = view.findViewById(R.id.gameinfo_progress);
+
+
+        GameDetailProvider.getInstance().requestDetail(gameId, this);
+        return view;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        gameInfoProgress.setVisibility(View.GONE);
+
+        switch(msg.what)
+        {
+        // rating submitted: show the updated rating distribution
+        case 1912602645:
+            RatingStats ratingStats = (RatingStats)msg.obj;
+            myRatingBtn.setText("你已评分");
+            myRatingBtn.setClickable(false);
+            myRatingBar.setIsIndicator(true);
+
+            fiveProgress.setProgress(ratingStats.getFiveRating());
+            fourProgress.setProgress(ratingStats.getFourRating());
+            threeProgress.setProgress(ratingStats.getThreeRating());
+            twoProgress.setProgress(ratingStats.getTwoRating());
+            oneProgress.setProgress(ratingStats.getOneRating());
+
+            fiveTv.setText(String.valueOf(ratingStats.getFiveRating())+"%");
+            fourTv.setText(String.valueOf(ratingStats.getFourRating())+"%");
+            threeTv.setText(String.valueOf(ratingStats.getThreeRating())+"%");
+            twoTv.setText(String.valueOf(ratingStats.getTwoRating())+"%");
+            oneTv.setText(String.valueOf(ratingStats.getOneRating())+"%");
+            break;
+        // game details loaded
+        case 1912602647:
+            gameInfo = (ProductDetail) msg.obj;
+
+            if(gameInfo!=null){
+                ProductDetail gameDetailInfoResItem = gameInfo;
+
+                if(getActivity()!=null)
+                {
+                    GameDetailActivity.initialTab = gameDetailInfoResItem.getLink();
+                    ArrayList<String> imageUrls = gameDetailInfoResItem.getTags();
+                    RatingStats ratingStats2 = gameDetailInfoResItem.getRatingStats();
+                    String typeDesc = "";
+                    if(gameDetailInfoResItem.getStock()==0) {
+                        typeDesc = "吐血推荐";
+                    }else if(gameDetailInfoResItem.getStock()==1) {
+                        typeDesc = "不容错过";
+                    }else if(gameDetailInfoResItem.getStock()==2) {
+                        typeDesc = "值得一玩";
+                    }else if(gameDetailInfoResItem.getStock()==3) {
+                        typeDesc = "有点坑爹";
+                    }else {
+                        typeDesc = "无法忍受";
+                    }
+                    float ratingCount = gameDetailInfoResItem.getRating();
+                    if(imageUrls!=null){
+                        // at most five screenshots are shown
+                        for (int index = 0; index < (imageUrls.size()>5?5:imageUrls.size()); index++){
+                            String url = imageUrls.get(index);
+                            Logger.log("GameInfoActivity", "url====>"+url);
+                            ImageView imageView = new ImageView(getActivity());
+                            LinearLayout.LayoutParams layoutParams = null;
+                            // "1" means landscape screenshots
+                            if(gameDetailInfoResItem.getLink().equals("1")) {
+                                layoutParams = new LinearLayout.LayoutParams(
+                                        DensityUtil.dip2px(getActivity(), 240.0F),
+                                        DensityUtil.dip2px(getActivity(), 135.0F));
+                            } else {
+                                layoutParams = new LinearLayout.LayoutParams(
+                                        DensityUtil.dip2px(getActivity(), 135.0F),
+                                        DensityUtil.dip2px(getActivity(), 240.0F));
+                            }
+                            layoutParams.setMargins(DensityUtil.dip2px(getActivity(), 5.0F), DensityUtil.dip2px(getActivity(), 5.0F),
+                                    DensityUtil.dip2px(getActivity(), 5.0F), 0);
+                            imageView.setLayoutParams(layoutParams);
+                            imageView.setImageResource(R.drawable.feature_guide_3);
+                            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                            imageView.setOnClickListener(new ImageClickListener(this, imageUrls, index));
+                            imageLayout.addView(imageView);
+                            ImageLoader.display(ImageType.IMAGE_ATLAS, url, imageView);
+                        }
+                    }
+                    if(gameDetailInfoResItem.getDescription()!=null && !gameDetailInfoResItem.getDescription().equals("")){
+                        articleNameTv.setText(gameDetailInfoResItem.getDescription());
+                        articleNameTv.setOnClickListener(new ArticleNameClickListener(this, gameDetailInfoResItem));
+                    }else{
+                        articleNameTv.setText("无相关评测");
+                    }
+
+                    introduceTv.setText(gameDetailInfoResItem.getWarranty());
+
+                    moneyTv.setText("资    费："+gameDetailInfoResItem.getBrand());
+                    developTv.setText("开发商："+gameDetailInfoResItem.getSize());
+                    typeTv.setText("类    型："+gameDetailInfoResItem.getCategory());
+                    aversionTv.setText("游戏版本："+gameDetailInfoResItem.getModel());
+                    iversionTv.setText("游戏版本："+gameDetailInfoResItem.getColor());
+                    languageTv.setText("语    言："+gameDetailInfoResItem.getMaterial());
+                    aFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getOrigin());
+                    iFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getBarcode());
+                    gamePjfTv.setText(""+gameDetailInfoResItem.getPrice());
+                    gameTjzTv.setText(typeDesc);
+
+                    if(gameDetailInfoResItem.getModel()==null || gameDetailInfoResItem.getModel().equals(""))
+                    {
+                        aversionTv.setVisibility(View.GONE);
+                    }
+                    if(gameDetailInfoResItem.getColor()==null || gameDetailInfoResItem.getColor().equals(""))
+                    {
+                        iversionTv.setVisibility(View.GONE);
+                    }
+                    if(gameDetailInfoResItem.getOrigin()==null || gameDetailInfoResItem.getOrigin().equals(""))
+                    {
+                        aFirmwareTv.setVisibility(View.GONE);
+                    }
+                    if(gameDetailInfoResItem.getBarcode()==null || gameDetailInfoResItem.getBarcode().equals(""))
+                    {
+                        iFirmwareTv.setVisibility(View.GONE);
+                    }
+
+                    fiveProgress.setProgress(ratingStats2.getFiveRating());
+                    fourProgress.setProgress(ratingStats2.getFourRating());
+                    threeProgress.setProgress(ratingStats2.getThreeRating());
+                    twoProgress.setProgress(ratingStats2.getTwoRating());
+                    oneProgress.setProgress(ratingStats2.getOneRating());
+
+                    fiveTv.setText(String.valueOf(ratingStats2.getFiveRating())+"%");
+                    fourTv.setText(String.valueOf(ratingStats2.getFourRating())+"%");
+                    threeTv.setText(String.valueOf(ratingStats2.getThreeRating())+"%");
+                    twoTv.setText(String.valueOf(ratingStats2.getTwoRating())+"%");
+                    oneTv.setText(String.valueOf(ratingStats2.getOneRating())+"%");
+
+                    // a rating of 0 means the user has not rated yet
+                    if(ratingCount==0){
+                        myRatingBar.setIsIndicator(false);
+                        myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(this));
+                    }else{
+                        myRatingBar.setIsIndicator(true);
+                        myRatingBar.setRating(ratingCount);
+                        myRatingTv.setText(ratingCount+"");
+                        String myRatingRank = "";
+                        if(ratingCount>=4){
+                            myRatingRank = "好评";
+                        } else if(ratingCount>=3){
+                            myRatingRank = "中评";
+                        } else {
+                            myRatingRank = "差评";
+                        }
+                        myRatingRankTv.setText(myRatingRank);
+                        myRatingBtn.setText("你已评分");
+                        myRatingBtn.setClickable(false);
+
+                    }
+                    myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(this));
+                    commentCountTv.setText(gameDetailInfoResItem.getShipping() + "条");
+                    commentAllView.setOnClickListener(new CommentAllClickListener(this));
+
+                }
+            }
+            break;
+        // request failed: show the error text
+        case 1912602646:
+            Toast.makeText(getActivity(), (String) msg.obj, 0).show();
+            break;
+        case 1912602648:
+            Toast.makeText(getActivity(), (String) msg.obj, 0).show();
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        MobclickAgent.onPageStart("GameInfoActivity");
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        MobclickAgent.onPageEnd("GameInfoActivity");
+    }
+
+}
