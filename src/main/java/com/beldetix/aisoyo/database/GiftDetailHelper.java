@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.model.ConfigRecord;
 
 import java.util.concurrent.locks.ReentrantLock;

@@ -3,7 +3,7 @@ package com.beldetix.aisoyo.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.framework.log.Logger;
 
 import java.util.concurrent.locks.ReentrantLock;
 

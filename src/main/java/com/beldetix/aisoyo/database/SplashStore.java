@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.shared.core.model.SplashInfo;
-import com.beldetix.aisoyo.framework.util.Logger;
+import com.beldetix.aisoyo.framework.log.Logger;
 
 import java.util.concurrent.locks.ReentrantLock;
 

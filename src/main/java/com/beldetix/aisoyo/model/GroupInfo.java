@@ -4,77 +4,77 @@ import java.util.ArrayList;
 
 public final class GroupInfo {
 
-    private int id;
-    private String title;
-    private String url;
-    private String icon;
-    private int count;
-    private String name;
-    private String description;
-    private ArrayList<MediaRecord> items;
+    private int faceId;
+    private String userName;
+    private String time;
+    private String content;
+    private int replyCount;
+    private String goodCount;
+    private String badCount;
+    private ArrayList<MediaRecord> replies;
 
-    public final int getId() {
-        return this.id;
+    public final int getFaceId() {
+        return this.faceId;
     }
 
-    public final void setId(int id) {
-        this.id = id;
+    public final void setFaceId(int faceId) {
+        this.faceId = faceId;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getUserName() {
+        return this.userName;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public final String getUrl() {
-        return url;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
-    public final String getIcon() {
-        return icon;
+    public final String getContent() {
+        return content;
     }
 
-    public final void setIcon(String icon) {
-        this.icon = icon;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getReplyCount() {
+        return replyCount;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
     }
 
-    public final String getName() {
-        return name;
+    public final String getGoodCount() {
+        return goodCount;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setGoodCount(String goodCount) {
+        this.goodCount = goodCount;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getBadCount() {
+        return this.badCount;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setBadCount(String badCount) {
+        this.badCount = badCount;
     }
 
-    public final ArrayList<MediaRecord> getItems() {
-        return items;
+    public final ArrayList<MediaRecord> getReplies() {
+        return replies;
     }
 
-    public final void setItems(ArrayList<MediaRecord> items) {
-        this.items = items;
+    public final void setReplies(ArrayList<MediaRecord> replies) {
+        this.replies = replies;
     }
 
 }

@@ -9,10 +9,10 @@ public final class RatingStats implements Serializable {
     private int threeRating;
     private int twoRating;
     private int oneRating;
-    private int countAll;
-    private int ratingSum;
-    private int ratingAverage;
-    private int ratingMax;
+    private int ratingCount;
+    private int goodCount;
+    private int badCount;
+    private int mediumCount;
 
     public final int getFiveRating() {
         return fiveRating;
@@ -54,37 +54,37 @@ public final class RatingStats implements Serializable {
         this.oneRating = oneRating;
     }
     
-    public final int getCountAll() {
-        return countAll;
+    public final int getRatingCount() {
+        return ratingCount;
     }
 
-    public final void setCountAll(final int countAll) {
-        this.countAll = countAll;
+    public final void setRatingCount(final int ratingCount) {
+        this.ratingCount = ratingCount;
     }
     
     
-    public final int getRatingSum() {
-        return ratingSum;
+    public final int getGoodCount() {
+        return goodCount;
     }
 
-    public final void setRatingSum(final int ratingSum) {
-        this.ratingSum = ratingSum;
+    public final void setGoodCount(final int goodCount) {
+        this.goodCount = goodCount;
     }
     
-    public final int getRatingAverage() {
-        return ratingAverage;
+    public final int getBadCount() {
+        return badCount;
     }
 
-    public final void setRatingAverage(final int ratingAverage) {
-        this.ratingAverage = ratingAverage;
+    public final void setBadCount(final int badCount) {
+        this.badCount = badCount;
     }
     
-    public final int getRatingMax() {
-        return ratingMax;
+    public final int getMediumCount() {
+        return mediumCount;
     }
 
-    public final void setRatingMax(final int ratingMax) {
-        this.ratingMax = ratingMax;
+    public final void setMediumCount(final int mediumCount) {
+        this.mediumCount = mediumCount;
     }
 
 }

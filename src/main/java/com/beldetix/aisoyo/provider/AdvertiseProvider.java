@@ -48,7 +48,7 @@ public final class AdvertiseProvider {
 	/**
 	 * @function 解析广告列表，code 不为 200 时返回 null
 	 */
-	private static Object parseAdvertise(JSONObject json) {
+	static Object parseAdvertise(JSONObject json) {
 		List<StringRecord> mList = null;
 		JSONObject jsonObj = null;
 		try {

@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.DetailRecord;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public final class AtlasDetailProvider {
 			e.printStackTrace();
 		}
 		Logger.debug("AtlasDetailProvider", "jsonObj===>" + jsonObj.toString());
-		CacheCleaner.send(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 	}
 
 	public static Object parseDetail(JSONObject jsonObj) {

@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -20,9 +20,9 @@ final class AtlasDetailResponseHandler extends JsonResponseHandler {
 		Logger.debug("AtlasDetailProvider", "response===>" + response);
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				provider.listener.onResult(1912602698, provider.parseDetail(response));
+				provider.listener.onActionSuccess(1912602698, provider.parseDetail(response));
 			} else {
-				provider.listener.onError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
+				provider.listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -32,7 +32,7 @@ final class AtlasDetailResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("AtlasDetailProvider", "responseString===>" + responseString);
-		provider.listener.onError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		provider.listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 	}
 
 }

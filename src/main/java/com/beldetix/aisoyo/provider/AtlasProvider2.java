@@ -60,9 +60,9 @@ public final class AtlasProvider2 {
             e.printStackTrace();
         }
 
-        Logger.log("CollectAtlasProvider", "【jsonObj】===>" + jsonObj.toString());
+        Logger.debug("CollectAtlasProvider", "【jsonObj】===>" + jsonObj.toString());
 
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 
     static Object parseAtlas(JSONObject apiData) {

@@ -19,19 +19,19 @@ final class AtlasResponseHandler2 extends JsonResponseHandler {
     // 1912602726：成功时回传的标识；1912602727：失败时回传的标识
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        Logger.log("CollectAtlasProvider", "success===>" + response.toString());
+        Logger.debug("CollectAtlasProvider", "success===>" + response.toString());
         try {
             if (response.has("code") && response.getString("code").equals("200")) {
                 provider.listener.onActionSuccess(1912602726,
                         AtlasProvider2.parseAtlas(response));
             } else {
-                provider.listener.onActionFailed(1912602727,
+                provider.listener.onActionError(1912602727,
                         ActionHandlerListener.ErrorTypes.NO_DATA,
                         response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionFailed(1912602727,
+            provider.listener.onActionError(1912602727,
                     ActionHandlerListener.ErrorTypes.NO_DATA,
                     "获取数据失败。。。");
         }
@@ -39,7 +39,7 @@ final class AtlasResponseHandler2 extends JsonResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String error, Throwable throwable) {
-        Logger.log("CollectAtlasProvider", "responseString===>" + error);
-        provider.listener.onActionError(1912602727, error);
+        Logger.debug("CollectAtlasProvider", "responseString===>" + error);
+        provider.listener.onActionError(1912602727, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, error);
     }
 }

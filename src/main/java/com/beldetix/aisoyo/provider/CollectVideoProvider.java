@@ -64,7 +64,7 @@ public final class CollectVideoProvider
 			logged = logged.replace(sessionId, "***");
 		}
 		Logger.debug("CollectVideoProvider", "【jsonObj】===>" + logged);
-		CacheCleaner.sendRequest(jsonobj, responseHandler);
+		CacheCleaner.request(jsonobj, responseHandler);
 	}
 
 	static Object parseResult(JSONObject response)

@@ -42,6 +42,6 @@ final class CollectVideoResponseHandler extends JsonResponseHandler
 	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 	{
 		Logger.debug("CollectVideoProvider", "responseString===>" + responseString);
-		owner.listener.onActionFailure(1912602729, responseString);
+		owner.listener.onActionError(1912602729, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, responseString);
 	}
 }

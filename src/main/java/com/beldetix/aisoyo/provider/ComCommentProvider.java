@@ -49,7 +49,7 @@ public final class ComCommentProvider {
 			Logger.error("ComCommentProvider", "" + e.getMessage());
 		}
 		Logger.debug("ComCommentProvider", "jsonObj==>" + jsonobj);
-		CacheCleaner.sendRequest(jsonobj, this.responseHandler);
+		CacheCleaner.request(jsonobj, this.responseHandler);
 	}
 
 	private JsonResponseHandler responseHandler = new ComCommentResponseHandler(this);
@@ -61,10 +61,10 @@ public final class ComCommentProvider {
 			if (response.has("code") && response.getString("code").equals("200")) {
 				cmtResBundle = new ComplexRecord();
 				if (response.has("name")) {
-					cmtResBundle.setName(response.getString("name"));
+					cmtResBundle.setGameName(response.getString("name"));
 				}
 				if (response.has("comm")) {
-					cmtResBundle.setSize(response.getInt("comm"));
+					cmtResBundle.setCommentCount(response.getInt("comm"));
 				}
 				if (response.has("data")) {
 					JSONArray cmtArray = response.getJSONArray("data");
@@ -73,33 +73,33 @@ public final class ComCommentProvider {
 						JSONObject cmt = cmtArray.getJSONObject(i);
 						MediaRecord element = new MediaRecord();
 						if (cmt.has("cid")) {
-							element.setUrl(cmt.getString("cid"));
+							element.setId(cmt.getString("cid"));
 						}
 						if (cmt.has("face")) {
-							element.setDuration(cmt.getInt("face"));
+							element.setFaceId(cmt.getInt("face"));
 						}
 						if (cmt.has("content")) {
-							element.setCodec(cmt.getString("content"));
+							element.setContent(cmt.getString("content"));
 						}
 						if (cmt.has("time")) {
-							element.setPath(cmt.getString("time"));
+							element.setTime(cmt.getString("time"));
 						}
 
 						if (cmt.has("sub_comm")) {
-							element.setThumbnail(cmt.getString("sub_comm"));
+							element.setReplyCount(cmt.getString("sub_comm"));
 						}
 						if (cmt.has("time")) {
-							element.setPath(cmt.getString("time"));
+							element.setTime(cmt.getString("time"));
 						}
 						if (cmt.has("good")) {
-							element.setCaption(cmt.getString("good"));
+							element.setGoodCount(cmt.getString("good"));
 						}
 						if (cmt.has("bad")) {
-							element.setSource(cmt.getString("bad"));
+							element.setBadCount(cmt.getString("bad"));
 						}
 						cmtElements.add(element);
 					}
-					cmtResBundle.setChildren(cmtElements);
+					cmtResBundle.setComments(cmtElements);
 				}
 			}
 		} catch (JSONException e) {

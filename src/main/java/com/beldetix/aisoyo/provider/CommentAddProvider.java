@@ -43,7 +43,7 @@ public final class CommentAddProvider {
 			Logger.error("CommentAddProvider", "" + e.getMessage());
 		}
 		Logger.debug("CommentAddProvider", "jsonObj===>" + jsonobj);
-		CacheCleaner.sendRequest(jsonobj, this.responseHandler);
+		CacheCleaner.request(jsonobj, this.responseHandler);
 	}
 
 	private JsonResponseHandler responseHandler = new CommentAddResponseHandler(this);
@@ -54,28 +54,28 @@ public final class CommentAddProvider {
 			if (response.has("code") && response.getString("code").equals("200")) {
 				element = new MediaRecord();
 				if (response.has("cid")) {
-					element.setUrl(response.getString("cid"));
+					element.setId(response.getString("cid"));
 				}
 				if (response.has("username")) {
-					element.setMimeType(response.getString("username"));
+					element.setUserName(response.getString("username"));
 				}
 				if (response.has("content")) {
-					element.setCodec(response.getString("content"));
+					element.setContent(response.getString("content"));
 				}
 				if (response.has("sub_comm")) {
-					element.setThumbnail(response.getString("sub_comm"));
+					element.setReplyCount(response.getString("sub_comm"));
 				}
 				if (response.has("time")) {
-					element.setPath(response.getString("time"));
+					element.setTime(response.getString("time"));
 				}
 				if (response.has("good")) {
-					element.setCaption(response.getString("good"));
+					element.setGoodCount(response.getString("good"));
 				}
 				if (response.has("bad")) {
-					element.setSource(response.getString("bad"));
+					element.setBadCount(response.getString("bad"));
 				}
 				if (response.has("face")) {
-					element.setDuration(response.getInt("face"));
+					element.setFaceId(response.getInt("face"));
 				}
 			}
 		} catch (JSONException e) {

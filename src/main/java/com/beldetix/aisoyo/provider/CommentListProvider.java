@@ -48,7 +48,7 @@ public final class CommentListProvider {
 			Logger.error("CommentListProvider", "" + e.getMessage());
 		}
 		Logger.debug("CommentListProvider", "jsonObj==>" + jsonobj);
-		CacheCleaner.sendRequest(jsonobj, this.responseHandler);
+		CacheCleaner.request(jsonobj, this.responseHandler);
 	}
 
 	private JsonResponseHandler responseHandler = new CommentListResponseHandler(this);
@@ -59,19 +59,19 @@ public final class CommentListProvider {
 			if (response.has("code") && "200".equals(response.getString("code"))) {
 				cmtResponseBundle = new ComplexRecord();
 				if (response.has("gamename")) {
-					cmtResponseBundle.setName(response.getString("gamename"));
+					cmtResponseBundle.setGameName(response.getString("gamename"));
 				}
 				if (response.has("comm")) {
-					cmtResponseBundle.setSize(response.getInt("comm"));
+					cmtResponseBundle.setCommentCount(response.getInt("comm"));
 				}
 				if (response.has("star_rating")) {
-					cmtResponseBundle.setRatio(Float.parseFloat(response.getString("star_rating")));
+					cmtResponseBundle.setAverageScore(Float.parseFloat(response.getString("star_rating")));
 				}
 				if (response.has("my_rating")) {
-					cmtResponseBundle.setScore(Float.parseFloat(response.getString("my_rating")));
+					cmtResponseBundle.setMyRating(Float.parseFloat(response.getString("my_rating")));
 				}
 				if (response.has("state")) {
-					cmtResponseBundle.setRank(response.getInt("state"));
+					cmtResponseBundle.setRecommendLevel(response.getInt("state"));
 				}
 
 				if (response.has("data")) {
@@ -82,32 +82,32 @@ public final class CommentListProvider {
 						child = new MediaRecord();
 						JSONObject cmt = array.getJSONObject(i);
 						if (cmt.has("cid")) {
-							child.setUrl(cmt.getString("cid"));
+							child.setId(cmt.getString("cid"));
 						}
 						if (cmt.has("username")) {
-							child.setMimeType(cmt.getString("username"));
+							child.setUserName(cmt.getString("username"));
 						}
 						if (cmt.has("content")) {
-							child.setCodec(cmt.getString("content"));
+							child.setContent(cmt.getString("content"));
 						}
 						if (cmt.has("sub_comm")) {
-							child.setThumbnail(cmt.getString("sub_comm"));
+							child.setReplyCount(cmt.getString("sub_comm"));
 						}
 						if (cmt.has("face")) {
-							child.setDuration(cmt.getInt("face"));
+							child.setFaceId(cmt.getInt("face"));
 						}
 						if (cmt.has("time")) {
-							child.setPath(cmt.getString("time"));
+							child.setTime(cmt.getString("time"));
 						}
 						if (cmt.has("good")) {
-							child.setCaption(cmt.getString("good"));
+							child.setGoodCount(cmt.getString("good"));
 						}
 						if (cmt.has("bad")) {
-							child.setSource(cmt.getString("bad"));
+							child.setBadCount(cmt.getString("bad"));
 						}
 						children.add(child);
 					}
-					cmtResponseBundle.setChildren(children);
+					cmtResponseBundle.setComments(children);
 				}
 
 				if (response.has("star_count")) {
@@ -129,18 +129,18 @@ public final class CommentListProvider {
 						sStats.setOneRating(sRating.getInt("one_rating"));
 					}
 					if (sRating.has("count_all")) {
-						sStats.setCountAll(sRating.getInt("count_all"));
+						sStats.setRatingCount(sRating.getInt("count_all"));
 					}
 					if (sRating.has("bad")) {
-						sStats.setRatingAverage(sRating.getInt("bad"));
+						sStats.setBadCount(sRating.getInt("bad"));
 					}
 					if (sRating.has("medium")) {
-						sStats.setRatingMax(sRating.getInt("medium"));
+						sStats.setMediumCount(sRating.getInt("medium"));
 					}
 					if (sRating.has("good")) {
-						sStats.setRatingSum(sRating.getInt("good"));
+						sStats.setGoodCount(sRating.getInt("good"));
 					}
-					cmtResponseBundle.setOwner(sStats);
+					cmtResponseBundle.setRatingStats(sStats);
 				}
 			}
 		} catch (JSONException e) {

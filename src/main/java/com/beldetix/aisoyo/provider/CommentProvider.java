@@ -3,8 +3,8 @@ package com.beldetix.aisoyo.provider;
 import com.beldetix.aisoyo.common.DeviceInfo;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.MediaRecord;
 
 import org.json.JSONException;
@@ -46,7 +46,7 @@ public final class CommentProvider {
 			Logger.error("CDActProvider", e.getMessage()+"");
 		}
 		Logger.debug("CDActProvider", "jsonObject===>"+jsonObject.toString());
-		CacheCleaner.send(jsonObject, handler);
+		CacheCleaner.request(jsonObject, handler);
 	}
 	
 	static Object parseComment(JSONObject jsonObject) {
@@ -55,28 +55,28 @@ public final class CommentProvider {
 			if (jsonObject.has("code")&&jsonObject.getString("code").equals("200")) {
 				record = new MediaRecord();
 				if (jsonObject.has("cid")) {
-					record.setUrl(jsonObject.getString("cid"));
+					record.setId(jsonObject.getString("cid"));
 				}
 				if (jsonObject.has("username")) {
-					record.setMimeType(jsonObject.getString("username"));
+					record.setUserName(jsonObject.getString("username"));
 				}
 				if (jsonObject.has("face")) {
-					record.setDuration(jsonObject.getInt("face"));
+					record.setFaceId(jsonObject.getInt("face"));
 				}
 				if (jsonObject.has("content")) {
-					record.setCodec(jsonObject.getString("content"));
+					record.setContent(jsonObject.getString("content"));
 				}
 				if (jsonObject.has("sub_comm")) {
-					record.setThumbnail(jsonObject.getString("sub_comm"));
+					record.setReplyCount(jsonObject.getString("sub_comm"));
 				}
 				if (jsonObject.has("time")) {
-					record.setPath(jsonObject.getString("time"));
+					record.setTime(jsonObject.getString("time"));
 				}
 				if (jsonObject.has("good")) {
-					record.setCaption(jsonObject.getString("good"));
+					record.setGoodCount(jsonObject.getString("good"));
 				}
 				if (jsonObject.has("bad")) {
-					record.setSource(jsonObject.getString("bad"));
+					record.setBadCount(jsonObject.getString("bad"));
 				}
 			}
 		} catch (JSONException e) {

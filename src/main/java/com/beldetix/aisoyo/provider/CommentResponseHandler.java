@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -21,24 +21,24 @@ final class CommentResponseHandler extends JsonResponseHandler{
 		try {
 			if (response.has("code")&&response.getString("code").equals("200")) {
 				if (provider.type == 1) {
-					provider.listener.onResult(1912602679, provider.parseComment(response));
+					provider.listener.onActionSuccess(1912602679, provider.parseComment(response));
 				}
 				if (provider.type == 2) {
-					provider.listener.onResult(1912602675, response);
+					provider.listener.onActionSuccess(1912602675, response);
 				}
 				if (provider.type == 3) {
-					provider.listener.onResult(1912602677, response);
+					provider.listener.onActionSuccess(1912602677, response);
 				}
 			} else {
 				String errorMsg = (response.getString("msg"));
 				if (provider.type == 1) {
-					provider.listener.onError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
+					provider.listener.onActionError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
 				}
 				if (provider.type == 2) {
-					provider.listener.onError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
+					provider.listener.onActionError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
 				}
 				if (provider.type == 3) {
-					provider.listener.onError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
+					provider.listener.onActionError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
 				}
 			}
 		} catch (JSONException e) {
@@ -50,13 +50,13 @@ final class CommentResponseHandler extends JsonResponseHandler{
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("CDActProvider", "responseString===>" + responseString);
 		if (provider.type == 1) {
-			provider.listener.onError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+			provider.listener.onActionError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 		}
 		if (provider.type == 2) {
-			provider.listener.onError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+			provider.listener.onActionError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 		}
 		if (provider.type == 3) {
-			provider.listener.onError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+			provider.listener.onActionError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 		}
 	}
 }

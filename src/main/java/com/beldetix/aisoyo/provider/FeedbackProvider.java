@@ -42,6 +42,6 @@ public final class FeedbackProvider {
         }
         Logger.error("FeedbackProvider", "jsonObj===>" + jsonObj.toString());
 
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 }

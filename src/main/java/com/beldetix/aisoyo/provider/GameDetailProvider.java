@@ -49,7 +49,7 @@ public final class GameDetailProvider {
         }
         Logger.debug("GameDetailProvider", jsonObj.toString());
 
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
     
     
@@ -79,7 +79,7 @@ public final class GameDetailProvider {
                      contentJson.getString("id");
                 }
                 if (contentJson.has("typename")) {
-                    mDetail.setName(contentJson.getString("typename"));
+                    mDetail.setCategory(contentJson.getString("typename"));
                 }
                 if (contentJson.has("star_rating")) {
                     mDetail.setPrice(Float.parseFloat(contentJson.getString("star_rating")));
@@ -161,9 +161,9 @@ public final class GameDetailProvider {
                         category.setOneRating(json.getInt("one_rating"));
                     }
                     if (json.has("count_all")) {
-                        category.setCountAll(json.getInt("count_all"));
+                        category.setRatingCount(json.getInt("count_all"));
                     }
-                    mDetail.setCategory(category);
+                    mDetail.setRatingStats(category);
                 }
                 if (contentJson.has("my_rating")) {
                     mDetail.setRating(Float.parseFloat(contentJson.getString("my_rating")));

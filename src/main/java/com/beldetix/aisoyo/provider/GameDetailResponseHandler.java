@@ -24,16 +24,16 @@ final class GameDetailResponseHandler extends JsonResponseHandler {
             { 
                  provider.listener.onActionSuccess(1912602647, GameDetailProvider.parseDetail(response));
             } else {
-                 provider.listener.onActionFailed(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                 provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionFailed(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+            provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        provider.listener.onActionFailed(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+        provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
     }
 }

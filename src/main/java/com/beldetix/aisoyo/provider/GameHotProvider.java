@@ -44,7 +44,7 @@ public final class GameHotProvider {
         }
         Logger.debug("GameHotProvider", "【jsonObj】"+jsonObj.toString());
 
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
     
     

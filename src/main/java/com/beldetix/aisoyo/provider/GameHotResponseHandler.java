@@ -24,17 +24,17 @@ final class GameHotResponseHandler extends JsonResponseHandler {
             { 
                  provider.listener.onActionSuccess(1912602629, GameHotProvider.parseHotList(response));
             } else {
-                 provider.listener.onActionFailed(1912602630, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                 provider.listener.onActionError(1912602630, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionFailed(1912602630, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+            provider.listener.onActionError(1912602630, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        provider.listener.onActionFailed(1912602630, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+        provider.listener.onActionError(1912602630, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
     }
     
 }

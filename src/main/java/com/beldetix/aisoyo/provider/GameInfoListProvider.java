@@ -47,7 +47,7 @@ public final class GameInfoListProvider {
 		}
 		Logger.debug("GameInfoListProvider", "jsonObj===>" + jsonObj);
 
-		CacheCleaner.post(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 	}
 	
 	

@@ -24,18 +24,18 @@ final class GameInfoListResponseHandler extends JsonResponseHandler {
             { 
                  provider.listener.onActionSuccess(1912602649, GameInfoListProvider.parseArticleList(response));
             } else {
-                 provider.listener.onActionFailed(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                 provider.listener.onActionError(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionFailed(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+            provider.listener.onActionError(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Logger.debug("GameInfoListProvider", "responseString===>" + responseString);
-        provider.listener.onActionFailed(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+        provider.listener.onActionError(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
     }
     
 }

@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener.ErrorTypes;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;

@@ -60,9 +60,9 @@ public final class GameProvider {
             e.printStackTrace();
         }
 
-        Logger.log("CollectGameProvider", "【jsonObj】===>" + jsonObj.toString());
+        Logger.debug("CollectGameProvider", "【jsonObj】===>" + jsonObj.toString());
 
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 
     static Object parseGames(JSONObject apiData) {

@@ -19,19 +19,19 @@ final class GameResponseHandler extends JsonResponseHandler {
     // 1912602722：成功时回传的标识；1912602723：失败时回传的标识
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        Logger.log("CollectGameProvider", "success===>" + response.toString());
+        Logger.debug("CollectGameProvider", "success===>" + response.toString());
         try {
             if (response.has("code") && response.getString("code").equals("200")) {
                 provider.listener.onActionSuccess(1912602722,
                         GameProvider.parseGames(response));
             } else {
-                provider.listener.onActionFailed(1912602723,
+                provider.listener.onActionError(1912602723,
                         ActionHandlerListener.ErrorTypes.NO_DATA,
                         response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionFailed(1912602723,
+            provider.listener.onActionError(1912602723,
                     ActionHandlerListener.ErrorTypes.NO_DATA,
                     "获取数据失败。。。");
         }
@@ -39,7 +39,7 @@ final class GameResponseHandler extends JsonResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String error, Throwable throwable) {
-        Logger.log("CollectGameProvider", "responseString===>" + error);
-        provider.listener.onActionError(1912602723, error);
+        Logger.debug("CollectGameProvider", "responseString===>" + error);
+        provider.listener.onActionError(1912602723, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, error);
     }
 }

@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.LabelRecord;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class GameTypeListProvider {
 		} catch (JSONException e) {
 			Logger.error("GameTypeListProvider",  "" +e.getMessage());
 		}
-		CacheCleaner.sendRequest(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 	}
 	
 	/** 解析游戏分类列表 */

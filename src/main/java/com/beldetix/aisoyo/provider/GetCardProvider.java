@@ -5,8 +5,8 @@ import android.util.Log;
 import com.beldetix.aisoyo.common.DeviceInfo;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.ValueRecord;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public final class GetCardProvider {
 			Logger.error("GetCardProvider", "" + e.getMessage());
 		}
 		Logger.debug("GetCardProvider", "领取礼包的请求参数====>" + jsonObj.toString());
-		CacheCleaner.sendRequest(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 	}
 	
 		/** 解析礼包  */	  

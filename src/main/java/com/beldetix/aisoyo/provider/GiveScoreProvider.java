@@ -3,8 +3,8 @@ package com.beldetix.aisoyo.provider;
 import com.beldetix.aisoyo.common.DeviceInfo;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.RatingStats;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public final class GiveScoreProvider {
 		     e.printStackTrace();
 		}
 		Logger.debug("GiveScoreProvider", "jsonObj===>" + jsonObj.toString());
-		CacheCleaner.sendRequest(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 	}
 	
 
@@ -58,7 +58,7 @@ public final class GiveScoreProvider {
 			if(result.has("code")&&result.getString("code").equals("200")&&result.has("data")){
 			     record=new RatingStats();
 			     JSONObject obj = result.getJSONObject("data");
-			     if(obj.has("count_all")) record.setCountAll(obj.getInt("count_all"));
+			     if(obj.has("count_all")) record.setRatingCount(obj.getInt("count_all"));
 			     if(obj.has("five_rating")) record.setFiveRating(obj.getInt("five_rating"));
 			     if(obj.has("four_rating")) record.setFourRating(obj.getInt("four_rating"));
 			     if(obj.has("three_rating")) record.setThreeRating(obj.getInt("three_rating"));

@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.StatsRecord;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class InstallProvider {
 		     e.printStackTrace();
 		}
 		Logger.debug("InstallProvider", "【jsonObj】===>" + jsonObj.toString());
-		CacheCleaner.sendRequest(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.beldetix.aisoyo.provider;
 
-import com.a.a.b.a_2;
+import com.base.common.util.DensityUtil;
 import com.beldetix.aisoyo.common.DeviceInfo;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.http.CacheCleaner;
@@ -93,7 +93,7 @@ public final class IssuedDetailProvider {
 				}
 				if(json.has("mydeleted")){
 					String deleted = json.getString("mydeleted");
-					if(a_2.b(deleted)||deleted.equals("null")){
+					if(DensityUtil.isEmpty(deleted)||deleted.equals("null")){
 						cr.setHost("1");
 					}else{
 						cr.setHost(deleted);

@@ -19,7 +19,7 @@ final class IssuedDetailResponseHandler extends JsonResponseHandler {
 	public final void onSuccess(int code, Header[] headers, JSONObject json) {
 		Logger.debug("IssuedDetailProvider" ,
 				"response===>" + json.toString());
-		owner.listener.onActionResult(1912602777,
+		owner.listener.onActionSuccess(1912602777,
 				IssuedDetailProvider.parseDetail(json));
 	}
 

@@ -19,7 +19,7 @@ final class IssuedListResponseHandler extends JsonResponseHandler {
 	public final void onSuccess(int code, Header[] headers, JSONObject json) {
 		Logger.debug("IssuedListProvider" ,
 				"response===>" + json.toString());
-		owner.listener.onActionResult(1912602775,
+		owner.listener.onActionSuccess(1912602775,
 				IssuedListProvider.parseList(json));
 	}
 

@@ -76,8 +76,8 @@ public final class LoginProvider {
 	 */
 	protected static Object parseLogin(final JSONObject json) {
 		Container cr = new Container();
-		List<OptionalValue> sss = new ArrayList<OptionalValue>();
-		List<TitleHolder> qq = new ArrayList<TitleHolder>();
+		ArrayList<OptionalValue> sss = new ArrayList<OptionalValue>();
+		ArrayList<TitleHolder> qq = new ArrayList<TitleHolder>();
 		JSONArray jsonArray = null;
 		JSONObject jsonObj = null;
 		try {

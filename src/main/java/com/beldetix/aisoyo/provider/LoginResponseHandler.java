@@ -22,11 +22,11 @@ final class LoginResponseHandler extends JsonResponseHandler {
 		try {
 			if (json.has("code")
 					&& json.getString("code").equals("200")) {
-				owner.listener.onActionResult(1912602659,
+				owner.listener.onActionSuccess(1912602659,
 						LoginProvider.parseLogin(json));
 			} else if (json.has("code")
 					&& json.getString("code").equals("100")) {
-				owner.listener.onActionResult(1912602661, null);
+				owner.listener.onActionSuccess(1912602661, null);
 			} else {
 				owner.listener.onActionError(1912602660,
 						ActionHandlerListener.ErrorTypes.NO_DATA, json.getString("msg"));

@@ -22,7 +22,7 @@ final class ModifyPasswdResponseHandler extends JsonResponseHandler {
 		try {
 			if (json.has("code")
 					&& json.getString("code").equals("200")) {
-				owner.listener.onActionResult(1912602671,
+				owner.listener.onActionSuccess(1912602671,
 						json.getString("msg"));
 			} else {
 				owner.listener.onActionError(1912602673,

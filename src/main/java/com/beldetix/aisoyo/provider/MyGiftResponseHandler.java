@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ final class MyGiftResponseHandler extends JsonResponseHandler {
             msg = errorResponse.toString();
         }
         
-        provider.listener.onFailure(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, msg);
+        provider.listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, msg);
     }
 
     @Override
@@ -34,19 +34,19 @@ final class MyGiftResponseHandler extends JsonResponseHandler {
         
         try {
             if (response.has("code") && response.getString("code").equals("200")) {
-                provider.listener.onSuccess(1912602787, MyGiftProvider.parseMyCards(response));
+                provider.listener.onActionSuccess(1912602787, MyGiftProvider.parseMyCards(response));
             }
             else if (response.has("code") && response.getString("code").equals("100")){
-                provider.listener.onSuccess(1912602789, null);
+                provider.listener.onActionSuccess(1912602789, null);
             }
             else if (response.has("code") && response.getString("code").equals("400")){
-                provider.listener.onSuccess(1912602790, response.toString());
+                provider.listener.onActionSuccess(1912602790, response.toString());
             }
             else {
-                provider.listener.onFailure(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                provider.listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (Exception e) {
-            provider.listener.onFailure(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败...");
+            provider.listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败...");
         }
     }
 }

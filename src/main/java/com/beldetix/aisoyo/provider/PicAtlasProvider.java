@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class PicAtlasProvider {
 			e.printStackTrace();
 		}
 		Logger.debug("AtlasProvider", "jsonObj===>" + jsonObj.toString());
-		CacheCleaner.send(jsonObj, handler);
+		CacheCleaner.request(jsonObj, handler);
 	}
 	
 	static Object parseList(JSONObject jsonObj) {

@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -20,19 +20,19 @@ final class PicAtlasResponseHandler extends JsonResponseHandler {
 		Logger.debug("AtlasProvider", response.toString());
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				provider.listener.onResult(1912602643, provider.parseList(response));
+				provider.listener.onActionSuccess(1912602643, provider.parseList(response));
 			} else {
-				provider.listener.onError(1912602644, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+				provider.listener.onActionError(1912602644, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onError(1912602644, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+			provider.listener.onActionError(1912602644, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("AtlasProvider", "" + responseString);
-		provider.listener.onError(1912602644, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		provider.listener.onActionError(1912602644, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 	}
 }

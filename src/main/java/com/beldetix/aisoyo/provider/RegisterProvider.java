@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.Container;
 import com.beldetix.aisoyo.model.OptionalValue;
 import com.beldetix.aisoyo.model.RecordInfo;
@@ -57,7 +57,7 @@ public final class RegisterProvider {
             logged = logged.replace(JSONObject.quote(pass), "\"***\"");
         }
         Logger.info("RegisterProvider", "jsonObj===>" + logged);
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 
     static Object parseRegisterResult(JSONObject result) {

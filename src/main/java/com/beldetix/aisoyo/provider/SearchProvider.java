@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.CompositeRecord;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.model.SpecRecord;
@@ -45,7 +45,7 @@ public final class SearchProvider {
             Logger.info("SearchProvider", "" + e.getMessage());
         }
         Logger.debug("SearchProvider", "【jsonObj】==>" + jsonObj);
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 
     static Object parseSearchResults(JSONObject response) {

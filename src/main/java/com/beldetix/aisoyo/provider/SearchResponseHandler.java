@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -19,12 +19,12 @@ final class SearchResponseHandler extends JsonResponseHandler {
     public void onFailure(int statusCode, JSONObject errorResponse) {
 
         Logger.debug("SearchProvider", "statusCode===>" + statusCode);
-        provider.listener.onFailure(1912602784, ActionHandlerListener.ErrorTypes.NO_DATA, statusCode + "");
+        provider.listener.onActionError(1912602784, ActionHandlerListener.ErrorTypes.NO_DATA, statusCode + "");
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Logger.debug("SearchProvider", "response===>" + response.toString());
-        provider.listener.onSuccess(1912602783, SearchProvider.parseSearchResults(response));
+        provider.listener.onActionSuccess(1912602783, SearchProvider.parseSearchResults(response));
     }
 }

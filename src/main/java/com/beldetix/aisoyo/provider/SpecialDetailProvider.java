@@ -2,8 +2,8 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
-import com.beldetix.aisoyo.framework.net.CacheCleaner;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 import com.beldetix.aisoyo.model.ListRecord;
 import com.beldetix.aisoyo.model.StatsRecord;
 
@@ -41,7 +41,7 @@ public final class SpecialDetailProvider {
             Logger.info("SpecialDetailProvider", "" + e.getMessage());
         }
         Logger.debug("SpecialDetailProvider", "【jsonObj】==>" + jsonObj.toString());
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 
     static Object parseSpecialDetail(JSONObject result) {

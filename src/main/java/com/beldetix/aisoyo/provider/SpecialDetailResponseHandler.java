@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -21,20 +21,20 @@ final class SpecialDetailResponseHandler extends JsonResponseHandler {
         Logger.debug("SpecialDetailProvider", "response==>" + response.toString());
         try {
             if (response.has("code") && response.getString("code").equals("200")) {
-                provider.listener.onSuccess(1912602647,
+                provider.listener.onActionSuccess(1912602647,
                         SpecialDetailProvider.parseSpecialDetail(response));
             } else {
-                provider.listener.onFailure(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onFailure(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+            provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Logger.debug("SpecialDetailProvider", "responseString==>" + responseString);
-        provider.listener.onFailure(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+        provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
     }
 }

@@ -37,17 +37,17 @@ final class SpecialResponseHandler extends JsonResponseHandler {
 					break;
 				}
 			} else {
-				provider.listener.onActionFailed(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+				provider.listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionFailed(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+			provider.listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("SpecialProvider", "statusCode===>" + statusCode);
-		provider.listener.onActionFailed(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+		provider.listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 	}
 }

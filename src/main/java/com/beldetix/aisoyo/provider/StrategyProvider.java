@@ -60,9 +60,9 @@ public final class StrategyProvider {
             e.printStackTrace();
         }
 
-        Logger.log("CollectStrategyProvider", "【jsonObj】===>" + jsonObj.toString());
+        Logger.debug("CollectStrategyProvider", "【jsonObj】===>" + jsonObj.toString());
 
-        CacheCleaner.post(jsonObj, handler);
+        CacheCleaner.request(jsonObj, handler);
     }
 
     static Object parseStrategies(JSONObject apiData) {

@@ -19,19 +19,19 @@ final class StrategyResponseHandler extends JsonResponseHandler {
     // 1912602724：成功时回传的标识；1912602725：失败时回传的标识
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        Logger.log("CollectStrategyProvider", "success===>" + response.toString());
+        Logger.debug("CollectStrategyProvider", "success===>" + response.toString());
         try {
             if (response.has("code") && response.getString("code").equals("200")) {
                 provider.listener.onActionSuccess(1912602724,
                         StrategyProvider.parseStrategies(response));
             } else {
-                provider.listener.onActionFailed(1912602725,
+                provider.listener.onActionError(1912602725,
                         ActionHandlerListener.ErrorTypes.NO_DATA,
                         response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionFailed(1912602725,
+            provider.listener.onActionError(1912602725,
                     ActionHandlerListener.ErrorTypes.NO_DATA,
                     "获取数据失败。。。");
         }
@@ -39,7 +39,7 @@ final class StrategyResponseHandler extends JsonResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String error, Throwable throwable) {
-        Logger.log("CollectStrategyProvider", "responseString===>" + error);
-        provider.listener.onActionError(1912602725, error);
+        Logger.debug("CollectStrategyProvider", "responseString===>" + error);
+        provider.listener.onActionError(1912602725, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, error);
     }
 }

@@ -91,50 +91,50 @@ public final class SubCommentListProvider {
 			if (response.has("code") && response.getString("code").equals("200")) {
 				groupInfo = new GroupInfo();
 				if (response.has("face")) {
-					groupInfo.setId(response.getInt("face"));
+					groupInfo.setFaceId(response.getInt("face"));
 				}
 				if (response.has("username")) {
-					groupInfo.setTitle(response.getString("username"));
+					groupInfo.setUserName(response.getString("username"));
 				}
 				if (response.has("time")) {
-					groupInfo.setUrl(response.getString("time"));
+					groupInfo.setTime(response.getString("time"));
 				}
 				if (response.has("content")) {
-					groupInfo.setIcon(response.getString("content"));
+					groupInfo.setContent(response.getString("content"));
 				}
 				if (response.has("sub_comm")) {
-					groupInfo.setCount(response.getInt("sub_comm"));
+					groupInfo.setReplyCount(response.getInt("sub_comm"));
 				}
 				if (response.has("good")) {
-					groupInfo.setName(response.getString("good"));
+					groupInfo.setGoodCount(response.getString("good"));
 				}
 				if (response.has("bad")) {
-					groupInfo.setDescription(response.getString("bad"));
+					groupInfo.setBadCount(response.getString("bad"));
 				}
 				if (response.has("data")) {
-					List<MediaRecord> list = new ArrayList<MediaRecord>();
+					ArrayList<MediaRecord> list = new ArrayList<MediaRecord>();
 					JSONArray jsonArray = response.getJSONArray("data");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject data = (JSONObject) jsonArray.get(i);
 						MediaRecord mediaInfo = new MediaRecord();
 						if (data.has("cid")) {
-							mediaInfo.setUrl(data.getString("cid"));
+							mediaInfo.setId(data.getString("cid"));
 						}
 						if (data.has("content")) {
-							mediaInfo.setCodec(data.getString("content"));
+							mediaInfo.setContent(data.getString("content"));
 						}
 						if (data.has("time")) {
-							mediaInfo.setPath(data.getString("time"));
+							mediaInfo.setTime(data.getString("time"));
 						}
 						if (data.has("face")) {
-							mediaInfo.setDuration(data.getInt("face"));
+							mediaInfo.setFaceId(data.getInt("face"));
 						}
 						if (data.has("username")) {
-							mediaInfo.setMimeType(data.getString("username"));
+							mediaInfo.setUserName(data.getString("username"));
 						}
 						list.add(mediaInfo);
 					}
-					groupInfo.setItems(list);
+					groupInfo.setReplies(list);
 				}
 			}
 		} catch (JSONException e1) {

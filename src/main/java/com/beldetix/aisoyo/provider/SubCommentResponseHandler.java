@@ -28,6 +28,6 @@ final class SubCommentResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("SubCommentListProvider", "responString===>"+responseString);
-		provider.listener.onActionFailed(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		provider.listener.onActionError(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 	}
 }

@@ -26,6 +26,6 @@ final class SyncResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onFailure(int statusCode, JSONObject response) {
 		Logger.debug("SyncSubOrCollect", "success===>"+response.toString());
-		provider.listener.onActionFailed(1912602786, ActionHandlerListener.ErrorTypes.NO_DATA, ""+statusCode);
+		provider.listener.onActionError(1912602786, ActionHandlerListener.ErrorTypes.NO_DATA, ""+statusCode);
 	}
 }

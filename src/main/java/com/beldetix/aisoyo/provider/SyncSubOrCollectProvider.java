@@ -168,7 +168,7 @@ public final class SyncSubOrCollectProvider {
 								}
 								info.setDetail(gameInfo);
 							}
-							List<TaggedRecord> articleList = new ArrayList<TaggedRecord>();
+							ArrayList<TaggedRecord> articleList = new ArrayList<TaggedRecord>();
 							if (jsonObj.has("articlelist")) {
 								JSONArray jarry = jsonObj.getJSONArray("articlelist");
 								if (jarry != null && jarry.length() > 0) {
@@ -220,7 +220,7 @@ public final class SyncSubOrCollectProvider {
 									info.setTags(articleList);
 								}
 							}
-							List<ExtendedRecord> imageList = new ArrayList<ExtendedRecord>();
+							ArrayList<ExtendedRecord> imageList = new ArrayList<ExtendedRecord>();
 							if (jsonObj.has("imageslist")) {
 								JSONArray jarry = jsonObj.getJSONArray("imageslist");
 								if (jarry != null && jarry.length() > 0) {
@@ -263,7 +263,7 @@ public final class SyncSubOrCollectProvider {
 									info.setAlternates(imageList);
 								}
 							}
-							List<ExtendedRecord> videoList = new ArrayList<ExtendedRecord>();
+							ArrayList<ExtendedRecord> videoList = new ArrayList<ExtendedRecord>();
 							if (jsonObj.has("videolist")) {
 								JSONArray jarry = jsonObj.getJSONArray("videolist");
 								if (jarry != null && jarry.length() > 0) {
@@ -309,7 +309,7 @@ public final class SyncSubOrCollectProvider {
 
 							if (jsonObj.has("issuedlist")) {
 								JSONArray jarry = jsonObj.getJSONArray("issuedlist");
-								List<SpecRecord> issuelist = new ArrayList<SpecRecord>();
+								ArrayList<SpecRecord> issuelist = new ArrayList<SpecRecord>();
 								if (jarry != null && jarry.length() > 0) {
 									for (int j = 0; j < jarry.length(); j++) {
 										JSONObject o = jarry.getJSONObject(j);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.framework.net.JsonResponseHandler;
+import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -22,19 +22,19 @@ final class UpdateVersionHandler extends JsonResponseHandler {
 		Log.e("UpdateVersionProvider", "response======>" + response.toString());
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				provider.listener.onResult(1912602717, provider.parseUpdate(response));
+				provider.listener.onActionSuccess(1912602717, provider.parseUpdate(response));
 			} else {
-				provider.listener.onError(1912602718, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
+				provider.listener.onActionError(1912602718, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onError(1912602718, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+			provider.listener.onActionError(1912602718, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("UpdateVersionProvider", "responseString===>"+responseString);
-		provider.listener.onError(1912602718, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, responseString);
+		provider.listener.onActionError(1912602718, ActionHandlerListener.ErrorTypes.CONNECT_FAIL, responseString);
 	}
 }

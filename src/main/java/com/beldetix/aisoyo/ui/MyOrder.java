@@ -99,7 +99,7 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 				atlases = SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getGameId());
 				videos = VideoStore.getInstance(context).loadVideosByGameId(game.getGameId());
 
-				Logger.log("MyOrder", "videoModels====>" + videos.size());
+				Logger.debug("MyOrder", "videoModels====>" + videos.size());
 
 				DetailBundle b = new DetailBundle();
 				b.setGame(game);
@@ -214,7 +214,7 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 			VideoStore.getInstance(context).saveAll(newGames);
 
 			buildGroups();
-			Logger.log("MyOrder", "hasNewList=====>" + newGames.size());
+			Logger.debug("MyOrder", "hasNewList=====>" + newGames.size());
 		}
 	}
 

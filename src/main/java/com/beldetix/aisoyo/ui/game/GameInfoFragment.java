@@ -175,7 +175,7 @@ public class GameInfoFragment extends AbstractFragment
                         // at most five screenshots are shown
                         for (int index = 0; index < (imageUrls.size()>5?5:imageUrls.size()); index++){
                             String url = imageUrls.get(index);
-                            Logger.log("GameInfoActivity", "url====>"+url);
+                            Logger.debug("GameInfoActivity", "url====>"+url);
                             ImageView imageView = new ImageView(getActivity());
                             LinearLayout.LayoutParams layoutParams = null;
                             // "1" means landscape screenshots

@@ -1,0 +1,201 @@
+package com.beldetix.aisoyo.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.beldetix.aisoyo.model.ConfigRecord;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+import com.beldetix.aisoyo.model.LinkRecord;
+import com.beldetix.aisoyo.model.OptionalValue;
+import com.beldetix.aisoyo.model.SpecRecord;
+import com.beldetix.aisoyo.model.StatsRecord;
+import com.beldetix.aisoyo.model.TaggedRecord;
+import com.beldetix.aisoyo.model.TitleHolder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The local stores the screens read when offline and keep the user's collections and subscriptions in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void collectedIdsAreKeptOnceAndReplacedByTheServersOnLogin() {
+        CollectIdHelper ids = CollectIdHelper.getInstance(context);
+        ids.clearIds();
+        assertNull(ids.selectIds());
+        ids.addId("g1");
+        ids.addId("g1");
+        ids.addId("a7");
+        assertEquals(Arrays.asList("g1", "a7"), ids.selectIds());
+        ids.deleteId("g1");
+        assertEquals(Arrays.asList("a7"), ids.selectIds());
+
+        OptionalValue fromServer = new OptionalValue();
+        fromServer.setValue("s3");
+        ids.clearIds();
+        ids.insertIds(new ArrayList<OptionalValue>(Arrays.asList(fromServer)));
+        assertEquals("s3", ids.selectCollections().get(0).getValue());
+    }
+
+    @Test
+    public void subscribedIdsAreSavedListedAndDeleted() {
+        SubscribeIdStore store = SubscribeIdStore.getInstance(context);
+        store.clearSubscribeIds();
+        store.saveSubscribeId("10");
+        TitleHolder other = new TitleHolder();
+        other.setTitle("11");
+        store.saveSubscribeIds(new ArrayList<TitleHolder>(Arrays.asList(other)));
+        assertEquals(Arrays.asList("10", "11"), store.getSubscribeIdStrings());
+        store.deleteSubscribeId("10");
+        assertEquals("11", store.getSubscribeIds().get(0).getTitle());
+        assertEquals(1, store.getSubscribeIds().size());
+    }
+
+    @Test
+    public void collectedGamesArePagedAndDeletedByGameId() {
+        CollectGameHelper games = CollectGameHelper.getInstance(context);
+        games.clearGames();
+        ArrayList<StatsRecord> list = new ArrayList<StatsRecord>();
+        for (int i = 1; i <= 12; i++) {
+            list.add(game("g" + i, "Game " + i));
+        }
+        games.insertGames(list);
+        assertEquals(10, games.selectGames(1, 10).size());
+        ArrayList<StatsRecord> second = games.selectGames(2, 10);
+        assertEquals(2, second.size());
+        assertEquals("g11", second.get(0).getKind());
+        assertEquals("Game 11", second.get(0).getKey());
+        assertNull(games.selectGames(3, 10));
+        games.deleteGame("g11");
+        assertEquals("g12", games.selectGames(2, 10).get(0).getKind());
+    }
+
+    @Test
+    public void giftListCacheIsPagedAndWipedBeforeARefill() {
+        GiftListHelper gifts = GiftListHelper.getInstance(context);
+        gifts.deleteGiftList();
+        ArrayList<SpecRecord> list = new ArrayList<SpecRecord>();
+        for (int i = 1; i <= 3; i++) {
+            SpecRecord gift = new SpecRecord();
+            gift.setVendor("c" + i);
+            gift.setFamily("Pack " + i);
+            gift.setMajor(100);
+            gift.setMinor(i);
+            list.add(gift);
+        }
+        gifts.insertGiftList(list);
+        ArrayList<SpecRecord> page2 = gifts.queryGiftList(2, 2);
+        assertEquals(1, page2.size());
+        assertEquals("Pack 3", page2.get(0).getFamily());
+        assertEquals(3, page2.get(0).getMinor());
+        gifts.deleteGiftList();
+        assertNull(gifts.queryGiftList(1, 2));
+    }
+
+    @Test
+    public void myGiftsBelongToTheirUserNewestFirstAndOneRowPerGift() {
+        MyGiftHelper mine = MyGiftHelper.getInstance(context);
+        mine.insertMyGift(card("1", "u1", "CODE-A"));
+        mine.insertMyGift(card("2", "u1", "CODE-B"));
+        mine.insertMyGift(card("1", "u2", "CODE-C"));
+        mine.insertMyGift(card("1", "u1", "CODE-D"));
+        ArrayList<LinkRecord> u1 = mine.queryMyGifts("u1");
+        assertEquals(2, u1.size());
+        assertEquals("CODE-D", u1.get(0).getRelated());
+        assertEquals("CODE-B", u1.get(1).getRelated());
+        mine.deleteMyGift("2", "u1");
+        assertEquals(1, mine.queryMyGifts("u1").size());
+        assertEquals("CODE-C", mine.queryMyGifts("u2").get(0).getRelated());
+    }
+
+    @Test
+    public void giftDetailIsCachedById() {
+        ConfigRecord detail = new ConfigRecord();
+        detail.setSecret("9");
+        detail.setScheme("Starter pack");
+        detail.setPrefix("1767225600");
+        detail.setPort(50);
+        detail.setTimeout(7);
+        GiftDetailHelper.getInstance(context).insertGiftDetail(detail);
+        ConfigRecord read = GiftDetailHelper.getInstance(context).queryGiftDetail("9");
+        assertEquals("Starter pack", read.getScheme());
+        assertEquals(50, read.getPort());
+        assertEquals(7, read.getTimeout());
+    }
+
+    @Test
+    public void subscriptionUpdatesAreStoredPerGameAndRemovedWithIt() {
+        DetailBundle bundle = new DetailBundle();
+        StatsRecord game = game("g5", "Five");
+        game.setPenalty(2);
+        bundle.setDetail(game);
+        TaggedRecord news = new TaggedRecord();
+        news.setName("n1");
+        news.setAlias("Patch notes");
+        news.setCategory("g5");
+        bundle.setTags(new ArrayList<TaggedRecord>(Arrays.asList(news)));
+        ExtendedRecord atlas = new ExtendedRecord();
+        atlas.setTitle("i1");
+        atlas.setSubtitle("Screens");
+        atlas.setIcon("g5");
+        bundle.setAlternates(new ArrayList<ExtendedRecord>(Arrays.asList(atlas)));
+        ExtendedRecord video = new ExtendedRecord();
+        video.setTitle("v1");
+        video.setSubtitle("Trailer");
+        video.setIcon("g5");
+        bundle.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
+        ArrayList<DetailBundle> updates = new ArrayList<DetailBundle>(Arrays.asList(bundle));
+
+        NewGameStore.getInstance(context).saveAll(updates);
+        NewsStore.getInstance(context).saveAll(updates);
+        SubscribeAtlasStore.getInstance(context).saveAtlases(updates);
+        VideoStore.getInstance(context).saveAll(updates);
+
+        StatsRecord stored = NewGameStore.getInstance(context).loadAll().get(0);
+        assertEquals("Five", stored.getKey());
+        assertEquals(2, stored.getPenalty());
+        assertEquals("g5", NewGameStore.getInstance(context).findGameId("g5"));
+        assertEquals("Patch notes", NewsStore.getInstance(context).loadNewsByGameId("g5").get(0).getAlias());
+        assertEquals("Screens", SubscribeAtlasStore.getInstance(context).getAtlasesByGame("g5").get(0).getSubtitle());
+        assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g5").get(0).getSubtitle());
+
+        NewGameStore.getInstance(context).deleteByGameId("g5");
+        NewsStore.getInstance(context).deleteById("n1");
+        SubscribeAtlasStore.getInstance(context).deleteAtlasesByGame("g5");
+        VideoStore.getInstance(context).deleteByGameId("g5");
+        assertNull(NewGameStore.getInstance(context).findGameId("g5"));
+        assertEquals(0, NewsStore.getInstance(context).loadNewsByGameId("g5").size());
+        assertEquals(0, SubscribeAtlasStore.getInstance(context).getAtlasesByGame("g5").size());
+        assertEquals(0, VideoStore.getInstance(context).loadVideosByGameId("g5").size());
+    }
+
+    private static StatsRecord game(String id, String name) {
+        StatsRecord game = new StatsRecord();
+        game.setKind(id);
+        game.setKey(name);
+        game.setName("http://127.0.0.1/" + id + ".apk");
+        game.setScore(4.5f);
+        return game;
+    }
+
+    private static LinkRecord card(String giftId, String userId, String code) {
+        LinkRecord card = new LinkRecord();
+        card.setFirst(giftId);
+        card.setNext(userId);
+        card.setRelated(code);
+        card.setHome("0");
+        return card;
+    }
+}
