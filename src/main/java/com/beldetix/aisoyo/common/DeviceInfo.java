@@ -1,7 +1,11 @@
 package com.beldetix.aisoyo.common;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import java.util.UUID;
 
@@ -47,5 +51,30 @@ public final class DeviceInfo {
     public static String getImei() {
         init();
         return imei;
+    }
+
+    /** 当前网络：1 WiFi 等，2 移动网络，3 无网络 */
+    public int getNetworkType() {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 3;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 1;
+    }
+
+    /** 应用的版本号（versionCode） */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** 删除收藏之后提示用户，与删除订阅时相同 */
+    public void notifyCollectionChanged() {
+        Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
     }
 }
