@@ -1,9 +1,12 @@
 package com.beldetix.aisoyo.framework.http;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * 向门户服务器提交请求：请求体为 JSON，服务器按其中的 isou 与 action 分派
@@ -19,12 +22,24 @@ public final class CacheCleaner {
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
+    /** 发出的请求，页面退出时取消尚未完成的 */
+    private static final ArrayList<RequestHandle> requests = new ArrayList<RequestHandle>();
+
     private CacheCleaner() {
     }
 
     public static void request(JSONObject json, JsonResponseHandler handler) {
         StringEntity entity = new StringEntity(json.toString(), "UTF-8");
         entity.setContentType(CONTENT_TYPE);
-        client.post(null, System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL), entity, CONTENT_TYPE, handler);
+        requests.removeIf(RequestHandle::isFinished);
+        requests.add(client.post(null, System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL), entity, CONTENT_TYPE, handler));
+    }
+
+    /** 取消尚未完成的请求：请求不记发出它的页面，故全部取消；mayInterruptIfRunning 为真时中断进行中的请求 */
+    public static void cancelRequests(boolean mayInterruptIfRunning) {
+        for (RequestHandle request : requests) {
+            request.cancel(mayInterruptIfRunning);
+        }
+        requests.clear();
     }
 }
