@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.brinofen.iposdemo.R;
+import com.beldetix.aisoyo.R;
 import com.brinofen.sdk.a.a_2;
 
 public final class IPOSHelper {

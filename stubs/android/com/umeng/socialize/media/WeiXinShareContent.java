@@ -1,0 +1,14 @@
+package com.umeng.socialize.media;
+
+/**
+ * 友盟分享 SDK 的替身（该 SDK 无法取得）：分享到微信的内容
+ */
+public final class WeiXinShareContent extends BaseShareContent {
+
+    public WeiXinShareContent() {
+    }
+
+    public WeiXinShareContent(UMImage image) {
+        super(image);
+    }
+}

@@ -1,0 +1,7 @@
+package com.umeng.socialize.media;
+
+/**
+ * 友盟分享 SDK 的替身（该 SDK 无法取得）：分享到易信朋友圈的内容
+ */
+public final class YiXinCircleShareContent extends BaseShareContent {
+}
