@@ -23,7 +23,7 @@ import com.beldetix.aisoyo.model.TitleHolder;
 import com.beldetix.aisoyo.provider.RegisterProvider;
 import com.beldetix.aisoyo.util.PasswordEncoder;
 import com.beldetix.aisoyo.util.Preferences;
-import com.common.lib.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -51,10 +51,10 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 		confirmButton = (Button) findViewById(R.id.new_uname_btn);
 		unameEdit = (EditText) findViewById(R.id.reg_uname_et);
 
-		titleWidget.setLeftVisibility(0);
-		titleWidget.setRightVisibility(8);
-		titleWidget.setTitle("确认昵称");
-		titleWidget.setLeftBtnListener(new RegByThirdLeftBtnListener(this));
+		titleWidget.setLeftButtonVisibility(0);
+		titleWidget.setRightButtonVisibility(8);
+		titleWidget.setTitleText("确认昵称");
+		titleWidget.setOnLeftBtnClickListener(new RegByThirdLeftBtnListener(this));
 		if (!DensityUtil.isEmpty(thirdUname)) {
 			unameEdit.setText(thirdUname);
 		}
@@ -109,7 +109,7 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 	}
 
 	@Override
-	public final void onDataError(int actionId, ErrorTypes errorType, String errorMsg) {
+	public final void onActionError(int actionId, ErrorTypes errorType, String errorMsg) {
 		String msg = null;
 		switch (actionId) {
 		case 1912602656:
@@ -121,7 +121,7 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 	}
 
 	@Override
-	public final void onDataResult(int actionId, Object data) {
+	public final void onActionSuccess(int actionId, Object data) {
 		switch (actionId) {
 		case 1912602654:
 			Container container = (Container) data;
@@ -132,13 +132,13 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 			sessionId = recordInfo.getLabel();
 			String sex = recordInfo.getTitle();
 			// 保存参数
-			Preferences.getInstance(getApplicationContext()).putString("uname", uname);
-			Preferences.getInstance(getApplicationContext()).putString("password", password);
-			Preferences.getInstance(getApplicationContext()).putString("userid", userId);
-			Preferences.getInstance(getApplicationContext()).putString("sessionid", sessionId);
-			Preferences.getInstance(getApplicationContext()).putString("email", userEmail);
-			Preferences.getInstance(getApplicationContext()).putString("sex", sex);
-			Preferences.getInstance(getApplicationContext()).putBoolean("isautologin", true);
+			Preferences.getInstance(getApplicationContext()).setValue("uname", uname);
+			Preferences.getInstance(getApplicationContext()).setValue("password", password);
+			Preferences.getInstance(getApplicationContext()).setValue("userid", userId);
+			Preferences.getInstance(getApplicationContext()).setValue("sessionid", sessionId);
+			Preferences.getInstance(getApplicationContext()).setValue("email", userEmail);
+			Preferences.getInstance(getApplicationContext()).setValue("sex", sex);
+			Preferences.getInstance(getApplicationContext()).setValue("isautologin", true);
 			Logger.info("RegByThird", "success===>" + uname + userId + userEmail);
 			setResult(1, getIntent().putExtra("uname", uname));
 			setResult(1, getIntent().putExtra("userId", userId));
