@@ -25,7 +25,7 @@ final class SyncResponseHandler extends JsonResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, JSONObject response) {
-		Logger.debug("SyncSubOrCollect", "success===>"+response.toString());
+		Logger.debug("SyncSubOrCollect", "success===>"+response);
 		provider.listener.onActionError(1912602786, ActionHandlerListener.ErrorTypes.NO_DATA, ""+statusCode);
 	}
 }
