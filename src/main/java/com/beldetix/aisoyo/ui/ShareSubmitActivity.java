@@ -150,9 +150,9 @@ public class ShareSubmitActivity extends Activity implements TextWatcher,
 		currentCountView.setText(editText.getText().toString().length() + "");
 		editText.addTextChangedListener(this);
 		titleWidget.setVisibility(View.VISIBLE);
-		titleWidget.setTitle(shareTitle);
-		titleWidget.setLeftBtnVisibility(View.VISIBLE);
-		titleWidget.setRightBtnVisibility(View.INVISIBLE);
+		titleWidget.setTitleText(shareTitle);
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.INVISIBLE);
 		titleWidget.setOnLeftBtnClickListener(new ShareSubmitBackListener(this));
 	}
 	@Override
