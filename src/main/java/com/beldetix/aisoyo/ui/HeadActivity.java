@@ -52,8 +52,8 @@ public class HeadActivity extends BaseActivity {
 		titleWidget.setTitleText("修改头像");
 		titleWidget.setLeftButtonImage(R.drawable.guanbi);
 		titleWidget.setHelpIcon(0);
-		titleWidget.setContentBackground(8);
-		titleWidget.setLeftBtnListener(new HeadBackListener(this));
+		titleWidget.setRightButtonVisibility(8);
+		titleWidget.setOnLeftBtnClickListener(new HeadBackListener(this));
 
 		faceIds[0] = R.drawable.face_0;
 		faceIds[1] = R.drawable.face_1;
@@ -65,7 +65,7 @@ public class HeadActivity extends BaseActivity {
 		faceIds[7] = R.drawable.face_7;
 		faceIds[8] = R.drawable.face_8;
 
-		int faceId = Preferences.getInstance(getApplicationContext()).get(
+		int faceId = Preferences.getInstance(getApplicationContext()).getValue(
 				"faceid", 0);
 		Logger.debug("HeadActivity", "faceid===>" + faceId);
 		avatarView.setImageResource(this.faceIds[faceId]);
@@ -81,9 +81,9 @@ public class HeadActivity extends BaseActivity {
 	static void saveSelectedFace(HeadActivity activity) {
 		activity.avatarView.buildDrawingCache();
 		activity.avatarView.getDrawingCache();
-		String userId = Preferences.getInstance(activity.getApplicationContext()).get("userid", "");
-		String sessionId = Preferences.getInstance(activity.getApplicationContext()).get("sessionid", "");
-		ModifyDataProvider.getInstance().modifyUserData("", "", "", userId, sessionId,
+		String userId = Preferences.getInstance(activity.getApplicationContext()).getValue("userid", "");
+		String sessionId = Preferences.getInstance(activity.getApplicationContext()).getValue("sessionid", "");
+		ModifyDataProvider.getInstance().updateInfo("", "", "", userId, sessionId,
 				activity.selectedFace, activity);
 	}
 
@@ -92,7 +92,7 @@ public class HeadActivity extends BaseActivity {
 		switch (msg.what) {
 		case 1912602668: // 修改成功
 			showToast(msg.obj.toString());
-			Preferences.getInstance(getApplicationContext()).put("faceid", this.selectedFace);
+			Preferences.getInstance(getApplicationContext()).setValue("faceid", this.selectedFace);
 			Logger.debug("HeadActivity", "faceID=======>" + this.selectedFace);
 			finish();
 			break;

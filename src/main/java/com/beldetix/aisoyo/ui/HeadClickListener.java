@@ -12,6 +12,6 @@ final class HeadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		HeadActivity.confirmSelection(activity);
+		HeadActivity.saveSelectedFace(activity);
 	}
 }

@@ -48,11 +48,11 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.modify_data_layout);
         this.titleWidget = ((TitleWidget) findViewById(R.id.titleView));
         titleWidget.setVisibility(View.VISIBLE);
-        titleWidget.setTitle("完善资料");
-        titleWidget.setLeftIcon(  R.drawable.guanbi);
-        titleWidget.setLeftVisibility(View.VISIBLE);
-        titleWidget.setRightVisibility(View.GONE);
-        titleWidget.setOnBackListener(new ModifyDataBackListener(this));
+        titleWidget.setTitleText("完善资料");
+        titleWidget.setLeftButtonImage(  R.drawable.guanbi);
+        titleWidget.setLeftButtonVisibility(View.VISIBLE);
+        titleWidget.setRightButtonVisibility(View.GONE);
+        titleWidget.setOnLeftBtnClickListener(new ModifyDataBackListener(this));
         accountNameView = ((TextView) findViewById(R.id.more_accountname));
         nicknameEditText = ((EditText) findViewById(R.id.nickname));
         emailView = ((TextView) findViewById(R.id.email));
@@ -67,11 +67,11 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
         submitButton.setOnClickListener(this);
         modifyPasswordButton.setOnClickListener(this);
         refreshFaceIcon();
-        userId = Preferences.getInstance(this.getApplicationContext()).getString("userid", new String[]{""});
-        sessionId = Preferences.getInstance(this.getApplicationContext()).getString("sessionid", new String[]{""});
-        emailValue = Preferences.getInstance(this.getApplicationContext()).getString("email", new String[]{""});
-        uname = Preferences.getInstance(this.getApplicationContext()).getString("uname", new String[]{""});
-        sex = Preferences.getInstance(this.getApplicationContext()).getString("sex", new String[]{""});
+        userId = Preferences.getInstance(this.getApplicationContext()).getValue("userid", new String[]{""});
+        sessionId = Preferences.getInstance(this.getApplicationContext()).getValue("sessionid", new String[]{""});
+        emailValue = Preferences.getInstance(this.getApplicationContext()).getValue("email", new String[]{""});
+        uname = Preferences.getInstance(this.getApplicationContext()).getValue("uname", new String[]{""});
+        sex = Preferences.getInstance(this.getApplicationContext()).getValue("sex", new String[]{""});
         Logger.debug("ModifyDataActivity", "saveUname===>" + uname);
         Logger.debug("ModifyDataActivity", "savesex===>" + sex);
         if (sex.equals("男")) {
@@ -95,7 +95,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
     }
 
     private void refreshFaceIcon() {
-        int faceId = Preferences.getInstance(this.getApplicationContext()).getInt("faceid", new Integer[]{0});
+        int faceId = Preferences.getInstance(this.getApplicationContext()).getValue("faceid", new Integer[]{0});
         Logger.debug("ModifyDataActivity", "faceID=======>" + faceId);
         int resid=0;
         if(faceId==0){
@@ -134,7 +134,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 if (TextUtil.isEmpty(uname)) {
                     showToast("请输入昵称!");
                 } else {
-                    ModifyDataProvider.getInstance().updateInfo(uname, sex, mobileValue, userId, sessionId, 0, this);
+                    ModifyDataProvider.getInstance().updateInfo(uname, sex, mobileValue, userId, sessionId, Preferences.getInstance(this.getApplicationContext()).getValue("faceid", 0), this);
                 }
                 break;
             case R.id.modifypasswd:
@@ -155,8 +155,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
                 showToast(message.obj.toString());
                 Logger.debug("ModifyDataActivity", "Uname===>" + uname);
                 Logger.debug("ModifyDataActivity", "sex===>" + sex);
-                Preferences.getInstance(this.getApplicationContext()).putString("uname", uname);
-                Preferences.getInstance(this.getApplicationContext()).putString("sex", sex);
+                Preferences.getInstance(this.getApplicationContext()).setValue("uname", uname);
+                Preferences.getInstance(this.getApplicationContext()).setValue("sex", sex);
                 uname = "";
                 nicknameEditText.setText(uname);
                 mobileEditText.setText("");

@@ -32,15 +32,15 @@ public class ModifyPassWdActivity extends BaseActivity  implements View.OnClickL
     super.onCreate(paramBundle);
     requestWindowFeature(1);
     setContentView(R.layout.modifypasswd_layout);
-    this.userId = Preferences.getInstance(getApplicationContext()).getString("userid", new String[]{""});
-    this.sessionId = Preferences.getInstance(getApplicationContext()).getString("sessionid", new String[]{""});
+    this.userId = Preferences.getInstance(getApplicationContext()).getValue("userid", new String[]{""});
+    this.sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", new String[]{""});
     this.titleWidget = ((TitleWidget)findViewById(R.id.titleView));
     this.titleWidget.setVisibility(View.VISIBLE);
-    this.titleWidget.setTitle("修改密码");
-    this.titleWidget.setLeftIcon(R.drawable.fanhui);
-    this.titleWidget.setLeftVisibility(View.VISIBLE);
-    this.titleWidget.setRightVisibility(View.GONE);
-    this.titleWidget.setOnBackListener(new ModifyPassWdBackListener(this));
+    this.titleWidget.setTitleText("修改密码");
+    this.titleWidget.setLeftButtonImage(R.drawable.fanhui);
+    this.titleWidget.setLeftButtonVisibility(View.VISIBLE);
+    this.titleWidget.setRightButtonVisibility(View.GONE);
+    this.titleWidget.setOnLeftBtnClickListener(new ModifyPassWdBackListener(this));
     this.oldPasswordEditText = ((EditText)findViewById(R.id.more_oldpasswd));
     this.newPasswordEditText = ((EditText)findViewById(R.id.more_newpasswd));
     this.confirmPasswordEditText = ((EditText)findViewById(R.id.more_comfirmpasswd));
@@ -82,7 +82,7 @@ public class ModifyPassWdActivity extends BaseActivity  implements View.OnClickL
   public final void handleMessage(Message message){
     switch(message.what){
       case 1912602671:
-        Preferences.getInstance(getApplicationContext()).putString("password", this.confirmPassword);
+        Preferences.getInstance(getApplicationContext()).setValue("password", this.confirmPassword);
         Toast.makeText(this, message.obj.toString(), Toast.LENGTH_LONG).show();
         this.oldPasswordEditText.setText("");
         this.newPasswordEditText.setText("");
