@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.ui;
 
 import android.os.Message;
 
-import com.common.file.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.beldetix.aisoyo.util.CachePathUtil;
 import com.beldetix.aisoyo.util.NetworkUtil;
 

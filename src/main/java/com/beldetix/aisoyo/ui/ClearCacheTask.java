@@ -3,7 +3,7 @@ package com.beldetix.aisoyo.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.file.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.beldetix.aisoyo.framework.ImageLoader;
 import com.beldetix.aisoyo.util.NetworkUtil;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.common.file.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
@@ -98,6 +98,8 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
 
         pushToggle.setOnClickListener(this);
         floatToggle.setOnClickListener(this);
+        pushToggle.setOnCheckedChangeListener(new PushToggleListener(this));
+        floatToggle.setOnCheckedChangeListener(new FloatToggleListener(this));
 
         clearLayout.setOnClickListener(this);
         headImage.setOnClickListener(this);
@@ -130,12 +132,14 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
      * 读取配置文件里面的设置
      */
     private void loadSettings() {
-        pushEnabled = Preferences.getInstance(this.getActivity().getApplicationContext()).getBoolean("ispush",
+        pushEnabled = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("ispush",
                 new Boolean[] { true });
-        floatEnabled = Preferences.getInstance(this.getActivity().getApplicationContext()).getBoolean("isfloat",
+        floatEnabled = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isfloat",
                 new Boolean[] { true });
         pushToggle.setBackgroundResource(pushEnabled ? R.drawable.open : R.drawable.close);
         floatToggle.setBackgroundResource(floatEnabled ? R.drawable.open : R.drawable.close);
+        pushToggle.setChecked(pushEnabled);
+        floatToggle.setChecked(floatEnabled);
 
         // 向UI线程传递显示缓存大小的消息
         new Thread(new CacheSizeTask(this)).start();
@@ -145,7 +149,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
         switch (v.getId()) {
         case R.id.contributelayout:// 投稿
         {
-            if (Preferences.getInstance(this.getActivity().getApplicationContext()).getBoolean("isautologin",
+            if (Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin",
                     new Boolean[] { false })) {// 如果是自动登录
                 Intent intent = new Intent(this.getActivity(), ContributeActivity.class);
                 this.getActivity().startActivityForResult(intent, 4);
@@ -213,7 +217,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
             break;
         case R.id.headview: // 修改头像
         {
-            if (Preferences.getInstance(this.getActivity().getApplicationContext()).getBoolean("isautologin",
+            if (Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin",
                     new Boolean[] { false })) {
                 Intent intent = new Intent(this.getActivity(), HeadActivity.class);
                 this.getActivity().startActivity(intent);
@@ -224,7 +228,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
             break;
         case R.id.more_uname:
         {
-            String type=Preferences.getInstance(this.getActivity().getApplicationContext()).getString("type",new String[] { "" });
+            String type=Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("type",new String[] { "" });
             if (!TextUtils.isEmpty(type)) {
                 Toast.makeText(this.getActivity(), "第三方登录不能修改资料", Toast.LENGTH_SHORT).show();
             } else {
@@ -252,7 +256,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
             break;
         case R.id.cancel: // 退出登录
         {
-            Preferences.getInstance(this.getActivity().getApplicationContext()).putBoolean("isautologin", false);
+            Preferences.getInstance(this.getActivity().getApplicationContext()).setValue("isautologin", false);
             Preferences.getInstance(this.getActivity().getApplicationContext()).remove("userid");
             Preferences.getInstance(this.getActivity().getApplicationContext()).remove("sessionid");
             Preferences.getInstance(this.getActivity().getApplicationContext()).remove("email");
@@ -283,14 +287,12 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
             
         case R.id.splitbutton1://消息推送
         {
-            pushToggle.setOnCheckedChangeListener(new PushToggleListener(this));
-            Preferences.getInstance(this.getActivity().getApplicationContext()).putBoolean("ispush", pushEnabled);
+            Preferences.getInstance(this.getActivity().getApplicationContext()).setValue("ispush", pushEnabled);
         }
         break;
         case R.id.splitbutton2://右下角悬浮
         {
-            floatToggle.setOnCheckedChangeListener(new FloatToggleListener(this));
-            Preferences.getInstance(this.getActivity().getApplicationContext()).putBoolean("isfloat", floatEnabled);
+            Preferences.getInstance(this.getActivity().getApplicationContext()).setValue("isfloat", floatEnabled);
         }
         	break;
 
@@ -382,11 +384,11 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     }
 
     private void refreshLoginState() {
-        boolean isFirst = Preferences.getInstance(this.getActivity().getApplicationContext()).getBoolean("isautologin", new Boolean[] { false });
-        uname = Preferences.getInstance(this.getActivity().getApplicationContext()).getString("uname", new String[] { "" });
+        boolean isFirst = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin", new Boolean[] { false });
+        uname = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("uname", new String[] { "" });
         Logger.debug("MoreActivity", "isFirst===========>" + isFirst);
         if (isFirst) {
-            int faceID = Preferences.getInstance(this.getActivity().getApplicationContext()).getInt("faceid", new Integer[] { 0 });
+            int faceID = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("faceid", new Integer[] { 0 });
             Logger.debug("MoreActivity", "faceID=======>" + faceID);
             int sourId = R.drawable.face_0;
             switch (faceID) {
