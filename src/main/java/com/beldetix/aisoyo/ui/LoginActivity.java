@@ -26,6 +26,8 @@ import com.beldetix.aisoyo.provider.LoginProvider;
 import com.beldetix.aisoyo.util.PasswordEncoder;
 import com.beldetix.aisoyo.util.Preferences;
 
+import java.util.ArrayList;
+
 /**
  * 登录：邮箱与密码，或 QQ、新浪微博账号。成功时返回 1，附带 uname、userId、email、sessionId
  */
@@ -77,8 +79,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 thirdType = "";
                 password = PasswordEncoder.encode(pwd).toLowerCase();
                 // 本地的收藏与订阅一并提交，与服务器上的合并
-                String collectIds = TextUtils.join(",", CollectIdHelper.getInstance(this).selectIds());
-                String subscribeIds = TextUtils.join(",", SubscribeIdStore.getInstance(this).getSubscribeIdStrings());
+                String collectIds = joinIds(CollectIdHelper.getInstance(this).selectIds());
+                String subscribeIds = joinIds(SubscribeIdStore.getInstance(this).getSubscribeIdStrings());
                 LoginProvider.getInstance().login(email, password, collectIds, subscribeIds, this);
             }
             break;
@@ -89,6 +91,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             socialService.doOauthVerify(this, SHARE_MEDIA.SINA, new ThirdAuthListener(this));
             break;
         }
+    }
+
+    /** 以逗号连接本地保存的 id；没有时（表为空时得到 null）为空串 */
+    static String joinIds(ArrayList<String> ids) {
+        return ids == null ? "" : TextUtils.join(",", ids);
     }
 
     /** 取得第三方账号之后登录：QQ 账号的邮箱以 @qq.com 结尾 */

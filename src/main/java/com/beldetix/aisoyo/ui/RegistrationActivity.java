@@ -84,8 +84,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             } else {
                 password = PasswordEncoder.encode(pwd).toLowerCase();
                 // 本地的收藏与订阅一并提交
-                String collectIds = TextUtils.join(",", CollectIdHelper.getInstance(this).selectIds());
-                String subscribeIds = TextUtils.join(",", SubscribeIdStore.getInstance(this).getSubscribeIdStrings());
+                String collectIds = LoginActivity.joinIds(CollectIdHelper.getInstance(this).selectIds());
+                String subscribeIds = LoginActivity.joinIds(SubscribeIdStore.getInstance(this).getSubscribeIdStrings());
                 RegisterProvider.getInstance().register(uname, email, password, "", "", subscribeIds, collectIds, this);
             }
             break;
