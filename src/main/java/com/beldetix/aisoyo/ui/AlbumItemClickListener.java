@@ -22,7 +22,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("dataList", this.activity.selectedImages);
         bundle.putString("bucketId", imageFolder.getBucketId());
-        bundle.putString("dirName", imageFolder.getDirName());
+        bundle.putString("dirName", imageFolder.getDisplayName());
 
         Log.e("bucketId",imageFolder.getBucketId()+"");
 

@@ -16,6 +16,6 @@ final class ImageDeselectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         this.button.setChecked(false);
-        this.owner.activity.toggleImage(this.imagePath);
+        UploadAlbumActivity.removeSelected(this.owner.activity, this.imagePath);
     }
 }

@@ -21,7 +21,7 @@ final class ImageToggleHandler implements AlbumImageAdapter.ImageToggleListener 
 			boolean checked) {
 		if (this.activity.selectedList.size() >= 15) {
 			button.setChecked(false);
-			if (!this.activity.toggleImage(imagePath)) {
+			if (!UploadAlbumActivity.removeSelected(this.activity, imagePath)) {
 				Toast.makeText(this.activity, "只能选择15张图片",
 						200).show();
 			}
@@ -40,7 +40,7 @@ final class ImageToggleHandler implements AlbumImageAdapter.ImageToggleListener 
 				this.activity.selectedViews.put(imagePath, imageView);
 				this.activity.selectedList.add(imagePath);
 
-				ImageLoader.getInstance().loadImage(imageView, imagePath,
+				ImageLoader.getInstance().displayImage(imageView, imagePath,
 						R.drawable.camera_default, 100, 100);
 				imageView
 						.setOnClickListener(new ImageDeselectClickListener(
@@ -51,7 +51,7 @@ final class ImageToggleHandler implements AlbumImageAdapter.ImageToggleListener 
 						+ "/" + 15 + ")");
 			}
 		} else {
-			this.activity.toggleImage(imagePath);
+			UploadAlbumActivity.removeSelected(this.activity, imagePath);
 		}
 	}
 }

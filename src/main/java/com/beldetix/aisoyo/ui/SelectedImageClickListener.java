@@ -13,7 +13,7 @@ final class SelectedImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.toggleImage(this.imagePath);
+        UploadAlbumActivity.removeSelected(this.activity, this.imagePath);
         this.activity.imageAdapter.notifyDataSetChanged();
     }
 }

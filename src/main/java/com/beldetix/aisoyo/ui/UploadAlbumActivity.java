@@ -58,9 +58,9 @@ public class UploadAlbumActivity extends Activity{
 
 		titleWidget = (TitleWidget) findViewById(R.id.titleView);
 		titleWidget.setVisibility(View.VISIBLE);
-		titleWidget.setTitle(dirName);
-		titleWidget.setLeftBtnVisibility(View.GONE);
-		titleWidget.setRightBtnVisibility(View.GONE);
+		titleWidget.setTitleText(dirName);
+		titleWidget.setLeftButtonVisibility(View.GONE);
+		titleWidget.setRightButtonVisibility(View.GONE);
 		
 		imageAdapter = new com.beldetix.aisoyo.ui.adapter.AlbumImageAdapter(UploadAlbumActivity.this,allImages,selectedList);
 		gridView.setAdapter(imageAdapter);

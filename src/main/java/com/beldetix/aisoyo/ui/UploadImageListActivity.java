@@ -42,9 +42,9 @@ public class UploadImageListActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		titleWidget = (TitleWidget) this.findViewById(R.id.titleView);
 		titleWidget.setVisibility(View.VISIBLE);
-		titleWidget.setTitle("手机相册");
-		titleWidget.setLeftVisibility(View.GONE);
-		titleWidget.setRightVisibility(View.GONE);
+		titleWidget.setTitleText("手机相册");
+		titleWidget.setLeftButtonVisibility(View.GONE);
+		titleWidget.setRightButtonVisibility(View.GONE);
 		listView.setOnItemClickListener(new AlbumItemClickListener(UploadImageListActivity.this));
 	}
 
