@@ -95,6 +95,25 @@ public final class CollectVideoHelper {
 		return response;
 	}
 
+	public synchronized void deleteVideo(String id) {
+		if (helper != null) {
+			database = helper.getWritableDatabase();
+			if (database != null) {
+				try {
+					lock.lock();
+					database.beginTransaction();
+					database.delete("t_collectVideo", "id = ? ", new String[] { id });
+					database.setTransactionSuccessful();
+					database.endTransaction();
+				} catch (Exception e) {
+				} finally {
+					lock.unlock();
+				}
+				database.close();
+			}
+		}
+	}
+
 	public synchronized void clearVideos() {
 		if (helper != null) {
 			database = helper.getWritableDatabase();

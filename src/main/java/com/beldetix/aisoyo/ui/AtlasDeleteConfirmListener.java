@@ -46,7 +46,7 @@ final class AtlasDeleteConfirmListener implements DialogInterface.OnClickListene
 			}
 		}
 		dialog.dismiss();
-		DeviceInfo.getInstance().sync();
+		DeviceInfo.getInstance().notifyCollectionChanged();
 		dialog.dismiss();
 	}
 }

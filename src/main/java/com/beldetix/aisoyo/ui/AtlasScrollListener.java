@@ -15,7 +15,7 @@ final class AtlasScrollListener implements
 	}
 
 	@Override
-	public final void onScroll() {
+	public final void onScrolledToBottom() {
 		if (!fragment.refreshing) {
 			if (fragment.hasMore) {
 				fragment.page++;

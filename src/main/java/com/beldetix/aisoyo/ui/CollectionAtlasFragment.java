@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.ui.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.common.DeviceInfo;
@@ -152,12 +152,12 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			ids = ids.substring(0, ids.length() - 1);
 		}
 		DeviceInfo.getInstance();
-		String curPlatform = DeviceInfo.getClientId();
-		Boolean isAutoLogin = Preferences.getInstance((getActivity().getApplicationContext())).get("isautologin",
+		String curPlatform = DeviceInfo.getImei();
+		Boolean isAutoLogin = Preferences.getInstance((getActivity().getApplicationContext())).getValue("isautologin",
 						false);
-		String sessionId = Preferences.getInstance((getActivity().getApplicationContext())).get("sessionid",
+		String sessionId = Preferences.getInstance((getActivity().getApplicationContext())).getValue("sessionid",
 				"");
-		String accountId = Preferences.getInstance((getActivity().getApplicationContext())).get("userid",
+		String accountId = Preferences.getInstance((getActivity().getApplicationContext())).getValue("userid",
 				"");
 		AtlasProvider2.getInstance().requestAtlas(ids, sortType, orderType,
 				accountId, curPlatform, page + 1, pageSize, sessionId,
@@ -207,7 +207,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 	final void finishRefresh() {
 		if (refreshing) {
 			refreshing = false;
-			waterfallLayout.stopRefresh();
+			waterfallLayout.onRefreshComplete();
 		}
 	}
 
@@ -257,7 +257,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.atlas_icon);
 			imageView.setTag(model.getImage());
-			ImageLoader.load(ImageLoader.ImageType.IMAGE_PAGE,
+			ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE,
 					model.getImage(), imageView);
 			TextView infoView = (TextView) view
 					.findViewById(R.id.water_market);
@@ -292,7 +292,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			}
 			int realWidth = columnWidth
 					- DensityUtil.dipToPx(getActivity(), 38.0f);
-			float realHeight = (float) w * ((float) realWidth / h);
+			float realHeight = (float) h * ((float) realWidth / w);
 			lp.height = (int) realHeight;
 			imageView.setLayoutParams(lp);
 			columnHeights[currentColumn] += realHeight;

@@ -108,15 +108,15 @@ public class CollectionGameFragment extends AbstractFragment implements
 			ids = ids.substring(0, ids.length() - 1);
 		}
 		DeviceInfo.getInstance();
-		clientId = DeviceInfo.getClientId();
+		clientId = DeviceInfo.getImei();
 		Boolean isAutoLogin = Preferences.getInstance(
-				(getActivity().getApplicationContext())).get("isautologin",
+				(getActivity().getApplicationContext())).getValue("isautologin",
 				false);
 		String curAccountId = Preferences.getInstance(
-				(getActivity().getApplicationContext())).get("userid", "");
+				(getActivity().getApplicationContext())).getValue("userid", "");
 		String sessionId = Preferences.getInstance(
 				(getActivity().getApplicationContext()))
-				.get("sessionid", "");
+				.getValue("sessionid", "");
 		GameProvider.getInstance().requestGames(ids, sortType, orderType,
 				curAccountId, clientId, page + 1, requestSize, sessionId,
 				isAutoLogin, this);
@@ -248,11 +248,9 @@ public class CollectionGameFragment extends AbstractFragment implements
 		}
 	}
 
-	@Override
 	public final void onScrollStart() {
 	}
 
-	@Override
 	public final void onScrollEnd() {
 	}
 
@@ -260,7 +258,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 		loadingMore = false;
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(TimeFormatter.format(System
+		listView.setRefreshTime(TimeFormatter.formatTime(System
 				.currentTimeMillis()));
 	}
 
@@ -279,7 +277,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		CacheCleaner.getInstance().clean(getActivity(), true);
+		CacheCleaner.getInstance().clearCache(getActivity(), true);
 	}
 	
 	@Override

@@ -74,10 +74,10 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
          	}
          }
          ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;
-         token = DeviceInfo.getInstance().getToken();
-         Boolean isautologin = Preferences.getInstance(getActivity().getApplicationContext()).get("isautologin",false);
-         String userid = Preferences.getInstance(getActivity().getApplicationContext()).get("userid","");
-         String sessionid = Preferences.getInstance(getActivity().getApplicationContext()).get("sessionid","");
+         token = DeviceInfo.getInstance().getImei();
+         Boolean isautologin = Preferences.getInstance(getActivity().getApplicationContext()).getValue("isautologin",false);
+         String userid = Preferences.getInstance(getActivity().getApplicationContext()).getValue("userid","");
+         String sessionid = Preferences.getInstance(getActivity().getApplicationContext()).getValue("sessionid","");
          StrategyProvider.getInstance().requestStrategies(ids,
                  requestMode,requestFlag, userid,token, pageIndex + 1, pageSize, sessionid, isautologin, this);
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.ui.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.WaterfallLinearLayout;
@@ -119,10 +119,10 @@ public class CollectionVideoFragment extends AbstractFragment{
         	}
         }
         ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;
-        String token = DeviceInfo.getInstance().getToken();
-        Boolean isautologin = Preferences.getInstance(getActivity().getApplicationContext()).get("isautologin",false);
-        String sessionid = Preferences.getInstance(getActivity().getApplicationContext()).get("sessionid","");
-        String userid = Preferences.getInstance(getActivity().getApplicationContext()).get("userid","");
+        String token = DeviceInfo.getInstance().getImei();
+        Boolean isautologin = Preferences.getInstance(getActivity().getApplicationContext()).getValue("isautologin",false);
+        String sessionid = Preferences.getInstance(getActivity().getApplicationContext()).getValue("sessionid","");
+        String userid = Preferences.getInstance(getActivity().getApplicationContext()).getValue("userid","");
         CollectVideoProvider.getInstance().pushCollectVideo(ids,requestMode,requestFlag,
             userid, token, pageIndex +1, pageSize, sessionid, isautologin, this);
     }
@@ -170,7 +170,7 @@ public class CollectionVideoFragment extends AbstractFragment{
     	if(getActivity() != null){
     		columnHeights = new int[columnCount];
             waterfallLayout.setOnRefreshListener(new VideoRefreshListener(this));
-            scrollView.init();
+            scrollView.reset();
             scrollView.setOnScrollerListener(new VideoScrollListener(this));
             waterfallLayout.setScrollView(scrollView);
             // 获取屏幕宽度
@@ -209,7 +209,7 @@ public class CollectionVideoFragment extends AbstractFragment{
                     View v = inflater.inflate(R.layout.atlas_list_item, null);
                     ImageView img = (ImageView)v.findViewById(R.id.atlas_icon);
                     img.setTag(item.getImage());
-                    ImageLoader.loadImage(ImageLoader.ImageType.IMAGE_PAGE, item.getImage(), img);
+                    ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, item.getImage(), img);
                     TextView tv = (TextView)v.findViewById(R.id.water_market);
                     tv.setText(item.getSubtitle());
                     TextView priceTv = (TextView)v.findViewById(R.id.water_mall);

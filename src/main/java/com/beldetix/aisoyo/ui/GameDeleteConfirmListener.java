@@ -24,7 +24,7 @@ final class GameDeleteConfirmListener implements DialogInterface.OnClickListener
 		CollectGameHelper.getInstance(owner.owner.getActivity()).deleteGame(game.getKind());
 		owner.owner.games.remove(game);
 		owner.owner.adapter.notifyDataSetChanged();
-		DeviceInfo.getInstance().sync();
+		DeviceInfo.getInstance().notifyCollectionChanged();
 		dialog.dismiss();
 	}
 }

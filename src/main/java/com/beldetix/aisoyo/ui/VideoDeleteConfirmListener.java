@@ -22,7 +22,7 @@ final class VideoDeleteConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		CollectIdHelper.getInstance(parent.fragment.getActivity()).deleteId(video.getTitle());
-		CollectAtlasHelper.getInstance(parent.fragment.getActivity()).deleteAtlas(video.getTitle());
+		CollectVideoHelper.getInstance(parent.fragment.getActivity()).deleteVideo(video.getTitle());
 		if(parent.fragment.videoList != null){
 		    parent.fragment.resetColumns();
 		    parent.fragment.videoList.clear();

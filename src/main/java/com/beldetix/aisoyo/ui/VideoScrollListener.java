@@ -3,7 +3,7 @@ package com.beldetix.aisoyo.ui;
 import android.widget.Toast;
 
 import com.beldetix.aisoyo.components.WaterfallScrollView;
-import com.beldetix.aisoyo.database.CollectAtlasHelper;
+import com.beldetix.aisoyo.database.CollectVideoHelper;
 
 final class VideoScrollListener implements WaterfallScrollView.OnScrollerListener {
 	private CollectionVideoFragment fragment;
@@ -20,7 +20,7 @@ final class VideoScrollListener implements WaterfallScrollView.OnScrollerListene
 		if (fragment.hasMore) {
             fragment.pageIndex++;
             if(fragment.useLocalCache){
-            	 fragment.videoList = fragment.mergePage(fragment.videoList, CollectAtlasHelper.getInstance(fragment.getActivity()).selectAtlases(fragment.pageIndex + 1,fragment.pageSize));
+            	 fragment.videoList = fragment.mergePage(fragment.videoList, CollectVideoHelper.getInstance(fragment.getActivity()).queryVideos(fragment.pageIndex + 1,fragment.pageSize));
                  fragment.renderVideos(fragment.videoList);
                  fragment.stopRefreshIfNeeded();
             }
