@@ -1381,6 +1381,8 @@ public final class R {
 		public static final int left_out = 2130968577;
 		public static final int right_in = 2130968578;
 		public static final int right_out = 2130968579;
+		public static final int slide_in = 2130968586;
+		public static final int slide_out = 2130968587;
 		public static final int umeng_socialize_fade_in = 2130968580;
 		public static final int umeng_socialize_fade_out = 2130968581;
 		public static final int umeng_socialize_shareboard_animation_in = 2130968582;

@@ -34,6 +34,6 @@ final class DeleteOrderItemListener implements View.OnClickListener {
 		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getDetail().getKind());
 		orderItems.remove(orderItem);
 		((ViewGroup) orders.updateLayout).removeView(itemView);
-		orders.removeOrderGame(orderItem.getDetail());
+		orders.addNoUpdateGameItem(orderItem.getDetail());
 	}
 }

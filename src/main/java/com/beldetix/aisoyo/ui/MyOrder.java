@@ -65,16 +65,16 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 		this.context = this;
 
 		Long tsLong = System.currentTimeMillis() / 1000;
-		lastUpdateTime = Preferences.getInstance(context).getString(
+		lastUpdateTime = Preferences.getInstance(context).getValue(
 				"news_last_update_time", new String[] { tsLong + "" });
 
 		titleWidget = (TitleWidget) findViewById(R.id.myorder_titleView);
 		titleWidget.setVisibility(View.VISIBLE);
-		titleWidget.setTitle("我的订阅");
-		titleWidget.setLeftButton(0);
-		titleWidget.setRightButton(0);
-		titleWidget.setOnTitleClickListener(new MyOrderBackListener(this));
-		titleWidget.setOnTitleClickListener(new MyOrderRightListener(this));
+		titleWidget.setTitleText("我的订阅");
+		titleWidget.setLeftButtonVisibility(0);
+		titleWidget.setRightButtonVisibility(0);
+		titleWidget.setOnLeftBtnClickListener(new MyOrderBackListener(this));
+		titleWidget.setOnRightBtnClickListener(new MyOrderRightListener(this));
 		expandableListView = (ExpandableListView)findViewById(R.id.myorder_expandlistview);
 		progressLayout = (LinearLayout) findViewById(R.id.sub_progress);
 		hintView = (TextView) findViewById(R.id.myorder_hint);
@@ -95,17 +95,17 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 				ArrayList<TaggedRecord> records = new ArrayList<TaggedRecord>();
 				ArrayList<ExtendedRecord> atlases = new ArrayList<ExtendedRecord>();
 				ArrayList videos = new ArrayList();
-				records = NewsStore.getInstance(context).loadNewsByGameId(game.getGameId());
-				atlases = SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getGameId());
-				videos = VideoStore.getInstance(context).loadVideosByGameId(game.getGameId());
+				records = NewsStore.getInstance(context).loadNewsByGameId(game.getKind());
+				atlases = SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getKind());
+				videos = VideoStore.getInstance(context).loadVideosByGameId(game.getKind());
 
 				Logger.debug("MyOrder", "videoModels====>" + videos.size());
 
 				DetailBundle b = new DetailBundle();
-				b.setGame(game);
-				b.setNews(records);
-				b.setAtlases(atlases);
-				b.setVideos(videos);
+				b.setDetail(game);
+				b.setTags(records);
+				b.setAlternates(atlases);
+				b.setExtras(videos);
 				newGames.add(b);
 			}
 			if ((subscribedGames != null && subscribedGames.size() > 0) || (newGames != null && newGames.size() > 0)) {
@@ -126,10 +126,10 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 		}
 
 		String sessionid_String = Preferences.getInstance(
-				getApplicationContext()).getString("sessionid",
+				getApplicationContext()).getValue("sessionid",
 				new String[] { "" });
 		String userid_String = Preferences.getInstance(getApplicationContext())
-				.getString("userid", new String[] { "" });
+				.getValue("userid", new String[] { "" });
 		SyncSubOrCollectProvider.getInstance().syncSubOrCollect(gameIdsText, lastUpdateTime, sessionid_String,
 				userid_String, MyOrder.this);
 	}
@@ -167,11 +167,11 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onDataResult(int actionId, Object data) {
+	public final void onActionSuccess(int actionId, Object data) {
 		if (actionId == 1912602785) {
 			firstLoad = false;
 			if (!cacheCleared) {
-				if (subscribedGames != null || newGames != null) {
+				if (subscribedGames != null && newGames != null) {
 					subscribedGames.clear();
 					newGames.clear();
 				}
@@ -196,10 +196,10 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 				hintView.setVisibility(View.GONE);
 				for (int i = 0; i < fetchedOrders.size(); i++) {
 					DetailBundle model=fetchedOrders.get(i);
-					if (model.getNews() != null || model.getAtlases() != null || model.getVideos() != null) {
+					if (model.getTags() != null || model.getAlternates() != null || model.getExtras() != null) {
 						newGames.add(model);
 					} else {
-						subscribedGames.add(model.getGame());
+						subscribedGames.add(model.getDetail());
 					}
 				}
 				
@@ -219,7 +219,7 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 	}
 
 	@Override
-	public final void onDataError(int actionId, ErrorTypes errType, String errMsg) {
+	public final void onActionError(int actionId, ErrorTypes errType, String errMsg) {
 		if (actionId == 1912602786) {
 			progressLayout.setVisibility(View.GONE);
 			hintView.setVisibility(View.VISIBLE);

@@ -31,10 +31,10 @@ import com.beldetix.aisoyo.framework.ImageLoader;
 import com.beldetix.aisoyo.framework.ImageLoader.ImageType;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.log.Logger;
-import com.beldetix.aisoyo.model.Game;
-import com.beldetix.aisoyo.model.MediaItem;
-import com.beldetix.aisoyo.model.NewsItem;
-import com.beldetix.aisoyo.model.OrderItem;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.ExtendedRecord;
+import com.beldetix.aisoyo.model.StatsRecord;
+import com.beldetix.aisoyo.model.TaggedRecord;
 import com.beldetix.aisoyo.model.UpdateCounts;
 import com.beldetix.aisoyo.provider.SyncSubOrCollectProvider;
 import com.beldetix.aisoyo.util.Preferences;
@@ -54,18 +54,18 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private TitleWidget titleWidget;
 	Context context;
 	ArrayList<Boolean> expandedFlags=new ArrayList<Boolean>();
-	private ArrayList<Game> unmatchedGames=new ArrayList<Game>();
-	private ArrayList<OrderItem> fetchedOrders=new ArrayList<OrderItem>();
-	private ArrayList<OrderItem> orderItems=new ArrayList<OrderItem>();
+	private ArrayList<StatsRecord> unmatchedGames=new ArrayList<StatsRecord>();
+	private ArrayList<DetailBundle> fetchedOrders=new ArrayList<DetailBundle>();
+	private ArrayList<DetailBundle> orderItems=new ArrayList<DetailBundle>();
 	private String lastUpdateTime;
 	private Long currentTimeSeconds;
-	ArrayList<MediaItem> atlasList=new ArrayList<MediaItem>();
-	ArrayList<MediaItem> videoList=new ArrayList<MediaItem>();
-	ArrayList<NewsItem> newsList=new ArrayList<NewsItem>();
+	ArrayList<ExtendedRecord> atlasList=new ArrayList<ExtendedRecord>();
+	ArrayList<ExtendedRecord> videoList=new ArrayList<ExtendedRecord>();
+	ArrayList<TaggedRecord> newsList=new ArrayList<TaggedRecord>();
 	HashMap<String, UpdateCounts> countsByGameId=new HashMap<String, UpdateCounts>();
 	UpdateCounts currentCounts=new UpdateCounts();
 	ArrayList<View> deleteButtons=new ArrayList<View>();
-	private Game currentGame=null;
+	private StatsRecord currentGame=null;
 	private ArrayList<String> subscribedIds=null;
 	boolean refreshing=false;
 	private String subscribedIdsCsv="";
@@ -77,7 +77,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		context=this;
 		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		currentTimeSeconds=System.currentTimeMillis()/1000;
-		lastUpdateTime=Preferences.getInstance(context).getString("news_last_update_time", new String[]{currentTimeSeconds+""});
+		lastUpdateTime=Preferences.getInstance(context).getValue("news_last_update_time", new String[]{currentTimeSeconds+""});
 		
 		if(unmatchedGames!=null|| orderItems!=null){
 			unmatchedGames.clear();
@@ -87,20 +87,20 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		
 		titleWidget=(TitleWidget) findViewById(R.id.myorder_titleView);
 		titleWidget.setVisibility(View.VISIBLE);
-		titleWidget.setTitle("我的订阅");
+		titleWidget.setTitleText("我的订阅");
 		titleWidget.setLeftButtonVisibility(0);
 		titleWidget.setRightButtonVisibility(0);
-		titleWidget.setOnLeftClickListener(new MyOrders.MyOrdersBackListener());
-		titleWidget.setOnRightClickListener(new MyOrders.TitleRightListener());
+		titleWidget.setOnLeftBtnClickListener(new MyOrdersBackListener(this));
+		titleWidget.setOnRightBtnClickListener(new MyOrders.TitleRightListener());
 		hintView=(TextView) findViewById(R.id.myorder_hint);
 		progressBar=(LinearLayout) findViewById(R.id.sub_progress);
 		updateLayout=(View) findViewById(R.id.updategamelayout);	
 		noUpdateLayout=(View) findViewById(R.id.noupdategamelayout);
 		updateTitle=(LinearLayout) findViewById(R.id.myorder_updatetitle);
 		noUpdateTitle=(LinearLayout) findViewById(R.id.myorder_noupdatetitle);
-		updateTitle.setOnClickListener(new MyOrders.MyOrdersToggleListener());
-		noUpdateTitle.setOnClickListener(new MyOrders.MyOrdersSecondToggleListener());
-		subscribedIds=(ArrayList<String>) SubscribeIdStore.getInstance(context).getSubscribedIds();
+		updateTitle.setOnClickListener(new MyOrdersToggleListener(this));
+		noUpdateTitle.setOnClickListener(new MyOrdersSecondToggleListener(this));
+		subscribedIds=(ArrayList<String>) SubscribeIdStore.getInstance(context).getSubscribeIdStrings();
 		if(subscribedIds!=null&&subscribedIds.size()>0){
 			for(int i=0;i<subscribedIds.size();i++){
 				subscribedIdsCsv=subscribedIdsCsv.equals("")?subscribedIds.get(i):subscribedIdsCsv+","+subscribedIds.get(i);
@@ -109,9 +109,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			subscribedIdsCsv="";
 		}
 		
-		String sessionid=Preferences.getInstance(this.getApplicationContext()).getString("sessionid", new String[]{""});
-		String userid=Preferences.getInstance(this.getApplicationContext()).getString("userid", new String[]{""});
-		SyncSubOrCollectProvider.getInstance().loadSubscribeUpdates(subscribedIdsCsv,lastUpdateTime,sessionid,userid,this);
+		String sessionid=Preferences.getInstance(this.getApplicationContext()).getValue("sessionid", new String[]{""});
+		String userid=Preferences.getInstance(this.getApplicationContext()).getValue("userid", new String[]{""});
+		SyncSubOrCollectProvider.getInstance().syncSubOrCollect(subscribedIdsCsv,lastUpdateTime,sessionid,userid,this);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 
 	}
 	
-	private void showGames(ArrayList<OrderItem> orderItems,ArrayList<Game> games){
+	private void showGames(ArrayList<DetailBundle> orderItems,ArrayList<StatsRecord> games){
 		if(orderItems!=null&&orderItems.size()>0){
 			if(orderItems!=null&&orderItems.size()>0){
 				for(int i=0;i<orderItems.size();i++){
@@ -136,7 +136,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			if(orderItems != null && !orderItems.isEmpty()){
 				//解析每个订阅游戏的详细数据
 				for(int i=0;i<orderItems.size();i++){
-					final OrderItem orderItem=orderItems.get(i);
+					final DetailBundle orderItem=orderItems.get(i);
 					final View updateGameChildItems=inflater.inflate(R.layout.myorder_child_item, null);
 					ImageView updateGameIcon=(ImageView) updateGameChildItems.findViewById(R.id.myorder_icon);
 					TextView updateGameName=(TextView) updateGameChildItems.findViewById(R.id.myorder_name);
@@ -167,10 +167,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					final ImageView deleteOrder=(ImageView) updateGameChildItems.findViewById(R.id.myorder_del);
 					
 					deleteButtons.add(deleteOrder);
-					currentGame=orderItem.getGame();
-					atlasList=orderItem.getAtlasList();
-					videoList=orderItem.getVideoList();
-					newsList=orderItem.getNewsList();
+					currentGame=orderItem.getDetail();
+					atlasList=orderItem.getAlternates();
+					videoList=orderItem.getExtras();
+					newsList=orderItem.getTags();
 					int atlasCount=0;
 					int videoCount=0;
 					int xwCount=0;
@@ -189,9 +189,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					
 					if(newsList!=null&&newsList.size()>0){
 						for(int j=0;j<newsList.size();j++){
-							if(newsList.get(j).getType()==2){
+							if(newsList.get(j).getPriority()==2){
 								xwCount+=1;
-							}else if(newsList.get(j).getType()==3){
+							}else if(newsList.get(j).getPriority()==3){
 								glCount+=1;
 							}else{
 								cpCount+=1;
@@ -207,19 +207,19 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					currentCounts.setCepingNum(cpCount);
 					currentCounts.setVideoNum(videoCount);
 					currentCounts.setAtlasNum(atlasCount);
-					countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
+					countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
 					
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setXinwenNum===>"+currentCounts.getXinwenNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setRadersNum===>"+currentCounts.getRadersNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setCepingNum===>"+currentCounts.getCepingNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setVideoNum===>"+currentCounts.getVideoNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setAtlasNum===>"+currentCounts.getAtlasNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setXinwenNum===>"+currentCounts.getXinwenNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setRadersNum===>"+currentCounts.getRadersNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setCepingNum===>"+currentCounts.getCepingNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setVideoNum===>"+currentCounts.getVideoNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setAtlasNum===>"+currentCounts.getAtlasNum());
 					
 					updateGameUpdateInfo.setVisibility(View.VISIBLE);
-					updateGameName.setText(currentGame.getName());
+					updateGameName.setText(currentGame.getKey());
 					updateGameUpdate.setText("有更新");
 					
-					ImageLoader.loadImage(context,ImageType.IMAGE_ICON,currentGame.getIconUrl(),updateGameIcon);
+					ImageLoader.displayImage(context,ImageType.IMAGE_ICON,currentGame.getSummary(),updateGameIcon);
 					
 					if(glCount>0){
 						glIcon.setVisibility(View.VISIBLE);
@@ -284,12 +284,12 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(newsList!=null&&newsList.size()>0){
 						if(newsLayout.getChildCount()==0){
 							for(int j=0;j<newsList.size();j++){
-								final NewsItem news=newsList.get(j);
+								final TaggedRecord news=newsList.get(j);
 								View newsItem=inflater.inflate(R.layout.sub_new_strategy_item, null);
 								ImageView newsType=(ImageView) newsItem.findViewById(R.id.news_type);
 								TextView newsName=(TextView) newsItem.findViewById(R.id.news_name);
-								newsName.setText(news.getTitle());
-								newsType.setImageResource(news.getType()==2?R.drawable.xinwen:news.getType()==3?R.drawable.gonglve:R.drawable.pingce);
+								newsName.setText(news.getAlias());
+								newsType.setImageResource(news.getPriority()==2?R.drawable.xinwen:news.getPriority()==3?R.drawable.gonglve:R.drawable.pingce);
 								
 								newsItem.setOnClickListener(new MyOrders.NewsItemClickListener(news,orderItem,xwNum,xwIcon,glNum,glIcon,cpNum,cpIcon,newsLayout,newsItem,orderItems,updateGameChildItems));
 								
@@ -303,10 +303,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(videoList!=null&&videoList.size()>0){
 						if (videoLayout.getChildCount() == 0) {
 							for(int j=0;j<videoList.size();j++){
-								final MediaItem video=videoList.get(j);
+								final ExtendedRecord video=videoList.get(j);
 								View subVideoItem=inflater.inflate(R.layout.subvideo_item, null);
 								TextView videoName=(TextView) subVideoItem.findViewById(R.id.video_name);
-								videoName.setText(video.getName());
+								videoName.setText(video.getSubtitle());
 								
 								subVideoItem.setOnClickListener(new MyOrders.VideoItemClickListener(video,orderItem,spNum,videoLayout,spIcon,videoFlagLayout,subVideoItem,orderItems,updateGameChildItems));
 								
@@ -321,10 +321,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(atlasList!=null&&atlasList.size()>0){
 						if (atlasLayout.getChildCount() == 0) {
 							for(int j=0;j<atlasList.size();j++){
-								final MediaItem atlas=atlasList.get(j);
+								final ExtendedRecord atlas=atlasList.get(j);
 								View subAtlasItem=inflater.inflate(R.layout.subvideo_item, null);
 								TextView atlasName=(TextView) subAtlasItem.findViewById(R.id.video_name);
-								atlasName.setText(atlas.getName());
+								atlasName.setText(atlas.getSubtitle());
 								
 								subAtlasItem.setOnClickListener(new MyOrders.AtlasItemClickListener(atlas,orderItem,tjNum,atlasLayout,tjIcon,atlasFlagLayout,subAtlasItem,orderItems,updateGameChildItems));
 								
@@ -338,9 +338,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					
 					updateGameShowItem.setTag(i);
 					updateGameShowItem.setOnClickListener(new MyOrders.ShowHideToggleListener(updateGameHideItem));
-					myOrderInto.setOnClickListener(new MyOrders.IntoGameListener(orderItem));
+					myOrderInto.setOnClickListener(new OpenGameDetailFromOrderListener(this, orderItem.getDetail()));
 					deleteOrder.setOnClickListener(new MyOrders.DeleteOrderListener(updateGameChildItems,orderItem,deleteOrder));
-					intoGame.setOnClickListener(new MyOrders.DeleteOrderItemListener(orderItem,orderItems,updateGameChildItems));
+					intoGame.setOnClickListener(new DeleteOrderItemListener(this, orderItem,orderItems,updateGameChildItems));
 					((ViewGroup)updateLayout).addView(updateGameChildItems);
 					
 	
@@ -357,25 +357,25 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	public final void onActionSuccess(int action, Object params) {
 		unmatchedGames.clear();
 		orderItems.clear();
-		orderItems=new ArrayList<OrderItem>();
-		unmatchedGames=new ArrayList<Game>();
+		orderItems=new ArrayList<DetailBundle>();
+		unmatchedGames=new ArrayList<StatsRecord>();
 		if (action == 1912602785) {
-			Preferences.getInstance(this.context).putString("news_last_update_time", ""+currentTimeSeconds);
+			Preferences.getInstance(this.context).setValue("news_last_update_time", ""+currentTimeSeconds);
 			progressBar.setVisibility(View.GONE);
-			fetchedOrders =((ArrayList<OrderItem>) params);
+			fetchedOrders =((ArrayList<DetailBundle>) params);
 			if(fetchedOrders!=null&&fetchedOrders.size()>0){
 				hintView.setVisibility(View.GONE);
 				for(int i=0;i<fetchedOrders.size();i++){//遍历游戏
-					OrderItem subOrder=fetchedOrders.get(i);
-					if(subOrder.getAtlasList()==null&&subOrder.getNewsList()==null&&subOrder.getVideoList()==null){
-							String gameId=subOrder.getGame().getGameId();
+					DetailBundle subOrder=fetchedOrders.get(i);
+					if(subOrder.getAlternates()==null&&subOrder.getTags()==null&&subOrder.getExtras()==null){
+							String gameId=subOrder.getDetail().getKind();
 							String newGameId=NewGameStore.getInstance(context).findGameId(gameId);
 							if(newGameId==null) {
-								unmatchedGames.add(subOrder.getGame());
+								unmatchedGames.add(subOrder.getDetail());
 							}
 					}else{
 						orderItems.add(subOrder);
-						SubscribeGameStore.getInstance(context).removeGame(subOrder.getGame().getGameId());
+						SubscribeGameStore.getInstance(context).deleteGame(subOrder.getDetail().getKind());
 					}
 					
 				}
@@ -383,10 +383,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				hintView.setVisibility(View.VISIBLE);
 			}
 			
-			NewGameStore.getInstance(context).saveOrders(orderItems);
-			NewsStore.getInstance(context).saveOrders(orderItems);
-			SubscribeAtlasStore.getInstance(context).saveOrders(orderItems);
-			VideoStore.getInstance(context).saveOrders(orderItems);
+			NewGameStore.getInstance(context).saveAll(orderItems);
+			NewsStore.getInstance(context).saveAll(orderItems);
+			SubscribeAtlasStore.getInstance(context).saveAtlases(orderItems);
+			VideoStore.getInstance(context).saveAll(orderItems);
 			SubscribeGameStore.getInstance(context).saveGames(unmatchedGames);
 			
 			
@@ -413,49 +413,13 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		
 	}
 	
-	private final class MyOrdersBackListener implements TitleWidget.OnLeftClickListener {
+	private final class TitleRightListener implements TitleWidget.OnRightBtnClickListener {
 
 		@Override
-		public final void onLeftClick() {
-			MyOrders.this.finish();	
-		}
-
-	}
-	
-	private final class TitleRightListener implements TitleWidget.OnRightClickListener {
-
-		@Override
-		public final void onRightClick() {		
+		public final void onRightBtnClick() {		
 
 		}
 
-	}
-	
-	private final class MyOrdersToggleListener implements  View.OnClickListener{
-
-		@Override
-		public final void onClick(final View v) {
-			if(updateLayout.getVisibility()==View.VISIBLE){
-				updateLayout.setVisibility(View.GONE);
-			}else{
-				updateLayout.setVisibility(View.VISIBLE);
-			}
-			
-		}
-		
-	}
-	
-	private final class MyOrdersSecondToggleListener implements  View.OnClickListener{
-
-		@Override
-		public final void onClick(final View v) {
-			if(noUpdateLayout.getVisibility()==View.VISIBLE){
-				noUpdateLayout.setVisibility(View.GONE);
-			}else{
-				noUpdateLayout.setVisibility(View.VISIBLE);
-			}
-			
-		}
 	}
 	
 	private final class ShowHideToggleListener implements View.OnClickListener{
@@ -495,10 +459,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private final class DeleteOrderListener implements OnClickListener{
 
 		private View orderItem;
-		private OrderItem orderItems;
+		private DetailBundle orderItems;
 		private ImageView deleteOrder;
 		
-		DeleteOrderListener(final View innerOrderItem,final OrderItem innerOrderItems,final ImageView innerDeleteOrder){
+		DeleteOrderListener(final View innerOrderItem,final DetailBundle innerOrderItems,final ImageView innerDeleteOrder){
 			orderItem=innerOrderItem;
 			orderItems=innerOrderItems;
 			deleteOrder=innerDeleteOrder;
@@ -508,7 +472,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View v) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+orderItems.getGame().getName()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+orderItems.getDetail().getKey()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -525,7 +489,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					deleteButtons.remove(deleteOrder);
 					unmatchedGames.clear();
 					MyOrders.this.orderItems.clear();
-					unsubscribeAndRefresh(orderItems.getGame());
+					unsubscribeAndRefresh(orderItems.getDetail());
 					((ViewGroup) updateLayout).removeView(orderItem);
 					//显示无数据提示信息
 					if (updateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) updateLayout).getChildCount()==0)
@@ -544,10 +508,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private final class DeleteGameItemListener implements OnClickListener{
 
 			private View noUpdateGameItem;
-			private Game noUpdateGameItems;
+			private StatsRecord noUpdateGameItems;
 			private ImageView deleteGame;
 			
-			DeleteGameItemListener(final View innerUpdateGameItem,final Game innerNoUpdateGameItems,final ImageView innerDeleteGame){
+			DeleteGameItemListener(final View innerUpdateGameItem,final StatsRecord innerNoUpdateGameItems,final ImageView innerDeleteGame){
 				noUpdateGameItem=innerUpdateGameItem;
 				noUpdateGameItems=innerNoUpdateGameItems;
 				deleteGame=innerDeleteGame;
@@ -556,7 +520,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			public final void onClick(final View view) {
 				AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 				alertDialog.setTitle("取消订阅");
-				alertDialog.setMessage("确定取消《"+noUpdateGameItems.getName()+"》游戏的订阅吗？");
+				alertDialog.setMessage("确定取消《"+noUpdateGameItems.getKey()+"》游戏的订阅吗？");
 				alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 					@Override
@@ -589,36 +553,18 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			
 	}
 	
-	private final class OpenGameDetailFromGameListener implements OnClickListener{
-
-		private Game noUpdateGame;
-		
-		OpenGameDetailFromGameListener(final Game innerNoUpdateGame){
-			noUpdateGame=innerNoUpdateGame;
-		}
-		
-		@Override
-		public final void onClick(View v) {
-			Intent i=new Intent(MyOrders.this,GameDetailActivity.class);
-	    	i.putExtra("gameId",noUpdateGame.getGameId());
-	    	startActivity(i);
-			
-		}
-		
-	}
-	
 	private final class ReadGameIntoListener implements OnClickListener{
 
-		private Game readGame;
+		private StatsRecord readGame;
 		
-		ReadGameIntoListener(final Game innerReadGame){
+		ReadGameIntoListener(final StatsRecord innerReadGame){
 			readGame=innerReadGame;
 		}
 		
 		@Override
 		public final void onClick(View v) {
 			Intent i=new Intent(MyOrders.this,GameDetailActivity.class);
-	    	i.putExtra("gameId",readGame.getGameId());
+	    	i.putExtra("gameId",readGame.getKind());
 	    	startActivity(i);
 			
 		}
@@ -628,10 +574,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private final class ReadGameDeleteListener implements OnClickListener{
 
 		private View readGameItem;
-		private Game readGame;
+		private StatsRecord readGame;
 		private ImageView deleteGame;
 		
-		ReadGameDeleteListener(final View innerReadGameItem,final Game innerReadGame,final ImageView innerDeleteGame){
+		ReadGameDeleteListener(final View innerReadGameItem,final StatsRecord innerReadGame,final ImageView innerDeleteGame){
 			readGameItem=innerReadGameItem;
 			readGame=innerReadGame;
 			deleteGame=innerDeleteGame;
@@ -641,7 +587,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View view) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+readGame.getName()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+readGame.getKey()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -671,146 +617,20 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		
 	}
 	
-	private final class IntoGameListener implements OnClickListener{
-
-		private OrderItem orderItem;
-		private Intent intent;
-		
-		IntoGameListener(final OrderItem innerOrderItem) {
-			orderItem = innerOrderItem;
-		}
-		
-		@Override
-		public final void onClick(final View v) {
-		
-				intent = new Intent(MyOrders.this, GameDetailActivity.class);
-				intent.putExtra("gameId", orderItem.getGame().getGameId());
-				startActivity(intent);
-			
-		}
-		
-	}
-	
-	private final class DeleteOrderItemListener implements OnClickListener{
-
-		private View orderItem;
-		private OrderItem orderItems;
-		boolean reMoved=false;
-		ArrayList<NewsItem> newsList=new ArrayList<NewsItem>();
-		ArrayList<MediaItem> videoList=new ArrayList<MediaItem>();
-		ArrayList<MediaItem> atlasList=new ArrayList<MediaItem>();
-		ArrayList<Game> subGameList=NewGameStore.getInstance(context).getGames();
-		ArrayList<Game> unmatchSubLists=SubscribeGameStore.getInstance(context).getGames();
-		
-		DeleteOrderItemListener(final OrderItem innerOrderItem,final ArrayList<OrderItem> innerOrderList,final View innerUpdateItem){
-			orderItems=innerOrderItem;
-			orderItem=innerUpdateItem;
-		}
-		
-		
-		@Override
-		public final void onClick(final View v) {
-			unmatchSubLists.clear();
-			atlasList=orderItems.getAtlasList();
-			videoList=orderItems.getVideoList();
-			newsList=orderItems.getNewsList();
-			
-			boolean readAllAtlasFlag=true;
-			boolean readAllVideoFlag=true;
-			boolean readAllNewsFlag=true;
-			
-			if(atlasList!=null&&atlasList.size()>0){
-				for(int i=0;i<atlasList.size();i++){
-					final MediaItem updateAtlas=atlasList.get(i);
-					if(updateAtlas.getReadState()==0){
-						readAllAtlasFlag=false;
-						break;
-					}
-				}
-				
-			}
-			
-			if(videoList!=null&&videoList.size()>0){
-				for(int i=0;i<videoList.size();i++){
-					final MediaItem updateVideo=videoList.get(i);
-					if(updateVideo.getReadState()==0){
-						readAllVideoFlag=false;
-						break;
-					}
-				}
-				
-			}
-			
-			if(newsList!=null&&newsList.size()>0){
-				for(int i=0;i<newsList.size();i++){
-					final NewsItem updateNews=newsList.get(i);
-					if(updateNews.getReadState()==0){
-						readAllNewsFlag=false;
-						break;
-					}
-				}
-				
-			}
-			
-			if(readAllAtlasFlag&&readAllVideoFlag&&readAllNewsFlag){
-			    Game game=orderItems.getGame();
-				if(subGameList!=null&&subGameList.size()>0){
-					NewGameStore.getInstance(context).removeGame(game.getGameId());
-					subGameList.add(game);
-				}else{
-					subGameList=new ArrayList<Game>();
-					NewGameStore.getInstance(context).removeGame(game.getGameId());
-					subGameList.add(game);
-					reMoved=true;
-				}
-				
-
-			}else{
-				orderItem.setVisibility(View.VISIBLE);
-			}
-			
-			if(updateLayout!=null){
-				((ViewGroup) updateLayout).removeView(orderItem);
-				//显示无数据提示信息
-				if (updateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) updateLayout).getChildCount()==0) 
-					hintView.setVisibility(View.VISIBLE);
-			}
-			
-			unmatchSubLists=subGameList;
-			if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
-				if(reMoved){
-					SubscribeGameStore.getInstance(context).clear();
-					SubscribeGameStore.getInstance(context).saveGames(unmatchSubLists);
-				}
-				
-				if(noUpdateLayout!=null){
-					showNoUpdateGames(unmatchSubLists);
-				}
-				
-			}
-			reMoved=false;
-			unmatchSubLists.clear();
-			subGameList.clear();
-			
-		}
-
-
-	}
-	
 	private final class VideoItemClickListener implements OnClickListener{
 
-		private MediaItem video;
-		private OrderItem orderItem;
+		private ExtendedRecord video;
+		private DetailBundle orderItem;
 		private TextView spNum;
 		private LinearLayout videoFlagLayout;
 		private View noUpdateGameItem;
-		ArrayList<Game> unmatchSubLists=new ArrayList<Game>();
-		ArrayList<MediaItem> newVideoList=new ArrayList<MediaItem>();
+		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
+		ArrayList<ExtendedRecord> newVideoList=new ArrayList<ExtendedRecord>();
 		LinearLayout videoLayout;
 		ImageView spIcon;
 	
 
-		VideoItemClickListener(final MediaItem innerVideo,final OrderItem innerOrderItem, final TextView innerSpNum, final LinearLayout innerVideoLayout, final ImageView innerSpIcon, final LinearLayout innerVideoFlagLayout,final View innerItemView, final ArrayList<OrderItem> updateOrderList,final View innerNoUpdateGameItem){
+		VideoItemClickListener(final ExtendedRecord innerVideo,final DetailBundle innerOrderItem, final TextView innerSpNum, final LinearLayout innerVideoLayout, final ImageView innerSpIcon, final LinearLayout innerVideoFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem){
 			video=innerVideo;
 			orderItem=innerOrderItem;
 			spNum=innerSpNum;
@@ -825,15 +645,15 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public void onClick(View v) {
 			int video_num=Integer.parseInt(spNum.getText().toString().replace("+", ""))-1;
 			if(video!=null){
-				VideoStore.getInstance(context).markRead(orderItem.getGame().getGameId(), video);
-				newVideoList=VideoStore.getInstance(context).getVideos(orderItem.getGame().getGameId());
-				orderItem.setVideoList(newVideoList);
-				currentCounts=countsByGameId.get(orderItem.getGame().getGameId());
+				VideoStore.getInstance(context).deleteById(video.getTitle());
+				newVideoList=VideoStore.getInstance(context).loadVideosByGameId(orderItem.getDetail().getKind());
+				orderItem.setExtras(newVideoList);
+				currentCounts=countsByGameId.get(orderItem.getDetail().getKind());
 				currentCounts.setVideoNum(video_num);
-				countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
+				countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getGame().getGameId(),"5",video.getId());
+			intoDetailActivity(orderItem.getDetail().getKind(),"5",video.getTitle());
 			Logger.debug("MyOrder", "videoLayout.getChildCount()====>"+videoLayout.getChildCount());
 			if(video_num==0){
 				videoLayout.setVisibility(View.GONE);
@@ -844,8 +664,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					unmatchSubLists=SubscribeGameStore.getInstance(context).getGames();
 					if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 						for(int j=0;j<unmatchSubLists.size();j++){
-							Game deletedUpdate=unmatchSubLists.get(j);
-							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
+							StatsRecord deletedUpdate=unmatchSubLists.get(j);
+							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getKind().equals(deletedUpdate.getKind())){
 								if(updateLayout!=null){
 									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -883,19 +703,19 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	
 	private final class NewsItemClickListener implements OnClickListener{
 
-		private NewsItem news;
-		private OrderItem orderItem;
+		private TaggedRecord news;
+		private DetailBundle orderItem;
 		private LinearLayout newsLayout;	
 		private View noUpdateGameItem;
-		ArrayList<Game> unmatchSubLists=new ArrayList<Game>();
-		ArrayList<NewsItem> newNewsList=new ArrayList<NewsItem>();
+		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
+		ArrayList<TaggedRecord> newNewsList=new ArrayList<TaggedRecord>();
 		TextView newsNum;
 		ImageView newsNumIcon;
 		TextView glNum;
 		ImageView glNumIcon;
 		TextView cpNum;
 		ImageView cpNumIcon;
-		NewsItemClickListener(final NewsItem innerNews,final OrderItem innerOrderItem,final TextView innerNewsNum,final ImageView innerNewsNumIcon,final TextView innerGlNum,final ImageView innerGlNumIcon,final TextView innerCpNum,final ImageView innerCpNumIcon,final LinearLayout innerNewsLayout,final View itemView,final ArrayList<OrderItem> updateOrderList,final View innerNoUpdateGameItem) {
+		NewsItemClickListener(final TaggedRecord innerNews,final DetailBundle innerOrderItem,final TextView innerNewsNum,final ImageView innerNewsNumIcon,final TextView innerGlNum,final ImageView innerGlNumIcon,final TextView innerCpNum,final ImageView innerCpNumIcon,final LinearLayout innerNewsLayout,final View itemView,final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem) {
 			news = innerNews;
 			orderItem = innerOrderItem;
 			newsNum=innerNewsNum;
@@ -914,12 +734,12 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int news_num=Integer.parseInt(newsNum.getText().toString().replace("+", ""));
 			int gl_num=Integer.parseInt(glNum.getText().toString().replace("+", ""));
 			int cp_num=Integer.parseInt(cpNum.getText().toString().replace("+", ""));
-			int news_type=news.getType();
+			int news_type=news.getPriority();
 			if(news!=null){
-				NewsStore.getInstance(context).markRead(orderItem.getGame().getGameId(), news);
-				newNewsList=NewsStore.getInstance(context).getNews(orderItem.getGame().getGameId());
-				orderItem.setNewsList(newNewsList);
-				currentCounts=countsByGameId.get(orderItem.getGame().getGameId());
+				NewsStore.getInstance(context).deleteById(news.getName());
+				newNewsList=NewsStore.getInstance(context).loadNewsByGameId(orderItem.getDetail().getKind());
+				orderItem.setTags(newNewsList);
+				currentCounts=countsByGameId.get(orderItem.getDetail().getKind());
 				if(news_type==2){
 					currentCounts.setXinwenNum(news_num-1);
 				}else if(news_type==3){
@@ -928,12 +748,12 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					currentCounts.setCepingNum(cp_num-1);
 				}
 				
-				countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
+				countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
 			}
 			
 			
 			
-			intoDetailActivity(orderItem.getGame().getGameId(),news_type+"",news.getTitle());
+			intoDetailActivity(orderItem.getDetail().getKind(),news_type+"",news.getName());
 			
 			if(news_type==2&&news_num==1){
 				
@@ -962,8 +782,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				unmatchSubLists=SubscribeGameStore.getInstance(context).getGames();
 				if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 					for(int j=0;j<unmatchSubLists.size();j++){
-						Game deletedUpdate=unmatchSubLists.get(j);
-						if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
+						StatsRecord deletedUpdate=unmatchSubLists.get(j);
+						if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getKind().equals(deletedUpdate.getKind())){
 							if(updateLayout!=null){
 								((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 								if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -986,18 +806,18 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	
 	private final class AtlasItemClickListener implements OnClickListener{
 
-		private MediaItem atlas;
-		private OrderItem orderItem;
+		private ExtendedRecord atlas;
+		private DetailBundle orderItem;
 		private TextView tjNum;
 		private LinearLayout atlasFlagLayout;
 		private View noUpdateGameItem;
-		ArrayList<Game> unmatchSubLists=new ArrayList<Game>();
-		ArrayList<MediaItem> newAtlasList=new ArrayList<MediaItem>();
+		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
+		ArrayList<ExtendedRecord> newAtlasList=new ArrayList<ExtendedRecord>();
 		LinearLayout atlasLayout;
 		ImageView tjIcon;
 	
 
-		AtlasItemClickListener(final MediaItem innerAtlas,final OrderItem innerOrderItem, final TextView innerTjNum, final LinearLayout innerAtlasLayout, final ImageView innerTjIcon, final LinearLayout innerAtlasFlagLayout,final View innerItemView, final ArrayList<OrderItem> updateOrderList,final View innerNoUpdateGameItem){
+		AtlasItemClickListener(final ExtendedRecord innerAtlas,final DetailBundle innerOrderItem, final TextView innerTjNum, final LinearLayout innerAtlasLayout, final ImageView innerTjIcon, final LinearLayout innerAtlasFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem){
 			atlas=innerAtlas;
 			orderItem=innerOrderItem;
 			tjNum=innerTjNum;
@@ -1012,15 +832,15 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public void onClick(View v) {
 			int atlas_num=Integer.parseInt(tjNum.getText().toString().replace("+", ""))-1;
 			if(atlas!=null){
-				SubscribeAtlasStore.getInstance(context).markRead(orderItem.getGame().getGameId(), atlas);
-				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlases(orderItem.getGame().getGameId());
-				orderItem.setAtlasList(newAtlasList);
-				currentCounts=countsByGameId.get(orderItem.getGame().getGameId());
+				SubscribeAtlasStore.getInstance(context).deleteAtlas(atlas.getTitle());
+				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(orderItem.getDetail().getKind());
+				orderItem.setAlternates(newAtlasList);
+				currentCounts=countsByGameId.get(orderItem.getDetail().getKind());
 				currentCounts.setAtlasNum(atlas_num);
-				countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
+				countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getGame().getGameId(),"6",atlas.getId());
+			intoDetailActivity(orderItem.getDetail().getKind(),"6",atlas.getTitle());
 			Logger.debug("MyOrder", "atlasLayout.getChildCount()====>"+atlasLayout.getChildCount());
 			if(atlas_num==0){
 				atlasLayout.setVisibility(View.GONE);
@@ -1031,8 +851,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					unmatchSubLists=SubscribeGameStore.getInstance(context).getGames();
 					if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 						for(int j=0;j<unmatchSubLists.size();j++){
-							Game deletedUpdate=unmatchSubLists.get(j);
-							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
+							StatsRecord deletedUpdate=unmatchSubLists.get(j);
+							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getKind().equals(deletedUpdate.getKind())){
 								if(updateLayout!=null){
 									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -1056,38 +876,38 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		
 	}
 	
-	private void unsubscribeAndRefresh(final Game game){
-		SubscribeIdStore.getInstance(MyOrders.this.context).removeId(game.getGameId());
-		SubscribeGameStore.getInstance(context).removeGame(game.getGameId());
-		Logger.debug("MyOrder", "取消订阅==="+game.getGameId());
-		String updateRemovedGameId=NewGameStore.getInstance(context).findGameId(game.getGameId());
+	private void unsubscribeAndRefresh(final StatsRecord game){
+		SubscribeIdStore.getInstance(MyOrders.this.context).deleteSubscribeId(game.getKind());
+		SubscribeGameStore.getInstance(context).deleteGame(game.getKind());
+		Logger.debug("MyOrder", "取消订阅==="+game.getKind());
+		String updateRemovedGameId=NewGameStore.getInstance(context).findGameId(game.getKind());
 		if(updateRemovedGameId!=null){
-			NewGameStore.getInstance(context).removeGame(updateRemovedGameId);
+			NewGameStore.getInstance(context).deleteByGameId(updateRemovedGameId);
 		}
-		ArrayList<NewsItem> currentSubNewsList=null;
-		currentSubNewsList=NewsStore.getInstance(context).getNews(game.getGameId());
+		ArrayList<TaggedRecord> currentSubNewsList=null;
+		currentSubNewsList=NewsStore.getInstance(context).loadNewsByGameId(game.getKind());
 		if(currentSubNewsList!=null&&currentSubNewsList.size()>0){
 			for(int i=0;i<currentSubNewsList.size();i++){
-				NewsItem currentSubNews=currentSubNewsList.get(i);
-				NewsStore.getInstance(context).delete(game.getGameId(), currentSubNews);
+				TaggedRecord currentSubNews=currentSubNewsList.get(i);
+				NewsStore.getInstance(context).deleteById(currentSubNews.getName());
 			}
 		}
 				
-		ArrayList<MediaItem> currentSubAtlasList=null;
-		currentSubAtlasList=SubscribeAtlasStore.getInstance(context).getAtlases(game.getGameId());
+		ArrayList<ExtendedRecord> currentSubAtlasList=null;
+		currentSubAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getKind());
 		if(currentSubAtlasList!=null&&currentSubAtlasList.size()>0){
 			for(int i=0;i<currentSubAtlasList.size();i++){
-				MediaItem currentSubAtlas=currentSubAtlasList.get(i);
-				SubscribeAtlasStore.getInstance(context).delete(game.getGameId(), currentSubAtlas);
+				ExtendedRecord currentSubAtlas=currentSubAtlasList.get(i);
+				SubscribeAtlasStore.getInstance(context).deleteAtlas(currentSubAtlas.getTitle());
 			}
 		}
 				
-		ArrayList<MediaItem> currentSubVideoList=null;
-		currentSubVideoList=VideoStore.getInstance(context).getVideos(game.getGameId());
+		ArrayList<ExtendedRecord> currentSubVideoList=null;
+		currentSubVideoList=VideoStore.getInstance(context).loadVideosByGameId(game.getKind());
 		if(currentSubVideoList!=null&&currentSubVideoList.size()>0){
 			for(int k=0;k<currentSubVideoList.size();k++){
-				MediaItem currentSubVideo=currentSubVideoList.get(k);
-				VideoStore.getInstance(context).delete(game.getGameId(), currentSubVideo);
+				ExtendedRecord currentSubVideo=currentSubVideoList.get(k);
+				VideoStore.getInstance(context).deleteById(currentSubVideo.getTitle());
 			}
 		}
 	}
@@ -1095,36 +915,36 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private void loadGames(){
 		unmatchedGames=SubscribeGameStore.getInstance(context).getGames();
 		for(int h=0;h<unmatchedGames.size();h++){//检查取消订阅但是没有匹配已订阅游戏
-			String gameId=unmatchedGames.get(h).getGameId();
-			String newGameId=NewGameStore.getInstance(context).findGameId(unmatchedGames.get(h).getGameId());
+			String gameId=unmatchedGames.get(h).getKind();
+			String newGameId=NewGameStore.getInstance(context).findGameId(unmatchedGames.get(h).getKind());
 			if(newGameId==gameId){
-				SubscribeGameStore.getInstance(context).removeGame(unmatchedGames.get(h).getGameId());
+				SubscribeGameStore.getInstance(context).deleteGame(unmatchedGames.get(h).getKind());
 				unmatchedGames.remove(h);
 			}
 			
 		}
 		
 		
-		ArrayList<Game> subGames=new ArrayList<Game>();
-		subGames=NewGameStore.getInstance(context).getGames();
+		ArrayList<StatsRecord> subGames=new ArrayList<StatsRecord>();
+		subGames=NewGameStore.getInstance(context).loadAll();
 		for(int n=0;n<subGames.size();n++){//检查本地订阅游戏是否已订阅新动态
-			Game sGame=subGames.get(n);
-			ArrayList<NewsItem> latest_News = new ArrayList<NewsItem>();
-			ArrayList<MediaItem> atlases=new ArrayList<MediaItem>();
-			ArrayList<MediaItem> videos=new ArrayList<MediaItem>();
-			latest_News=NewsStore.getInstance(context).getNews(sGame.getGameId());
-			atlases=SubscribeAtlasStore.getInstance(context).getAtlases(sGame.getGameId());
-			videos=VideoStore.getInstance(context).getVideos(sGame.getGameId());
+			StatsRecord sGame=subGames.get(n);
+			ArrayList<TaggedRecord> latest_News = new ArrayList<TaggedRecord>();
+			ArrayList<ExtendedRecord> atlases=new ArrayList<ExtendedRecord>();
+			ArrayList<ExtendedRecord> videos=new ArrayList<ExtendedRecord>();
+			latest_News=NewsStore.getInstance(context).loadNewsByGameId(sGame.getKind());
+			atlases=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(sGame.getKind());
+			videos=VideoStore.getInstance(context).loadVideosByGameId(sGame.getKind());
 			if((latest_News!=null&&latest_News.size()>0)||(atlases!=null&&atlases.size()>0)||(videos!=null&&videos.size()>0)){
-				OrderItem subOrder=new OrderItem();
-				subOrder.setGame(sGame);
-				subOrder.setVideoList(videos);
-				subOrder.setAtlasList(atlases);
-				subOrder.setNewsList(latest_News);
+				DetailBundle subOrder=new DetailBundle();
+				subOrder.setDetail(sGame);
+				subOrder.setExtras(videos);
+				subOrder.setAlternates(atlases);
+				subOrder.setTags(latest_News);
 				orderItems.add(subOrder);
 			}else{
-				NewGameStore.getInstance(context).removeGame(sGame.getGameId());
-				SubscribeGameStore.getInstance(context).addGame(sGame);
+				NewGameStore.getInstance(context).deleteByGameId(sGame.getKind());
+				SubscribeGameStore.getInstance(context).saveGame(sGame);
 				unmatchedGames.add(sGame);
 			}
 			
@@ -1143,12 +963,12 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 
 	}
 	
-	private void showNoUpdateGames(ArrayList<Game> subGameLists){
+	private void showNoUpdateGames(ArrayList<StatsRecord> subGameLists){
 		if(subGameLists!=null&&subGameLists.size()>0){
 			for(int k=0;k<subGameLists.size();k++){
 				Logger.debug("MyOrder","subGameLists.size()========>"+subGameLists.size());
 				
-				final Game noUpdateGame=subGameLists.get(k);
+				final StatsRecord noUpdateGame=subGameLists.get(k);
 				View noUpdateGameItem=inflater.inflate(R.layout.myorder_noupdatechild_item,null);
 				TextView noUpdateName=(TextView)noUpdateGameItem.findViewById(R.id.myorder_noupdatename);
 				ImageView noUpdateIcon=(ImageView)noUpdateGameItem.findViewById(R.id.myorder_noupdateicon);
@@ -1158,10 +978,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
                 
                 deleteButtons.add(noUpdateDel);
                 
-				noUpdateName.setText(noUpdateGame.getName());
+				noUpdateName.setText(noUpdateGame.getKey());
 				noUpdate.setText("无更新");
-				ImageLoader.loadImage(context,ImageType.IMAGE_ICON, noUpdateGame.getIconUrl(), noUpdateIcon);
-				noUpdateInto.setOnClickListener(new MyOrders.OpenGameDetailFromGameListener(noUpdateGame));
+				ImageLoader.displayImage(context,ImageType.IMAGE_ICON, noUpdateGame.getSummary(), noUpdateIcon);
+				noUpdateInto.setOnClickListener(new OpenGameDetailFromGameListener(this, noUpdateGame));
 				noUpdateDel.setOnClickListener(new MyOrders.DeleteGameItemListener(noUpdateGameItem,noUpdateGame,noUpdateDel));
 				((ViewGroup) noUpdateLayout).addView(noUpdateGameItem);
 							
@@ -1171,7 +991,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	}
 	
 	// Adds a single game row to the no-update list
-	private void addNoUpdateGameItem(final Game noUpdateGame){
+	void addNoUpdateGameItem(final StatsRecord noUpdateGame){
 		View noUpdateGameItem=inflater.inflate(R.layout.myorder_noupdatechild_item,null);
 		TextView noUpdateName=(TextView)noUpdateGameItem.findViewById(R.id.myorder_noupdatename);
 		ImageView noUpdateIcon=(ImageView)noUpdateGameItem.findViewById(R.id.myorder_noupdateicon);
@@ -1181,9 +1001,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		
 		deleteButtons.add(noUpdateDel);
 		
-		noUpdateName.setText(noUpdateGame.getName());
+		noUpdateName.setText(noUpdateGame.getKey());
 		noUpdate.setText("无更新");
-		ImageLoader.loadImage(context,ImageType.IMAGE_ICON, noUpdateGame.getIconUrl(), noUpdateIcon);
+		ImageLoader.displayImage(context,ImageType.IMAGE_ICON, noUpdateGame.getSummary(), noUpdateIcon);
 		noUpdateInto.setOnClickListener(new MyOrders.ReadGameIntoListener(noUpdateGame));
 		noUpdateDel.setOnClickListener(new MyOrders.ReadGameDeleteListener(noUpdateGameItem,noUpdateGame,noUpdateDel));
 		((ViewGroup) noUpdateLayout).addView(noUpdateGameItem);

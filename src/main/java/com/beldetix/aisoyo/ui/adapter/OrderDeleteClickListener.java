@@ -1,0 +1,41 @@
+package com.beldetix.aisoyo.ui.adapter;
+
+import android.view.View;
+
+import com.beldetix.aisoyo.database.NewGameStore;
+import com.beldetix.aisoyo.database.NewsStore;
+import com.beldetix.aisoyo.database.SubscribeAtlasStore;
+import com.beldetix.aisoyo.database.SubscribeGameStore;
+import com.beldetix.aisoyo.database.SubscribeIdStore;
+import com.beldetix.aisoyo.database.VideoStore;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.StatsRecord;
+
+/**
+ * 编辑状态下删除一行：取消该游戏的订阅，删去本地保存的游戏及其更新
+ */
+final class OrderDeleteClickListener implements View.OnClickListener {
+	private OrderListAdapter adapter;
+	private final int groupPosition;
+	private final int childPosition;
+
+	OrderDeleteClickListener(OrderListAdapter adapter, int groupPosition, int childPosition) {
+		this.adapter = adapter;
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Object child = adapter.getChild(groupPosition, childPosition);
+		StatsRecord game = groupPosition == 0 ? ((DetailBundle) child).getDetail() : (StatsRecord) child;
+		SubscribeIdStore.getInstance(v.getContext()).deleteSubscribeId(game.getKind());
+		SubscribeGameStore.getInstance(v.getContext()).deleteGame(game.getKind());
+		NewGameStore.getInstance(v.getContext()).deleteByGameId(game.getKind());
+		NewsStore.getInstance(v.getContext()).deleteByGameId(game.getKind());
+		SubscribeAtlasStore.getInstance(v.getContext()).deleteAtlasesByGame(game.getKind());
+		VideoStore.getInstance(v.getContext()).deleteByGameId(game.getKind());
+		adapter.getChildren(groupPosition).remove(childPosition);
+		adapter.notifyDataSetChanged();
+	}
+}
