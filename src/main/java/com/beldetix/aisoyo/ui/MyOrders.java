@@ -495,6 +495,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if (updateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) updateLayout).getChildCount()==0)
 						hintView.setVisibility(View.VISIBLE);
 					dialog.dismiss();
+					clearViews();
 					loadGames();
 				}
 				
@@ -543,6 +544,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 						dialog.dismiss();
 						unmatchedGames.clear();
 						orderItems.clear();
+						clearViews();
 						loadGames();
 					}
 					
