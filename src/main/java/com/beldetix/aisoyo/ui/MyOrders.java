@@ -408,6 +408,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			progressBar.setVisibility(View.GONE);
 			hintView.setVisibility(View.GONE);
 			Toast.makeText(context, "网络请求失败！", Toast.LENGTH_LONG).show();
+			orderItems.clear();
+			clearViews();
 			loadGames();
 		}
 		
