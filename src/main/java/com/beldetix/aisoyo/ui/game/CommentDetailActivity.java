@@ -65,13 +65,13 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 		subNumber = getIntent().getExtras().getString("subnum");
 		context = this;
 
-		userId = Preferences.getInstance(getApplicationContext()).getString("userid", new String[]{""});
-		this.userFaceId = Preferences.getInstance(getApplicationContext()).getInt("faceid", new Integer[]{0});
-		userName = Preferences.getInstance(getApplicationContext()).getString("uname", new String[]{""});
+		userId = Preferences.getInstance(getApplicationContext()).getValue("userid", new String[]{""});
+		this.userFaceId = Preferences.getInstance(getApplicationContext()).getValue("faceid", new Integer[]{0});
+		userName = Preferences.getInstance(getApplicationContext()).getValue("uname", new String[]{""});
 		
 		titleWidget = (TitleWidget)findViewById(R.id.titleView);
-		titleWidget.setTitle(subNumber+"条回复");
-		titleWidget.setOnBackListener(new CommentDetailBackListener(this));
+		titleWidget.setTitleText(subNumber+"条回复");
+		titleWidget.setOnLeftBtnClickListener(new CommentDetailBackListener(this));
 		titleWidget.setRightButtonVisibility(View.GONE);
 		
 		userIcon = (ImageView)findViewById(R.id.icons);
@@ -177,7 +177,7 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 		replyItem.findViewById(R.id.comment_action).setVisibility(View.GONE);
 		
 		username.setText(mediaRecord.getUserName());
-		times.setText(TimeFormatter.format(Long.parseLong(mediaRecord.getTime())*1000));
+		times.setText(TimeFormatter.formatTime(Long.parseLong(mediaRecord.getTime())*1000));
 		content.setText(mediaRecord.getContent());
 		
 		if(isNew){
@@ -187,7 +187,7 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 		}
 	}
 	
-	private void updateFooter(boolean loading) {
+	void updateFooter(boolean loading) {
 		
 		if (!hasMore) {
 			moreProgress.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 	Context context;
 
 	@Override
-	public final void handleResult(int type, Object object) {
+	public final void onActionSuccess(int type, Object object) {
 		switch (type) {
 			case 1912602681:
 				GroupInfo gi = (GroupInfo)object;
@@ -218,7 +218,7 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 						detail = gi;
 						
 						userNameText.setText(detail.getUserName());
-						timeText.setText(TimeFormatter.format(Long.parseLong(detail.getTime())*1000));
+						timeText.setText(TimeFormatter.formatTime(Long.parseLong(detail.getTime())*1000));
 						contentText.setText(detail.getContent());
 						commentCountText.setText(""+detail.getReplyCount());
 						goodCountText.setText(detail.getGoodCount());
@@ -311,7 +311,7 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 	}
 
 	@Override
-	public final void handleError(int type, ErrorTypes errorType,
+	public final void onActionError(int type, ErrorTypes errorType,
 			String errorText) {
 		
 		Toast.makeText(context, errorText, Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ final class CommentDetailPageLoadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentDetailActivity.setLoadingMore(activity, true);
+        activity.updateFooter(true);
         if (activity.hasMore) {
             activity.page = activity.page + 1;
             SubCommentListProvider.getInstance().loadSubComments(activity.commentId, activity.page, activity.pageSize, activity.userName, activity.userId, activity);

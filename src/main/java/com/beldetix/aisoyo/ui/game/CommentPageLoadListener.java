@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.ui.game;
 
 import android.view.View;
 
-import com.beldetix.aisoyo.provider.CommentListProvider;
+import com.beldetix.aisoyo.provider.ComCommentProvider;
 
 final class CommentPageLoadListener implements View.OnClickListener {
     private ComCommentActivity activity;
@@ -13,10 +13,10 @@ final class CommentPageLoadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComCommentActivity.setLoadingMore(activity, true);
+        activity.updateFooter(true);
         if (activity.hasMore) {
             activity.page = activity.page + 1;
-            CommentListProvider.getInstance().requestCommentList(activity.gameId, activity.page, activity.userId, activity.pageSize, activity);
+            ComCommentProvider.getInstance().requestComments(activity.gameId, activity.userId, activity.page, activity.pageSize, activity);
         }
     }
 }
