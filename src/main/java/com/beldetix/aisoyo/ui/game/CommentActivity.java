@@ -62,13 +62,13 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 		
 		Logger.debug("CommentActivity", "gameId===>"+gameId);
 		
-		userName = Preferences.getInstance(getApplicationContext()).getString("uname", new String[]{""});
-		userId = Preferences.getInstance(getApplicationContext()).getString("userid", new String[]{""});
-		this.userFaceId = Preferences.getInstance(getApplicationContext()).getInt("faceid", new Integer[]{0});
+		userName = Preferences.getInstance(getApplicationContext()).getValue("uname", new String[]{""});
+		userId = Preferences.getInstance(getApplicationContext()).getValue("userid", new String[]{""});
+		this.userFaceId = Preferences.getInstance(getApplicationContext()).getValue("faceid", new Integer[]{0});
 		
 		titleWidget = (TitleWidget)findViewById(R.id.titleView);
-		titleWidget.setTitle("玩家评论");
-		titleWidget.setOnBackListener(new CommentActivityBackListener(this));
+		titleWidget.setTitleText("玩家评论");
+		titleWidget.setOnLeftBtnClickListener(new CommentActivityBackListener(this));
 		titleWidget.setRightButtonVisibility(View.GONE);
 		
 		gameName = (TextView)findViewById(R.id.gamename);
@@ -112,7 +112,7 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 		CommentListProvider.getInstance().requestCommentList(gameId,page,userId,pageSize,this);
 	}
 	
-	private void updateFooter(boolean loading) {
+	void updateFooter(boolean loading) {
 		if (!hasMore) {
 			moreProgress.setVisibility(View.GONE);
 			moreText.setText(R.string.xlistview_footer_hint_nodata);
@@ -196,7 +196,7 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 		caiBtn.setOnClickListener(new CommentActivityDislikeListener(this, bads,cid));
 		
 		username.setText(mediaRecord.getUserName());
-		times.setText(TimeFormatter.format(Long.parseLong(mediaRecord.getTime())*1000));
+		times.setText(TimeFormatter.formatTime(Long.parseLong(mediaRecord.getTime())*1000));
 		content.setText(mediaRecord.getContent());
 		comms.setText(""+mediaRecord.getReplyCount());
 		goods.setText(mediaRecord.getGoodCount());
@@ -210,7 +210,7 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 	}
 
 	@Override
-	public final void handleResult(int type, Object object) {
+	public final void onActionSuccess(int type, Object object) {
 		switch (type) {
 		case 1912602649:
 			ComplexRecord complexRecord = ((ComplexRecord)object);
@@ -238,17 +238,17 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 				}
 				
 				recommendText.setText(tjz);
-				fiveProgress.setProgress(rs.getFivePercent());
-				fourProgress.setProgress(rs.getFourPercent());
-				threeProgress.setProgress(rs.getThreePercent());
-				twoProgress.setProgress(rs.getTwoPercent());
-				oneProgress.setProgress(rs.getOnePercent());
+				fiveProgress.setProgress(rs.getFiveRating());
+				fourProgress.setProgress(rs.getFourRating());
+				threeProgress.setProgress(rs.getThreeRating());
+				twoProgress.setProgress(rs.getTwoRating());
+				oneProgress.setProgress(rs.getOneRating());
 				
-				fiveText.setText(""+rs.getFivePercent()+"%");
-				fourText.setText(""+rs.getFourPercent()+"%");
-				threeText.setText(""+rs.getThreePercent()+"%");
-				twoText.setText(""+rs.getTwoPercent()+"%");
-				oneText.setText(""+rs.getOnePercent()+"%");
+				fiveText.setText(""+rs.getFiveRating()+"%");
+				fourText.setText(""+rs.getFourRating()+"%");
+				threeText.setText(""+rs.getThreeRating()+"%");
+				twoText.setText(""+rs.getTwoRating()+"%");
+				oneText.setText(""+rs.getOneRating()+"%");
 				
 				starCount.setText("评分："+rs.getRatingCount()+"次");
 				goodCount.setText("好评 "+rs.getGoodCount());
@@ -297,20 +297,25 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 			myRatingButton.setClickable(false);
 			myRatingBar.setIsIndicator(true);
 			
-			fiveProgress.setProgress(stats.getFivePercent());
-			fourProgress.setProgress(stats.getFourPercent());
-			threeProgress.setProgress(stats.getThreePercent());
-			twoProgress.setProgress(stats.getTwoPercent());
-			oneProgress.setProgress(stats.getOnePercent());
+			fiveProgress.setProgress(stats.getFiveRating());
+			fourProgress.setProgress(stats.getFourRating());
+			threeProgress.setProgress(stats.getThreeRating());
+			twoProgress.setProgress(stats.getTwoRating());
+			oneProgress.setProgress(stats.getOneRating());
 			
-			fiveText.setText(""+stats.getFivePercent()+"%");
-			fourText.setText(""+stats.getFourPercent()+"%");
-			threeText.setText(""+stats.getThreePercent()+"%");
-			twoText.setText(""+stats.getTwoPercent()+"%");
-			oneText.setText(""+stats.getOnePercent()+"%");
+			fiveText.setText(""+stats.getFiveRating()+"%");
+			fourText.setText(""+stats.getFourRating()+"%");
+			threeText.setText(""+stats.getThreeRating()+"%");
+			twoText.setText(""+stats.getTwoRating()+"%");
+			oneText.setText(""+stats.getOneRating()+"%");
 			
 			break; 
 		case 1912602651:
+			if (object == null) {
+				Toast.makeText(this, "评论提交失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				submitButton.setClickable(true);
+				break;
+			}
 			Toast.makeText(this, "评论内容已提交！", Toast.LENGTH_SHORT).show();
 			commentInput.setText("");
 			submitButton.setClickable(true);
@@ -334,7 +339,7 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 	}
 
 	@Override
-	public final void handleError(int type, ErrorTypes errorType,
+	public final void onActionError(int type, ErrorTypes errorType,
 			String errorText) {
 		
 		Toast.makeText(this, errorText, Toast.LENGTH_SHORT).show();

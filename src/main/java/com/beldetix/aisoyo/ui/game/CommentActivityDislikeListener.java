@@ -18,7 +18,7 @@ final class CommentActivityDislikeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.countText = textView;
+        activity.voteCountView = textView;
         CommentProvider.getInstance().submitComment(commentId, 3, "", activity.userId, activity.userName, activity);
     }
 }

@@ -17,8 +17,8 @@ final class CommentActivityItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent in = new Intent();
-        in.putExtra("cid", record.getUrl());
-        in.putExtra("subnum", record.getThumbnail());
+        in.putExtra("cid", record.getId());
+        in.putExtra("subnum", record.getReplyCount());
         in.setClass(activity, CommentDetailActivity.class);
         activity.startActivity(in);
     }

@@ -13,7 +13,7 @@ final class CommentActivityPageLoadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentActivity.setLoadingMore(activity, true);
+        activity.updateFooter(true);
         if (activity.hasMore) {
             activity.page = activity.page + 1;
             CommentListProvider.getInstance().requestCommentList(activity.gameId, activity.page, activity.userId, activity.pageSize, activity);

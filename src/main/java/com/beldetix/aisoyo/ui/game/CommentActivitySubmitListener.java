@@ -16,13 +16,13 @@ final class CommentActivitySubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.placeholder = activity.commentInput.getText().toString().trim();
-        if (activity.placeholder.length() == 0) {
+        activity.commentText = activity.commentInput.getText().toString().trim();
+        if (activity.commentText.length() == 0) {
             Toast.makeText(activity, "请输入你的评论。。。", Toast.LENGTH_SHORT).show();
-        } else if (activity.placeholder.length() < 6) {
+        } else if (activity.commentText.length() < 6) {
             Toast.makeText(activity, "评论内容不少于6个字。。。", Toast.LENGTH_SHORT).show();
         } else {
-            CommentAddProvider.getInstance().addComment(activity.gameId, activity.placeholder, activity.userId, activity.userName, activity);
+            CommentAddProvider.getInstance().addComment(activity.gameId, activity.commentText, activity.userId, activity.userName, activity);
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             Toast.makeText(activity, "评论添加中，请稍候。。。", Toast.LENGTH_SHORT).show();
