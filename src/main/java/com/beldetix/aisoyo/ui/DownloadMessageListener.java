@@ -19,7 +19,7 @@ final class DownloadMessageListener implements DialogInterface.OnClickListener{
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		Message message;
-		GameDetailActivity.DownloadHandler downloadHandler = DownloadRegistry.handlers.get(mLaunchFailText + mTitle);
+		GameDetailActivity.DownloadHandler downloadHandler = DownloadRegistry.tasks.get(mLaunchFailText + mTitle);
 		
 		if (downloadHandler != null) {
 			message = downloadHandler.obtainMessage();

@@ -35,7 +35,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.TitleWidget;
@@ -163,12 +163,12 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 		cursorView.setImageMatrix(matrix);
 		titleWidget = (TitleWidget) findViewById(R.id.titleView);
 		titleWidget.setVisibility(View.VISIBLE);
-		titleWidget.setTitle("游戏专区");
-		titleWidget.setLeftVisibility(View.VISIBLE);
-		titleWidget.setRightVisibility(View.VISIBLE);
-		titleWidget.setRightIcon(R.drawable.fenxiang);
-		titleWidget.setLeftClickListener(new BackClickListener(this));
-		titleWidget.setRightClickListener(new ShareClickListener(this));
+		titleWidget.setTitleText("游戏专区");
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonImage(R.drawable.fenxiang);
+		titleWidget.setOnLeftBtnClickListener(new BackClickListener(this));
+		titleWidget.setOnRightBtnClickListener(new ShareClickListener(this));
 
 		gameIcon = (ImageView) findViewById(R.id.game_icon);
 		collectFlag = (TextView) findViewById(R.id.collect_flag);
@@ -234,7 +234,6 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 					downloadButton.setVisibility(View.GONE);
 				}
 			}
-		}
 		taskName = stats.getKey();
 		DownloadRegistry.tasks.put(downloadLink + taskName,
 				new DownloadHandler(Looper.getMainLooper()));
@@ -260,6 +259,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 		ratingText.setText(stats.getScore() + "（" + stats.getLosses() + "）");
 		typeText.setText(hit + " | " + stats.getGroup() + " | 语言:"
 				+ stats.getTag());
+		}
 		if (isCollected) {// 设置是否有收藏的标志
 			collectFlag.setText(R.string.game_collected);
 			collectFlag.setTextColor(Color.RED);
@@ -538,7 +538,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 					&& ActivityStack.activities.size() > 0) {
 				final int size = ActivityStack.activities.size();
 				for (int i = 0; i < size; i++) {
-					GameDetailActivity activity = ActivityStack.activities.get(i);
+					GameDetailActivity activity = (GameDetailActivity) ActivityStack.activities.get(i);
 					if (activity != null && !activity.equals(this)) {
 						try {
 							activity.finish();

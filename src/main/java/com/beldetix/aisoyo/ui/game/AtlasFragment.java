@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.WaterfallLinearLayout;
@@ -75,8 +75,8 @@ public class AtlasFragment extends AbstractFragment {
         if (this.getActivity() != null) {
             columnHeights = new int[columnCount]; //2列，存储每列的高度信息
             waterfallLayout.setOnRefreshListener(new AtlasRefreshListener(this));
-            scrollView.init();
-            scrollView.setOnScrollListener(new AtlasScrollListener(this));
+            scrollView.reset();
+            scrollView.setOnScrollerListener(new AtlasScrollListener(this));
             waterfallLayout.setScrollView(scrollView);
             display = getActivity().getWindowManager().getDefaultDisplay();
             columnWidth = display.getWidth() / columnCount;
@@ -87,11 +87,11 @@ public class AtlasFragment extends AbstractFragment {
                 params.weight = 1.0f;
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 if (i == 0) {
-                    params.rightMargin = DensityUtil.dip2px(getActivity(), 7);
-                    params.leftMargin = DensityUtil.dip2px(getActivity(), 15);
+                    params.rightMargin = DensityUtil.dipToPx(getActivity(), 7);
+                    params.leftMargin = DensityUtil.dipToPx(getActivity(), 15);
                 } else {
-                    params.rightMargin = DensityUtil.dip2px(getActivity(), 15);
-                    params.leftMargin = DensityUtil.dip2px(getActivity(), 7);
+                    params.rightMargin = DensityUtil.dipToPx(getActivity(), 15);
+                    params.leftMargin = DensityUtil.dipToPx(getActivity(), 7);
                 }
                 column.setOrientation(LinearLayout.VERTICAL); // 设置layout的内部控件纵向布局(默认横向）
                 column.setLayoutParams(params);
@@ -174,7 +174,7 @@ public class AtlasFragment extends AbstractFragment {
                 LinearLayout layout = columns.get(minColumn);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtil.dip2px(getActivity(), 15);
+                params.topMargin = DensityUtil.dipToPx(getActivity(), 15);
                 view.setLayoutParams(params );
                 layout.addView(view);
                 ViewGroup.LayoutParams lp = pic.getLayoutParams();
@@ -182,7 +182,7 @@ public class AtlasFragment extends AbstractFragment {
                 int title_heigth = item.getHeight();
                 int width = title_width == 0 ? 100 : title_width;
                 int height = title_heigth == 0 ? 100 : title_heigth;
-                float h = height * ((columnWidth - DensityUtil.dip2px(getActivity(), 38)) / (float) width);
+                float h = height * ((columnWidth - DensityUtil.dipToPx(getActivity(), 38)) / (float) width);
                 lp.height = (int) h;
                 pic.setLayoutParams(lp);
                 columnHeights[minColumn] = (int) (columnHeights[minColumn] + h);

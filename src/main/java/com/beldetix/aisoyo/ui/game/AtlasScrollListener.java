@@ -13,7 +13,7 @@ final class AtlasScrollListener implements WaterfallScrollView.OnScrollerListene
     }
 
     @Override
-    public final void onScroll() {
+    public final void onScrolledToBottom() {
         if (!activity.loading && !activity.refreshing) {
             if (activity.hasMore) {
                 activity.moreProgress.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.common.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.framework.ImageLoader;
@@ -181,21 +181,21 @@ public class GameInfoFragment extends AbstractFragment
                             // "1" means landscape screenshots
                             if(gameDetailInfoResItem.getLink().equals("1")) {
                                 layoutParams = new LinearLayout.LayoutParams(
-                                        DensityUtil.dip2px(getActivity(), 240.0F),
-                                        DensityUtil.dip2px(getActivity(), 135.0F));
+                                        DensityUtil.dipToPx(getActivity(), 240.0F),
+                                        DensityUtil.dipToPx(getActivity(), 135.0F));
                             } else {
                                 layoutParams = new LinearLayout.LayoutParams(
-                                        DensityUtil.dip2px(getActivity(), 135.0F),
-                                        DensityUtil.dip2px(getActivity(), 240.0F));
+                                        DensityUtil.dipToPx(getActivity(), 135.0F),
+                                        DensityUtil.dipToPx(getActivity(), 240.0F));
                             }
-                            layoutParams.setMargins(DensityUtil.dip2px(getActivity(), 5.0F), DensityUtil.dip2px(getActivity(), 5.0F),
-                                    DensityUtil.dip2px(getActivity(), 5.0F), 0);
+                            layoutParams.setMargins(DensityUtil.dipToPx(getActivity(), 5.0F), DensityUtil.dipToPx(getActivity(), 5.0F),
+                                    DensityUtil.dipToPx(getActivity(), 5.0F), 0);
                             imageView.setLayoutParams(layoutParams);
                             imageView.setImageResource(R.drawable.feature_guide_3);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imageView.setOnClickListener(new ImageClickListener(this, imageUrls, index));
                             imageLayout.addView(imageView);
-                            ImageLoader.display(ImageType.IMAGE_ATLAS, url, imageView);
+                            ImageLoader.displayImage(ImageType.IMAGE_ATLAS, url, imageView);
                         }
                     }
                     if(gameDetailInfoResItem.getDescription()!=null && !gameDetailInfoResItem.getDescription().equals("")){
@@ -250,7 +250,7 @@ public class GameInfoFragment extends AbstractFragment
                     // a rating of 0 means the user has not rated yet
                     if(ratingCount==0){
                         myRatingBar.setIsIndicator(false);
-                        myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(this));
+                        myRatingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
                     }else{
                         myRatingBar.setIsIndicator(true);
                         myRatingBar.setRating(ratingCount);
@@ -268,7 +268,7 @@ public class GameInfoFragment extends AbstractFragment
                         myRatingBtn.setClickable(false);
 
                     }
-                    myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(this));
+                    myRatingBtn.setOnClickListener(new RatingSubmitListener(this));
                     commentCountTv.setText(gameDetailInfoResItem.getShipping() + "条");
                     commentAllView.setOnClickListener(new CommentAllClickListener(this));
 

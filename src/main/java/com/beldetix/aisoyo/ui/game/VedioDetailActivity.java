@@ -17,7 +17,7 @@ import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.provider.AtlasDetailProvider;
 
 /**
- * 视频详情：封面、标题与介绍，点封面用系统播放器播放视频
+ * 视频详情：封面、标题与介绍，点封面打开视频地址播放
  */
 public class VedioDetailActivity extends Activity implements ActionHandlerListener {
 	private View progressView;
