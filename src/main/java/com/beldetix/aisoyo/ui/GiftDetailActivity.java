@@ -74,15 +74,15 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
         titleWidget.setVisibility(View.VISIBLE);
         titleWidget.setTitleText("免费礼包");
         titleWidget.setHelpIcon(0);
-        titleWidget.setContentBackground(0);
-        titleWidget.setLeftBtnListener(new LeftBtnFinishListener(GiftDetailActivity.this));
+        titleWidget.setRightButtonVisibility(0);
+        titleWidget.setOnLeftBtnClickListener(new LeftBtnFinishListener(GiftDetailActivity.this));
         titleWidget.setRightButtonImage(R.drawable.fenxiang);
-        titleWidget.setRightBtnListener(new RightBtnShareListener(GiftDetailActivity.this));
+        titleWidget.setOnRightBtnClickListener(new RightBtnShareListener(GiftDetailActivity.this));
 
         giftId = getIntent().getStringExtra("giftId");
 
-        userId = Preferences.getInstance(this).get("userid", "");
-        sessionId = Preferences.getInstance(this).get("sessionid", "");
+        userId = Preferences.getInstance(this).getValue("userid", "");
+        sessionId = Preferences.getInstance(this).getValue("sessionid", "");
 
         nameView = (TextView) findViewById(R.id.giftinfo_name);
         typeView = (TextView) findViewById(R.id.giftinfo_type);
@@ -128,7 +128,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
         nameView.setText(gift.getScheme());
         typeView.setText(gift.getRegion());
         stateView.setText(gift.getBucket());
-        timeView.setText("有效期：" + TimeFormatter.format(Long.valueOf(gift.getPrefix()) * 1000));
+        timeView.setText("有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getPrefix()) * 1000));
         progressBar.setMax(gift.getPort());
         progressBar.setProgress(gift.getPort() - gift.getTimeout());
         progressTextView.setText("剩余：" + (gift.getPort() - gift.getTimeout()) + "/" + gift.getPort());
@@ -142,7 +142,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
             getGiftView.setText("已被\n领完");
         }
 
-        boolean isAutoLogin = Preferences.getInstance(this).get("isautologin", false);
+        boolean isAutoLogin = Preferences.getInstance(this).getValue("isautologin", false);
         if (isAutoLogin && gift.getHost() != null && gift.getHost().equals("0")
                 && gift.getFragment() != null && gift.getFragment().length() > 0
                 && !gift.getFragment().equals("null")) {
@@ -159,13 +159,13 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
             link.setParent(this.gift.getScheme());
             link.setChild(this.gift.getRegion());
             link.setSibling(this.gift.getBucket());
-            link.setNext(Preferences.getInstance(getApplicationContext()).get("userid", ""));
+            link.setNext(Preferences.getInstance(getApplicationContext()).getValue("userid", ""));
             link.setSelf(this.gift.getPrefix());
             link.setRelated(this.gift.getFragment());
-            MyGiftHelper.getInstance(this).saveMyGift(link);
+            MyGiftHelper.getInstance(this).insertMyGift(link);
         }
 
-        ImageLoader.display(this, ImageLoader.ImageType.IMAGE_ICON, gift.getToken(), iconView);
+        ImageLoader.displayImage(this, ImageLoader.ImageType.IMAGE_ICON, gift.getToken(), iconView);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
                 Toast.makeText(GiftDetailActivity.this, "复制成功！", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.giftinfo_getgift_tv:
-                userId = Preferences.getInstance(getApplicationContext()).get("userid", "");
-                sessionId = Preferences.getInstance(getApplicationContext()).get("sessionid", "");
+                userId = Preferences.getInstance(getApplicationContext()).getValue("userid", "");
+                sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", "");
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(sessionId)) {
                     new AlertDialog.Builder(GiftDetailActivity.this).setTitle("继续操作需要登录").setIcon(
                             android.R.drawable.ic_dialog_info).setPositiveButton("登录",
@@ -200,8 +200,8 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
             case 1:
                 if (resultCode == 1) { //登录成功
                     if (!TextUtils.isEmpty(exchangeCode)) {
-                        userId = Preferences.getInstance(getApplicationContext()).get("userid", "");
-                        sessionId = Preferences.getInstance(getApplicationContext()).get("sessionid", "");
+                        userId = Preferences.getInstance(getApplicationContext()).getValue("userid", "");
+                        sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", "");
                         GetCardProvider.getInstance().getCard(exchangeCode, userId,
                                 sessionId, this);
                     }
@@ -212,8 +212,8 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
             case 2:
                 if (resultCode == 1) {//注册成功
                     if (!TextUtils.isEmpty(exchangeCode)) {
-                        userId = Preferences.getInstance(getApplicationContext()).get("userid", "");
-                        sessionId = Preferences.getInstance(getApplicationContext()).get("sessionid", "");
+                        userId = Preferences.getInstance(getApplicationContext()).getValue("userid", "");
+                        sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", "");
                         GetCardProvider.getInstance().getCard(exchangeCode, userId,
                                 sessionId, this);
                     }
@@ -225,12 +225,12 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public final void onResult(int eventId, Object object) {
+    public final void onActionSuccess(int eventId, Object object) {
         switch (eventId) {
             case 1912602777: // 礼包详情
                 gift = (ConfigRecord) object;
                 if (gift != null) {
-                    GiftDetailHelper.getInstance(GiftDetailActivity.this).saveGiftDetail(gift);
+                    GiftDetailHelper.getInstance(GiftDetailActivity.this).insertGiftDetail(gift);
                     showGift(gift);
                 }
                 break;
@@ -262,7 +262,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
                             getGiftView.setText("你已\n领取");
                             Toast.makeText(GiftDetailActivity.this, message,
                                     Toast.LENGTH_SHORT).show();
-                            MyGiftHelper.getInstance(GiftDetailActivity.this).saveMyGift(link);
+                            MyGiftHelper.getInstance(GiftDetailActivity.this).insertMyGift(link);
                         }
                     } else {//失败
                         if (!TextUtils.isEmpty(message)) {
@@ -281,7 +281,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public final void onError(int eventId, ActionHandlerListener.ErrorTypes errTypes, String errMsg) {
+    public final void onActionError(int eventId, ActionHandlerListener.ErrorTypes errTypes, String errMsg) {
         switch (eventId) {
             case 1912602778: // 礼包详情失败
                 Toast.makeText(GiftDetailActivity.this, "加载网络数据失败！", Toast.LENGTH_SHORT).show();

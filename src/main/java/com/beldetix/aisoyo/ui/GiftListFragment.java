@@ -187,9 +187,9 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 		case 1:
 			// 登陆
 			if (resultCode == 1) {
-				userId = Preferences.getInstance(getActivity()).getString("userid", "");
+				userId = Preferences.getInstance(getActivity()).getValue("userid", "");
 
-				sessionId = Preferences.getInstance(getActivity()).getString("sessionid", "");
+				sessionId = Preferences.getInstance(getActivity()).getValue("sessionid", "");
 				Intent intent = new Intent(getActivity(), MyGiftActivity.class);
 				intent.putExtra("userId", userId);
 				intent.putExtra("sessionId", sessionId);
@@ -203,9 +203,9 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 		case 2:
 			// 注册
 			if (resultCode == 1) {
-				userId = Preferences.getInstance(getActivity()).getString("userid", "");
+				userId = Preferences.getInstance(getActivity()).getValue("userid", "");
 
-				sessionId = Preferences.getInstance(getActivity()).getString("sessionid", "");
+				sessionId = Preferences.getInstance(getActivity()).getValue("sessionid", "");
 				Intent intent = new Intent(getActivity(), MyGiftActivity.class);
 				intent.putExtra("userId", userId);
 				intent.putExtra("sessionId", sessionId);
@@ -223,9 +223,9 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 	@Override
 	public final void onRightBtnClick() {
 		// 我的礼包
-		userId = Preferences.getInstance(getActivity()).getString("userid", "");
+		userId = Preferences.getInstance(getActivity()).getValue("userid", "");
 
-		sessionId = Preferences.getInstance(getActivity()).getString("sessionid", "");
+		sessionId = Preferences.getInstance(getActivity()).getValue("sessionid", "");
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(sessionId)) {// 未登录
 			new AlertDialog.Builder(getActivity())
 					.setTitle("我的礼包\n继续操作需要登录").setIcon(android.R.drawable.ic_dialog_info)
@@ -299,7 +299,7 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 		isLoading = false;
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(TimeFormatter.format(System.currentTimeMillis()));
+		listView.setRefreshTime(TimeFormatter.formatTime(System.currentTimeMillis()));
 	}
 
 	@Override

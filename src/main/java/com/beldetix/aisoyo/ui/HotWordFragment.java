@@ -282,7 +282,7 @@ public final class HotWordFragment extends AbstractFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		CacheCleaner.getInstance().clean(getActivity(), true);
+		CacheCleaner.getInstance().clearCache(getActivity(), true);
 		MainTabActivity.instance.setTitleResource(8);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 	}

@@ -59,10 +59,10 @@ public class MainSearchResultActivity extends ListActivity implements
         titleWidget = (TitleWidget) findViewById(R.id.main_search_titleView);
         adapter = new SearchResultAdapter(this, results, keyword);
         titleWidget.setVisibility(View.VISIBLE);
-        titleWidget.setTitle("搜索");
-        titleWidget.setLeftVisibility(View.VISIBLE);
-        titleWidget.setRightVisibility(View.GONE);
-        titleWidget.setOnBackListener(new SearchResultBackListener(this));
+        titleWidget.setTitleText("搜索");
+        titleWidget.setLeftButtonVisibility(View.VISIBLE);
+        titleWidget.setRightButtonVisibility(View.GONE);
+        titleWidget.setOnLeftBtnClickListener(new SearchResultBackListener(this));
         listView = getListView();
         searchEditText = (EditText) findViewById(R.id.main_search_edittext);
         searchImage = (ImageView) findViewById(R.id.main_search_img);
@@ -106,7 +106,7 @@ public class MainSearchResultActivity extends ListActivity implements
     }
 
     @Override
-    public final void onSearchResult(int reqId, Object result) {
+    public final void onActionSuccess(int reqId, Object result) {
 
         ArrayList<CompositeRecord> resultList = (ArrayList<CompositeRecord>) result;
         if (!isLoadingMore) {
@@ -149,7 +149,7 @@ public class MainSearchResultActivity extends ListActivity implements
     }
 
     @Override
-    public final void onSearchError(int reqId, ErrorTypes error,
+    public final void onActionError(int reqId, ErrorTypes error,
                                     String errorMessage) {
         failText.setVisibility(View.VISIBLE);
         failText.setText("请求失败");
@@ -215,6 +215,9 @@ public class MainSearchResultActivity extends ListActivity implements
             if (TextUtil.isEmpty(keyword)) {
                 Toast.makeText(this, "请输入要搜索的内容", Toast.LENGTH_SHORT).show();
             } else {
+                isLoadingMore = false;
+                footerContent.setClickable(true);
+                footerHint.setText(R.string.xlistview_footer_hint_normal);
                 pageNumber = 1;
                 SearchProvider.getInstance().search(keyword, pageNumber, this);
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
@@ -236,7 +239,7 @@ public class MainSearchResultActivity extends ListActivity implements
             case 1://游戏
                 Intent gameDetailIntent = new Intent();
                 gameDetailIntent.setClass(this, GameDetailActivity.class);
-                gameDetailIntent.putExtra("gameId", record.getDetail().getId());
+                gameDetailIntent.putExtra("gameId", record.getDetail().getKind());
                 gameDetailIntent.putExtra("gameModel", record.getDetail());
                 startActivity(gameDetailIntent);
                 break;
@@ -245,29 +248,29 @@ public class MainSearchResultActivity extends ListActivity implements
             case 7:
                 Intent webViewIntent = new Intent();
                 webViewIntent.setClass(this, WebViewActivity.class);
-                webViewIntent.putExtra("id", record.getTagged().getId());
-                webViewIntent.putExtra("name", record.getTagged().getName());
+                webViewIntent.putExtra("id", record.getTagged().getName());
+                webViewIntent.putExtra("name", record.getTagged().getAlias());
                 webViewIntent.putExtra("style", modeltype == 2 ? 1 : (modeltype == 3 ? 2 : 3));
                 startActivity(webViewIntent);
                 break;
             case 4://图集
                 Intent imageGrideIntent = new Intent();
                 imageGrideIntent.setClass(this, ImageGrideActivity.class);
-                imageGrideIntent.putExtra("detail_id", record.getExtended().getId());
-                imageGrideIntent.putExtra("name", record.getExtended().getName());
+                imageGrideIntent.putExtra("detail_id", record.getExtended().getTitle());
+                imageGrideIntent.putExtra("name", record.getExtended().getSubtitle());
                 startActivity(imageGrideIntent);
                 break;
             case 5://视频
                 Intent vedioDetailIntent = new Intent();
                 vedioDetailIntent.setClass(this, VedioDetailActivity.class);
-                vedioDetailIntent.putExtra("id", record.getExtended().getId());
-                vedioDetailIntent.putExtra("name", record.getExtended().getName());
+                vedioDetailIntent.putExtra("id", record.getExtended().getTitle());
+                vedioDetailIntent.putExtra("name", record.getExtended().getSubtitle());
                 vedioDetailIntent.putExtra("atlasmodel", record.getExtended());
                 startActivity(vedioDetailIntent);
                 break;
             case 6://礼包
                 Intent giftDetailIntent = new Intent(this, GiftDetailActivity.class);
-                giftDetailIntent.putExtra("giftId", record.getSpec().getId());
+                giftDetailIntent.putExtra("giftId", record.getSpec().getVendor());
                 startActivity(giftDetailIntent);
                 break;
         }

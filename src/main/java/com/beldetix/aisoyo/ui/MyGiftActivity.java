@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.lib.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
@@ -65,11 +65,11 @@ public class MyGiftActivity extends FragmentActivity implements
         
         setViewVisibility(View.GONE, View.GONE, View.VISIBLE);
         titleWidget.setVisibility(View.VISIBLE);
-        titleWidget.setTitle("我的礼包");
-        titleWidget.setLeftButton(0);
-        titleWidget.setRightButton(0);
-        titleWidget.setOnTitleClickListener(new MyGiftBackListener(this));
-        titleWidget.setOnTitleClickListener(new MyGiftRightListener(this));
+        titleWidget.setTitleText("我的礼包");
+        titleWidget.setLeftButtonVisibility(0);
+        titleWidget.setRightButtonVisibility(0);
+        titleWidget.setOnLeftBtnClickListener(new MyGiftBackListener(this));
+        titleWidget.setOnRightBtnClickListener(new MyGiftRightListener(this));
     }
 
     private void setViewVisibility(int list, int hint, int progress) {
@@ -91,7 +91,7 @@ public class MyGiftActivity extends FragmentActivity implements
     }
 
     @Override
-    public final void onDataResult(int actionId, Object data) {
+    public final void onActionSuccess(int actionId, Object data) {
         if (actionId == 1912602787) {
             stopRefreshing();
             if (data instanceof Boolean) {
@@ -108,7 +108,7 @@ public class MyGiftActivity extends FragmentActivity implements
                     }
                     for (int i = cards.size() - 1; i >= 0; i--) {
                         LinkRecord card = cards.get(i);
-                        if (card != null && card.getStatus().equals("1")) {
+                        if (card != null && card.getHome().equals("1")) {
                             cards.remove(i);
                         }
                     }
@@ -120,8 +120,8 @@ public class MyGiftActivity extends FragmentActivity implements
                     gifts.addAll(cards);
                     for (int i = 0; i < cards.size(); i++) {
                     	LinkRecord record = cards.get(i);
-                    	record.setUserId(userId);
-                    	MyGiftHelper.getInstance(this).saveGift(record);
+                    	record.setNext(userId);
+                    	MyGiftHelper.getInstance(this).insertMyGift(record);
                     }
                 } else {
                     loadNextPage();
@@ -149,7 +149,7 @@ public class MyGiftActivity extends FragmentActivity implements
     }
 
     @Override
-    public final void onDataError(int actionId, ErrorTypes errType,
+    public final void onActionError(int actionId, ErrorTypes errType,
             String errMsg) {
         stopRefreshing();
         if (adapter != null) {
@@ -195,11 +195,9 @@ public class MyGiftActivity extends FragmentActivity implements
 				TimeFormatter.formatTime(System.currentTimeMillis()));
     }
 
-    @Override
     public final void onListStart() {
     }
 
-    @Override
     public final void onListEnd() {
     }
 

@@ -285,6 +285,9 @@ public final class SearchResultFragment extends AbstractFragment implements
 				Toast.makeText(getActivity(), "请输入关键词", Toast.LENGTH_SHORT)
 						.show();
 			} else {
+				loadingMore = false;
+				moreView.setClickable(true);
+				footerHint.setText(R.string.xlistview_footer_hint_normal);
 				container.removeAllViews();
 				container.addView(loadingLayout);
 				page = 1;
@@ -304,7 +307,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 		if (size == 1) {
 			intent = new Intent();
 			intent.setClass(getActivity(), GameDetailActivity.class);
-			intent.putExtra("gameId", record.getDetail().getId());
+			intent.putExtra("gameId", record.getDetail().getKind());
 			intent.putExtra("gameModel", record.getDetail());
 			startActivity(intent);
 		} else if (size == 2
@@ -320,26 +323,26 @@ public final class SearchResultFragment extends AbstractFragment implements
 			}
 			intent = new Intent();
 			intent.setClass(getActivity(), WebViewActivity.class);
-			intent.putExtra("id", record.getTagged().getId());
-			intent.putExtra("name", record.getTagged().getName());
+			intent.putExtra("id", record.getTagged().getName());
+			intent.putExtra("name", record.getTagged().getAlias());
 			intent.putExtra("style", style);
 			startActivity(intent);
 		} else if (size == 4) {
 			intent = new Intent();
 			intent.setClass(getActivity(), ImageGrideActivity.class);
-			intent.putExtra("detail_id", record.getExtended().getId());
-			intent.putExtra("name", record.getExtended().getName());
+			intent.putExtra("detail_id", record.getExtended().getTitle());
+			intent.putExtra("name", record.getExtended().getSubtitle());
 			startActivity(intent);
 		} else if (size == 5) {
 			intent = new Intent();
 			intent.setClass(getActivity(), VedioDetailActivity.class);
-			intent.putExtra("id", record.getExtended().getId());
-			intent.putExtra("name", record.getExtended().getName());
+			intent.putExtra("id", record.getExtended().getTitle());
+			intent.putExtra("name", record.getExtended().getSubtitle());
 			intent.putExtra("atlasmodel", record.getExtended());
 			startActivity(intent);
 		} else if (size == 6) {
 			intent = new Intent(getActivity(), GiftDetailActivity.class);
-			intent.putExtra("giftId", record.getSpec().getId());
+			intent.putExtra("giftId", record.getSpec().getVendor());
 			startActivity(intent);
 		}
 	}
@@ -353,7 +356,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		CacheCleaner.getInstance().clean(getActivity(), true);
+		CacheCleaner.getInstance().clearCache(getActivity(), true);
 		MainTabActivity.instance.setTitleResource(0);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");

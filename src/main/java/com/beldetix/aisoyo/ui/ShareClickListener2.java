@@ -2,7 +2,7 @@ package com.beldetix.aisoyo.ui;
 
 import android.content.Intent;
 
-import com.common.core.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 import com.beldetix.aisoyo.components.TitleWidget;
 
 final class ShareClickListener2 implements TitleWidget.OnRightBtnClickListener {

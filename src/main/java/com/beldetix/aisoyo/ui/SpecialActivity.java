@@ -53,25 +53,25 @@ public class SpecialActivity extends Activity implements AdapterView.OnItemClick
 		descView = (TextView) findViewById(R.id.special_desc);
 		gameListView = (ListView) findViewById(R.id.game_listview);
 		gameListView.setOnItemClickListener(this);
-		titleWidget.setTitle("精选专题");
-		titleWidget.setRightBtnImage(R.drawable.fenxiang);
+		titleWidget.setTitleText("精选专题");
+		titleWidget.setRightButtonImage(R.drawable.fenxiang);
 		titleWidget.setOnLeftBtnClickListener(new SpecialBackListener(this));
 		titleWidget.setOnRightBtnClickListener(new SpecialShareListener(this));
 		SpecialDetailProvider.getInstance().loadDetail(specialId, this);
 	}
 
 	@Override
-	public final void onDataLoaded(int type, Object data) {
+	public final void onActionSuccess(int type, Object data) {
 		switch (type) {
 		case 1912602647:
 			progressView.setVisibility(View.GONE);
 			specialModel = (ListRecord) data;
 			ListRecord model = specialModel;
-			ImageLoader.loadImage(ImageLoader.ImageType.IMAGE_SPECIAL, model.getAuthor(), iconView);
+			ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_SPECIAL, model.getAuthor(), iconView);
 			int width = iconView.getMeasuredWidth();
 			iconView.setLayoutParams(new LinearLayout.LayoutParams(width, width / 3));
 			nameView.setText(model.getTitle());
-			timeView.setText(TimeFormatter.format(Long.parseLong(model
+			timeView.setText(TimeFormatter.formatTime(Long.parseLong(model
 					.getPublisher()) * 1000L));
 			descView.setText(model.getDate());
 			gameList = model.getItems();
@@ -85,7 +85,7 @@ public class SpecialActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public final void onLoadError(int type, ErrorTypes errorType,
+	public final void onActionError(int type, ErrorTypes errorType,
 			String errorMsg) {
 		progressView.setVisibility(View.GONE);
 		Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();

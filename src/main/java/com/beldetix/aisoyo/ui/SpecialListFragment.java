@@ -94,16 +94,16 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		rankTab = (TextView) rootView.findViewById(R.id.rankTV);
 
 		newList = (XListView) rootView.findViewById(R.id.new_xListView);
-		newList.setLoadMoreEnabled(true);
-		newList.setListViewListener(this);
+		newList.setPullLoadEnable(true);
+		newList.setXListViewListener(this);
 		newList.setOnItemClickListener(this);
 		recommendList = (XListView) rootView.findViewById(R.id.rec_xListView);
-		recommendList.setLoadMoreEnabled(true);
-		recommendList.setListViewListener(this);
+		recommendList.setPullLoadEnable(true);
+		recommendList.setXListViewListener(this);
 		recommendList.setOnItemClickListener(this);
 		rankList = (XListView) rootView.findViewById(R.id.rank_xListView);
-		rankList.setLoadMoreEnabled(true);
-		rankList.setListViewListener(this);
+		rankList.setPullLoadEnable(true);
+		rankList.setXListViewListener(this);
 		rankList.setOnItemClickListener(this);
 
 		progressBar = (ProgressBar) rootView
@@ -530,7 +530,7 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 	}
 
 	@Override
-	public void showNextTab() {
+	public void switchToNextTab() {
 		int index;
 		if (selectedIndex > 1)
 			index = 0;
@@ -542,7 +542,7 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 	}
 
 	@Override
-	public void showPreviousTab() {
+	public void switchToPreviousTab() {
 		int index;
 		if (selectedIndex <= 0)
 			index = 2;

@@ -64,14 +64,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		titleWidget = (TitleWidget) this.findViewById(R.id.titleView);
 
 		if (style == 1) {
-			titleWidget.setTitle("新闻");
+			titleWidget.setTitleText("新闻");
 		} else if (style == 2) {
-			titleWidget.setTitle("攻略");
+			titleWidget.setTitleText("攻略");
 		} else {
-			titleWidget.setTitle("评测");
+			titleWidget.setTitleText("评测");
 		}
 
-		titleWidget.setRightIcon(R.drawable.fenxiang);
+		titleWidget.setRightButtonImage(R.drawable.fenxiang);
 		titleWidget.setOnLeftBtnClickListener(new WebViewBackListener(this));
 		titleWidget.setOnRightBtnClickListener(new ShareClickListener2(this));
 		collectView = (TextView) this.findViewById(R.id.img_collect);
