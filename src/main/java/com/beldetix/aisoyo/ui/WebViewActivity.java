@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.TitleWidget;
 import com.beldetix.aisoyo.database.CollectIdHelper;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.ui.game.ComCommentActivity;
 import com.beldetix.aisoyo.util.Preferences;
@@ -53,7 +54,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		articleName = this.getIntent().getExtras().getString("name");
 		style = this.getIntent().getExtras().getInt("style");
 		Logger.debug("WebViewActivity", "id===>" + articleId + ";name===>" + articleName);
-		url = "http://api.portal.example/index.php/article/detail?id=" + articleId;
+		url = System.getProperty(CacheCleaner.SERVER_URL_PROPERTY, CacheCleaner.DEFAULT_SERVER_URL) + "index.php/article/detail?id=" + articleId;
 		Logger.debug("WebViewActivity", "mUrl===>" + url);
 		textSize = Preferences.getInstance(context).getValue("text_size", textSize);
 		collectedIds = CollectIdHelper.getInstance(context).selectIds();

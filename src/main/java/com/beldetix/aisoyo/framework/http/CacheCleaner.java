@@ -16,7 +16,7 @@ public final class CacheCleaner {
     /** 门户服务器地址，可用系统属性 portal.url 指向别处 */
     public static final String SERVER_URL_PROPERTY = "portal.url";
 
-    private static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8765/";
+    public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8765/";
 
     private static final String CONTENT_TYPE = "application/json; charset=UTF-8";
 
