@@ -87,8 +87,8 @@ public final class SearchResultFragment extends AbstractFragment implements
 		View view = inflater.inflate(R.layout.search_layout, container, false);
 		MainTabActivity.instance.setTitleResource(0);
 		MainTabActivity.instance.setTitleText("搜索");
-		MainTabActivity.instance.setRightButtonImage(View.VISIBLE);
-		MainTabActivity.instance.setLeftButtonImage(View.INVISIBLE);
+		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);
+		MainTabActivity.instance.setLeftButtonImage(View.VISIBLE);
 		MainTabActivity.instance
 				.setLeftBtnListener(new SearchResultBackListener2(this));
 		adapter = new SearchResultAdapter(getActivity(), results, keyword);
