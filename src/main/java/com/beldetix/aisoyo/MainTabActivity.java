@@ -76,7 +76,7 @@ public class MainTabActivity extends AbstractFragmentTabActivity {
 	}
 
 	public final void setTitleResource(int resId) {
-		titleWidget.setTitleResource(resId);
+		titleWidget.setVisibility(resId);
 	}
 
 	public final void setTitleText(String text) {
@@ -84,11 +84,11 @@ public class MainTabActivity extends AbstractFragmentTabActivity {
 	}
 
 	public final void setRightButtonImage(int resId) {
-		titleWidget.setRightButtonImage(resId);
+		titleWidget.setRightButtonVisibility(resId);
 	}
 
 	public final void setLeftButtonImage(int resId) {
-		titleWidget.setLeftButtonImage(resId);
+		titleWidget.setLeftButtonVisibility(resId);
 	}
 
 	public final void setHelpIcon(int resId) {

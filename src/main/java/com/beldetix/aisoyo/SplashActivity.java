@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lib.core.data.SplashInfo;
-import com.lib.core.util.DensityUtil;
+import com.shared.core.model.SplashInfo;
+import com.base.common.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.common.DeviceInfo;
 import com.beldetix.aisoyo.database.CollectIdHelper;
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		//是否首次启动
 		boolean isFirstOpen = Preferences
 				.getInstance(getApplicationContext())
-				.get("first_open",
+				.getValue("first_open",
 						new Boolean[] { true });
 		
 		Logger.debug("SplashActivity", "isFirstOpen ===>" + isFirstOpen);
@@ -79,13 +79,13 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			// 第一次启动客户端，记录初次启动时间
 			Preferences
 					.getInstance(getApplicationContext())
-					.put("news_last_update_time",
+					.setValue("news_last_update_time",
 							((long) Math.floor(System.currentTimeMillis() / 1000) + ""));
 		}
 
 		if (isFirstOpen) {
 			//设置自动登录的标志位
-			Preferences.getInstance(getApplicationContext()).put("isautologin", false);
+			Preferences.getInstance(getApplicationContext()).setValue("isautologin", false);
 			Preferences.getInstance(getApplicationContext()).remove("userid");
 			Preferences.getInstance(getApplicationContext()).remove("sessionid");
 			Preferences.getInstance(getApplicationContext()).remove("email");
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			Preferences.getInstance(getApplicationContext()).remove("uname");
 			Preferences.getInstance(getApplicationContext()).remove("type");
 			Preferences.getInstance(getApplicationContext()).remove("faceid");
-			Preferences.getInstance(getApplicationContext()).put("first_open", false);
+			Preferences.getInstance(getApplicationContext()).setValue("first_open", false);
 		}
 
 		MobclickAgent.updateOnlineConfig(this);
@@ -105,12 +105,12 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		// 初始化推送服务
 		SplashInfo.initPush(
 				getApplicationContext(),
-				"com.untx.aisoyo.service.PushReceiver");
+				"com.beldetix.aisoyo.service.PushReceiver");
 
 		splashImage = (ImageView) findViewById(R.id.splash_image);
 
 		// 判断当前网络，无网络时提示用户后进入主界面
-		if ((DeviceInfo.getInstance().getNetworkType() == 2 && !Preferences.getInstance(getApplicationContext()).get("traffic", new Boolean[] { false }))
+		if ((DeviceInfo.getInstance().getNetworkType() == 2 && !Preferences.getInstance(getApplicationContext()).getValue("traffic", new Boolean[] { false }))
 				|| (DeviceInfo.getInstance().getNetworkType() != 3)) {
 			startVersionCheck();
 		}
@@ -135,22 +135,23 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		boolean isAutoLogin = Preferences
 				.getInstance(
 						getApplicationContext())
-				.get("isautologin",
+				.getValue("isautologin",
 						new Boolean[] { false });
 		if (isAutoLogin) {
 			
 			Logger.debug("SplashActivity", "aotologin====>" + isAutoLogin);
-			String loginType = Preferences.getInstance(getApplicationContext()).get("type", new String[]{""});
-			String loginName = Preferences.getInstance(getApplicationContext()).get("uname", new String[]{""});
-			String accountName = Preferences.getInstance(getApplicationContext()).get("email", new String[]{""});
+			String loginType = Preferences.getInstance(getApplicationContext()).getValue("type", new String[]{""});
+			String loginName = Preferences.getInstance(getApplicationContext()).getValue("uname", new String[]{""});
+			String accountName = Preferences.getInstance(getApplicationContext()).getValue("email", new String[]{""});
 			if(TextUtils.isEmpty(loginType)){
 				Logger.debug("SplashActivity", "loginType====>" + loginType);
 				secondaryList = SubscribeIdStore.getInstance(this).getSubscribeIds();
 				primaryList = CollectIdHelper.getInstance(this).selectCollections();
 				String subscribeString = joinSecondaryIds();
 				String collectString = joinPrimaryIds();
-				String password = Preferences.getInstance(getApplicationContext()).get("password", new String[]{""});
+				String password = Preferences.getInstance(getApplicationContext()).getValue("password", new String[]{""});
 				if(DensityUtil.isEmpty(accountName) || DensityUtil.isEmpty(password)){
+					launchHandler.sendEmptyMessageDelayed(1, 2000);
 					return;
 				}
 				LoginProvider.getInstance().login(accountName, password, collectString, subscribeString, this);	
@@ -208,7 +209,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onSuccess(int key_value, Object entity) {
+	public final void onActionSuccess(int key_value, Object entity) {
 
 		switch (key_value) {
 		case 1912602625: {
@@ -230,13 +231,13 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			faceId = recordInfo.getCount();
 			sex = recordInfo.getTitle();
 
-			Preferences.getInstance(getApplicationContext()).put("uname", userName);
-			Preferences.getInstance(getApplicationContext()).put("userid", userId);
-			Preferences.getInstance(getApplicationContext()).put("sessionid", sessionId);
-			Preferences.getInstance(getApplicationContext()).put("email", userEmail);
-			Preferences.getInstance(getApplicationContext()).put("sex", sex);
-			Preferences.getInstance(getApplicationContext()).put("isautologin", true);
-			Preferences.getInstance(getApplicationContext()).put("faceid", faceId);
+			Preferences.getInstance(getApplicationContext()).setValue("uname", userName);
+			Preferences.getInstance(getApplicationContext()).setValue("userid", userId);
+			Preferences.getInstance(getApplicationContext()).setValue("sessionid", sessionId);
+			Preferences.getInstance(getApplicationContext()).setValue("email", userEmail);
+			Preferences.getInstance(getApplicationContext()).setValue("sex", sex);
+			Preferences.getInstance(getApplicationContext()).setValue("isautologin", true);
+			Preferences.getInstance(getApplicationContext()).setValue("faceid", faceId);
 			launchHandler.sendEmptyMessageDelayed(1, 2000);
 			
 			primaryList = new ArrayList<OptionalValue>();
@@ -246,6 +247,9 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			CollectIdHelper.getInstance(this).insertIds(primaryList);
 			SubscribeIdStore.getInstance(this).saveSubscribeIds(secondaryList);
 		}			
+			break;
+		case 1912602661:
+			launchHandler.sendEmptyMessageDelayed(1, 2000);
 			break;
 		case 1912602717:
 			if (entity != null) {
@@ -273,7 +277,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 	}
 
 	@Override
-	public final void onFailure(int key_value, ErrorTypes errorType, String errorDesc) {
+	public final void onActionError(int key_value, ErrorTypes errorType, String errorDesc) {
 		switch (key_value) {
 		case 1912602626: {
 			splashImage
@@ -288,6 +292,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 				{
 					finish();
 				}
+				launchHandler.sendEmptyMessageDelayed(1, 2000);
 			}
 				break;
 		case 1912602718: {

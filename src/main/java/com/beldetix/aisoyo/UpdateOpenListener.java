@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lib.core.util.DensityUtil;
+import com.base.common.util.DensityUtil;
 
 final class UpdateOpenListener implements DialogInterface.OnClickListener {
 

@@ -26,11 +26,11 @@ final class GameTypeListResponseHandler extends JsonResponseHandler {
 			if (response.has("code")&&response.getString("code").equals("200")) {
 				provider.listener.onActionSuccess(1912602631, GameTypeListProvider.parseGameTypes(response));
 			}else{
-				provider.listener.onActionError(1912602630, ErrorTypes.NO_DATA, response.getString("msg"));	
+				provider.listener.onActionError(1912602632, ErrorTypes.NO_DATA, response.getString("msg"));	
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionError(1912602630, ErrorTypes.NO_DATA, "获取数据失败。。。");
+			provider.listener.onActionError(1912602632, ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
@@ -38,7 +38,7 @@ final class GameTypeListResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable error) {
-		provider.listener.onActionError(1912602630, ErrorTypes.NO_DATA, responseString);
+		provider.listener.onActionError(1912602632, ErrorTypes.NO_DATA, responseString);
 	}
 
 }

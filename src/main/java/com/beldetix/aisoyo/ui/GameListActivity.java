@@ -364,7 +364,7 @@ public class GameListActivity extends AbstractFragment implements
 	 * 异步 回传结果函数
 	 */
 	@Override
-	public final void onResult(Message result) {
+	public final void handleMessage(Message result) {
 		progressBar.setVisibility(View.GONE);
 		loading = false;
 		stopLoading();

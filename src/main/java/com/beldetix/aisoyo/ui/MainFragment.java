@@ -99,7 +99,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.activity_main, container, false);
-		MainTabActivity.instance.setTitleBarVisibility(View.GONE);
+		MainTabActivity.instance.setTitleResource(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 
 		adPager = (View3Pagers) view.findViewById(R.id.widget);
@@ -141,7 +141,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 			hotProgress.setVisibility(View.GONE);
 		}
 
-		if (DeviceInfo.getInstance().getNetworkState() == 3) {
+		if (DeviceInfo.getInstance().getNetworkType() == 3) {
 			adProgress.setVisibility(View.GONE);
 			hotProgress.setVisibility(View.GONE);
 			typeProgress.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 			}
 		} else {
 			LinearLayout ll = new LinearLayout(getActivity());
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth() - DensityUtil.dip2px(getActivity(), 24.0F), LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth() - DensityUtil.dipToPx(getActivity(), 24.0F), LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			ll.setLayoutParams(layoutParams);
 
@@ -273,7 +273,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		MainTabActivity.instance.setTitleBarVisibility(View.GONE);
+		MainTabActivity.instance.setTitleResource(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 		MobclickAgent.onPageStart("MainActivity");
 	}

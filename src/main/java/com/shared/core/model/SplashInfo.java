@@ -1,5 +1,7 @@
 package com.shared.core.model;
 
+import android.content.Context;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,14 @@ public final class SplashInfo implements Serializable {
     private String imageUrl;
     private String dateVersion;
     private String content;
+
+    /** 接收推送消息的类（推送 SDK 无法取得，只记下它） */
+    private static String pushReceiver;
+
+    /** 初始化推送：推送消息交给 receiver 所指的类 */
+    public static void initPush(Context context, String receiver) {
+        pushReceiver = receiver;
+    }
 
     public final String getImageUrl() {
         return imageUrl;
