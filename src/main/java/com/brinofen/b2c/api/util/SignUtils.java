@@ -30,7 +30,7 @@ public class SignUtils {
 		}
 		String digestResult = null;
 		try {
-			MessageDigest mymd5 = MessageDigest.getInstance("");
+			MessageDigest mymd5 = MessageDigest.getInstance("MD5");
 			mymd5.update(ipad);
 			mymd5.update(messagebt);
 			byte[] mymd5r = mymd5.digest();
