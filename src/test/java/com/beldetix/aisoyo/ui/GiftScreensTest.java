@@ -1,0 +1,217 @@
+package com.beldetix.aisoyo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beldetix.aisoyo.MainTabActivity;
+import com.beldetix.aisoyo.R;
+import com.beldetix.aisoyo.database.MyGiftHelper;
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
+import com.beldetix.aisoyo.model.Container;
+import com.beldetix.aisoyo.model.LinkRecord;
+import com.beldetix.aisoyo.provider.GetCardProvider;
+import com.beldetix.aisoyo.provider.RegisterProvider;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The gift tab, a gift's detail with taking its code, and my gifts, against the portal stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftScreensTest extends PortalScreenTest {
+
+    /** hands a provider's answer to the test */
+    static final class Listener implements ActionHandlerListener {
+        private final java.util.function.Consumer<Object> success;
+
+        Listener(java.util.function.Consumer<Object> success) {
+            this.success = success;
+        }
+
+        public void onActionSuccess(int id, Object data) {
+            success.accept(data);
+        }
+
+        public void onActionError(int id, ErrorTypes type, String msg) {
+        }
+    }
+
+    /** a portal account; returns {userid, sessionid} and, when signIn, leaves the app logged in as it */
+    static String[] account(String email, boolean signIn) throws InterruptedException {
+        Container[] account = new Container[1];
+        RegisterProvider.getInstance().register("玩家", email, "e10adc3949ba59abbe56e057f20f883e", "男", "0", "", "",
+                new Listener(data -> account[0] = (Container) data));
+        waitFor(() -> account[0] != null);
+        String[] ids = {account[0].getInfo().getCode(), account[0].getInfo().getLabel()};
+        prefs().setValue("userid", signIn ? ids[0] : "");
+        prefs().setValue("sessionid", signIn ? ids[1] : "");
+        prefs().setValue("isautologin", signIn);
+        return ids;
+    }
+
+    static void take(String giftId, String[] user) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        GetCardProvider.getInstance().getCard(giftId, user[0], user[1], new Listener(data -> done[0] = true));
+        waitFor(() -> done[0]);
+    }
+
+    /** the rows a list shows, without the pull header and the load-more footer */
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.view.View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void confirm(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theGiftTabListsThePacksAndOpensOne() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.showTab("gift");
+        ListView list = main.getCurrentFragment().getView().findViewById(R.id.gift_listview);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 4);
+        android.view.View row = rows(list).getView(0, null, list);
+        assertEquals("仙剑奇侠传新手礼包", text(row, R.id.giftlist_item_name));
+        assertEquals("剩余：5/5", text(row, R.id.giftlist_item_progress_tv));
+
+        list.performItemClick(row, 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("601", detail.getStringExtra("giftId"));
+
+        ShadowToast.reset();
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        assertTrue(ShadowToast.showedToast("无更多礼包"));
+    }
+
+    @Test
+    public void aCodeIsTakenAfterLoggingInFromTheDetail() throws Exception {
+        String[] ann = account("ann@gift.example", false);
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra("giftId", "602")).setup().get();
+        waitFor(() -> text(detail, R.id.giftinfo_name).equals("梦幻西游周年礼包"));
+        assertEquals("剩余：3/3", text(detail, R.id.giftinfo_progress_tv));
+
+        detail.findViewById(R.id.giftinfo_getgift_tv).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        prefs().setValue("userid", ann[0]);
+        prefs().setValue("sessionid", ann[1]);
+        shadowOf(detail).receiveResult(login, 1, new Intent());
+        waitFor(() -> text(detail, R.id.mygift_key).equals("MH-0001"));
+        assertTrue(ShadowToast.showedToast("领取成功，请到我的礼包查看"));
+        assertEquals("你已\n领取", text(detail, R.id.giftinfo_getgift_tv));
+        ArrayList<LinkRecord> mine = MyGiftHelper.getInstance(detail).queryMyGifts(ann[0]);
+        assertEquals("602", mine.get(0).getFirst());
+        assertEquals("MH-0001", mine.get(0).getRelated());
+    }
+
+    @Test
+    public void aHeldPackShowsItsCodeAndAnExhaustedOneCantBeTaken() throws Exception {
+        String[] bob = account("bob@gift.example", true);
+        take("603", bob);
+        GiftDetailActivity held = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra("giftId", "603")).setup().get();
+        waitFor(() -> text(held, R.id.mygift_key).equals("XXL-0001"));
+        assertEquals("你已\n领取", text(held, R.id.giftinfo_getgift_tv));
+        assertEquals("603", MyGiftHelper.getInstance(held).queryMyGifts(bob[0]).get(0).getFirst());
+
+        account("cat@gift.example", true);
+        GiftDetailActivity late = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra("giftId", "603")).setup().get();
+        waitFor(() -> text(late, R.id.giftinfo_progress_tv).equals("剩余：0/1"));
+        assertEquals("已被\n领完", text(late, R.id.giftinfo_getgift_tv));
+        assertFalse(late.findViewById(R.id.giftinfo_getgift_tv).isClickable());
+    }
+
+    @Test
+    public void myGiftsAreListedAndDeletedInEditMode() throws Exception {
+        String[] dan = account("dan@gift.example", true);
+        take("601", dan);
+        take("602", dan);
+        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class,
+                new Intent().putExtra("userId", dan[0]).putExtra("sessionId", dan[1])).setup().get();
+        ListView list = mine.findViewById(R.id.mygift_listview);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+        assertEquals(2, MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).size());
+
+        assertEquals(android.view.View.GONE, rows(list).getView(0, null, list).findViewById(R.id.mygift_del).getVisibility());
+        mine.findViewById(R.id.rightBtn).performClick();
+        android.view.View row = rows(list).getView(0, null, list);
+        assertEquals("XJ-0001", text(row, R.id.mygift_key));
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.mygift_del).getVisibility());
+        row.findViewById(R.id.mygift_del).performClick();
+        waitFor(() -> ShadowToast.showedToast("删除成功！"));
+        assertEquals(1, rows(list).getCount());
+        assertEquals("602", MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).get(0).getFirst());
+
+        // 服务器标为已删除的礼包不再列出
+        MyGiftActivity again = Robolectric.buildActivity(MyGiftActivity.class,
+                new Intent().putExtra("userId", dan[0]).putExtra("sessionId", dan[1])).setup().get();
+        ListView list2 = again.findViewById(R.id.mygift_listview);
+        waitFor(() -> rows(list2) != null && rows(list2).getCount() == 1);
+    }
+
+    @Test
+    public void withoutTheServerMyGiftsShowTheOnesKeptOnThePhone() throws Exception {
+        String[] eve = account("eve@gift.example", true);
+        take("601", eve);
+        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class,
+                new Intent().putExtra("userId", eve[0]).putExtra("sessionId", eve[1])).setup().get();
+        ListView list = mine.findViewById(R.id.mygift_listview);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+
+        ShadowToast.reset();
+        MyGiftActivity stale = Robolectric.buildActivity(MyGiftActivity.class,
+                new Intent().putExtra("userId", eve[0]).putExtra("sessionId", "expired")).setup().get();
+        waitFor(() -> ShadowToast.showedToast("获取网络数据失败！"));
+        ListView offline = stale.findViewById(R.id.mygift_listview);
+        assertEquals("601", ((LinkRecord) rows(offline).getItem(0)).getFirst());
+    }
+
+    @Test
+    public void myGiftsFromTheGiftTabAskForALoginFirst() throws Exception {
+        String[] fay = account("fay@gift.example", false);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.showTab("gift");
+        main.findViewById(R.id.rightBtn).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        prefs().setValue("userid", fay[0]);
+        prefs().setValue("sessionid", fay[1]);
+        shadowOf(main).receiveResult(login, 1, new Intent());
+        Intent mine = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyGiftActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(fay[1], mine.getStringExtra("sessionId"));
+    }
+}
