@@ -135,7 +135,7 @@ public class GiftScreensTest extends PortalScreenTest {
     }
 
     @Test
-    public void aHeldPackShowsItsCodeAndAnExhaustedOneCantBeTaken() throws Exception {
+    public void aHeldPackShowsItsCodeAndSharesAndAnExhaustedOneCantBeTaken() throws Exception {
         String[] bob = account("bob@gift.example", true);
         take("603", bob);
         GiftDetailActivity held = Robolectric.buildActivity(GiftDetailActivity.class,
@@ -143,6 +143,8 @@ public class GiftScreensTest extends PortalScreenTest {
         waitFor(() -> text(held, R.id.mygift_key).equals("XXL-0001"));
         assertEquals("你已\n领取", text(held, R.id.giftinfo_getgift_tv));
         assertEquals("603", MyGiftHelper.getInstance(held).queryMyGifts(bob[0]).get(0).getFirst());
+        held.findViewById(R.id.rightBtn).performClick();
+        assertEquals("《开心消消乐》开心消消乐限量礼包", shadowOf(held).getNextStartedActivity().getStringExtra("article"));
 
         account("cat@gift.example", true);
         GiftDetailActivity late = Robolectric.buildActivity(GiftDetailActivity.class,
