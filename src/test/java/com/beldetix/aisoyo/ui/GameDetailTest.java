@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
 import com.beldetix.aisoyo.database.SubscribeIdStore;
+import com.beldetix.aisoyo.download.UmengEvents;
 import com.beldetix.aisoyo.downloadv2.DLServiceV2;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.ui.game.CommentActivity;
@@ -31,6 +33,9 @@ import com.beldetix.aisoyo.ui.game.ImageGrideActivity;
 import com.beldetix.aisoyo.ui.game.PortalScreenTest;
 import com.beldetix.aisoyo.ui.game.VedioDetailActivity;
 
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -60,12 +66,15 @@ public class GameDetailTest extends PortalScreenTest {
         return game;
     }
 
+    private ActivityController<GameDetailActivity> controller;
+
     private GameDetailActivity open(StatsRecord game) {
         Intent intent = new Intent().putExtra("gameId", "101");
         if (game != null) {
             intent.putExtra("gameModel", game);
         }
-        return Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static String text(View parent, int id) {
@@ -151,7 +160,7 @@ public class GameDetailTest extends PortalScreenTest {
     }
 
     @Test
-    public void theGameIsDownloadedAndInstalled() throws Exception {
+    public void theGameIsDownloadedInstalledAndItsApkDeleted() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         GameDetailActivity detail = open(xianjian());
         TextView download = (TextView) detail.findViewById(R.id.download);
@@ -166,6 +175,20 @@ public class GameDetailTest extends PortalScreenTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("安装", download.getText().toString());
+
+        download.performClick();
+        Robolectric.buildService(DLServiceV2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 2);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(install.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.xianjian";
+        shadowOf(detail.getPackageManager()).installPackage(installed);
+        controller.pause().resume();
+        assertEquals("打开", download.getText().toString());
+        assertTrue(MobclickAgent.events.containsKey(UmengEvents.INSTALL_SUCCESS));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !new File(install.getData().getPath()).exists());
     }
 
     @Test
