@@ -83,7 +83,7 @@ public class GameDetailTest extends PortalScreenTest {
 
     /** the page of tab i, once the pager has made it */
     private static View tab(GameDetailActivity detail, int i) throws InterruptedException {
-        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(i);
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(i, false);
         Fragment[] page = new Fragment[1];
         waitFor(() -> (page[0] = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i)) != null
                 && page[0].getView() != null);
