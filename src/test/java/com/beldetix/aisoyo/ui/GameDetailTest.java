@@ -102,11 +102,13 @@ public class GameDetailTest extends PortalScreenTest {
     }
 
     @Test
-    public void theGameInfoTabShowsTheGameAndLeadsToScreenshotsReviewAndComments() throws Exception {
+    public void theHeaderSharesTheGameAndTheInfoTabLeadsToScreenshotsReviewAndComments() throws Exception {
         GameDetailActivity detail = open(xianjian());
         View root = detail.getWindow().getDecorView();
         assertEquals("仙剑奇侠传", text(root, R.id.game_name));
         assertEquals("有点坑爹 | 角色扮演 | 语言:中文", text(root, R.id.type));
+        root.findViewById(R.id.rightBtn).performClick();
+        assertEquals("《仙剑奇侠传》", started(detail, ShareActivity.class).getStringExtra("article"));
 
         View info = tab(detail, 0);
         waitFor(() -> text(info, R.id.developTv).length() > 0);
