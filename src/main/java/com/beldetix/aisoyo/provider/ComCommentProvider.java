@@ -78,6 +78,9 @@ public final class ComCommentProvider {
 						if (cmt.has("face")) {
 							element.setFaceId(cmt.getInt("face"));
 						}
+						if (cmt.has("username")) {
+							element.setUserName(cmt.getString("username"));
+						}
 						if (cmt.has("content")) {
 							element.setContent(cmt.getString("content"));
 						}

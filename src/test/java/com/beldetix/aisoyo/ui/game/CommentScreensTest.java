@@ -113,6 +113,7 @@ public class CommentScreensTest extends PortalScreenTest {
         LinearLayout comments = (LinearLayout) article.findViewById(R.id.comment_content);
         waitFor(() -> comments.getChildCount() == 10);
         assertEquals("《仙剑奇侠传新手攻略》", text(article, R.id.gamename));
+        assertEquals("小明", text(comments.getChildAt(0), R.id.username));
         article.findViewById(R.id.more_view).performClick();
         waitFor(() -> comments.getChildCount() == 11);
         assertEquals(article.getString(R.string.xlistview_footer_hint_nodata), text(article, R.id.more_text));
