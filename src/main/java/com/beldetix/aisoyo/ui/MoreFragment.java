@@ -95,6 +95,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
 
         contributeLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
+        view.findViewById(R.id.reserve).setOnClickListener(this);
 
         pushToggle.setOnClickListener(this);
         floatToggle.setOnClickListener(this);
@@ -164,6 +165,13 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
         case R.id.collectlayout://我的收藏
         {
             Intent intent = new Intent(this.getActivity(), CollectionActivity.class);
+            this.getActivity().startActivity(intent);
+        }
+        break;
+        
+        case R.id.reserve:// 我的订阅
+        {
+            Intent intent = new Intent(this.getActivity(), MyOrders.class);
             this.getActivity().startActivity(intent);
         }
         break;
