@@ -1,6 +1,5 @@
 package com.beldetix.aisoyo.ui.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +11,9 @@ import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.XListView;
 import com.beldetix.aisoyo.database.MyGiftHelper;
 import com.beldetix.aisoyo.framework.ImageLoader;
-import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.model.LinkRecord;
 import com.beldetix.aisoyo.provider.MyGiftProvider;
+import com.beldetix.aisoyo.ui.MyGiftActivity;
 import com.beldetix.aisoyo.util.TimeFormatter;
 
 import java.util.List;
@@ -23,7 +22,7 @@ import java.util.List;
  * 我的礼包的行：礼包信息与礼包码，可复制；编辑状态下可删除
  */
 public final class GiftListAdapter extends BaseAdapter {
-	private Context context;
+	private MyGiftActivity activity;
 	private List<LinkRecord> gifts;
 	private XListView listView;
 	private TextView hintView;
@@ -33,10 +32,10 @@ public final class GiftListAdapter extends BaseAdapter {
 	/** 正在删除的行 */
 	private int deleting = -1;
 
-	/** context 是接收删除结果的界面 */
-	public GiftListAdapter(Context context, List<LinkRecord> gifts, XListView listView, TextView hintView,
+	/** activity 接收删除的结果 */
+	public GiftListAdapter(MyGiftActivity activity, List<LinkRecord> gifts, XListView listView, TextView hintView,
 			String userId, String sessionId) {
-		this.context = context;
+		this.activity = activity;
 		this.gifts = gifts;
 		this.listView = listView;
 		this.hintView = hintView;
@@ -54,13 +53,13 @@ public final class GiftListAdapter extends BaseAdapter {
 	void delete(int position) {
 		deleting = position;
 		MyGiftProvider.getInstance().deleteMyCard(Integer.parseInt(gifts.get(position).getFirst()), userId, sessionId,
-				(ActionHandlerListener) context);
+				activity);
 	}
 
 	/** 删除成功：移除该行及本地保存的礼包，列表空了就显示提示 */
 	public void refresh() {
 		LinkRecord gift = gifts.remove(deleting);
-		MyGiftHelper.getInstance(context).deleteMyGift(gift.getFirst(), userId);
+		MyGiftHelper.getInstance(activity).deleteMyGift(gift.getFirst(), userId);
 		deleting = -1;
 		if (gifts.size() == 0) {
 			listView.setVisibility(View.GONE);
@@ -92,7 +91,7 @@ public final class GiftListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.mygift_item, parent, false);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.mygift_item, parent, false);
 		}
 		LinkRecord gift = gifts.get(position);
 		((TextView) convertView.findViewById(R.id.mygift_name)).setText(gift.getParent());
@@ -101,9 +100,9 @@ public final class GiftListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.mygift_time)).setText(
 				"有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getSelf()) * 1000));
 		((TextView) convertView.findViewById(R.id.mygift_key)).setText(gift.getRelated());
-		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, gift.getLast(),
+		ImageLoader.displayImage(activity, ImageLoader.ImageType.IMAGE_ICON, gift.getLast(),
 				(ImageView) convertView.findViewById(R.id.mygift_icon));
-		convertView.findViewById(R.id.mygift_copy_btn).setOnClickListener(new GiftCopyListener(context, gift.getRelated()));
+		convertView.findViewById(R.id.mygift_copy_btn).setOnClickListener(new GiftCopyListener(activity, gift.getRelated()));
 		View deleteView = convertView.findViewById(R.id.mygift_del);
 		deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
 		deleteView.setOnClickListener(new GiftDeleteListener(this, position));
