@@ -158,6 +158,7 @@ public class AccountScreensTest extends PortalScreenTest {
         assertTrue(((RadioButton) profile.findViewById(R.id.maleButton)).isChecked());
         type(profile, R.id.nickname, "韩梅梅");
         ((RadioButton) profile.findViewById(R.id.femaleButton)).setChecked(true);
+        ShadowToast.reset(); // the avatar's change showed the same text
         profile.findViewById(R.id.submit).performClick();
         waitForToast("修改成功");
         assertEquals("韩梅梅", prefs().getValue("uname", ""));

@@ -57,7 +57,6 @@ abstract class PortalScreenTest {
 
     /** Waits for a toast with this text. */
     static void waitForToast(String text) throws InterruptedException {
-        ShadowToast.reset();
         waitFor(() -> ShadowToast.showedToast(text));
     }
 }
