@@ -69,6 +69,10 @@ public class GameListTest extends StandInSupport {
         assertEquals(10, games(R.id.new_xListView).size());
         assertEquals(View.VISIBLE, game(R.id.new_xListView).getVisibility());
 
+        swipeLeft();
+        assertEquals(View.VISIBLE, game(R.id.rec_xListView).getVisibility());
+        assertEquals(View.GONE, game(R.id.new_xListView).getVisibility());
+
         main.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.titleView).getVisibility());
@@ -98,6 +102,14 @@ public class GameListTest extends StandInSupport {
         XListView view = (XListView) game(list);
         View footer = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
+    }
+
+    /** A quick horizontal swipe to the left across the screen. */
+    private void swipeLeft() {
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     /** Drags the list down well past its header's height and lets go. */
