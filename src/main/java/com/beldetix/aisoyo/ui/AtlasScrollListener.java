@@ -25,6 +25,7 @@ final class AtlasScrollListener implements
 							CollectAtlasHelper.getInstance(
 									fragment.getActivity()).selectAtlases(
 									fragment.page + 1, fragment.pageSize));
+					fragment.clearColumns();
 					fragment.showAtlases(fragment.atlasList);
 					fragment.finishRefresh();
 				} else {

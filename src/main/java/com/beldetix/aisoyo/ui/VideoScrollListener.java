@@ -21,6 +21,7 @@ final class VideoScrollListener implements WaterfallScrollView.OnScrollerListene
             fragment.pageIndex++;
             if(fragment.useLocalCache){
             	 fragment.videoList = fragment.mergePage(fragment.videoList, CollectVideoHelper.getInstance(fragment.getActivity()).queryVideos(fragment.pageIndex + 1,fragment.pageSize));
+                 fragment.resetColumns();
                  fragment.renderVideos(fragment.videoList);
                  fragment.stopRefreshIfNeeded();
             }
