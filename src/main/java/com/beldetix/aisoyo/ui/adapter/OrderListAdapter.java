@@ -109,6 +109,10 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 					(ImageView) view.findViewById(R.id.myorder_icon));
 			((TextView) view.findViewById(R.id.myorder_name)).setText(game.getKey());
 			((TextView) view.findViewById(R.id.myorder_update)).setText("有更新");
+			// 行布局与 MyOrders 共用：这里只列出游戏，不展开更新内容
+			view.findViewById(R.id.myorder_updateinfo_layout).setVisibility(View.GONE);
+			view.findViewById(R.id.hide_item).setVisibility(View.GONE);
+			view.findViewById(R.id.myorder_into_btn).setVisibility(View.GONE);
 			deleteView = (ImageView) view.findViewById(R.id.myorder_del);
 		} else {
 			StatsRecord game = (StatsRecord) getChild(groupPosition, childPosition);
@@ -117,6 +121,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 					(ImageView) view.findViewById(R.id.myorder_noupdateicon));
 			((TextView) view.findViewById(R.id.myorder_noupdatename)).setText(game.getKey());
 			((TextView) view.findViewById(R.id.myorder_noupdate)).setText("无更新");
+			view.findViewById(R.id.myorder_noupdateinto_btn).setVisibility(View.GONE);
 			deleteView = (ImageView) view.findViewById(R.id.myorder_noupdatedel);
 		}
 		deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
