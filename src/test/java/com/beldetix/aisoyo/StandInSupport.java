@@ -56,8 +56,10 @@ public abstract class StandInSupport {
         set(Preferences.class, "instance", null);
     }
 
+    /** Answers still on their way belong to this test's screens: drop them, then bring the stand-in back. */
     @After
     public void findTheServerAgain() {
+        CacheCleaner.cancelRequests(false);
         if (failing != null) {
             failing.stop(0);
             failing = null;
