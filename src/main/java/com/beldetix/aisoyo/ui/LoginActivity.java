@@ -1,5 +1,6 @@
 package com.beldetix.aisoyo.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -110,31 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1912602659: // 登录成功
-            Container container = (Container) msg.obj;
-            RecordInfo info = container.getInfo();
-            Preferences preferences = Preferences.getInstance(getApplicationContext());
-            preferences.setValue("uname", info.getNotes());
-            preferences.setValue("userid", info.getCode());
-            preferences.setValue("sessionid", info.getLabel());
-            preferences.setValue("email", info.getSummary());
-            preferences.setValue("sex", info.getTitle());
-            preferences.setValue("faceid", info.getCount());
-            preferences.setValue("type", thirdType);
-            if (thirdType.length() == 0) {
-                preferences.setValue("password", password);
-            }
-            preferences.setValue("isautologin", true);
-            // 以服务器上的收藏与订阅替换本地的
-            CollectIdHelper.getInstance(this).clearIds();
-            CollectIdHelper.getInstance(this).insertIds(container.getItems());
-            SubscribeIdStore.getInstance(this).clearSubscribeIds();
-            SubscribeIdStore.getInstance(this).saveSubscribeIds(container.getHandles());
-            Intent data = new Intent();
-            data.putExtra("uname", info.getNotes());
-            data.putExtra("userId", info.getCode());
-            data.putExtra("email", info.getSummary());
-            data.putExtra("sessionId", info.getLabel());
-            setResult(1, data);
+            setResult(1, saveAccount(this, (Container) msg.obj, password, thirdType));
             finish();
             break;
         case 1912602661: // 第三方账号尚未注册：确认昵称后注册
@@ -147,6 +124,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(this, msg.obj == null ? "登录失败" : msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         }
+    }
+
+    /** 保存登录（或注册）得到的账号，以服务器上的收藏与订阅替换本地的；返回给调用者的结果 */
+    static Intent saveAccount(Context context, Container container, String password, String type) {
+        RecordInfo info = container.getInfo();
+        Preferences preferences = Preferences.getInstance(context.getApplicationContext());
+        preferences.setValue("uname", info.getNotes());
+        preferences.setValue("userid", info.getCode());
+        preferences.setValue("sessionid", info.getLabel());
+        preferences.setValue("email", info.getSummary());
+        preferences.setValue("sex", info.getTitle());
+        preferences.setValue("faceid", info.getCount());
+        preferences.setValue("type", type);
+        if (type.length() == 0) {
+            preferences.setValue("password", password);
+        }
+        preferences.setValue("isautologin", true);
+        CollectIdHelper.getInstance(context).clearIds();
+        CollectIdHelper.getInstance(context).insertIds(container.getItems());
+        SubscribeIdStore.getInstance(context).clearSubscribeIds();
+        SubscribeIdStore.getInstance(context).saveSubscribeIds(container.getHandles());
+        Intent data = new Intent();
+        data.putExtra("uname", info.getNotes());
+        data.putExtra("userId", info.getCode());
+        data.putExtra("email", info.getSummary());
+        data.putExtra("sessionId", info.getLabel());
+        return data;
     }
 
     @Override

@@ -19,10 +19,8 @@ import com.beldetix.aisoyo.components.TitleWidget;
 import com.beldetix.aisoyo.database.CollectIdHelper;
 import com.beldetix.aisoyo.database.SubscribeIdStore;
 import com.beldetix.aisoyo.model.Container;
-import com.beldetix.aisoyo.model.RecordInfo;
 import com.beldetix.aisoyo.provider.RegisterProvider;
 import com.beldetix.aisoyo.util.PasswordEncoder;
-import com.beldetix.aisoyo.util.Preferences;
 
 /**
  * 注册：昵称、邮箱、密码，须同意服务条款。成功时返回 1，附带 uname、userId、email、sessionId
@@ -96,26 +94,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1912602654: // 注册成功
-            Container container = (Container) msg.obj;
-            RecordInfo info = container.getInfo();
-            Preferences preferences = Preferences.getInstance(getApplicationContext());
-            preferences.setValue("uname", info.getNotes());
-            preferences.setValue("userid", info.getCode());
-            preferences.setValue("sessionid", info.getLabel());
-            preferences.setValue("email", info.getSummary());
-            preferences.setValue("sex", info.getTitle());
-            preferences.setValue("password", password);
-            preferences.setValue("isautologin", true);
-            CollectIdHelper.getInstance(this).clearIds();
-            CollectIdHelper.getInstance(this).insertIds(container.getItems());
-            SubscribeIdStore.getInstance(this).clearSubscribeIds();
-            SubscribeIdStore.getInstance(this).saveSubscribeIds(container.getHandles());
-            Intent data = new Intent();
-            data.putExtra("uname", info.getNotes());
-            data.putExtra("userId", info.getCode());
-            data.putExtra("email", info.getSummary());
-            data.putExtra("sessionId", info.getLabel());
-            setResult(1, data);
+            setResult(1, LoginActivity.saveAccount(this, (Container) msg.obj, password, ""));
             finish();
             break;
         case 1912602656:

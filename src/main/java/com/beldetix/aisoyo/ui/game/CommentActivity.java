@@ -257,7 +257,7 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 				
 				if(rating == 0){
 					myRatingBar.setIsIndicator(false);
-					myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(this));
+					myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(myRating, myRatingRank, myRatingButton));
 				}else{
 					myRatingBar.setIsIndicator(true);
 					myRatingBar.setRating(rating);
@@ -272,7 +272,7 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 					myRatingButton.setClickable(false);
 				}
 				
-				myRatingButton.setOnClickListener(new CommentRatingSubmitListener(this));
+				myRatingButton.setOnClickListener(new CommentRatingSubmitListener(this, myRating, gameId, this));
 				
 				commentCount.setText("评论："+gameInfo.getCommentCount()+"次");
 				if(comments == null){

@@ -1,17 +1,20 @@
 package com.beldetix.aisoyo.ui.game;
 
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 final class CommentRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
-    private CommentActivity activity;
+    private TextView myRating, myRatingRank, myRatingButton;
 
-     CommentRatingChangeListener(CommentActivity activity) {
-        this.activity = activity;
+     CommentRatingChangeListener(TextView myRating, TextView myRatingRank, TextView myRatingButton) {
+        this.myRating = myRating;
+        this.myRatingRank = myRatingRank;
+        this.myRatingButton = myRatingButton;
     }
 
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        activity.myRating.setText(rating + "");
+        myRating.setText(rating + "");
         String ratingDesc = "中评";
         if (rating >= 4) {
             ratingDesc = "好评";
@@ -20,8 +23,8 @@ final class CommentRatingChangeListener implements RatingBar.OnRatingBarChangeLi
         } else {
             ratingDesc = "差评";
         }
-        activity.myRatingRank.setText(ratingDesc);
-        activity.myRatingButton.setText("点击评分");
-        activity.myRatingButton.setClickable(true);
+        myRatingRank.setText(ratingDesc);
+        myRatingButton.setText("点击评分");
+        myRatingButton.setClickable(true);
     }
 }

@@ -1,25 +1,36 @@
 package com.beldetix.aisoyo.ui.game;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.provider.GiveScoreProvider;
+import com.beldetix.aisoyo.util.Preferences;
 
 final class CommentRatingSubmitListener implements View.OnClickListener {
-    private CommentActivity activity;
+    private Context context;
+    private TextView myRating;
+    private String gameId;
+    private ActionHandlerListener listener;
 
-    CommentRatingSubmitListener(CommentActivity activity) {
-        this.activity = activity;
+    CommentRatingSubmitListener(Context context, TextView myRating, String gameId, ActionHandlerListener listener) {
+        this.context = context;
+        this.myRating = myRating;
+        this.gameId = gameId;
+        this.listener = listener;
     }
 
     @Override
     public final void onClick(View v) {
-        if (Float.parseFloat(activity.myRating.getText().toString().trim()) != 0) {
+        if (Float.parseFloat(myRating.getText().toString().trim()) != 0) {
+            Preferences preferences = Preferences.getInstance(context);
             GiveScoreProvider.getInstance().submitScore(
-                    Float.parseFloat(activity.myRating.getText().toString().trim()), activity.userId,
-                    activity.userName, activity.gameId, activity);
+                    Float.parseFloat(myRating.getText().toString().trim()), preferences.getValue("userid", ""),
+                    preferences.getValue("uname", ""), gameId, listener);
         } else {
-            Toast.makeText(activity, "请选择你的评分。。。", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请选择你的评分。。。", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -250,7 +250,7 @@ public class GameInfoFragment extends AbstractFragment
                     // a rating of 0 means the user has not rated yet
                     if(ratingCount==0){
                         myRatingBar.setIsIndicator(false);
-                        myRatingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
+                        myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(myRatingTv, myRatingRankTv, myRatingBtn));
                     }else{
                         myRatingBar.setIsIndicator(true);
                         myRatingBar.setRating(ratingCount);
@@ -268,7 +268,7 @@ public class GameInfoFragment extends AbstractFragment
                         myRatingBtn.setClickable(false);
 
                     }
-                    myRatingBtn.setOnClickListener(new RatingSubmitListener(this));
+                    myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(getActivity(), myRatingTv, gameId, this));
                     commentCountTv.setText(gameDetailInfoResItem.getShipping() + "条");
                     commentAllView.setOnClickListener(new CommentAllClickListener(this));
 
