@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.beldetix.aisoyo.database.CollectIdHelper;
-import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.provider.RegisterProvider;
 import com.beldetix.aisoyo.util.Preferences;
 
@@ -32,10 +31,7 @@ public class SplashTest extends StandInSupport {
 
     @Test
     public void aSavedAccountLogsInAgainAndTakesTheServersCollection() throws Exception {
-        boolean[] registered = {false};
-        RegisterProvider.getInstance().register("李雷", "lilei@example.com", PASSWORD, "男", "2", "103", "101,201",
-                new Done(registered));
-        waitUntil(() -> registered[0]);
+        call(l -> RegisterProvider.getInstance().register("李雷", "lilei@example.com", PASSWORD, "男", "2", "103", "101,201", l));
         Preferences preferences = Preferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.setValue("first_open", false);
         preferences.setValue("isautologin", true);
@@ -102,23 +98,5 @@ public class SplashTest extends StandInSupport {
         assertNotNull("the splash never opened the main screen", next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
-
-    private static final class Done implements ActionHandlerListener {
-        private final boolean[] done;
-
-        Done(boolean[] done) {
-            this.done = done;
-        }
-
-        @Override
-        public void onActionSuccess(int id, Object data) {
-            done[0] = true;
-        }
-
-        @Override
-        public void onActionError(int id, ErrorTypes type, String msg) {
-            done[0] = true;
-        }
     }
 }

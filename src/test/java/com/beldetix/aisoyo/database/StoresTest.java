@@ -7,6 +7,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.model.ConfigRecord;
 import com.beldetix.aisoyo.model.DetailBundle;
 import com.beldetix.aisoyo.model.ExtendedRecord;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The local stores the screens read when offline and keep the user's collections and subscriptions in. */
 @RunWith(RobolectricTestRunner.class)
-public class StoresTest {
+public class StoresTest extends StandInSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -3,6 +3,7 @@ package com.beldetix.aisoyo.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.common.DeviceInfo;
 import com.beldetix.aisoyo.model.Container;
 import com.beldetix.aisoyo.model.DetailBundle;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Accounts, collections, subscriptions, feedback and the version check, through provider → CacheCleaner → the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountProvidersTest extends ProviderTestBase {
+public class AccountProvidersTest extends StandInSupport {
 
     private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
 

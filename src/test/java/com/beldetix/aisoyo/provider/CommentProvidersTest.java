@@ -2,6 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import static org.junit.Assert.assertEquals;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.model.ComplexRecord;
 import com.beldetix.aisoyo.model.GroupInfo;
 import com.beldetix.aisoyo.model.MediaRecord;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Comments on games and articles, their votes and replies, through provider → CacheCleaner → the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentProvidersTest extends ProviderTestBase {
+public class CommentProvidersTest extends StandInSupport {
 
     @Test
     public void gameCommentsArePostedVotedAndReplied() throws Exception {

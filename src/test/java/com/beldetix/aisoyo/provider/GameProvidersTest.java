@@ -2,6 +2,7 @@ package com.beldetix.aisoyo.provider;
 
 import static org.junit.Assert.assertEquals;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.model.CompositeRecord;
 import com.beldetix.aisoyo.model.DetailRecord;
 import com.beldetix.aisoyo.model.ExtendedRecord;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The game tab, game detail, specials and search, through provider → CacheCleaner → the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GameProvidersTest extends ProviderTestBase {
+public class GameProvidersTest extends StandInSupport {
 
     @Test
     public void homeShowsAdvertsHotGamesCategoriesAndInstalledGames() throws Exception {

@@ -3,6 +3,7 @@ package com.beldetix.aisoyo.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.model.ConfigRecord;
 import com.beldetix.aisoyo.model.Container;
 import com.beldetix.aisoyo.model.LinkRecord;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Gift packs, their codes and the user's cards, through provider → CacheCleaner → the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftProvidersTest extends ProviderTestBase {
+public class GiftProvidersTest extends StandInSupport {
 
     @Test
     public void aGiftCodeIsTakenOnceUntilNoneAreLeft() throws Exception {

@@ -12,13 +12,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
-import com.beldetix.aisoyo.database.SubscribeIdStore;
 import com.beldetix.aisoyo.model.Container;
 import com.beldetix.aisoyo.provider.LoginProvider;
 import com.beldetix.aisoyo.provider.RegisterProvider;
-import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Registration, login (e-mail and QQ), profile, password and avatar, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest extends PortalScreenTest {
+public class AccountScreensTest extends StandInSupport {
 
     /** PasswordEncoder's lower-case MD5 of "123456" */
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
@@ -42,18 +41,9 @@ public class AccountScreensTest extends PortalScreenTest {
 
     /** Registers an account at the portal and signs the app in as it, the way a finished registration leaves it. */
     private static void signedIn(String uname, String email) throws InterruptedException {
-        Container[] account = new Container[1];
-        RegisterProvider.getInstance().register(uname, email, MD5_123456, "男", "0", "", "", new ActionHandlerListener() {
-            public void onActionSuccess(int id, Object data) {
-                account[0] = (Container) data;
-            }
-
-            public void onActionError(int id, ErrorTypes type, String msg) {
-            }
-        });
-        waitFor(() -> account[0] != null);
-        prefs().setValue("userid", account[0].getInfo().getCode());
-        prefs().setValue("sessionid", account[0].getInfo().getLabel());
+        Container account = call(l -> RegisterProvider.getInstance().register(uname, email, MD5_123456, "男", "0", "", "", l)).data();
+        prefs().setValue("userid", account.getInfo().getCode());
+        prefs().setValue("sessionid", account.getInfo().getLabel());
         prefs().setValue("uname", uname);
         prefs().setValue("email", email);
         prefs().setValue("sex", "男");
@@ -78,7 +68,7 @@ public class AccountScreensTest extends PortalScreenTest {
         assertTrue(((CheckBox) reg.findViewById(R.id.checkBox1)).isChecked());
         assertFalse(terms.isShowing());
         reg.findViewById(R.id.register).performClick();
-        waitFor(reg::isFinishing);
+        waitUntil(reg::isFinishing);
         assertEquals(1, shadowOf(reg).getResultCode());
         Intent registered = shadowOf(reg).getResultIntent();
         assertEquals("李雷", registered.getStringExtra("uname"));
@@ -91,12 +81,12 @@ public class AccountScreensTest extends PortalScreenTest {
         type(login, R.id.more_mail, "lilei@more.example");
         type(login, R.id.more_passwd, "654321");
         login.findViewById(R.id.login_btn).performClick();
-        waitForToast("密码错误");
+        waitUntil(() -> ShadowToast.showedToast("密码错误"));
         assertFalse(login.isFinishing());
 
         type(login, R.id.more_passwd, "123456");
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(login::isFinishing);
+        waitUntil(login::isFinishing);
         assertEquals(1, shadowOf(login).getResultCode());
         Intent loggedIn = shadowOf(login).getResultIntent();
         assertEquals("李雷", loggedIn.getStringExtra("uname"));
@@ -111,7 +101,7 @@ public class AccountScreensTest extends PortalScreenTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_qq_rl).performClick();
         Intent[] toNickname = new Intent[1];
-        waitFor(() -> (toNickname[0] = shadowOf(login).getNextStartedActivity()) != null);
+        waitUntil(() -> (toNickname[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(RegByThird.class.getName(), toNickname[0].getComponent().getClassName());
         String email = UMSocialService.UID + "@qq.com";
         assertEquals(email, toNickname[0].getStringExtra("email"));
@@ -124,7 +114,7 @@ public class AccountScreensTest extends PortalScreenTest {
         assertEquals("昵称长度为2-8位内！", ShadowToast.getTextOfLatestToast());
         edit.setText("QQ玩家");
         nickname.findViewById(R.id.new_uname_btn).performClick();
-        waitFor(nickname::isFinishing);
+        waitUntil(nickname::isFinishing);
         assertEquals(1, shadowOf(nickname).getResultCode());
         assertEquals("QQ玩家", shadowOf(nickname).getResultIntent().getStringExtra("uname"));
         assertEquals("e0a73a7ca61834a47be600d7dd6c655d", prefs().getValue("password", "")); // MD5 of email + "qq"
@@ -137,7 +127,7 @@ public class AccountScreensTest extends PortalScreenTest {
         prefs().remove("uname");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.login_qq_rl).performClick();
-        waitFor(again::isFinishing);
+        waitUntil(again::isFinishing);
         assertEquals(1, shadowOf(again).getResultCode());
         assertEquals("QQ玩家", prefs().getValue("uname", ""));
     }
@@ -150,7 +140,7 @@ public class AccountScreensTest extends PortalScreenTest {
         assertEquals(9, faces.getAdapter().getCount());
         faces.performItemClick(null, 5, 5);
         head.findViewById(R.id.confirm).performClick();
-        waitFor(head::isFinishing);
+        waitUntil(head::isFinishing);
         assertEquals(5, (int) prefs().getValue("faceid", 0));
 
         ModifyDataActivity profile = Robolectric.buildActivity(ModifyDataActivity.class).setup().get();
@@ -160,22 +150,13 @@ public class AccountScreensTest extends PortalScreenTest {
         ((RadioButton) profile.findViewById(R.id.femaleButton)).setChecked(true);
         ShadowToast.reset(); // the avatar's change showed the same text
         profile.findViewById(R.id.submit).performClick();
-        waitForToast("修改成功");
+        waitUntil(() -> ShadowToast.showedToast("修改成功"));
         assertEquals("韩梅梅", prefs().getValue("uname", ""));
         assertEquals("女", prefs().getValue("sex", ""));
 
-        Container[] again = new Container[1];
-        LoginProvider.getInstance().login("meimei@more.example", MD5_123456, "", "", new ActionHandlerListener() {
-            public void onActionSuccess(int id, Object data) {
-                again[0] = (Container) data;
-            }
-
-            public void onActionError(int id, ErrorTypes type, String msg) {
-            }
-        });
-        waitFor(() -> again[0] != null);
-        assertEquals("韩梅梅", again[0].getInfo().getNotes());
-        assertEquals(5, again[0].getInfo().getCount());
+        Container again = call(l -> LoginProvider.getInstance().login("meimei@more.example", MD5_123456, "", "", l)).data();
+        assertEquals("韩梅梅", again.getInfo().getNotes());
+        assertEquals(5, again.getInfo().getCount());
     }
 
     @Test
@@ -191,13 +172,13 @@ public class AccountScreensTest extends PortalScreenTest {
         type(pwd, R.id.more_oldpasswd, "111111");
         type(pwd, R.id.more_comfirmpasswd, "abc");
         pwd.findViewById(R.id.submit).performClick();
-        waitForToast("原密码错误");
+        waitUntil(() -> ShadowToast.showedToast("原密码错误"));
 
         type(pwd, R.id.more_oldpasswd, "123456");
         type(pwd, R.id.more_newpasswd, "abc");
         type(pwd, R.id.more_comfirmpasswd, "abc");
         pwd.findViewById(R.id.submit).performClick();
-        waitForToast("密码修改成功");
+        waitUntil(() -> ShadowToast.showedToast("密码修改成功"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", prefs().getValue("password", ""));
     }
 }

@@ -13,21 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.WaterfallScrollView;
 import com.beldetix.aisoyo.components.XListView;
-import com.beldetix.aisoyo.database.CollectAtlasHelper;
-import com.beldetix.aisoyo.database.CollectGameHelper;
 import com.beldetix.aisoyo.database.CollectIdHelper;
-import com.beldetix.aisoyo.database.CollectRaiderHelper;
 import com.beldetix.aisoyo.database.CollectVideoHelper;
-import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.ui.game.ImageGrideActivity;
 import com.beldetix.aisoyo.ui.game.VedioDetailActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -41,21 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My collections: the collected games, guides, image sets and videos, opened from their pages and deleted by a long press. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionTest extends CollectScreensBase {
+public class CollectionTest extends StandInSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void collect() {
-        CollectIdHelper ids = CollectIdHelper.getInstance(context);
-        ids.clearIds();
         for (String id : new String[] {"101", "102", "201", "203", "301", "302", "303"}) {
-            ids.addId(id);
+            CollectIdHelper.getInstance(context).addId(id);
         }
-        CollectGameHelper.getInstance(context).clearGames();
-        CollectRaiderHelper.getInstance(context).clearRaiders();
-        CollectAtlasHelper.getInstance(context).clearAtlases();
-        CollectVideoHelper.getInstance(context).clearVideos();
     }
 
     private static View page(CollectionActivity activity, int index) {
@@ -141,34 +131,26 @@ public class CollectionTest extends CollectScreensBase {
             CollectIdHelper.getInstance(context).addId("v" + i);
         }
         CollectVideoHelper.getInstance(context).insertVideos(stored);
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + port + "/");
-        try {
-            CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-            View videos = page(activity, 3);
-            waitUntil(() -> videos.findViewById(R.id.altas_progress).getVisibility() == View.GONE);
-            assertEquals(10, cells(videos).size());
+        server.stop();
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View videos = page(activity, 3);
+        waitUntil(() -> videos.findViewById(R.id.altas_progress).getVisibility() == View.GONE);
+        assertEquals(10, cells(videos).size());
 
-            WaterfallScrollView scroll = (WaterfallScrollView) videos.findViewById(R.id.trymySv);
-            scroll.scrollTo(0, 100000);
-            assertEquals(12, cells(videos).size());
+        WaterfallScrollView scroll = (WaterfallScrollView) videos.findViewById(R.id.trymySv);
+        scroll.scrollTo(0, 100000);
+        assertEquals(12, cells(videos).size());
 
-            cells(videos).get(0).performLongClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ExtendedRecord left : CollectVideoHelper.getInstance(context).queryVideos(1, 20)) {
-                assertFalse("v1".equals(left.getTitle()));
-            }
-            assertEquals(10, cells(videos).size());
-            for (View cell : cells(videos)) {
-                assertFalse("视频1".equals(caption(cell)));
-            }
-            assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("v1"));
-        } finally {
-            System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, server.getUrl());
+        cells(videos).get(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ExtendedRecord left : CollectVideoHelper.getInstance(context).queryVideos(1, 20)) {
+            assertFalse("v1".equals(left.getTitle()));
         }
+        assertEquals(10, cells(videos).size());
+        for (View cell : cells(videos)) {
+            assertFalse("视频1".equals(caption(cell)));
+        }
+        assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("v1"));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Contribute: pick pictures from the phone's albums (at most 15) and bring them back to the contribute screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ContributeTest {
+public class ContributeTest extends StandInSupport {
 
     /** The phone's MediaStore: album "b1" (相机) with 20 pictures, album "b2" (截图) with one. */
     public static final class Media extends ContentProvider {

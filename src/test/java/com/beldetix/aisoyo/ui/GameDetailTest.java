@@ -1,6 +1,5 @@
 package com.beldetix.aisoyo.ui;
 
-import static com.beldetix.aisoyo.ui.game.PortalScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
 import com.beldetix.aisoyo.database.SubscribeIdStore;
@@ -30,7 +30,6 @@ import com.beldetix.aisoyo.downloadv2.DLServiceV2;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.ui.game.CommentActivity;
 import com.beldetix.aisoyo.ui.game.ImageGrideActivity;
-import com.beldetix.aisoyo.ui.game.PortalScreenTest;
 import com.beldetix.aisoyo.ui.game.VedioDetailActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A game's detail screen: header, collect and subscribe, the download, and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDetailTest extends PortalScreenTest {
+public class GameDetailTest extends StandInSupport {
 
     private StatsRecord xianjian() {
         StatsRecord game = new StatsRecord();
@@ -77,15 +76,11 @@ public class GameDetailTest extends PortalScreenTest {
         return controller.get();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** the page of tab i, once the pager has made it */
     private static View tab(GameDetailActivity detail, int i) throws InterruptedException {
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(i, false);
         Fragment[] page = new Fragment[1];
-        waitFor(() -> (page[0] = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i)) != null
+        waitUntil(() -> (page[0] = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i)) != null
                 && page[0].getView() != null);
         return page[0].getView();
     }
@@ -111,7 +106,7 @@ public class GameDetailTest extends PortalScreenTest {
         assertEquals("《仙剑奇侠传》", started(detail, ShareActivity.class).getStringExtra("article"));
 
         View info = tab(detail, 0);
-        waitFor(() -> text(info, R.id.developTv).length() > 0);
+        waitUntil(() -> text(info, R.id.developTv).length() > 0);
         assertEquals("开发商：大宇资讯", text(info, R.id.developTv));
         LinearLayout shots = (LinearLayout) info.findViewById(R.id.image_layout);
         assertEquals(3, shots.getChildCount());
@@ -128,7 +123,7 @@ public class GameDetailTest extends PortalScreenTest {
 
         ((RatingBar) info.findViewById(R.id.my_rating_bar)).setRating(5);
         info.findViewById(R.id.my_rating_btn).performClick();
-        waitFor(() -> text(info, R.id.my_rating_btn).equals("你已评分"));
+        waitUntil(() -> text(info, R.id.my_rating_btn).equals("你已评分"));
         assertEquals("100%", text(info, R.id.fiveTv));
     }
 
@@ -137,7 +132,7 @@ public class GameDetailTest extends PortalScreenTest {
         GameDetailActivity detail = open(null);
         assertEquals(View.GONE, detail.findViewById(R.id.download).getVisibility());
         View info = tab(detail, 0);
-        waitFor(() -> text(info, R.id.developTv).length() > 0);
+        waitUntil(() -> text(info, R.id.developTv).length() > 0);
     }
 
     private static boolean subscribed(Context context) {
@@ -172,7 +167,7 @@ public class GameDetailTest extends PortalScreenTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DLServiceV2.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DLServiceV2.class, service).create().startCommand(0, 1);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_download_stop).equals("下载完成"));
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_download_stop).equals("下载完成"));
         assertFalse(DLServiceV2.isDownloading(service.getStringExtra("url")));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -180,7 +175,7 @@ public class GameDetailTest extends PortalScreenTest {
 
         download.performClick();
         Robolectric.buildService(DLServiceV2.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 2);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(install.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         PackageInfo installed = new PackageInfo();
@@ -190,7 +185,7 @@ public class GameDetailTest extends PortalScreenTest {
         assertEquals("打开", download.getText().toString());
         assertTrue(MobclickAgent.events.containsKey(UmengEvents.INSTALL_SUCCESS));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !new File(install.getData().getPath()).exists());
+        waitUntil(() -> !new File(install.getData().getPath()).exists());
     }
 
     @Test
@@ -200,7 +195,7 @@ public class GameDetailTest extends PortalScreenTest {
         detail.findViewById(R.id.download).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.download).equals("继续"));
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.download).equals("继续"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
@@ -208,21 +203,21 @@ public class GameDetailTest extends PortalScreenTest {
     public void theArticleImageAndVideoTabsOpenTheirItems() throws Exception {
         GameDetailActivity detail = open(xianjian());
         ListView articles = (ListView) tab(detail, 1).findViewById(R.id.new_xListView);
-        waitFor(() -> articles.getAdapter().getCount() == 5);
+        waitUntil(() -> articles.getAdapter().getCount() == 5);
         articles.performItemClick(null, 2, 2);
         Intent article = started(detail, WebViewActivity.class);
         assertEquals("203", article.getStringExtra("id"));
         assertEquals(2, article.getIntExtra("style", -1));
 
         ViewGroup atlases = (ViewGroup) tab(detail, 2).findViewById(R.id.waterfall_container);
-        waitFor(() -> ((ViewGroup) atlases.getChildAt(0)).getChildCount() + ((ViewGroup) atlases.getChildAt(1)).getChildCount() == 2);
+        waitUntil(() -> ((ViewGroup) atlases.getChildAt(0)).getChildCount() + ((ViewGroup) atlases.getChildAt(1)).getChildCount() == 2);
         View newest = ((ViewGroup) atlases.getChildAt(0)).getChildAt(0);
         assertEquals("仙剑奇侠传角色原画", text(newest, R.id.water_market));
         newest.performClick();
         assertEquals("302", started(detail, ImageGrideActivity.class).getStringExtra("detail_id"));
 
         ViewGroup videos = (ViewGroup) tab(detail, 3).findViewById(R.id.waterfall_container);
-        waitFor(() -> ((ViewGroup) videos.getChildAt(0)).getChildCount() == 1);
+        waitUntil(() -> ((ViewGroup) videos.getChildAt(0)).getChildCount() == 1);
         ((ViewGroup) videos.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("303", started(detail, VedioDetailActivity.class).getStringExtra("id"));
     }

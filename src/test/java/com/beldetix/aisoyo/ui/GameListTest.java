@@ -16,7 +16,6 @@ import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.components.XListView;
-import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.ui.adapter.GameListAdapter;
 
 import java.util.ArrayList;

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.MyGiftHelper;
-import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.model.Container;
 import com.beldetix.aisoyo.model.LinkRecord;
 import com.beldetix.aisoyo.provider.GetCardProvider;
@@ -28,37 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The gift tab, a gift's detail with taking its code, and my gifts, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftScreensTest extends PortalScreenTest {
-
-    /** hands a provider's answer to the test */
-    static final class Listener implements ActionHandlerListener {
-        private final java.util.function.Consumer<Object> success;
-
-        Listener(java.util.function.Consumer<Object> success) {
-            this.success = success;
-        }
-
-        public void onActionSuccess(int id, Object data) {
-            success.accept(data);
-        }
-
-        public void onActionError(int id, ErrorTypes type, String msg) {
-        }
-    }
+public class GiftScreensTest extends StandInSupport {
 
     /** a portal account; returns {userid, sessionid} and, when signIn, leaves the app logged in as it */
     static String[] account(String email, boolean signIn) throws InterruptedException {
-        Container[] account = new Container[1];
-        RegisterProvider.getInstance().register("玩家", email, "e10adc3949ba59abbe56e057f20f883e", "男", "0", "", "",
-                new Listener(data -> account[0] = (Container) data));
-        waitFor(() -> account[0] != null);
-        String[] ids = {account[0].getInfo().getCode(), account[0].getInfo().getLabel()};
+        Container account = call(l -> RegisterProvider.getInstance().register("玩家", email, "e10adc3949ba59abbe56e057f20f883e",
+                "男", "0", "", "", l)).data();
+        String[] ids = {account.getInfo().getCode(), account.getInfo().getLabel()};
         prefs().setValue("userid", signIn ? ids[0] : "");
         prefs().setValue("sessionid", signIn ? ids[1] : "");
         prefs().setValue("isautologin", signIn);
@@ -66,29 +42,7 @@ public class GiftScreensTest extends PortalScreenTest {
     }
 
     static void take(String giftId, String[] user) throws InterruptedException {
-        boolean[] done = new boolean[1];
-        GetCardProvider.getInstance().getCard(giftId, user[0], user[1], new Listener(data -> done[0] = true));
-        waitFor(() -> done[0]);
-    }
-
-    /** the rows a list shows, without the pull header and the load-more footer */
-    static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.view.View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void confirm(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        call(l -> GetCardProvider.getInstance().getCard(giftId, user[0], user[1], l));
     }
 
     @Test
@@ -96,7 +50,7 @@ public class GiftScreensTest extends PortalScreenTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.showTab("gift");
         ListView list = main.getCurrentFragment().getView().findViewById(R.id.gift_listview);
-        waitFor(() -> rows(list) != null && rows(list).getCount() == 4);
+        waitUntil(() -> rows(list) != null && rows(list).getCount() == 4);
         android.view.View row = rows(list).getView(0, null, list);
         assertEquals("仙剑奇侠传新手礼包", text(row, R.id.giftlist_item_name));
         assertEquals("剩余：5/5", text(row, R.id.giftlist_item_progress_tv));
@@ -116,7 +70,7 @@ public class GiftScreensTest extends PortalScreenTest {
         String[] ann = account("ann@gift.example", false);
         GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class,
                 new Intent().putExtra("giftId", "602")).setup().get();
-        waitFor(() -> text(detail, R.id.giftinfo_name).equals("梦幻西游周年礼包"));
+        waitUntil(() -> text(detail, R.id.giftinfo_name).equals("梦幻西游周年礼包"));
         assertEquals("剩余：3/3", text(detail, R.id.giftinfo_progress_tv));
 
         detail.findViewById(R.id.giftinfo_getgift_tv).performClick();
@@ -126,7 +80,7 @@ public class GiftScreensTest extends PortalScreenTest {
         prefs().setValue("userid", ann[0]);
         prefs().setValue("sessionid", ann[1]);
         shadowOf(detail).receiveResult(login, 1, new Intent());
-        waitFor(() -> text(detail, R.id.mygift_key).equals("MH-0001"));
+        waitUntil(() -> text(detail, R.id.mygift_key).equals("MH-0001"));
         assertTrue(ShadowToast.showedToast("领取成功，请到我的礼包查看"));
         assertEquals("你已\n领取", text(detail, R.id.giftinfo_getgift_tv));
         ArrayList<LinkRecord> mine = MyGiftHelper.getInstance(detail).queryMyGifts(ann[0]);
@@ -140,7 +94,7 @@ public class GiftScreensTest extends PortalScreenTest {
         take("603", bob);
         GiftDetailActivity held = Robolectric.buildActivity(GiftDetailActivity.class,
                 new Intent().putExtra("giftId", "603")).setup().get();
-        waitFor(() -> text(held, R.id.mygift_key).equals("XXL-0001"));
+        waitUntil(() -> text(held, R.id.mygift_key).equals("XXL-0001"));
         assertEquals("你已\n领取", text(held, R.id.giftinfo_getgift_tv));
         assertEquals("603", MyGiftHelper.getInstance(held).queryMyGifts(bob[0]).get(0).getFirst());
         held.findViewById(R.id.rightBtn).performClick();
@@ -149,7 +103,7 @@ public class GiftScreensTest extends PortalScreenTest {
         account("cat@gift.example", true);
         GiftDetailActivity late = Robolectric.buildActivity(GiftDetailActivity.class,
                 new Intent().putExtra("giftId", "603")).setup().get();
-        waitFor(() -> text(late, R.id.giftinfo_progress_tv).equals("剩余：0/1"));
+        waitUntil(() -> text(late, R.id.giftinfo_progress_tv).equals("剩余：0/1"));
         assertEquals("已被\n领完", text(late, R.id.giftinfo_getgift_tv));
         assertFalse(late.findViewById(R.id.giftinfo_getgift_tv).isClickable());
     }
@@ -162,7 +116,7 @@ public class GiftScreensTest extends PortalScreenTest {
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class,
                 new Intent().putExtra("userId", dan[0]).putExtra("sessionId", dan[1])).setup().get();
         ListView list = mine.findViewById(R.id.mygift_listview);
-        waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+        waitUntil(() -> rows(list) != null && rows(list).getCount() == 2);
         assertEquals(2, MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).size());
 
         assertEquals(android.view.View.GONE, rows(list).getView(0, null, list).findViewById(R.id.mygift_del).getVisibility());
@@ -171,7 +125,7 @@ public class GiftScreensTest extends PortalScreenTest {
         assertEquals("XJ-0001", text(row, R.id.mygift_key));
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.mygift_del).getVisibility());
         row.findViewById(R.id.mygift_del).performClick();
-        waitFor(() -> ShadowToast.showedToast("删除成功！"));
+        waitUntil(() -> ShadowToast.showedToast("删除成功！"));
         assertEquals(1, rows(list).getCount());
         assertEquals("602", MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).get(0).getFirst());
 
@@ -179,7 +133,7 @@ public class GiftScreensTest extends PortalScreenTest {
         MyGiftActivity again = Robolectric.buildActivity(MyGiftActivity.class,
                 new Intent().putExtra("userId", dan[0]).putExtra("sessionId", dan[1])).setup().get();
         ListView list2 = again.findViewById(R.id.mygift_listview);
-        waitFor(() -> rows(list2) != null && rows(list2).getCount() == 1);
+        waitUntil(() -> rows(list2) != null && rows(list2).getCount() == 1);
     }
 
     @Test
@@ -189,12 +143,12 @@ public class GiftScreensTest extends PortalScreenTest {
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class,
                 new Intent().putExtra("userId", eve[0]).putExtra("sessionId", eve[1])).setup().get();
         ListView list = mine.findViewById(R.id.mygift_listview);
-        waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+        waitUntil(() -> rows(list) != null && rows(list).getCount() == 1);
 
         ShadowToast.reset();
         MyGiftActivity stale = Robolectric.buildActivity(MyGiftActivity.class,
                 new Intent().putExtra("userId", eve[0]).putExtra("sessionId", "expired")).setup().get();
-        waitFor(() -> ShadowToast.showedToast("获取网络数据失败！"));
+        waitUntil(() -> ShadowToast.showedToast("获取网络数据失败！"));
         ListView offline = stale.findViewById(R.id.mygift_listview);
         assertEquals("601", ((LinkRecord) rows(offline).getItem(0)).getFirst());
     }

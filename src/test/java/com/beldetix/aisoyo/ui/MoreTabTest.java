@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The More tab of the main screen: account state, settings, cache, update check and the rows that open other screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreTabTest extends PortalScreenTest {
+public class MoreTabTest extends StandInSupport {
 
     private MainTabActivity main;
 
@@ -119,6 +120,7 @@ public class MoreTabTest extends PortalScreenTest {
     @Test
     public void clearingTheCacheDeletesTheCachedFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        failEveryRequest(); // so the home tab under the More tab caches no pictures
         File images = new File(CachePathUtil.getCachePath(), "a.png");
         File covers = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.png");
         for (File f : new File[] {images, covers}) {
@@ -131,7 +133,7 @@ public class MoreTabTest extends PortalScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前缓存 2.00KB，确定清除吗？", shadowOf(dialog).getMessage().toString());
         confirm();
-        waitForToast("清除缓存成功！");
+        waitUntil(() -> ShadowToast.showedToast("清除缓存成功！"));
         assertFalse(images.exists());
         assertFalse(covers.exists());
     }
@@ -139,10 +141,10 @@ public class MoreTabTest extends PortalScreenTest {
     @Test
     public void aNewerVersionAtThePortalIsOfferedForDownload() throws Exception {
         more().findViewById(R.id.update).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         confirm();
         Intent[] download = new Intent[1];
-        waitFor(() -> (download[0] = next()) != null);
+        waitUntil(() -> (download[0] = next()) != null);
         assertEquals(Intent.ACTION_VIEW, download[0].getAction());
         assertTrue(download[0].getDataString().startsWith(server.getUrl()));
     }

@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.SubscribeGameStore;
 import com.beldetix.aisoyo.database.SubscribeIdStore;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** MyOrder: the subscribed games, the updated ones apart, and its edit mode that unsubscribes. */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderTest extends CollectScreensBase {
+public class MyOrderTest extends StandInSupport {
 
     @Test
     public void syncedGamesAreGroupedAndEditModeUnsubscribes() throws Exception {

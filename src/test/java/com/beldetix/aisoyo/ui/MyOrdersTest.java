@@ -15,20 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.NewGameStore;
 import com.beldetix.aisoyo.database.NewsStore;
-import com.beldetix.aisoyo.database.SubscribeAtlasStore;
 import com.beldetix.aisoyo.database.SubscribeGameStore;
 import com.beldetix.aisoyo.database.SubscribeIdStore;
 import com.beldetix.aisoyo.database.VideoStore;
-import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.DetailBundle;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.model.TaggedRecord;
 import com.beldetix.aisoyo.util.Preferences;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -42,22 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My subscriptions (MyOrders): the games with news since the last look, the others, reading, marking read and unsubscribing. */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrdersTest extends CollectScreensBase {
+public class MyOrdersTest extends StandInSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void subscribe() {
-        SubscribeIdStore ids = SubscribeIdStore.getInstance(context);
-        ids.clearSubscribeIds();
         for (String id : new String[] {"101", "102", "113"}) {
-            ids.saveSubscribeId(id);
+            SubscribeIdStore.getInstance(context).saveSubscribeId(id);
         }
-        SubscribeGameStore.getInstance(context).clearGames();
-        NewGameStore.getInstance(context).clearAll();
-        NewsStore.getInstance(context).clearAll();
-        SubscribeAtlasStore.getInstance(context).clearAtlases();
-        VideoStore.getInstance(context).clearAll();
         Preferences.getInstance(context).setValue("news_last_update_time", "1701000000");
     }
 
@@ -159,22 +150,14 @@ public class MyOrdersTest extends CollectScreensBase {
         others.add(other);
         SubscribeGameStore.getInstance(context).saveGames(others);
 
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + port + "/");
-        try {
-            MyOrders orders = Robolectric.buildActivity(MyOrders.class).setup().get();
-            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(1, section(orders, R.id.updategamelayout).getChildCount());
-            assertEquals(1, section(orders, R.id.noupdategamelayout).getChildCount());
-            View row = row(section(orders, R.id.updategamelayout), R.id.myorder_name, "仙剑奇侠传");
-            assertEquals(1, ((ViewGroup) row.findViewById(R.id.news_layout)).getChildCount());
-            row(section(orders, R.id.noupdategamelayout), R.id.myorder_noupdatename, "梦幻西游");
-            assertEquals("1701000000", Preferences.getInstance(context).getValue("news_last_update_time", ""));
-        } finally {
-            System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, server.getUrl());
-        }
+        server.stop();
+        MyOrders orders = Robolectric.buildActivity(MyOrders.class).setup().get();
+        waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, section(orders, R.id.updategamelayout).getChildCount());
+        assertEquals(1, section(orders, R.id.noupdategamelayout).getChildCount());
+        View row = row(section(orders, R.id.updategamelayout), R.id.myorder_name, "仙剑奇侠传");
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.news_layout)).getChildCount());
+        row(section(orders, R.id.noupdategamelayout), R.id.myorder_noupdatename, "梦幻西游");
+        assertEquals("1701000000", Preferences.getInstance(context).getValue("news_last_update_time", ""));
     }
 }

@@ -1,7 +1,5 @@
 package com.beldetix.aisoyo.ui;
 
-import static com.beldetix.aisoyo.ui.GiftScreensTest.confirm;
-import static com.beldetix.aisoyo.ui.GiftScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Hot words, searching from the search tab and from home, and the article view, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchScreensTest extends PortalScreenTest {
+public class SearchScreensTest extends StandInSupport {
 
     /** taps the first result of this kind (stype) and returns the screen it opened */
     private static Intent open(Activity host, ListView list, int stype) {
@@ -46,7 +45,7 @@ public class SearchScreensTest extends PortalScreenTest {
     /** the result list of a search page, once the answer shows */
     private static ListView results(View page) throws InterruptedException {
         ViewGroup frame = page.findViewById(R.id.search_frame);
-        waitFor(() -> frame.getChildAt(0) instanceof ScrollView);
+        waitUntil(() -> frame.getChildAt(0) instanceof ScrollView);
         return frame.findViewById(R.id.gamelist_view);
     }
 
@@ -60,13 +59,13 @@ public class SearchScreensTest extends PortalScreenTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.showTab("search");
         ViewGroup words = main.getCurrentFragment().getView().findViewById(R.id.search_frame);
-        waitFor(() -> words.getChildCount() == 8);
+        waitUntil(() -> words.getChildCount() == 8);
         for (int i = 0; i < 8; i++) {
             if (((TextView) words.getChildAt(i)).getText().toString().equals("消消乐")) {
                 words.getChildAt(i).performClick();
             }
         }
-        waitFor(() -> main.getCurrentFragment() instanceof SearchResultFragment
+        waitUntil(() -> main.getCurrentFragment() instanceof SearchResultFragment
                 && main.getCurrentFragment().getView() != null);
         ListView results = results(main.getCurrentFragment().getView());
         assertEquals("开心消消乐", ((CompositeRecord) results.getAdapter().getItem(0)).getName());
@@ -82,7 +81,7 @@ public class SearchScreensTest extends PortalScreenTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.lefttBtn).getVisibility());
         main.findViewById(R.id.lefttBtn).performClick();
-        waitFor(() -> main.getCurrentFragment() instanceof HotWordFragment);
+        waitUntil(() -> main.getCurrentFragment() instanceof HotWordFragment);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.lefttBtn).getVisibility());
     }
 
@@ -91,11 +90,11 @@ public class SearchScreensTest extends PortalScreenTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.showTab("search");
         main.getCurrentFragment().replaceFragment(new SearchResultFragment("仙剑"));
-        waitFor(() -> main.getCurrentFragment().getView() != null);
+        waitUntil(() -> main.getCurrentFragment().getView() != null);
         View page = main.getCurrentFragment().getView();
         ListView results = results(page);
         page.findViewById(R.id.more_view).performClick();
-        waitFor(() -> text(page, R.id.xlistview_footer_hint_textview).equals("无更多信息"));
+        waitUntil(() -> text(page, R.id.xlistview_footer_hint_textview).equals("无更多信息"));
 
         enter(page.findViewById(R.id.search_edittext), "西游");
         assertTrue(((CompositeRecord) results(page).getAdapter().getItem(0)).getName().contains("西游"));
@@ -103,7 +102,7 @@ public class SearchScreensTest extends PortalScreenTest {
 
         enter(page.findViewById(R.id.search_edittext), "无此游戏");
         ViewGroup frame = page.findViewById(R.id.search_frame);
-        waitFor(() -> frame.getChildAt(0) instanceof TextView
+        waitUntil(() -> frame.getChildAt(0) instanceof TextView
                 && ((TextView) frame.getChildAt(0)).getText().toString().equals("没有您搜索的内容"));
     }
 
@@ -112,7 +111,7 @@ public class SearchScreensTest extends PortalScreenTest {
         MainSearchResultActivity search = Robolectric.buildActivity(MainSearchResultActivity.class,
                 new Intent().putExtra("keyword", "梦幻")).setup().get();
         ListView results = search.getListView();
-        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        waitUntil(() -> results.getVisibility() == View.VISIBLE);
         assertEquals("梦幻西游", text(results.getAdapter().getView(0, null, results), R.id.search_item_tv1));
         Intent game = open(search, results, 1);
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());

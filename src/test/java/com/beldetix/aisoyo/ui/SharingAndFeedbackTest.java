@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 
 import org.junit.Test;
@@ -21,11 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Feedback, the about page and sharing through a chosen platform. */
 @RunWith(RobolectricTestRunner.class)
-public class SharingAndFeedbackTest extends PortalScreenTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class SharingAndFeedbackTest extends StandInSupport {
 
     @Test
     public void feedbackReachesThePortalAndItsAnswerIsShown() throws Exception {
@@ -35,7 +31,7 @@ public class SharingAndFeedbackTest extends PortalScreenTest {
         type(feedback, R.id.content, "希望多些攻略");
         assertEquals("6", text(feedback, R.id.share_submit_current_tv));
         feedback.findViewById(R.id.submit).performClick();
-        waitForToast("感谢您的反馈");
+        waitUntil(() -> ShadowToast.showedToast("感谢您的反馈"));
         assertTrue(feedback.isFinishing());
     }
 

@@ -1,7 +1,5 @@
 package com.beldetix.aisoyo.ui;
 
-import static com.beldetix.aisoyo.ui.GiftScreensTest.rows;
-import static com.beldetix.aisoyo.ui.GiftScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.model.StatsRecord;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The specials tab with its three lists, and a special's page, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialScreensTest extends PortalScreenTest {
+public class SpecialScreensTest extends StandInSupport {
 
     @Test
     public void theSpecialsTabListsNewestAndRecommendedAndOpensOne() throws Exception {
@@ -32,7 +31,7 @@ public class SpecialScreensTest extends PortalScreenTest {
         View page = main.getCurrentFragment().getView();
         page.findViewById(R.id.newesTV).performClick();
         ListView newest = page.findViewById(R.id.new_xListView);
-        waitFor(() -> rows(newest) != null && rows(newest).getCount() == 3);
+        waitUntil(() -> rows(newest) != null && rows(newest).getCount() == 3);
         assertEquals("502", ((TextRecord) rows(newest).getItem(0)).getHeadline());
         assertEquals("休闲时光", text(rows(newest).getView(0, null, newest), R.id.special_name));
 
@@ -42,7 +41,7 @@ public class SpecialScreensTest extends PortalScreenTest {
 
         page.findViewById(R.id.recommendTV).performClick();
         ListView recommended = page.findViewById(R.id.rec_xListView);
-        waitFor(() -> rows(recommended) != null && rows(recommended).getCount() == 2);
+        waitUntil(() -> rows(recommended) != null && rows(recommended).getCount() == 2);
         assertEquals(View.VISIBLE, recommended.getVisibility());
         assertEquals(View.GONE, newest.getVisibility());
 
@@ -57,7 +56,7 @@ public class SpecialScreensTest extends PortalScreenTest {
         SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class, new Intent().putExtra("id", "501"))
                 .setup().get();
         ListView games = special.findViewById(R.id.game_listview);
-        waitFor(() -> games.getAdapter() != null);
+        waitUntil(() -> games.getAdapter() != null);
         assertEquals("经典武侠游戏合集", text(special, R.id.special_name));
         assertEquals("重温经典武侠。", text(special, R.id.special_desc));
         assertEquals(4, games.getAdapter().getCount());

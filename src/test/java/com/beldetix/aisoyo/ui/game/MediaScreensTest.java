@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.ui.ImagePagerActivity;
@@ -20,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** An image set's grid and picture pager, and a video's page. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaScreensTest extends PortalScreenTest {
+public class MediaScreensTest extends StandInSupport {
 
     @Test
     public void anImageSetOpensItsPicturesInThePager() throws Exception {
         Intent open = new Intent().putExtra("detail_id", "301").putExtra("name", "仙剑奇侠传精美截图");
         ImageGrideActivity grid = Robolectric.buildActivity(ImageGrideActivity.class, open).setup().get();
         GridView pictures = (GridView) grid.findViewById(R.id.myGrid);
-        waitFor(() -> pictures.getAdapter() != null);
+        waitUntil(() -> pictures.getAdapter() != null);
         assertEquals(6, pictures.getAdapter().getCount());
 
         pictures.performItemClick(null, 2, 2);
@@ -46,7 +47,7 @@ public class MediaScreensTest extends PortalScreenTest {
         Intent open = new Intent().putExtra("id", "303").putExtra("name", "仙剑奇侠传宣传视频").putExtra("atlasmodel", video);
         VedioDetailActivity page = Robolectric.buildActivity(VedioDetailActivity.class, open).setup().get();
         TextView description = (TextView) page.findViewById(R.id.video_desc);
-        waitFor(() -> description.getText().length() > 0);
+        waitUntil(() -> description.getText().length() > 0);
         assertEquals("资料片宣传视频。", description.getText().toString());
 
         page.findViewById(R.id.video_img).performClick();
