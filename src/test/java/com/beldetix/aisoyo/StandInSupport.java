@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -68,8 +68,9 @@ public abstract class StandInSupport {
     };
 
     /**
-     * DeviceInfo, Preferences and the stores keep the application they first met, as one process has one; each Robolectric
-     * test has its own, so point them at this test's (its network, its empty settings and database).
+     * Starts this test's stand-in. DeviceInfo, Preferences and the stores keep the application they first met, as one
+     * process has one; each Robolectric test has its own, so point them at this test's (its network, its empty settings and
+     * database); and forget the screens' static state, the downloads and the analytics events of earlier tests.
      */
     @Before
     public void startTheStandInAndAFreshApp() throws Exception {
@@ -143,8 +144,8 @@ public abstract class StandInSupport {
     /** whether a thread other than the test's is running loopj's, the image loader's or the app's code */
     private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
-                if (frame.getClassName().matches("com\\.(loopj|nostra13|beldetix)\\..*")) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().matches("com\\.(loopj|nostra13|beldetix)\\..*")) {
                     return true;
                 }
             }
@@ -200,7 +201,7 @@ public abstract class StandInSupport {
         public Object data;
         public ErrorTypes error;
         public String msg;
-        public boolean done;
+        private boolean done;
 
         @Override
         public void onActionSuccess(int id, Object data) {
@@ -253,10 +254,9 @@ public abstract class StandInSupport {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** Taps a button of the dialog on screen and lets the main looper run what it started. */
-    public static void confirm(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
+    /** Taps the positive button of the dialog on screen and lets the main looper run what it started. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

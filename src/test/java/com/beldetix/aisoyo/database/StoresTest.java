@@ -12,7 +12,6 @@ import com.beldetix.aisoyo.model.ConfigRecord;
 import com.beldetix.aisoyo.model.DetailBundle;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.model.LinkRecord;
-import com.beldetix.aisoyo.model.OptionalValue;
 import com.beldetix.aisoyo.model.SpecRecord;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.model.TaggedRecord;
@@ -32,9 +31,8 @@ public class StoresTest extends StandInSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void collectedIdsAreKeptOnceAndReplacedByTheServersOnLogin() {
+    public void collectedIdsAreKeptOnce() {
         CollectIdHelper ids = CollectIdHelper.getInstance(context);
-        ids.clearIds();
         assertNull(ids.selectIds());
         ids.addId("g1");
         ids.addId("g1");
@@ -42,18 +40,11 @@ public class StoresTest extends StandInSupport {
         assertEquals(Arrays.asList("g1", "a7"), ids.selectIds());
         ids.deleteId("g1");
         assertEquals(Arrays.asList("a7"), ids.selectIds());
-
-        OptionalValue fromServer = new OptionalValue();
-        fromServer.setValue("s3");
-        ids.clearIds();
-        ids.insertIds(new ArrayList<OptionalValue>(Arrays.asList(fromServer)));
-        assertEquals("s3", ids.selectCollections().get(0).getValue());
     }
 
     @Test
     public void subscribedIdsAreSavedListedAndDeleted() {
         SubscribeIdStore store = SubscribeIdStore.getInstance(context);
-        store.clearSubscribeIds();
         store.saveSubscribeId("10");
         TitleHolder other = new TitleHolder();
         other.setTitle("11");
@@ -67,7 +58,6 @@ public class StoresTest extends StandInSupport {
     @Test
     public void collectedGamesArePagedAndDeletedByGameId() {
         CollectGameHelper games = CollectGameHelper.getInstance(context);
-        games.clearGames();
         ArrayList<StatsRecord> list = new ArrayList<StatsRecord>();
         for (int i = 1; i <= 12; i++) {
             list.add(game("g" + i, "Game " + i));
@@ -86,7 +76,6 @@ public class StoresTest extends StandInSupport {
     @Test
     public void giftListCacheIsPagedAndWipedBeforeARefill() {
         GiftListHelper gifts = GiftListHelper.getInstance(context);
-        gifts.deleteGiftList();
         ArrayList<SpecRecord> list = new ArrayList<SpecRecord>();
         for (int i = 1; i <= 3; i++) {
             SpecRecord gift = new SpecRecord();

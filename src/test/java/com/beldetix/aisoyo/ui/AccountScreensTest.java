@@ -53,7 +53,6 @@ public class AccountScreensTest extends StandInSupport {
 
     @Test
     public void anAccountRegisteredHereLogsInAndBringsItsCollectionBack() throws Exception {
-        collected().clearIds();
         collected().addId("101");
         RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         type(reg, R.id.editUname, "李雷");

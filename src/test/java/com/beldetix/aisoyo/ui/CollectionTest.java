@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My collections: the collected games, guides, image sets and videos, opened from their pages and deleted by a long press. */
@@ -70,7 +67,7 @@ public class CollectionTest extends StandInSupport {
     }
 
     /** rows of an XListView without its header and footer */
-    private static int rows(XListView list) {
+    private static int rowCount(XListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - 2;
     }
@@ -84,7 +81,7 @@ public class CollectionTest extends StandInSupport {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         XListView games = (XListView) page(activity, 0).findViewById(R.id.collection_game_listview);
         XListView guides = (XListView) page(activity, 1).findViewById(R.id.strategy_xListView);
-        waitUntil(() -> rows(games) == 2 && rows(guides) == 2 && cells(page(activity, 2)).size() == 2
+        waitUntil(() -> rowCount(games) == 2 && rowCount(guides) == 2 && cells(page(activity, 2)).size() == 2
                 && cells(page(activity, 3)).size() == 1);
 
         games.performItemClick(null, 1, 1);
@@ -113,9 +110,8 @@ public class CollectionTest extends StandInSupport {
         assertEquals("仙剑奇侠传宣传视频", ((ExtendedRecord) video.getSerializableExtra("atlasmodel")).getSubtitle());
 
         games.getOnItemLongClickListener().onItemLongClick(games, null, 2, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rows(games));
+        confirm();
+        assertEquals(1, rowCount(games));
         assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("102"));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
     }
@@ -142,8 +138,7 @@ public class CollectionTest extends StandInSupport {
         assertEquals(12, cells(videos).size());
 
         cells(videos).get(0).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         for (ExtendedRecord left : CollectVideoHelper.getInstance(context).queryVideos(1, 20)) {
             assertFalse("v1".equals(left.getTitle()));
         }

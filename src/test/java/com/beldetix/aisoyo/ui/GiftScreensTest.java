@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -74,7 +73,7 @@ public class GiftScreensTest extends StandInSupport {
         assertEquals("剩余：3/3", text(detail, R.id.giftinfo_progress_tv));
 
         detail.findViewById(R.id.giftinfo_getgift_tv).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         Intent login = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         prefs().setValue("userid", ann[0]);
@@ -159,7 +158,7 @@ public class GiftScreensTest extends StandInSupport {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.showTab("gift");
         main.findViewById(R.id.rightBtn).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 

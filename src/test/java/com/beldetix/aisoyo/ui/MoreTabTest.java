@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,11 +55,6 @@ public class MoreTabTest extends StandInSupport {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aLoggedInUserSeesTheNameAndLoggingOutForgetsTheAccountAndItsLocalLists() {
         loggedIn("");
@@ -105,8 +97,6 @@ public class MoreTabTest extends StandInSupport {
 
     @Test
     public void eachTapOnASwitchFlipsItsStoredSetting() {
-        prefs().remove("ispush");
-        prefs().remove("isfloat");
         View more = more();
         more.findViewById(R.id.splitbutton1).performClick();
         assertFalse(prefs().getValue("ispush", true));
@@ -130,8 +120,7 @@ public class MoreTabTest extends StandInSupport {
             }
         }
         more().findViewById(R.id.clear).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("当前缓存 2.00KB，确定清除吗？", shadowOf(dialog).getMessage().toString());
+        assertEquals("当前缓存 2.00KB，确定清除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         waitUntil(() -> ShadowToast.showedToast("清除缓存成功！"));
         assertFalse(images.exists());

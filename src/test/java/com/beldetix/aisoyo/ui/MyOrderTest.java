@@ -29,7 +29,6 @@ public class MyOrderTest extends StandInSupport {
     public void syncedGamesAreGroupedAndEditModeUnsubscribes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SubscribeIdStore ids = SubscribeIdStore.getInstance(context);
-        ids.clearSubscribeIds();
         ids.saveSubscribeId("101");
         ids.saveSubscribeId("102");
         ids.saveSubscribeId("104");

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,10 +110,8 @@ public class MyOrdersTest extends StandInSupport {
         assertEquals(2, SubscribeGameStore.getInstance(context).getGames().size());
 
         row(updated, R.id.myorder_name, "仙剑奇侠传").findViewById(R.id.myorder_del).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定取消《仙剑奇侠传》游戏的订阅吗？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定取消《仙剑奇侠传》游戏的订阅吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
         assertFalse(SubscribeIdStore.getInstance(context).getSubscribeIdStrings().contains("101"));
         assertEquals(0, updated.getChildCount());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.myorder_hint).getVisibility());

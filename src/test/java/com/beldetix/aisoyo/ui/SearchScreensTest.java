@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -122,8 +121,6 @@ public class SearchScreensTest extends StandInSupport {
 
     @Test
     public void theArticleViewLoadsThePortalsPageCollectsAndOpensItsImages() throws Exception {
-        CollectIdHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).clearIds();
-        prefs().setValue("isautologin", false);
         prefs().setValue("text_size", 2);
         WebViewActivity article = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("id", "203").putExtra("name", "仙剑奇侠传新手攻略").putExtra("style", 2)).setup().get();
@@ -146,7 +143,7 @@ public class SearchScreensTest extends StandInSupport {
         assertEquals("203", pager.getStringExtra("id"));
 
         article.findViewById(R.id.img_contribute).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(article).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
