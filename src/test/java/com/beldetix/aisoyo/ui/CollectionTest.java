@@ -5,29 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.WaterfallScrollView;
 import com.beldetix.aisoyo.components.XListView;
-import com.beldetix.aisoyo.database.CollectAtlasHelper;
-import com.beldetix.aisoyo.database.CollectGameHelper;
 import com.beldetix.aisoyo.database.CollectIdHelper;
-import com.beldetix.aisoyo.database.CollectRaiderHelper;
 import com.beldetix.aisoyo.database.CollectVideoHelper;
-import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.beldetix.aisoyo.ui.game.ImageGrideActivity;
 import com.beldetix.aisoyo.ui.game.VedioDetailActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -36,26 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My collections: the collected games, guides, image sets and videos, opened from their pages and deleted by a long press. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionTest extends CollectScreensBase {
+public class CollectionTest extends StandInSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void collect() {
-        CollectIdHelper ids = CollectIdHelper.getInstance(context);
-        ids.clearIds();
         for (String id : new String[] {"101", "102", "201", "203", "301", "302", "303"}) {
-            ids.addId(id);
+            CollectIdHelper.getInstance(context).addId(id);
         }
-        CollectGameHelper.getInstance(context).clearGames();
-        CollectRaiderHelper.getInstance(context).clearRaiders();
-        CollectAtlasHelper.getInstance(context).clearAtlases();
-        CollectVideoHelper.getInstance(context).clearVideos();
     }
 
     private static View page(CollectionActivity activity, int index) {
@@ -80,7 +67,7 @@ public class CollectionTest extends CollectScreensBase {
     }
 
     /** rows of an XListView without its header and footer */
-    private static int rows(XListView list) {
+    private static int rowCount(XListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - 2;
     }
@@ -94,7 +81,7 @@ public class CollectionTest extends CollectScreensBase {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         XListView games = (XListView) page(activity, 0).findViewById(R.id.collection_game_listview);
         XListView guides = (XListView) page(activity, 1).findViewById(R.id.strategy_xListView);
-        waitUntil(() -> rows(games) == 2 && rows(guides) == 2 && cells(page(activity, 2)).size() == 2
+        waitUntil(() -> rowCount(games) == 2 && rowCount(guides) == 2 && cells(page(activity, 2)).size() == 2
                 && cells(page(activity, 3)).size() == 1);
 
         games.performItemClick(null, 1, 1);
@@ -123,9 +110,8 @@ public class CollectionTest extends CollectScreensBase {
         assertEquals("仙剑奇侠传宣传视频", ((ExtendedRecord) video.getSerializableExtra("atlasmodel")).getSubtitle());
 
         games.getOnItemLongClickListener().onItemLongClick(games, null, 2, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rows(games));
+        confirm();
+        assertEquals(1, rowCount(games));
         assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("102"));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
     }
@@ -141,34 +127,25 @@ public class CollectionTest extends CollectScreensBase {
             CollectIdHelper.getInstance(context).addId("v" + i);
         }
         CollectVideoHelper.getInstance(context).insertVideos(stored);
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + port + "/");
-        try {
-            CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-            View videos = page(activity, 3);
-            waitUntil(() -> videos.findViewById(R.id.altas_progress).getVisibility() == View.GONE);
-            assertEquals(10, cells(videos).size());
+        server.stop();
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View videos = page(activity, 3);
+        waitUntil(() -> videos.findViewById(R.id.altas_progress).getVisibility() == View.GONE);
+        assertEquals(10, cells(videos).size());
 
-            WaterfallScrollView scroll = (WaterfallScrollView) videos.findViewById(R.id.trymySv);
-            scroll.scrollTo(0, 100000);
-            assertEquals(12, cells(videos).size());
+        WaterfallScrollView scroll = (WaterfallScrollView) videos.findViewById(R.id.trymySv);
+        scroll.scrollTo(0, 100000);
+        assertEquals(12, cells(videos).size());
 
-            cells(videos).get(0).performLongClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ExtendedRecord left : CollectVideoHelper.getInstance(context).queryVideos(1, 20)) {
-                assertFalse("v1".equals(left.getTitle()));
-            }
-            assertEquals(10, cells(videos).size());
-            for (View cell : cells(videos)) {
-                assertFalse("视频1".equals(caption(cell)));
-            }
-            assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("v1"));
-        } finally {
-            System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, server.getUrl());
+        cells(videos).get(0).performLongClick();
+        confirm();
+        for (ExtendedRecord left : CollectVideoHelper.getInstance(context).queryVideos(1, 20)) {
+            assertFalse("v1".equals(left.getTitle()));
         }
+        assertEquals(10, cells(videos).size());
+        for (View cell : cells(videos)) {
+            assertFalse("视频1".equals(caption(cell)));
+        }
+        assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("v1"));
     }
 }

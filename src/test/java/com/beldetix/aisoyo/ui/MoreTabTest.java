@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The More tab of the main screen: account state, settings, cache, update check and the rows that open other screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreTabTest extends PortalScreenTest {
+public class MoreTabTest extends StandInSupport {
 
     private MainTabActivity main;
 
@@ -55,11 +53,6 @@ public class MoreTabTest extends PortalScreenTest {
 
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -104,8 +97,6 @@ public class MoreTabTest extends PortalScreenTest {
 
     @Test
     public void eachTapOnASwitchFlipsItsStoredSetting() {
-        prefs().remove("ispush");
-        prefs().remove("isfloat");
         View more = more();
         more.findViewById(R.id.splitbutton1).performClick();
         assertFalse(prefs().getValue("ispush", true));
@@ -119,6 +110,7 @@ public class MoreTabTest extends PortalScreenTest {
     @Test
     public void clearingTheCacheDeletesTheCachedFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        failEveryRequest(); // so the home tab under the More tab caches no pictures
         File images = new File(CachePathUtil.getCachePath(), "a.png");
         File covers = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.png");
         for (File f : new File[] {images, covers}) {
@@ -128,10 +120,9 @@ public class MoreTabTest extends PortalScreenTest {
             }
         }
         more().findViewById(R.id.clear).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("当前缓存 2.00KB，确定清除吗？", shadowOf(dialog).getMessage().toString());
+        assertEquals("当前缓存 2.00KB，确定清除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
-        waitForToast("清除缓存成功！");
+        waitUntil(() -> ShadowToast.showedToast("清除缓存成功！"));
         assertFalse(images.exists());
         assertFalse(covers.exists());
     }
@@ -139,10 +130,10 @@ public class MoreTabTest extends PortalScreenTest {
     @Test
     public void aNewerVersionAtThePortalIsOfferedForDownload() throws Exception {
         more().findViewById(R.id.update).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         confirm();
         Intent[] download = new Intent[1];
-        waitFor(() -> (download[0] = next()) != null);
+        waitUntil(() -> (download[0] = next()) != null);
         assertEquals(Intent.ACTION_VIEW, download[0].getAction());
         assertTrue(download[0].getDataString().startsWith(server.getUrl()));
     }
