@@ -22,7 +22,6 @@ import com.beldetix.aisoyo.download.DownloadRegistry;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.util.Preferences;
-import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,8 +32,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -76,12 +73,6 @@ public abstract class StandInSupport {
     public void startTheStandInAndAFreshApp() throws Exception {
         server = new PortalServer(0);
         System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, server.getUrl());
-        AsyncHttpClient client = (AsyncHttpClient) get(CacheCleaner.class, "client");
-        if (!(client.getHttpContext() instanceof OwnContextPerThread)) {
-            Field context = AsyncHttpClient.class.getDeclaredField("httpContext");
-            context.setAccessible(true);
-            context.set(client, new OwnContextPerThread());
-        }
         DeviceInfo.getInstance();
         set(DeviceInfo.class, "context", RuntimeEnvironment.getApplication());
         set(Preferences.class, "instance", null);
@@ -94,28 +85,6 @@ public abstract class StandInSupport {
         ((Map<?, ?>) get(Class.forName("com.beldetix.aisoyo.downloadv2.DLServiceV2"), "downloads")).clear();
         DownloadRegistry.tasks.clear();
         MobclickAgent.events.clear();
-    }
-
-    /**
-     * loopj 1.4.5 runs all requests in one shared HttpContext, where httpclient keeps the connection of the request it is
-     * running: with requests at once (a screen often sends three or four), one can pick up the connection another just gave
-     * back and fail with "Connection has been shut down", reaching its screen as a failure without a message (an app bug,
-     * left to src/main). Requests each run on a thread of their own, so a context per thread keeps them apart.
-     */
-    private static final class OwnContextPerThread implements HttpContext {
-        private final ThreadLocal<HttpContext> context = ThreadLocal.withInitial(BasicHttpContext::new);
-
-        public Object getAttribute(String id) {
-            return context.get().getAttribute(id);
-        }
-
-        public void setAttribute(String id, Object obj) {
-            context.get().setAttribute(id, obj);
-        }
-
-        public Object removeAttribute(String id) {
-            return context.get().removeAttribute(id);
-        }
     }
 
     /**

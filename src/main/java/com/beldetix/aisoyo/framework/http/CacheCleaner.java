@@ -20,7 +20,7 @@ public final class CacheCleaner {
 
     private static final String CONTENT_TYPE = "application/json; charset=UTF-8";
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new PortalHttpClient();
 
     /** 发出的请求，页面退出时取消尚未完成的 */
     private static final ArrayList<RequestHandle> requests = new ArrayList<RequestHandle>();
