@@ -1,6 +1,7 @@
 package com.beldetix.aisoyo.framework.app;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +10,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * 多标签页的主界面：每个标签页在自己的容器里保存一个页面栈，返回键先退回栈中的上一页
+ * 多标签页的主界面：每个标签页在自己的容器里保存一个页面栈，返回键先退回栈中的上一页；
+ * 只有显示中的页面有视图，其余页面保留数据、在再次显示时重建视图
  */
 public abstract class AbstractFragmentTabActivity extends FragmentActivity {
 
@@ -25,7 +27,6 @@ public abstract class AbstractFragmentTabActivity extends FragmentActivity {
         stacks.put(tag, stack);
         containers.put(tag, containerId);
         findViewById(containerId).setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().add(containerId, root, tag).commit();
     }
 
     /** 切换到标签页 tag */
@@ -33,13 +34,27 @@ public abstract class AbstractFragmentTabActivity extends FragmentActivity {
         if (tag.equals(currentTab)) {
             return;
         }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab != null) {
             findViewById(containers.get(currentTab)).setVisibility(View.GONE);
             getCurrentFragment().onFragmentHide();
+            transaction.detach(getCurrentFragment());
         }
         currentTab = tag;
         findViewById(containers.get(tag)).setVisibility(View.VISIBLE);
+        show(transaction, getCurrentFragment());
         getCurrentFragment().onFragmentShow();
+    }
+
+    /** 在当前标签页的容器中显示 fragment：首次加入，之后重新连接以重建其视图 */
+    private void show(FragmentTransaction transaction, AbstractFragment fragment) {
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(containers.get(currentTab), fragment);
+        }
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public AbstractFragment getCurrentFragment() {
@@ -49,17 +64,17 @@ public abstract class AbstractFragmentTabActivity extends FragmentActivity {
 
     /** 在当前标签页中打开下一页 */
     public void replaceFragment(AbstractFragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().detach(getCurrentFragment());
         stacks.get(currentTab).add(fragment);
-        getSupportFragmentManager().beginTransaction().replace(containers.get(currentTab), fragment).commit();
+        show(transaction, fragment);
     }
 
     @Override
     public void onBackPressed() {
         ArrayList<AbstractFragment> stack = currentTab == null ? null : stacks.get(currentTab);
         if (stack != null && stack.size() > 1) {
-            stack.remove(stack.size() - 1);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(containers.get(currentTab), stack.get(stack.size() - 1)).commit();
+            show(getSupportFragmentManager().beginTransaction().remove(stack.remove(stack.size() - 1)),
+                    getCurrentFragment());
         } else {
             super.onBackPressed();
         }
