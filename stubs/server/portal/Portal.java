@@ -38,6 +38,9 @@ final class Portal {
 
     /** article type 0 review, 1 news, 2 guide: its name and its kind in search results */
     private static final String[] ARTICLE_KINDS = {"评测", "新闻", "攻略"};
+
+    /** article type 0 review, 1 news, 2 guide as the subscribe sync answers it: news 2, guide 3, review 4 */
+    private static final int[] SYNC_TYPES = {4, 2, 3};
     private static final int[] ARTICLE_STYPES = {7, 2, 3};
 
     private static final Comparator<JSONObject> NEWEST_FIRST =
@@ -715,7 +718,7 @@ final class Portal {
             int[] count = new int[3];
             for (JSONObject a : of(articles, id, -1)) {
                 if (a.getLong("time") > since) {
-                    news.put(view(a));
+                    news.put(view(a).put("type", SYNC_TYPES[a.getInt("type")]));
                     count[a.getInt("type")]++;
                 }
             }

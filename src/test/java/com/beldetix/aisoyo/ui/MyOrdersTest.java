@@ -25,6 +25,7 @@ import com.beldetix.aisoyo.model.TaggedRecord;
 import com.beldetix.aisoyo.util.Preferences;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,16 @@ public class MyOrdersTest extends StandInSupport {
         throw new AssertionError(name + " is not shown");
     }
 
+    /** a game row's counts of new news, guides and reviews, "" where one is hidden */
+    private static List<String> counts(View row) {
+        List<String> counts = new ArrayList<String>();
+        for (int id : new int[] {R.id.gamelist_xwnum, R.id.gamelist_glnum, R.id.gamelist_cpnum}) {
+            TextView count = (TextView) row.findViewById(id);
+            counts.add(count.getVisibility() == View.VISIBLE ? count.getText().toString() : "");
+        }
+        return counts;
+    }
+
     private static MyOrders open() throws Exception {
         MyOrders orders = Robolectric.buildActivity(MyOrders.class).setup().get();
         waitUntil(() -> section(orders, R.id.updategamelayout).getChildCount() == 2);
@@ -80,16 +91,20 @@ public class MyOrdersTest extends StandInSupport {
 
         View xianjian = row(updated, R.id.myorder_name, "仙剑奇侠传");
         assertEquals("+2", ((TextView) xianjian.findViewById(R.id.gamelist_tjnum)).getText().toString());
+        assertEquals(List.of("+1", "+1", "+1"), counts(xianjian));
+        assertEquals(List.of("", "+1", ""), counts(row(updated, R.id.myorder_name, "开心消消乐")));
         ViewGroup news = (ViewGroup) xianjian.findViewById(R.id.news_layout);
         assertEquals(3, news.getChildCount());
-        row(news, R.id.news_name, "《仙剑奇侠传》评测：情怀与新意").performClick();
+        row(news, R.id.news_name, "仙剑奇侠传新手攻略").performClick();
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("gameId"));
-        assertEquals("201", detail.getStringExtra("detailId"));
+        assertEquals("203", detail.getStringExtra("detailId"));
+        assertEquals(3, detail.getIntExtra("relativeType", 0));
+        assertEquals(List.of("+1", "", "+1"), counts(xianjian));
         assertEquals(2, news.getChildCount());
         for (TaggedRecord left : NewsStore.getInstance(context).loadNewsByGameId("101")) {
-            assertNotEquals("201", left.getName());
+            assertNotEquals("203", left.getName());
         }
 
         xianjian.findViewById(R.id.myorder_into_btn).performClick();
