@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.ToggleButton;
 
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.TitleWidget;
@@ -13,9 +14,9 @@ import com.beldetix.aisoyo.ui.adapter.AlbumImageAdapter;
 import java.util.ArrayList;
 
 /**
- * 我的投稿：从手机相册选择要投稿的图片（最多15张），选好的图片显示在网格中
+ * 我的投稿：从手机相册选择要投稿的图片（最多15张），选好的图片显示在网格中，关掉开关即取消选择
  */
-public class ContributeActivity extends BaseActivity {
+public class ContributeActivity extends BaseActivity implements AlbumImageAdapter.ImageToggleListener {
 
 	/** 已选的图片路径 */
 	ArrayList<String> dataList = new ArrayList<String>();
@@ -32,7 +33,7 @@ public class ContributeActivity extends BaseActivity {
 		titleWidget.setRightButtonVisibility(View.GONE);
 		titleWidget.setOnLeftBtnClickListener(new ContributeBackListener(this));
 		gridView = (GridView) findViewById(R.id.myGrid);
-		gridView.setAdapter(new AlbumImageAdapter(this, dataList, dataList));
+		showPicks();
 		findViewById(R.id.iamge_upload).setOnClickListener(new ChooseImageClickListener(this));
 		// 相册选图完成后由 SubmitClickListener 把所选图片发到这里
 		UploadAlbumActivity.setCallbackHandler(handler);
@@ -43,7 +44,19 @@ public class ContributeActivity extends BaseActivity {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			dataList = (ArrayList<String>) msg.obj;
-			gridView.setAdapter(new AlbumImageAdapter(this, dataList, dataList));
+			showPicks();
 		}
+	}
+
+	private void showPicks() {
+		AlbumImageAdapter adapter = new AlbumImageAdapter(this, dataList, dataList);
+		adapter.setToggleHandler(this);
+		gridView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onImageToggled(ToggleButton button, String imagePath, boolean checked) {
+		dataList.remove(imagePath);
+		showPicks();
 	}
 }

@@ -139,6 +139,10 @@ public class ContributeTest extends StandInSupport {
         assertEquals(2, picked.getAdapter().getCount());
         assertEquals("/sdcard/DCIM/p3.jpg", picked.getAdapter().getItem(0));
         assertEquals("/sdcard/DCIM/p7.jpg", picked.getAdapter().getItem(1));
+
+        picked.getAdapter().getView(0, null, picked).findViewById(R.id.toggle_button).performClick();
+        assertEquals(1, picked.getAdapter().getCount());
+        assertEquals("/sdcard/DCIM/p7.jpg", picked.getAdapter().getItem(0));
     }
 
     @Test
