@@ -38,10 +38,10 @@ final class Portal {
 
     /** article type 0 review, 1 news, 2 guide: its name and its kind in search results */
     private static final String[] ARTICLE_KINDS = {"评测", "新闻", "攻略"};
+    private static final int[] ARTICLE_STYPES = {7, 2, 3};
 
     /** article type 0 review, 1 news, 2 guide as the subscribe sync answers it: news 2, guide 3, review 4 */
     private static final int[] SYNC_TYPES = {4, 2, 3};
-    private static final int[] ARTICLE_STYPES = {7, 2, 3};
 
     private static final Comparator<JSONObject> NEWEST_FIRST =
             Comparator.comparingLong((JSONObject item) -> item.optLong("time")).reversed();
