@@ -66,7 +66,7 @@ public class ResourceIds {
     static void write(Map<String, String> r) throws IOException {
         Map<String, String> found = new TreeMap<>();
         TreeSet<String> ids = new TreeSet<>();
-        Pattern value = Pattern.compile("<(string|color|dimen|style|attr|string-array|integer-array|array|item type=\"id\")"
+        Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|array|item type=\"id\")"
                 + "[^>]*? name=\"([\\w.]+)\"");
         Pattern newId = Pattern.compile("@\\+id/(\\w+)");
         try (Stream<Path> files = Files.walk(RES)) {
