@@ -81,7 +81,7 @@ public class OrderBean {
 	
 	public String buildNode(String name, String value) {
 		if ((value == null) || (name == null)) return "";
-		return "<" + name + ">" + value + "</" + name + ">";
+		return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
 	}
 
 	public String getSignedXml(){
