@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,13 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        onFailure(statusCode, (JSONObject) null);
+        JSONObject errorResponse = null;
+        try {
+            errorResponse = responseString == null ? null : new JSONObject(responseString);
+        } catch (JSONException e) {
+            // 应答体不是 JSON 对象：onFailure(int, JSONObject) 收到 null
+        }
+        onFailure(statusCode, errorResponse);
     }
 
     public void onFailure(int statusCode, JSONObject errorResponse) {
