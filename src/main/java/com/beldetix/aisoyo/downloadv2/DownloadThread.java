@@ -35,9 +35,11 @@ final class DownloadThread extends Thread {
 			return;
 		}
 		report(0, null);
+		HttpURLConnection conn = null;
+		FileOutputStream out = null;
 		try {
 			long done = tempFile.length();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (done > 0) {
 				conn.setRequestProperty("Range", "bytes=" + done + "-");
 			}
@@ -47,7 +49,7 @@ final class DownloadThread extends Thread {
 			}
 			long length = conn.getContentLength();
 			long total = length < 0 ? 0 : done + length;
-			FileOutputStream out = new FileOutputStream(tempFile, done > 0);
+			out = new FileOutputStream(tempFile, done > 0);
 			byte[] buffer = new byte[8192];
 			long reported = -1;
 			int count;
@@ -71,6 +73,15 @@ final class DownloadThread extends Thread {
 				report(1, file);
 			}
 		} catch (IOException e) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();// 断开连接，其输入流随之关闭
+			}
 			DLServiceV2.downloads.remove(url);
 			report(-1, e.toString());
 		}
