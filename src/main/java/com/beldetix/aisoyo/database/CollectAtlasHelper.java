@@ -39,16 +39,19 @@ public final class CollectAtlasHelper {
             for (int i = 0; i < collectAtlas.size(); i++) {
                 onceCollect = collectAtlas.get(i);
                 database.beginTransaction();
-                database.execSQL(" insert or replace into t_collectAtlas(id,title,imgurl,imgcount,imgwidth,imgheight) values(?,?,?,?,?,?)",
-                        new Object[]{
-                                onceCollect.getTitle(),
-                                onceCollect.getSubtitle(),
-                                onceCollect.getImage(),
-                                onceCollect.getWeight(),
-                                onceCollect.getWidth(),
-                                onceCollect.getHeight()});
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.execSQL(" insert or replace into t_collectAtlas(id,title,imgurl,imgcount,imgwidth,imgheight) values(?,?,?,?,?,?)",
+                            new Object[]{
+                                    onceCollect.getTitle(),
+                                    onceCollect.getSubtitle(),
+                                    onceCollect.getImage(),
+                                    onceCollect.getWeight(),
+                                    onceCollect.getWidth(),
+                                    onceCollect.getHeight()});
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
 
@@ -66,31 +69,37 @@ public final class CollectAtlasHelper {
         try {
             lock.lock();
             database.beginTransaction();
-            Cursor cursor = database.rawQuery("select * from t_collectAtlas", null);
-            if (cursor != null) {
-                if (cursor.getCount() > 0) {
-                    int i = 0;
-                    if (cursor.moveToPosition((pageNum - 1) * pageSize)) {
-                        // step back so the first moveToNext lands on the page's first row
-                        cursor.moveToPrevious();
-                        lstCollectAtlas = new ArrayList<ExtendedRecord>();
-                        while (cursor.moveToNext() && i < pageSize) {
-                            i++;
-                            ExtendedRecord onceCollect = new ExtendedRecord();
-                            onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                            onceCollect.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-                            onceCollect.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-                            onceCollect.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
-                            onceCollect.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-                            onceCollect.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
-                            lstCollectAtlas.add(onceCollect);
+            Cursor cursor = null;
+            try {
+                cursor = database.rawQuery("select * from t_collectAtlas", null);
+                if (cursor != null) {
+                    if (cursor.getCount() > 0) {
+                        int i = 0;
+                        if (cursor.moveToPosition((pageNum - 1) * pageSize)) {
+                            // step back so the first moveToNext lands on the page's first row
+                            cursor.moveToPrevious();
+                            lstCollectAtlas = new ArrayList<ExtendedRecord>();
+                            while (cursor.moveToNext() && i < pageSize) {
+                                i++;
+                                ExtendedRecord onceCollect = new ExtendedRecord();
+                                onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                                onceCollect.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+                                onceCollect.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                onceCollect.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                                onceCollect.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                                onceCollect.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                                lstCollectAtlas.add(onceCollect);
+                            }
                         }
                     }
                 }
-                cursor.close();
+                database.setTransactionSuccessful();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.endTransaction();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
 
         } finally {

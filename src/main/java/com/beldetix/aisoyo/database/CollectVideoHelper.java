@@ -39,10 +39,13 @@ public final class CollectVideoHelper {
 						String sql = "insert or replace into t_collectVideo(id,title,imgurl,imgcount,imgwidth,imgheight)" +
 									" values(?, ?, ?, ?, ?, ?)";
 						database.beginTransaction();
-						database.execSQL(sql,
-						new Object[] { video.getTitle(), video.getSubtitle(), video.getImage(), video.getWeight(), video.getWidth(), video.getHeight() });
-						database.setTransactionSuccessful();
-						database.endTransaction();
+						try {
+							database.execSQL(sql,
+							new Object[] { video.getTitle(), video.getSubtitle(), video.getImage(), video.getWeight(), video.getWidth(), video.getHeight() });
+							database.setTransactionSuccessful();
+						} finally {
+							database.endTransaction();
+						}
 					}
 				} catch (Exception e) {
 				} finally {
@@ -62,29 +65,34 @@ public final class CollectVideoHelper {
 				try {
 					lock.lock();
 					database.beginTransaction();
-					cursor = database.rawQuery("select * from t_collectVideo", null);
-					if (cursor != null) {
-						// step back one row so the loop's moveToNext lands on the first row of the page
-						if (cursor.getCount() > 0 && cursor.moveToPosition((page - 1) * max)) {
-							cursor.moveToPrevious();
-							response = new ArrayList<ExtendedRecord>();
-							int i = 0;
-							while (cursor.moveToNext() && i < max) {
-								i++;
-								ExtendedRecord video = new ExtendedRecord();
-								video.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-								video.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-								video.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-								video.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
-								video.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-								video.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
-								response.add(video);
+					try {
+						cursor = database.rawQuery("select * from t_collectVideo", null);
+						if (cursor != null) {
+							// step back one row so the loop's moveToNext lands on the first row of the page
+							if (cursor.getCount() > 0 && cursor.moveToPosition((page - 1) * max)) {
+								cursor.moveToPrevious();
+								response = new ArrayList<ExtendedRecord>();
+								int i = 0;
+								while (cursor.moveToNext() && i < max) {
+									i++;
+									ExtendedRecord video = new ExtendedRecord();
+									video.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+									video.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+									video.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+									video.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
+									video.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+									video.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+									response.add(video);
+								}
 							}
 						}
-						cursor.close();
+						database.setTransactionSuccessful();
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+						database.endTransaction();
 					}
-					database.setTransactionSuccessful();
-					database.endTransaction();
 				} catch (Exception e) {
 				} finally {
 					lock.unlock();

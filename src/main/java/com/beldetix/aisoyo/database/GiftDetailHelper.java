@@ -36,20 +36,23 @@ public final class GiftDetailHelper {
 					lock.lock();
 					String sql = "insert or replace into t_card_detail (id,name,type,state,time,detail,used,codeall,codeused,imgurl,cardtypename) values (?,?,?,?,?,?,?,?,?,?,?)";
 					database.beginTransaction();
-					database.execSQL(sql,
-					new Object[] { cardDetailPk.getSecret(),
-							cardDetailPk.getScheme(),
-							cardDetailPk.getRegion(),
-							cardDetailPk.getBucket(),
-							cardDetailPk.getPrefix(),
-							cardDetailPk.getSuffix(),
-							cardDetailPk.getQuery(),
-							cardDetailPk.getPort(),
-							cardDetailPk.getTimeout(),
-							cardDetailPk.getToken(),
-							cardDetailPk.getPath() });
-					database.setTransactionSuccessful();
-					database.endTransaction();
+					try {
+						database.execSQL(sql,
+						new Object[] { cardDetailPk.getSecret(),
+								cardDetailPk.getScheme(),
+								cardDetailPk.getRegion(),
+								cardDetailPk.getBucket(),
+								cardDetailPk.getPrefix(),
+								cardDetailPk.getSuffix(),
+								cardDetailPk.getQuery(),
+								cardDetailPk.getPort(),
+								cardDetailPk.getTimeout(),
+								cardDetailPk.getToken(),
+								cardDetailPk.getPath() });
+						database.setTransactionSuccessful();
+					} finally {
+						database.endTransaction();
+					}
 				} catch (Exception e) {
 					Logger.error("GiftDetailHelper", "insert==>" + e.getMessage());
 				} finally {
@@ -70,23 +73,29 @@ public final class GiftDetailHelper {
 					lock.lock();
 					String sql = "select * from t_card_detail where id = ?";
 					database.beginTransaction();
-					cursor = database.rawQuery(sql, new String[] { id });
-					if (cursor != null && cursor.moveToNext()) {
-						cardDetailPk = new ConfigRecord();
-						cardDetailPk.setSecret(cursor.getString(cursor.getColumnIndex("id")));
-						cardDetailPk.setScheme(cursor.getString(cursor.getColumnIndex("name")));
-						cardDetailPk.setRegion(cursor.getString(cursor.getColumnIndex("type")));
-						cardDetailPk.setBucket(cursor.getString(cursor.getColumnIndex("state")));
-						cardDetailPk.setPrefix(cursor.getString(cursor.getColumnIndex("time")));
-						cardDetailPk.setSuffix(cursor.getString(cursor.getColumnIndex("detail")));
-						cardDetailPk.setQuery(cursor.getString(cursor.getColumnIndex("used")));
-						cardDetailPk.setPort(cursor.getInt(cursor.getColumnIndex("codeall")));
-						cardDetailPk.setTimeout(cursor.getInt(cursor.getColumnIndex("codeused")));
-						cardDetailPk.setToken(cursor.getString(cursor.getColumnIndex("imgurl")));
-						cardDetailPk.setPath(cursor.getString(cursor.getColumnIndex("cardtypename")));
+					try {
+						cursor = database.rawQuery(sql, new String[] { id });
+						if (cursor != null && cursor.moveToNext()) {
+							cardDetailPk = new ConfigRecord();
+							cardDetailPk.setSecret(cursor.getString(cursor.getColumnIndex("id")));
+							cardDetailPk.setScheme(cursor.getString(cursor.getColumnIndex("name")));
+							cardDetailPk.setRegion(cursor.getString(cursor.getColumnIndex("type")));
+							cardDetailPk.setBucket(cursor.getString(cursor.getColumnIndex("state")));
+							cardDetailPk.setPrefix(cursor.getString(cursor.getColumnIndex("time")));
+							cardDetailPk.setSuffix(cursor.getString(cursor.getColumnIndex("detail")));
+							cardDetailPk.setQuery(cursor.getString(cursor.getColumnIndex("used")));
+							cardDetailPk.setPort(cursor.getInt(cursor.getColumnIndex("codeall")));
+							cardDetailPk.setTimeout(cursor.getInt(cursor.getColumnIndex("codeused")));
+							cardDetailPk.setToken(cursor.getString(cursor.getColumnIndex("imgurl")));
+							cardDetailPk.setPath(cursor.getString(cursor.getColumnIndex("cardtypename")));
+						}
+						database.setTransactionSuccessful();
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+						database.endTransaction();
 					}
-					database.setTransactionSuccessful();
-					database.endTransaction();
 				} catch (Exception e) {
 					Logger.error("GiftDetailHelper", "selectAD==>" + e.getMessage());
 				} finally {

@@ -39,20 +39,23 @@ public final class GiftListHelper {
 						SpecRecord giftListPk = cardPk.get(i);
 						String sql = "insert or replace into t_card (id,name,codedes,starttime,endtime,imgurl,typeofcard,state,codeall,codeused,cardtypename) values (?,?,?,?,?,?,?,?,?,?,?)";
 						database.beginTransaction();
-						database.execSQL(sql,
-						new Object[] { giftListPk.getVendor(),
-								giftListPk.getFamily(),
-								giftListPk.getSeries(),
-								giftListPk.getEdition(),
-								giftListPk.getBuild(),
-								giftListPk.getRevision(),
-								giftListPk.getChannel(),
-								giftListPk.getStage(),
-								giftListPk.getMajor(),
-								giftListPk.getMinor(),
-								giftListPk.getVersion() });
-						database.setTransactionSuccessful();
-						database.endTransaction();
+						try {
+							database.execSQL(sql,
+							new Object[] { giftListPk.getVendor(),
+									giftListPk.getFamily(),
+									giftListPk.getSeries(),
+									giftListPk.getEdition(),
+									giftListPk.getBuild(),
+									giftListPk.getRevision(),
+									giftListPk.getChannel(),
+									giftListPk.getStage(),
+									giftListPk.getMajor(),
+									giftListPk.getMinor(),
+									giftListPk.getVersion() });
+							database.setTransactionSuccessful();
+						} finally {
+							database.endTransaction();
+						}
 					}
 				} catch (Exception e) {
 					Logger.error("GiftListHelper", "insertAD==>" + e.getMessage());
@@ -73,35 +76,40 @@ public final class GiftListHelper {
 				try {
 					lock.lock();
 					database.beginTransaction();
-					cursor = database.rawQuery("select * from t_card", null);
-					if (cursor != null) {
-						// step back one row so the loop's moveToNext lands on the first row of the page
-						if (cursor.getCount() > 0
-								&& cursor.moveToPosition((page - 1) * max)) {
-							cursor.moveToPrevious();
-							linkpk = new ArrayList<SpecRecord>();
-							int i = 0;
-							while (cursor.moveToNext() && i < max) {
-								i++;
-								SpecRecord linkpk2 = new SpecRecord();
-								linkpk2.setVendor(cursor.getString(cursor.getColumnIndex("id")));
-								linkpk2.setFamily(cursor.getString(cursor.getColumnIndex("name")));
-								linkpk2.setSeries(cursor.getString(cursor.getColumnIndex("codedes")));
-								linkpk2.setEdition(cursor.getString(cursor.getColumnIndex("starttime")));
-								linkpk2.setBuild(cursor.getString(cursor.getColumnIndex("endtime")));
-								linkpk2.setRevision(cursor.getString(cursor.getColumnIndex("imgurl")));
-								linkpk2.setChannel(cursor.getString(cursor.getColumnIndex("typeofcard")));
-								linkpk2.setStage(cursor.getString(cursor.getColumnIndex("state")));
-								linkpk2.setMajor(cursor.getInt(cursor.getColumnIndex("codeall")));
-								linkpk2.setMinor(cursor.getInt(cursor.getColumnIndex("codeused")));
-								linkpk2.setVersion(cursor.getString(cursor.getColumnIndex("cardtypename")));
-								linkpk.add(linkpk2);
+					try {
+						cursor = database.rawQuery("select * from t_card", null);
+						if (cursor != null) {
+							// step back one row so the loop's moveToNext lands on the first row of the page
+							if (cursor.getCount() > 0
+									&& cursor.moveToPosition((page - 1) * max)) {
+								cursor.moveToPrevious();
+								linkpk = new ArrayList<SpecRecord>();
+								int i = 0;
+								while (cursor.moveToNext() && i < max) {
+									i++;
+									SpecRecord linkpk2 = new SpecRecord();
+									linkpk2.setVendor(cursor.getString(cursor.getColumnIndex("id")));
+									linkpk2.setFamily(cursor.getString(cursor.getColumnIndex("name")));
+									linkpk2.setSeries(cursor.getString(cursor.getColumnIndex("codedes")));
+									linkpk2.setEdition(cursor.getString(cursor.getColumnIndex("starttime")));
+									linkpk2.setBuild(cursor.getString(cursor.getColumnIndex("endtime")));
+									linkpk2.setRevision(cursor.getString(cursor.getColumnIndex("imgurl")));
+									linkpk2.setChannel(cursor.getString(cursor.getColumnIndex("typeofcard")));
+									linkpk2.setStage(cursor.getString(cursor.getColumnIndex("state")));
+									linkpk2.setMajor(cursor.getInt(cursor.getColumnIndex("codeall")));
+									linkpk2.setMinor(cursor.getInt(cursor.getColumnIndex("codeused")));
+									linkpk2.setVersion(cursor.getString(cursor.getColumnIndex("cardtypename")));
+									linkpk.add(linkpk2);
+								}
 							}
 						}
-						cursor.close();
+						database.setTransactionSuccessful();
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+						database.endTransaction();
 					}
-					database.setTransactionSuccessful();
-					database.endTransaction();
 				} catch (Exception e) {
 					Logger.error("GiftListHelper", "selectAD==>" + e.getMessage());
 				} finally {

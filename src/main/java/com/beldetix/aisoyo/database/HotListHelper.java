@@ -39,23 +39,26 @@ public final class HotListHelper {
 						StatsRecord hotList = hotListPk.get(i);
 						String sql = "insert or replace into t_hotlist (gameid,imageurl,sort,name,gametype,gametypeid,star_rating,state,language,commun,scorenum,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 						database.beginTransaction();
-						database.execSQL(
-						sql,
-						new Object[] { hotList.getKind(),
-								 hotList.getSummary(),
-								 hotList.getMisses(),
-								hotList.getKey(),
-								hotList.getGroup(),
-								hotList.getLevel(),
-								hotList.getScore(),
-								hotList.getHits(),
-								hotList.getTag(),
-								hotList.getWins(),
-								hotList.getLosses(),
-								hotList.getName(),
-								hotList.getCode() });
-						database.setTransactionSuccessful();
-						database.endTransaction();
+						try {
+							database.execSQL(
+							sql,
+							new Object[] { hotList.getKind(),
+									 hotList.getSummary(),
+									 hotList.getMisses(),
+									hotList.getKey(),
+									hotList.getGroup(),
+									hotList.getLevel(),
+									hotList.getScore(),
+									hotList.getHits(),
+									hotList.getTag(),
+									hotList.getWins(),
+									hotList.getLosses(),
+									hotList.getName(),
+									hotList.getCode() });
+							database.setTransactionSuccessful();
+						} finally {
+							database.endTransaction();
+						}
 					}
 				} catch (Exception e) {
 					Logger.error("HotListHelper", "insertAD==>" + e.getMessage());
@@ -76,32 +79,37 @@ public final class HotListHelper {
 				try {
 					lock.lock();
 					database.beginTransaction();
-					cursor = database.rawQuery("select * from t_hotlist", null);
-					if (cursor != null) {
-						if (cursor.getCount() > 0) {
-							linkpk = new ArrayList<StatsRecord>();
-							while (cursor.moveToNext()) {
-								StatsRecord linkpk1 = new StatsRecord();
-								linkpk1.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
-								linkpk1.setSummary(cursor.getString(cursor.getColumnIndex("imageurl")));
-								linkpk1.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
-								linkpk1.setKey(cursor.getString(cursor.getColumnIndex("name")));
-								linkpk1.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
-								linkpk1.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-								linkpk1.setScore(Float.parseFloat(cursor.getString(cursor.getColumnIndex("star_rating"))));
-								linkpk1.setHits(cursor.getInt(cursor.getColumnIndex("state")));
-								linkpk1.setTag(cursor.getString(cursor.getColumnIndex("language")));
-								linkpk1.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
-								linkpk1.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
-								linkpk1.setName(cursor.getString(cursor.getColumnIndex("download")));
-								linkpk1.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
-								linkpk.add(linkpk1);
+					try {
+						cursor = database.rawQuery("select * from t_hotlist", null);
+						if (cursor != null) {
+							if (cursor.getCount() > 0) {
+								linkpk = new ArrayList<StatsRecord>();
+								while (cursor.moveToNext()) {
+									StatsRecord linkpk1 = new StatsRecord();
+									linkpk1.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
+									linkpk1.setSummary(cursor.getString(cursor.getColumnIndex("imageurl")));
+									linkpk1.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
+									linkpk1.setKey(cursor.getString(cursor.getColumnIndex("name")));
+									linkpk1.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
+									linkpk1.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+									linkpk1.setScore(Float.parseFloat(cursor.getString(cursor.getColumnIndex("star_rating"))));
+									linkpk1.setHits(cursor.getInt(cursor.getColumnIndex("state")));
+									linkpk1.setTag(cursor.getString(cursor.getColumnIndex("language")));
+									linkpk1.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
+									linkpk1.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
+									linkpk1.setName(cursor.getString(cursor.getColumnIndex("download")));
+									linkpk1.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
+									linkpk.add(linkpk1);
+								}
 							}
 						}
-						cursor.close();
+						database.setTransactionSuccessful();
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+						database.endTransaction();
 					}
-					database.setTransactionSuccessful();
-					database.endTransaction();
 				} catch (Exception e) {
 					Logger.error("HotListHelper", "selectAD==>" + e.getMessage());
 				} finally {

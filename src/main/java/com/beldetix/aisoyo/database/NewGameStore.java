@@ -60,37 +60,40 @@ public final class NewGameStore {
                         StatsRecord cni = cnis.get(I).getDetail();
 
                         database.beginTransaction();
+                        try {
 
-                        String sql = "insert or replace into t_mysubcribe_newgame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,"
-                                + "scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,"
-                                + "download,packagename)" + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-                        Object[] params = new Object[] { cni.getKind(),
-                                cni.getKey(),
-                                cni.getGroup(),
-                                cni.getLevel(),
-                                cni.getScore(),
-                                cni.getSummary(),
-                                cni.getHits(),
-                                cni.getTag(),
-                                cni.getWins(),
-                                cni.getLosses(),
-                                cni.getPeak(),
-                                cni.getStreak(),
-                                cni.getTotal(),
-                                cni.getAverage(),
-                                cni.getRounds(),
-                                cni.getBonus(),
-                                cni.getMisses(),
-                                cni.getPenalty(),
-                                cni.getVersion(),
-                                cni.getRating(),
-                                cni.getName(),
-                                cni.getCode()
-                        };
-                        // execute sql
-                        database.execSQL(sql, params);
-                        database.setTransactionSuccessful();
-                        database.endTransaction();
+                            String sql = "insert or replace into t_mysubcribe_newgame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,"
+                                    + "scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,"
+                                    + "download,packagename)" + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                            Object[] params = new Object[] { cni.getKind(),
+                                    cni.getKey(),
+                                    cni.getGroup(),
+                                    cni.getLevel(),
+                                    cni.getScore(),
+                                    cni.getSummary(),
+                                    cni.getHits(),
+                                    cni.getTag(),
+                                    cni.getWins(),
+                                    cni.getLosses(),
+                                    cni.getPeak(),
+                                    cni.getStreak(),
+                                    cni.getTotal(),
+                                    cni.getAverage(),
+                                    cni.getRounds(),
+                                    cni.getBonus(),
+                                    cni.getMisses(),
+                                    cni.getPenalty(),
+                                    cni.getVersion(),
+                                    cni.getRating(),
+                                    cni.getName(),
+                                    cni.getCode()
+                            };
+                            // execute sql
+                            database.execSQL(sql, params);
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
+                        }
                         I++;
                     }
                 } catch (Exception e) {
@@ -111,44 +114,49 @@ public final class NewGameStore {
                 try {
                     lock.lock();
                     database.beginTransaction();
-                    String sql = "select * from t_mysubcribe_newgame";
-                    Cursor cursor = database.rawQuery(sql, null);
-                    if (cursor != null) {
-                        if (cursor.getCount() > 0) {
-                            while (cursor.moveToNext()) {
-                                StatsRecord cni = new StatsRecord();
+                    Cursor cursor = null;
+                    try {
+                        String sql = "select * from t_mysubcribe_newgame";
+                        cursor = database.rawQuery(sql, null);
+                        if (cursor != null) {
+                            if (cursor.getCount() > 0) {
+                                while (cursor.moveToNext()) {
+                                    StatsRecord cni = new StatsRecord();
 
-                                cni.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
-                                cni.setKey(cursor.getString(cursor.getColumnIndex("gamename")));
-                                cni.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
-                                cni.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-                                cni.setScore(cursor.getFloat(cursor.getColumnIndex("star_rating")));
-                                cni.setSummary(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                cni.setHits(cursor.getInt(cursor.getColumnIndex("state")));
-                                cni.setTag(cursor.getString(cursor.getColumnIndex("language")));
-                                cni.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
-                                cni.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
-                                cni.setPeak(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
-                                cni.setStreak(cursor.getInt(cursor.getColumnIndex("guideflag")));
-                                cni.setTotal(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
-                                cni.setAverage(cursor.getInt(cursor.getColumnIndex("videoflag")));
-                                cni.setRounds(cursor.getInt(cursor.getColumnIndex("androidflag")));
-                                cni.setBonus(cursor.getInt(cursor.getColumnIndex("iosflag")));
-                                cni.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
-                                cni.setPenalty(cursor.getInt(cursor.getColumnIndex("newscount")));
-                                cni.setVersion(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
-                                cni.setRating(cursor.getInt(cursor.getColumnIndex("guidecount")));
-                                cni.setName(cursor.getString(cursor.getColumnIndex("download")));
-                                cni.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
+                                    cni.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
+                                    cni.setKey(cursor.getString(cursor.getColumnIndex("gamename")));
+                                    cni.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
+                                    cni.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                                    cni.setScore(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                                    cni.setSummary(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                    cni.setHits(cursor.getInt(cursor.getColumnIndex("state")));
+                                    cni.setTag(cursor.getString(cursor.getColumnIndex("language")));
+                                    cni.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
+                                    cni.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                                    cni.setPeak(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                                    cni.setStreak(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                                    cni.setTotal(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                                    cni.setAverage(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                                    cni.setRounds(cursor.getInt(cursor.getColumnIndex("androidflag")));
+                                    cni.setBonus(cursor.getInt(cursor.getColumnIndex("iosflag")));
+                                    cni.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
+                                    cni.setPenalty(cursor.getInt(cursor.getColumnIndex("newscount")));
+                                    cni.setVersion(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
+                                    cni.setRating(cursor.getInt(cursor.getColumnIndex("guidecount")));
+                                    cni.setName(cursor.getString(cursor.getColumnIndex("download")));
+                                    cni.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
 
-                                temparray.add(cni);
+                                    temparray.add(cni);
+                                }
                             }
                         }
-                        cursor.close();
-
+                        database.setTransactionSuccessful();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        database.endTransaction();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
 
                 } catch (Exception e) {
                     Logger.error("SubscribenewGameHelper", "selectMyGift==>" + e.getMessage());
@@ -172,20 +180,26 @@ public final class NewGameStore {
                     lock.lock();
                     String sql = " select * from t_mysubcribe_newgame where gameid = ?";
                     database.beginTransaction();
-                    Cursor cursor = database.rawQuery(sql, new String[] { gameid });
-                    if (cursor != null) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = database.rawQuery(sql, new String[] { gameid });
+                        if (cursor != null) {
 
-                        // Retrieve result count
-                        int rowNum = cursor.getCount();
-                        if (rowNum > 0) {
-                            if (cursor.moveToNext()) {
-                                gid = cursor.getString(cursor.getColumnIndex("gameid"));
+                            // Retrieve result count
+                            int rowNum = cursor.getCount();
+                            if (rowNum > 0) {
+                                if (cursor.moveToNext()) {
+                                    gid = cursor.getString(cursor.getColumnIndex("gameid"));
+                                }
                             }
                         }
-                        cursor.close();
+                        database.setTransactionSuccessful();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        database.endTransaction();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
                 } catch (Exception e) {
                     Logger.error("SubscribenewGameHelper", "selectAD==>" + e.getMessage());
                 } finally {

@@ -63,19 +63,22 @@ public final class NewsStore {
                                TaggedRecord cn = temparray.get(j);
                                if(cn != null){
                                    database.beginTransaction();
-                                   String sql = " insert or replace into t_mysubcribe_news(id,title,type,sort,author,gameid) values(?,?,?,?,?,?)";
-                                   Object[] params = new Object[] { 
-                                           cn.getName(), 
-                                           cn.getAlias(),
-                                           cn.getPriority(),
-                                           cn.getNote(),
-                                           cn.getLabel(),
-                                           cn.getCategory()
-                                           };
+                                   try {
+                                       String sql = " insert or replace into t_mysubcribe_news(id,title,type,sort,author,gameid) values(?,?,?,?,?,?)";
+                                       Object[] params = new Object[] { 
+                                               cn.getName(), 
+                                               cn.getAlias(),
+                                               cn.getPriority(),
+                                               cn.getNote(),
+                                               cn.getLabel(),
+                                               cn.getCategory()
+                                               };
                                    
-                                   database.execSQL(sql,params);
-                                   database.setTransactionSuccessful();
-                                   database.endTransaction();
+                                       database.execSQL(sql,params);
+                                       database.setTransactionSuccessful();
+                                   } finally {
+                                       database.endTransaction();
+                                   }
                                }
                             }
                         }
@@ -102,34 +105,39 @@ public final class NewsStore {
                     lock.lock();
                     String sql = "select * from t_mysubcribe_news where gameid = ?";
                     database.beginTransaction();
-                    Cursor cursor = database.rawQuery(sql,new String[]{gameid});
-                    if (cursor != null) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = database.rawQuery(sql,new String[]{gameid});
+                        if (cursor != null) {
 
-                        int rowNum = cursor.getCount();
-                        if (rowNum > 0) {
-                            while (cursor.moveToNext()) {
-                                TaggedRecord objects = new TaggedRecord();
-                                objects.setName(cursor.getString(cursor
-                                        .getColumnIndex("id")));
-                                objects.setAlias(cursor.getString(cursor
-                                        .getColumnIndex("title")));
-                                objects.setPriority(cursor.getInt(cursor
-                                        .getColumnIndex("type")));
-                                objects.setNote(cursor.getString(cursor
-                                        .getColumnIndex("sort")));
-                                objects.setLabel(cursor.getString(cursor
-                                        .getColumnIndex("author")));
-                                objects.setCategory(cursor.getString(cursor
-                                        .getColumnIndex("gameid")));
+                            int rowNum = cursor.getCount();
+                            if (rowNum > 0) {
+                                while (cursor.moveToNext()) {
+                                    TaggedRecord objects = new TaggedRecord();
+                                    objects.setName(cursor.getString(cursor
+                                            .getColumnIndex("id")));
+                                    objects.setAlias(cursor.getString(cursor
+                                            .getColumnIndex("title")));
+                                    objects.setPriority(cursor.getInt(cursor
+                                            .getColumnIndex("type")));
+                                    objects.setNote(cursor.getString(cursor
+                                            .getColumnIndex("sort")));
+                                    objects.setLabel(cursor.getString(cursor
+                                            .getColumnIndex("author")));
+                                    objects.setCategory(cursor.getString(cursor
+                                            .getColumnIndex("gameid")));
 
-                                temparray.add(objects);
+                                    temparray.add(objects);
+                                }
                             }
                         }
-                        cursor.close();
-
+                        database.setTransactionSuccessful();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        database.endTransaction();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
 
                 } catch (Exception e) {
                     Logger.error("SubcribeNewNewsHelper",

@@ -34,9 +34,12 @@ public final class SearchHistoryHelper {
 					lock.lock();
 					String sql = "insert or replace into t_search_history (key) values (?)";
 					database.beginTransaction();
-					database.execSQL(sql, new Object[] { searchKeyPk });
-					database.setTransactionSuccessful();
-					database.endTransaction();
+					try {
+						database.execSQL(sql, new Object[] { searchKeyPk });
+						database.setTransactionSuccessful();
+					} finally {
+						database.endTransaction();
+					}
 				} catch (Exception e) {
 					Logger.error("SearchHistoryHelper", "insert==>" + e.getMessage());
 				} finally {

@@ -47,9 +47,12 @@ public final class SubscribeAtlasStore {
                         ExtendedRecord entity = entities.get(j);
                         if (entity != null) {
                             database.beginTransaction();
-                            database.execSQL(" insert or replace into t_mysubscribe_atlas(id,title,imgurl,imgcount,sort,imgwidth,imgheight,typename,type,gameid) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getTitle(), entity.getSubtitle(), entity.getImage(), entity.getWeight(), entity.getUrl(), entity.getWidth(), entity.getHeight(), entity.getDescription(), entity.getRank(), entity.getIcon()});
-                            database.setTransactionSuccessful();
-                            database.endTransaction();
+                            try {
+                                database.execSQL(" insert or replace into t_mysubscribe_atlas(id,title,imgurl,imgcount,sort,imgwidth,imgheight,typename,type,gameid) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getTitle(), entity.getSubtitle(), entity.getImage(), entity.getWeight(), entity.getUrl(), entity.getWidth(), entity.getHeight(), entity.getDescription(), entity.getRank(), entity.getIcon()});
+                                database.setTransactionSuccessful();
+                            } finally {
+                                database.endTransaction();
+                            }
                         }
                     }
                 }
@@ -73,30 +76,36 @@ public final class SubscribeAtlasStore {
         try {
             dbLock.lock();
             database.beginTransaction();
-            Cursor cursor = database.rawQuery("select * from t_mysubscribe_atlas where gameid = ?", new String[]{gameId});
-            if (cursor != null) {
-                int count = cursor.getCount();
-                if (count > 0) {
-                    while (cursor.moveToNext()) {
-                        ExtendedRecord entity = new ExtendedRecord();
-                        entity.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                        entity.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-                        entity.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-                        entity.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
-                        entity.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
-                        entity.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-                        entity.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
-                        entity.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
-                        entity.setRank(cursor.getInt(cursor.getColumnIndex("type")));
-                        entity.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
-                        atlases.add(entity);
+            Cursor cursor = null;
+            try {
+                cursor = database.rawQuery("select * from t_mysubscribe_atlas where gameid = ?", new String[]{gameId});
+                if (cursor != null) {
+                    int count = cursor.getCount();
+                    if (count > 0) {
+                        while (cursor.moveToNext()) {
+                            ExtendedRecord entity = new ExtendedRecord();
+                            entity.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                            entity.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+                            entity.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+                            entity.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                            entity.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
+                            entity.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                            entity.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                            entity.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
+                            entity.setRank(cursor.getInt(cursor.getColumnIndex("type")));
+                            entity.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
+                            atlases.add(entity);
+                        }
                     }
                 }
-                cursor.close();
-            }
 
-            database.setTransactionSuccessful();
-            database.endTransaction();
+                database.setTransactionSuccessful();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.endTransaction();
+            }
         } catch (Exception e) {
             Logger.error("SubscribeNewAltasHelper", "selectCollection====>" + e.getMessage());
         } finally {

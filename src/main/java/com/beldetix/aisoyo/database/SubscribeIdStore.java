@@ -41,9 +41,12 @@ public final class SubscribeIdStore {
             for (int i = 0; i < subIds.size(); i++) {
                 TitleHolder subId = subIds.get(i);
                 database.beginTransaction();
-                database.execSQL(" insert or replace into t_mysubcribeid(id) values (?)", new Object[]{subId.getTitle()});
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.execSQL(" insert or replace into t_mysubcribeid(id) values (?)", new Object[]{subId.getTitle()});
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
 
         } catch (Exception e) {
@@ -65,9 +68,12 @@ public final class SubscribeIdStore {
         try {
             dbLock.lock();
             database.beginTransaction();
-            database.execSQL("insert or ignore into t_mysubcribeid (id) values (?);", new Object[]{id});
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                database.execSQL("insert or ignore into t_mysubcribeid (id) values (?);", new Object[]{id});
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         } catch (Exception e) {
             Logger.error("SubIdHelper", "insertCollect=>" + e.getMessage());
         } finally {
@@ -88,21 +94,27 @@ public final class SubscribeIdStore {
         try {
             dbLock.lock();
             database.beginTransaction();
-            Cursor cursor = database.rawQuery("select * from t_mysubcribeid", null);
-            if (cursor != null) {
-                int count = cursor.getCount();
-                if (count > 0) {
-                    subs = new ArrayList<TitleHolder>();
-                    while (cursor.moveToNext()) {
-                        TitleHolder sub = new TitleHolder();
-                        sub.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                        subs.add(sub);
+            Cursor cursor = null;
+            try {
+                cursor = database.rawQuery("select * from t_mysubcribeid", null);
+                if (cursor != null) {
+                    int count = cursor.getCount();
+                    if (count > 0) {
+                        subs = new ArrayList<TitleHolder>();
+                        while (cursor.moveToNext()) {
+                            TitleHolder sub = new TitleHolder();
+                            sub.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                            subs.add(sub);
+                        }
                     }
                 }
-                cursor.close();
+                database.setTransactionSuccessful();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.endTransaction();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             Logger.error("SubIdHelper", "selectCollection====>" + e.getMessage());
         } finally {
@@ -124,19 +136,25 @@ public final class SubscribeIdStore {
         try {
             dbLock.lock();
             database.beginTransaction();
-            Cursor cursor = database.rawQuery("select * from t_mysubcribeid", null);
-            if (cursor != null) {
-                int count = cursor.getCount();
-                if (count > 0) {
-                    strings = new ArrayList<String>();
-                    while (cursor.moveToNext()) {
-                        strings.add(cursor.getString(cursor.getColumnIndex("id")));
+            Cursor cursor = null;
+            try {
+                cursor = database.rawQuery("select * from t_mysubcribeid", null);
+                if (cursor != null) {
+                    int count = cursor.getCount();
+                    if (count > 0) {
+                        strings = new ArrayList<String>();
+                        while (cursor.moveToNext()) {
+                            strings.add(cursor.getString(cursor.getColumnIndex("id")));
+                        }
                     }
                 }
-                cursor.close();
+                database.setTransactionSuccessful();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.endTransaction();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             Logger.error("SubIdHelper", "selectCollection====>" + e.getMessage());
         } finally {

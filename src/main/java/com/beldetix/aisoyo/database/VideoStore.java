@@ -63,20 +63,23 @@ public final class VideoStore {
                                ExtendedRecord cn = temparray.get(j);
                                if(cn != null){
                                    database.beginTransaction();
-                                   String sql = " insert or replace into t_mysubscribe_video (id,title,sort,type,imgurl,typename,gameid) values (?,?,?,?,?,?,?) ";
-                                   Object[] params = new Object[] { 
-                                           cn.getTitle(), 
-                                           cn.getSubtitle(),
-                                           cn.getUrl(),
-                                           cn.getRank(),
-                                           cn.getImage(),
-                                           cn.getDescription(),
-                                           cn.getIcon()
-                                           };
+                                   try {
+                                       String sql = " insert or replace into t_mysubscribe_video (id,title,sort,type,imgurl,typename,gameid) values (?,?,?,?,?,?,?) ";
+                                       Object[] params = new Object[] { 
+                                               cn.getTitle(), 
+                                               cn.getSubtitle(),
+                                               cn.getUrl(),
+                                               cn.getRank(),
+                                               cn.getImage(),
+                                               cn.getDescription(),
+                                               cn.getIcon()
+                                               };
                                    
-                                   database.execSQL(sql,params);
-                                   database.setTransactionSuccessful();
-                                   database.endTransaction();
+                                       database.execSQL(sql,params);
+                                       database.setTransactionSuccessful();
+                                   } finally {
+                                       database.endTransaction();
+                                   }
                                }
                             }
                         }
@@ -103,30 +106,35 @@ public final class VideoStore {
                     lock.lock();
                     String sql = "select * from t_mysubscribe_video where gameid = ?";
                     database.beginTransaction();
-                    Cursor cursor = database.rawQuery(sql,new String[]{gameid});
-                    if (cursor != null) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = database.rawQuery(sql,new String[]{gameid});
+                        if (cursor != null) {
 
-                        int rowNum = cursor.getCount();
-                        if (rowNum > 0) {
-                            while (cursor.moveToNext()) {
-                                ExtendedRecord objects = new ExtendedRecord();
+                            int rowNum = cursor.getCount();
+                            if (rowNum > 0) {
+                                while (cursor.moveToNext()) {
+                                    ExtendedRecord objects = new ExtendedRecord();
                                 
-                                objects.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                                objects.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-                                objects.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
-                                objects.setRank(cursor.getInt(cursor.getColumnIndex("type")));
-                                objects.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                objects.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
-                                objects.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
+                                    objects.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                                    objects.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
+                                    objects.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
+                                    objects.setRank(cursor.getInt(cursor.getColumnIndex("type")));
+                                    objects.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                    objects.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
+                                    objects.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
 
-                                temparray.add(objects);
+                                    temparray.add(objects);
+                                }
                             }
                         }
-                        cursor.close();
-
+                        database.setTransactionSuccessful();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        database.endTransaction();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
 
                 } catch (Exception e) {
                     Logger.error("SubscribeNewVideoHelper",

@@ -171,6 +171,33 @@ public class StoresTest extends StandInSupport {
         assertEquals(0, VideoStore.getInstance(context).loadVideosByGameId("g5").size());
     }
 
+    /** A record the schema refuses (no id) is not saved, and the store it went to, and the others, still save and read. */
+    @Test
+    public void aRecordWithoutAnIdLeavesNoTransactionOpen() {
+        SubscribeIdStore ids = SubscribeIdStore.getInstance(context);
+        ids.saveSubscribeIds(new ArrayList<TitleHolder>(Arrays.asList(new TitleHolder())));
+        ids.saveSubscribeId("12");
+        assertEquals(Arrays.asList("12"), ids.getSubscribeIdStrings());
+
+        SubscribeGameStore games = SubscribeGameStore.getInstance(context);
+        games.saveGames(new ArrayList<StatsRecord>(Arrays.asList(game(null, "No id"))));
+        games.saveGame(game("g6", "Six"));
+        assertEquals("Six", games.getGames().get(0).getKey());
+
+        DetailBundle noIds = new DetailBundle();
+        noIds.setAlternates(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
+        noIds.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
+        SubscribeAtlasStore.getInstance(context).saveAtlases(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
+        VideoStore.getInstance(context).saveAll(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
+        ExtendedRecord video = new ExtendedRecord();
+        video.setTitle("v6");
+        video.setSubtitle("Trailer");
+        video.setIcon("g6");
+        noIds.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
+        VideoStore.getInstance(context).saveAll(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
+        assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g6").get(0).getSubtitle());
+    }
+
     private static StatsRecord game(String id, String name) {
         StatsRecord game = new StatsRecord();
         game.setKind(id);
