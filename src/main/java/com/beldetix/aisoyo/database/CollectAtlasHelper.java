@@ -54,7 +54,7 @@ public final class CollectAtlasHelper {
                 }
             }
         } catch (Exception e) {
-
+            Logger.error("CollectAltasHelper", "insertCollection=====>" + e.getMessage());
         } finally {
             lock.unlock();
         }
@@ -101,7 +101,7 @@ public final class CollectAtlasHelper {
                 database.endTransaction();
             }
         } catch (Exception e) {
-
+            Logger.error("CollectAltasHelper", "selectCollection====>" + e.getMessage());
         } finally {
             lock.unlock();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public final class CollectVideoHelper {
 						}
 					}
 				} catch (Exception e) {
+					Logger.error("CollectVideoHelper", "insertCollection=====>" + e.getMessage());
 				} finally {
 					lock.unlock();
 				}
@@ -94,6 +96,7 @@ public final class CollectVideoHelper {
 						database.endTransaction();
 					}
 				} catch (Exception e) {
+					Logger.error("CollectVideoHelper", "selectCollection====>" + e.getMessage());
 				} finally {
 					lock.unlock();
 				}

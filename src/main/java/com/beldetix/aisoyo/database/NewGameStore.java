@@ -97,6 +97,7 @@ public final class NewGameStore {
                         I++;
                     }
                 } catch (Exception e) {
+                    Logger.error("SubscribenewGameHelper", "insertAll==>" + e.getMessage());
                 } finally {
                     lock.unlock();
                 }

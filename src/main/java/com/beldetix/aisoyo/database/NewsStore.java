@@ -85,6 +85,7 @@ public final class NewsStore {
                         i++;
                     }
                 } catch (Exception e) {
+                    Logger.error("SubcribeNewNewsHelper", "insertCollection=====>" + e.getMessage());
                 } finally {
                     lock.unlock();
                 }

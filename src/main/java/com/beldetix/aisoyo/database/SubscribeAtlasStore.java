@@ -58,6 +58,7 @@ public final class SubscribeAtlasStore {
                 }
             }
         } catch (Exception e) {
+            Logger.error("SubscribeNewAltasHelper", "insertCollection=====>" + e.getMessage());
         } finally {
             dbLock.unlock();
         }

@@ -49,6 +49,7 @@ public final class SubscribeGameStore {
                 }
             }
         } catch (Exception e) {
+            Logger.error("SubscribeMyGameHelper", "insertAD==>" + e.getMessage());
         } finally {
             dbLock.unlock();
         }
@@ -73,6 +74,7 @@ public final class SubscribeGameStore {
                 database.endTransaction();
             }
         } catch (Exception e) {
+            Logger.error("SubscribeMyGameHelper", "insertAD==>" + e.getMessage());
         } finally {
             dbLock.unlock();
         }

@@ -86,6 +86,7 @@ public final class VideoStore {
                         i++;
                     }
                 } catch (Exception e) {
+                    Logger.error("SubscribeNewVideoHelper", "insertCollection=====>" + e.getMessage());
                 } finally {
                     lock.unlock();
                 }
