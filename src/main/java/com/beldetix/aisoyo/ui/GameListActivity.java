@@ -58,6 +58,7 @@ public class GameListActivity extends AbstractFragment implements
 	private int page=0, newPage=0, recommendPage=0, rankPage=0, pageSize=10;	//page表示当前页
 	private int cursorOffset=0;		//偏移量
 	private int lastTab = 0;
+	private int loadTab = 0;	//正在加载的Tab
 	private boolean loading=false, hasMoreNew=true, hasMoreRecommend=true,hasMoreRank=true;	//标注是否还有更多游戏及正在下载游戏
 	private GameListAdapter adapter;
 	private boolean resetOnLoad=false;	//加载时是否重置列表
@@ -155,6 +156,7 @@ public class GameListActivity extends AbstractFragment implements
 					2, page + 1, pageSize, gameTypeId,
 					this);
 		}
+		loadTab = currentTab;
 		loading = true;
 	}
 
@@ -365,11 +367,22 @@ public class GameListActivity extends AbstractFragment implements
 	 */
 	@Override
 	public final void handleMessage(Message result) {
+		//结果属于发出请求时的Tab，处理完再回到其间选中的Tab
+		int shownTab = currentTab;
+		currentTab = loadTab;
 		progressBar.setVisibility(View.GONE);
 		loading = false;
 		stopLoading();
 		switch (result.what) {
 		case 1912602640:
+			//加载失败：退回加载更多时前进的页码，下次仍加载这一页
+			if (currentTab == 0 && newPage > 0) {
+				newPage--;
+			} else if (currentTab == 1 && recommendPage > 0) {
+				recommendPage--;
+			} else if (currentTab == 2 && rankPage > 0) {
+				rankPage--;
+			}
 			Toast.makeText(getActivity(), (String) result.obj,
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -409,6 +422,10 @@ public class GameListActivity extends AbstractFragment implements
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
+		}
+		showTab(shownTab);
+		if (shownTab != currentTab) {
+			selectTab(shownTab);
 		}
 		
 	}
@@ -453,7 +470,6 @@ public class GameListActivity extends AbstractFragment implements
 	 * 当前选择的Tab Index
 	 */
 	public final void selectTab (final int i) {
-		progressBar.setVisibility(View.VISIBLE);
 		newTabView.setSelected(false);
 		recommendTabView.setSelected(false);
 		rankTabView.setSelected(false);
@@ -480,6 +496,10 @@ public class GameListActivity extends AbstractFragment implements
 		//点击后切换到另一个Tab
 		if (currentTab != i) {
 			currentTab = i;
+			progressBar.setVisibility(View.VISIBLE);
+			if (loading) {
+				return;	//上一个Tab的请求返回后再加载本Tab，见handleMessage
+			}
 			if (currentTab == 0 && newGames == null) {
 				loadData();
 			} else if (currentTab == 1 && recommendGames == null) {

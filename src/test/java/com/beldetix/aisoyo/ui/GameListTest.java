@@ -16,6 +16,7 @@ import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.components.XListView;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.ui.adapter.GameListAdapter;
 
 import java.util.ArrayList;
@@ -76,6 +77,27 @@ public class GameListTest extends StandInSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.titleView).getVisibility());
         assertEquals(MainFragment.class, main.getCurrentFragment().getClass());
+    }
+
+    @Test
+    public void aTabChosenWhileThePageLoadsGetsItsOwnGamesAndAFailedPageIsAskedAgain() throws Exception {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TableLayout categories = (TableLayout) game(R.id.tblay);
+        waitUntil(() -> categories.getChildCount() > 0);
+        ((TableRow) categories.getChildAt(0)).getChildAt(0).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        game(R.id.recommendTV).performClick();
+        waitUntil(() -> games(R.id.new_xListView).size() == 10 && games(R.id.rec_xListView).size() == 4);
+        assertEquals(List.of("仙剑奇侠传", "梦幻西游", "天龙八部", "倩女幽魂"), games(R.id.rec_xListView));
+        assertEquals(View.VISIBLE, game(R.id.rec_xListView).getVisibility());
+
+        game(R.id.newesTV).performClick();
+        failEveryRequest();
+        loadMore(R.id.new_xListView);
+        waitUntil(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, server.getUrl());
+        loadMore(R.id.new_xListView);
+        waitUntil(() -> games(R.id.new_xListView).size() == 12);
     }
 
     /** A view of the game tab (the specials tab uses the same list ids). */
