@@ -70,12 +70,12 @@ import java.util.TimerTask;
 
 public class GameDetailActivity extends FragmentActivity implements View.OnClickListener {
 
-	public static String gameId = "";// 游戏ID
+	public String gameId = "";// 游戏ID
 	public static String initialTab = "1";
 	private static int cursorWidth;
 	private static int cursorOffset = 0;
 	public static int cursorIndex = 0;
-	private static ImageView cursorView;
+	private ImageView cursorView;
 	private TabPagerAdapter pagerAdapter;
 	private Context context;
 	private TitleWidget titleWidget;// 标题
@@ -124,6 +124,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		speedTask.cancel();// 停止每秒刷新下载速度
 	}
 
 	@Override
@@ -282,7 +283,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 	}
 
 	// 改变游标的位置
-	public static void moveCursor(int toIndex) {
+	public void moveCursor(int toIndex) {
 		int screenWidth = cursorWidth + cursorOffset * 2;
 		Animation animation = new TranslateAnimation(
 				cursorIndex * screenWidth, toIndex * screenWidth, 0, 0);
@@ -363,7 +364,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 			break;
 		}
 	}
-	public static final class TabPagerAdapter extends
+	public final class TabPagerAdapter extends
 			FragmentPagerAdapter implements
 			ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 		static final class TabInfo {
@@ -621,7 +622,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 	static void updateSpeed(GameDetailActivity activity) {
 		final long currentKb = activity.getTrafficKb();
 		final long now = System.currentTimeMillis();
-		final long speed = (currentKb - activity.lastRxKb) * 1000 / (now - activity.lastSampleTime);
+		final long speed = (currentKb - activity.lastRxKb) * 1000 / Math.max(1, now - activity.lastSampleTime);
 		activity.lastSampleTime = now;
 		activity.lastRxKb = currentKb;
 		final DownloadHandler handler = DownloadRegistry.tasks.get(activity.downloadLink + activity.taskName);

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -36,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +129,56 @@ public class GameDetailTest extends StandInSupport {
         info.findViewById(R.id.my_rating_btn).performClick();
         waitUntil(() -> text(info, R.id.my_rating_btn).equals("你已评分"));
         assertEquals("100%", text(info, R.id.fiveTv));
+
+        View again = tab(open(xianjian()), 0);
+        waitUntil(() -> text(again, R.id.my_rating_btn).equals("你已评分"));
+        assertFalse(again.findViewById(R.id.my_rating_btn).isClickable());
+    }
+
+    /** the images of the atlas tab, newest first */
+    private static String atlases(ViewGroup columns) {
+        String names = "";
+        for (int i = 0; i < ((ViewGroup) columns.getChildAt(0)).getChildCount(); i++) {
+            names += text(((ViewGroup) columns.getChildAt(0)).getChildAt(i), R.id.water_market) + ";";
+        }
+        return names + ((ViewGroup) columns.getChildAt(1)).getChildCount();
+    }
+
+    @Test
+    public void aSecondGameOnTopLeavesTheFirstScreenItsOwnGame() throws Exception {
+        GameDetailActivity detail = open(xianjian());
+        View atlasTab = tab(detail, 2);
+        ViewGroup columns = (ViewGroup) atlasTab.findViewById(R.id.waterfall_container);
+        waitUntil(() -> atlases(columns).equals("仙剑奇侠传角色原画;1"));
+        GameDetailActivity second = Robolectric.buildActivity(GameDetailActivity.class, new Intent().putExtra("gameId", "102")).setup().get();
+        ViewGroup secondColumns = (ViewGroup) tab(second, 2).findViewById(R.id.waterfall_container);
+        waitUntil(() -> atlases(secondColumns).equals("梦幻西游场景欣赏;0"));
+
+        detail.findViewById(R.id.collect_flag).performClick();
+        assertEquals(List.of("101"), CollectIdHelper.getInstance(detail).selectIds());
+        View pull = atlasTab.findViewById(R.id.trymyRV);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+        View refreshing = atlasTab.findViewById(R.id.pull_to_refresh_progress);
+        assertEquals(View.VISIBLE, refreshing.getVisibility());
+        waitUntil(() -> refreshing.getVisibility() == View.GONE);
+        assertEquals("仙剑奇侠传角色原画;1", atlases(columns));
+    }
+
+    @Test
+    public void aClosedScreenStopsRefreshingTheDownloadSpeed() throws Exception {
+        GameDetailActivity detail = open(xianjian());
+        TextView speed = (TextView) detail.findViewById(R.id.tv_download_now);
+        waitUntil(() -> speed.getText().toString().endsWith(" KB/S"));
+        controller.pause().stop().destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        speed.setText("");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", speed.getText().toString());
     }
 
     @Test

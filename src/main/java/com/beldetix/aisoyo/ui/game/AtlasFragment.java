@@ -50,7 +50,7 @@ public class AtlasFragment extends AbstractFragment {
     private LayoutInflater inflater;
     int page = 0;
     private int pageSize = 10;
-    private static String gameId = "";
+    private String gameId = "";
 
 
     @Override

@@ -247,6 +247,8 @@ public class GameInfoFragment extends AbstractFragment
                     twoTv.setText(String.valueOf(ratingStats2.getTwoRating())+"%");
                     oneTv.setText(String.valueOf(ratingStats2.getOneRating())+"%");
 
+                    // set first: a click listener makes the button clickable, which the rated branch below turns off
+                    myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(getActivity(), myRatingTv, gameId, this));
                     // a rating of 0 means the user has not rated yet
                     if(ratingCount==0){
                         myRatingBar.setIsIndicator(false);
@@ -268,7 +270,6 @@ public class GameInfoFragment extends AbstractFragment
                         myRatingBtn.setClickable(false);
 
                     }
-                    myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(getActivity(), myRatingTv, gameId, this));
                     commentCountTv.setText(gameDetailInfoResItem.getShipping() + "条");
                     commentAllView.setOnClickListener(new CommentAllClickListener(this));
 
