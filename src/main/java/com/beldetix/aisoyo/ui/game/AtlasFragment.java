@@ -114,10 +114,12 @@ public class AtlasFragment extends AbstractFragment {
         if (refreshing) {
             refreshing = false;
             waterfallLayout.onRefreshComplete();
-            columnHeights = new int[columnCount];
-            if (columns != null) {
-                for (LinearLayout column : columns) {
-                    column.removeAllViews();
+            if (msg.what == 1912602641) { // 刷新失败时保留已显示的图集
+                columnHeights = new int[columnCount];
+                if (columns != null) {
+                    for (LinearLayout column : columns) {
+                        column.removeAllViews();
+                    }
                 }
             }
         }
@@ -138,6 +140,9 @@ public class AtlasFragment extends AbstractFragment {
                 }
                 break;
             case 1912602642:
+                if (page > 0) {
+                    page--; // 加载更多失败，下次仍加载这一页
+                }
                 Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             default:

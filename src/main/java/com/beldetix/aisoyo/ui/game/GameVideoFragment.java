@@ -91,9 +91,11 @@ public class GameVideoFragment extends AbstractFragment {
         if (refreshing) {
             refreshing = false;
             waterfallLayout.onRefreshComplete();
-            columnHeights = new int[columnCount];
-            for (LinearLayout column : columns) {
-                column.removeAllViews();
+            if (msg.what == 1912602643) { // 刷新失败时保留已显示的视频
+                columnHeights = new int[columnCount];
+                for (LinearLayout column : columns) {
+                    column.removeAllViews();
+                }
             }
         }
         switch (msg.what) {
@@ -107,6 +109,9 @@ public class GameVideoFragment extends AbstractFragment {
             }
             break;
         case 1912602644:
+            if (page > 0) {
+                page--; // 加载更多失败，下次仍加载这一页
+            }
             Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             break;
         default:
