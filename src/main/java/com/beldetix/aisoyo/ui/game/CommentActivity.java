@@ -255,6 +255,8 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 				mediumCount.setText("中评 "+rs.getMediumCount());
 				badCount.setText("差评 "+rs.getBadCount());
 				
+				//先设监听：它会让按钮可点，已评分时下面再设为不可点
+				myRatingButton.setOnClickListener(new CommentRatingSubmitListener(this, myRating, gameId, this));
 				if(rating == 0){
 					myRatingBar.setIsIndicator(false);
 					myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(myRating, myRatingRank, myRatingButton));
@@ -271,8 +273,6 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 					myRatingButton.setText("你已评分");
 					myRatingButton.setClickable(false);
 				}
-				
-				myRatingButton.setOnClickListener(new CommentRatingSubmitListener(this, myRating, gameId, this));
 				
 				commentCount.setText("评论："+gameInfo.getCommentCount()+"次");
 				if(comments == null){
@@ -343,6 +343,8 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 			String errorText) {
 		
 		Toast.makeText(this, errorText, Toast.LENGTH_SHORT).show();
+		updateFooter(false);
+		submitButton.setClickable(true);
 	}
 	
 	@Override

@@ -315,6 +315,8 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 			String errorText) {
 		
 		Toast.makeText(context, errorText, Toast.LENGTH_SHORT).show();
+		updateFooter(false);
+		submitButton.setClickable(true);
 	}
 	
 	@Override
