@@ -1,11 +1,13 @@
 package com.beldetix.aisoyo.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,5 +56,17 @@ public class MediaScreensTest extends StandInSupport {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.parse(server.getUrl() + "index.php/images/detail?id=303"), play.getData());
+    }
+
+    @Test
+    public void aVideoWhoseLinkFailedToLoadDoesNotPlay() throws Exception {
+        failEveryRequest();
+        ExtendedRecord video = new ExtendedRecord();
+        video.setImage(server.getUrl() + "img/media/303.png");
+        Intent open = new Intent().putExtra("id", "303").putExtra("name", "仙剑奇侠传宣传视频").putExtra("atlasmodel", video);
+        VedioDetailActivity page = Robolectric.buildActivity(VedioDetailActivity.class, open).setup().get();
+        waitUntil(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
+        page.findViewById(R.id.video_img).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
