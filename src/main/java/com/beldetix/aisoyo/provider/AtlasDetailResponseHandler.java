@@ -26,6 +26,7 @@ final class AtlasDetailResponseHandler extends JsonResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			provider.listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 

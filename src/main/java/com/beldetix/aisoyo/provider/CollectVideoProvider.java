@@ -119,7 +119,7 @@ public final class CollectVideoProvider
 							}
 							if (game.has("star_rating"))
 							{
-								rec.setScore(Float.parseFloat(game.getString("star_rating")));
+								rec.setScore((float) game.optDouble("star_rating", 0));
 							}
 							if (game.has("imgurl"))
 							{

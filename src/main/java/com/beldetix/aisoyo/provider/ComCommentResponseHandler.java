@@ -18,8 +18,13 @@ final class ComCommentResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onSuccess( int statusCode, Header[] headers, JSONObject response) {
 		Logger.debug("ComCommentProvider", "response==>" + response);
-		owner.listener.onActionSuccess(1912602649,
-				ComCommentProvider.parseComments(response));
+		if ("200".equals(response.optString("code"))) {
+			owner.listener.onActionSuccess(1912602649,
+					ComCommentProvider.parseComments(response));
+		} else {
+			owner.listener
+					.onActionError(1912602650, ActionHandlerListener.ErrorTypes.NO_DATA, response.optString("msg", "获取数据失败。。。"));
+		}
 	}
 
 	@Override

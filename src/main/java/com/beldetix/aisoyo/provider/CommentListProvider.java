@@ -65,10 +65,10 @@ public final class CommentListProvider {
 					cmtResponseBundle.setCommentCount(response.getInt("comm"));
 				}
 				if (response.has("star_rating")) {
-					cmtResponseBundle.setAverageScore(Float.parseFloat(response.getString("star_rating")));
+					cmtResponseBundle.setAverageScore((float) response.optDouble("star_rating", 0));
 				}
 				if (response.has("my_rating")) {
-					cmtResponseBundle.setMyRating(Float.parseFloat(response.getString("my_rating")));
+					cmtResponseBundle.setMyRating((float) response.optDouble("my_rating", 0));
 				}
 				if (response.has("state")) {
 					cmtResponseBundle.setRecommendLevel(response.getInt("state"));

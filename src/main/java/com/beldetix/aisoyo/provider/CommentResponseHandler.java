@@ -43,6 +43,7 @@ final class CommentResponseHandler extends JsonResponseHandler{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(arg0, arg1, "获取数据失败。。。", e);
 		}
 	}
 

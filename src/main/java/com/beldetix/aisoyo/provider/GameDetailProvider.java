@@ -82,7 +82,7 @@ public final class GameDetailProvider {
                     mDetail.setCategory(contentJson.getString("typename"));
                 }
                 if (contentJson.has("star_rating")) {
-                    mDetail.setPrice(Float.parseFloat(contentJson.getString("star_rating")));
+                    mDetail.setPrice((float) contentJson.optDouble("star_rating", 0));
                 }
                 if (contentJson.has("money")) {
                     mDetail.setBrand(contentJson.getString("money"));
@@ -166,7 +166,7 @@ public final class GameDetailProvider {
                     mDetail.setRatingStats(category);
                 }
                 if (contentJson.has("my_rating")) {
-                    mDetail.setRating(Float.parseFloat(contentJson.getString("my_rating")));
+                    mDetail.setRating((float) contentJson.optDouble("my_rating", 0));
                 }
                 
                 

@@ -80,7 +80,7 @@ public final class GameHotProvider {
                         mStats.setLevel(objDetail.getInt("gametypeid"));
                     }
                     if (objDetail.has("star_rating")) {
-                        mStats.setScore(Float.parseFloat(objDetail.getString("star_rating")));
+                        mStats.setScore((float) objDetail.optDouble("star_rating", 0));
                     }
                     if (objDetail.has("imgurl")) {
                         mStats.setSummary(objDetail.getString("imgurl"));

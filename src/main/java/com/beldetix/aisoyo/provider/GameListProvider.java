@@ -82,7 +82,7 @@ public final class GameListProvider {
 					
 					if(obj.has("gametypeid")) record.setLevel(obj.getInt("gametypeid"));
 					
-					if(obj.has("star_rating")) record.setScore(Float.parseFloat(obj.getString("star_rating")));
+					if(obj.has("star_rating")) record.setScore((float) obj.optDouble("star_rating", 0));
 					
 					if(obj.has("imgurl")) record.setSummary(obj.getString("imgurl"));
 					

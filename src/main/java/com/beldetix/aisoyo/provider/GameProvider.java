@@ -113,8 +113,8 @@ public final class GameProvider {
                                         .getInt("gametypeid"));
                             }
                             if (item.has("star_rating")) {
-                                record.setScore(Float.parseFloat(item
-                                        .getString("star_rating")));
+                                record.setScore((float) item
+                                        .optDouble("star_rating", 0));
                             }
                             if (item.has("imgurl")) {
                                 record.setSummary(item.getString("imgurl"));

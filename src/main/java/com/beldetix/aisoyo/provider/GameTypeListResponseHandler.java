@@ -38,7 +38,7 @@ final class GameTypeListResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable error) {
-		provider.listener.onActionError(1912602632, ErrorTypes.NO_DATA, responseString);
+		provider.listener.onActionError(1912602632, ErrorTypes.CONNECT_FAIL, responseString);
 	}
 
 }

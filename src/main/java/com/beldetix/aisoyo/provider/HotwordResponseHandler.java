@@ -21,7 +21,11 @@ final class HotwordResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Logger.debug("HotwordProvider", "response===>" + response.toString());
-		provider.listener.onActionSuccess(1912602781, HotwordProvider.parseHotwords(response));
+		if ("200".equals(response.optString("code"))) {
+			provider.listener.onActionSuccess(1912602781, HotwordProvider.parseHotwords(response));
+		} else {
+			provider.listener.onActionError(1912602782, ErrorTypes.NO_DATA, response.optString("msg", "获取数据失败。。。"));
+		}
 	}
 
 	/** 联网失败 */

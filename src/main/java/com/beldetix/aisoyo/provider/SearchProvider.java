@@ -87,7 +87,7 @@ public final class SearchProvider {
                                 statsRecord.setLevel(jo.getInt("gametypeid"));
                             }
                             if (jo.has("star_rating")) {
-                                statsRecord.setScore(Float.parseFloat(jo.getString("star_rating")));
+                                statsRecord.setScore((float) jo.optDouble("star_rating", 0));
                             }
                             if (jo.has("imgurl")) {
                                 statsRecord.setSummary(jo.getString("imgurl"));

@@ -81,7 +81,7 @@ public final class SpecialDetailProvider {
                                 record.setLevel(jo.getInt("gametypeid"));
                             }
                             if (jo.has("star_rating")) {
-                                record.setScore(Float.parseFloat(jo.getString("star_rating")));
+                                record.setScore((float) jo.optDouble("star_rating", 0));
                             }
                             if (jo.has("imgurl")) {
                                 record.setSummary(jo.getString("imgurl"));

@@ -22,7 +22,11 @@ final class SubCommentResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Logger.debug("SubCommentListProvider", "response===>"+response.toString());
-		provider.listener.onActionSuccess(1912602681, SubCommentListProvider.parseSubComments(response));
+		if ("200".equals(response.optString("code"))) {
+			provider.listener.onActionSuccess(1912602681, SubCommentListProvider.parseSubComments(response));
+		} else {
+			provider.listener.onActionError(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, response.optString("msg", "获取数据失败。。。"));
+		}
 	}
 
 	@Override

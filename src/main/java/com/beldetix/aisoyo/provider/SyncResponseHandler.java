@@ -18,9 +18,13 @@ final class SyncResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Logger.debug("SyncSubOrCollect", "success===>"+response.toString());
-		provider.listener.onActionSuccess(
-				1912602785,
-				SyncSubOrCollectProvider.parseSyncResult(response));
+		if ("200".equals(response.optString("code"))) {
+			provider.listener.onActionSuccess(
+					1912602785,
+					SyncSubOrCollectProvider.parseSyncResult(response));
+		} else {
+			provider.listener.onActionError(1912602786, ActionHandlerListener.ErrorTypes.NO_DATA, response.optString("msg", "获取数据失败。。。"));
+		}
 	}
 
 	@Override

@@ -110,12 +110,12 @@ public final class SyncSubOrCollectProvider {
 									gameInfo.setLevel(game.getInt("gametypeid"));
 								}
 								if (game.has("star_rating")) {
-									gameInfo.setScore(Float.parseFloat(game.getString("star_rating")));
+									gameInfo.setScore((float) game.optDouble("star_rating", 0));
 								}
 								if (game.has("imgurl")) {
 									gameInfo.setSummary(game.getString("imgurl"));
 								}
-								if (game.has("state") && game.get("state")!=null) {
+								if (game.has("state") && !game.isNull("state")) {
 									gameInfo.setHits(game.getInt("state"));
 								}
 								if (game.has("sort")) {
@@ -202,10 +202,10 @@ public final class SyncSubOrCollectProvider {
 										if (o.has("imgcount")) {
 											o.getInt("imgcount");
 										}
-										if (o.has("imgwidth") && o.get("imgwidth")!=null) {
+										if (o.has("imgwidth") && !o.isNull("imgwidth")) {
 											o.getInt("imgwidth");
 										}
-										if (o.has("imgheight") && o.get("imgheight")!=null) {
+										if (o.has("imgheight") && !o.isNull("imgheight")) {
 											o.getInt("imgheight");
 										}
 										if (o.has("source")) {

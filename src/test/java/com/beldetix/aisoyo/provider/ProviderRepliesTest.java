@@ -1,0 +1,77 @@
+package com.beldetix.aisoyo.provider;
+
+import static org.junit.Assert.assertEquals;
+
+import com.beldetix.aisoyo.StandInSupport;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
+import com.beldetix.aisoyo.model.DetailBundle;
+import com.beldetix.aisoyo.model.ProductDetail;
+import com.beldetix.aisoyo.model.ResultBundle;
+import com.beldetix.aisoyo.model.StatsRecord;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Replies the stand-in never gives, from a server that answers every request with the reply a test sets. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderRepliesTest extends StandInSupport {
+
+    private HttpServer fixed;
+
+    private volatile String reply;
+
+    @Before
+    public void answerTheSetReply() throws Exception {
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixed.start();
+        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void stopIt() {
+        fixed.stop(0);
+    }
+
+    @Test
+    public void aGameWithAnEmptyRatingHasNoStars() throws Exception {
+        reply = "{\"code\":\"200\",\"data\":[{\"stype\":1,\"star_rating\":\"\",\"game\":{\"star_rating\":\"\",\"state\":null},"
+                + "\"articlelist\":[{\"id\":\"202\",\"imgwidth\":null,\"imgheight\":null}]}]}";
+        List<StatsRecord> games = call(l -> GameListProvider.getInstance().loadGameList(0, 1, 10, "0", l)).data();
+        assertEquals(0f, games.get(0).getScore(), 0);
+        assertEquals(1912602685, call(l -> InstallProvider.getInstance().searchPackages("仙剑", l)).id);
+        assertEquals(1912602783, call(l -> SearchProvider.getInstance().search("仙剑", 1, l)).id);
+        List<DetailBundle> synced = call(l -> SyncSubOrCollectProvider.getInstance().syncSubOrCollect("101", "0", "", "", l)).data();
+        assertEquals("202", synced.get(0).getTags().get(0).getName());
+
+        reply = "{\"code\":\"200\",\"data\":{\"star_rating\":\"\",\"my_rating\":\"\",\"gamelist\":[{\"star_rating\":\"\"}]}}";
+        assertEquals(0f, call(l -> GameDetailProvider.getInstance().requestDetail("101", l)).<ProductDetail>data().getPrice(), 0);
+        Answer atlas = call(l -> AtlasProvider2.getInstance().requestAtlas("101", 1, 1, "", "", 1, 10, "", false, l));
+        assertEquals(1, atlas.<ResultBundle>data().getEntries().size());
+    }
+
+    @Test
+    public void aRefusalReachesTheListenerAsAnError() throws Exception {
+        reply = "{\"code\":\"404\",\"msg\":\"内容不存在\"}";
+        Answer comments = call(l -> ComCommentProvider.getInstance().requestComments("999", "", 1, 10, l));
+        assertEquals(1912602650, comments.id);
+        assertEquals("内容不存在", comments.msg);
+        assertEquals(1912602682, call(l -> SubCommentListProvider.getInstance().loadSubComments("999", 1, 10, "", "", l)).id);
+        assertEquals(1912602782, call(l -> HotwordProvider.getInstance().loadHotwords(l)).id);
+        assertEquals(1912602786, call(l -> SyncSubOrCollectProvider.getInstance().syncSubOrCollect("101", "0", "", "", l)).id);
+    }
+}
