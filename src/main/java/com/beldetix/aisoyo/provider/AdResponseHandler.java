@@ -10,9 +10,11 @@ import org.json.JSONObject;
 
 final class AdResponseHandler extends JsonResponseHandler {
 	private AdvertiseProvider provider;
+	private ActionHandlerListener listener;
 
 	AdResponseHandler(AdvertiseProvider provider) {
 		this.provider = provider;
+		listener = provider.listener;
 	}
 
 	@Override
@@ -20,18 +22,18 @@ final class AdResponseHandler extends JsonResponseHandler {
 		Logger.debug("ADProvider", "success===>" + response.toString());
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				provider.listener.onActionSuccess(1912602627, provider.parseAdvertise(response));
+				listener.onActionSuccess(1912602627, provider.parseAdvertise(response));
 			} else {
-				provider.listener.onActionError(1912602628, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
+				listener.onActionError(1912602628, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionError(1912602628, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+			listener.onActionError(1912602628, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		provider.listener.onActionError(1912602628, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		listener.onActionError(1912602628, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 	}
 }

@@ -42,6 +42,7 @@ public final class AdvertiseProvider {
 				e.printStackTrace();
 			}		
 		Logger.debug("ADProvider" ,"jsonObj===>" + jsonObj.toString());
+		handler = new AdResponseHandler(this);
 		CacheCleaner.request(jsonObj, handler);
 	}
 	

@@ -37,6 +37,7 @@ public final class AtlasDetailProvider {
 			e.printStackTrace();
 		}
 		Logger.debug("AtlasDetailProvider", "jsonObj===>" + jsonObj.toString());
+		handler = new AtlasDetailResponseHandler(this);
 		CacheCleaner.request(jsonObj, handler);
 	}
 

@@ -10,9 +10,11 @@ import org.json.JSONObject;
 
 final class AtlasDetailResponseHandler extends JsonResponseHandler {
 	private AtlasDetailProvider provider;
+	private ActionHandlerListener listener;
 
 	AtlasDetailResponseHandler(AtlasDetailProvider provider) {
 		this.provider = provider;
+		listener = provider.listener;
 	}
 
 	@Override
@@ -20,20 +22,20 @@ final class AtlasDetailResponseHandler extends JsonResponseHandler {
 		Logger.debug("AtlasDetailProvider", "response===>" + response);
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				provider.listener.onActionSuccess(1912602698, provider.parseDetail(response));
+				listener.onActionSuccess(1912602698, provider.parseDetail(response));
 			} else {
-				provider.listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
+				listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, (response.getString("msg")));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+			listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("AtlasDetailProvider", "responseString===>" + responseString);
-		provider.listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		listener.onActionError(1912602699, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 	}
 
 }

@@ -46,6 +46,7 @@ public final class CommentProvider {
 			Logger.error("CDActProvider", e.getMessage()+"");
 		}
 		Logger.debug("CDActProvider", "jsonObject===>"+jsonObject.toString());
+		handler = new CommentResponseHandler(this);
 		CacheCleaner.request(jsonObject, handler);
 	}
 	

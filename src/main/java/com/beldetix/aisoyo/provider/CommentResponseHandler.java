@@ -10,9 +10,13 @@ import org.json.JSONObject;
 
 final class CommentResponseHandler extends JsonResponseHandler{
 	private CommentProvider provider;
+	private ActionHandlerListener listener;
+	private int type;
 	
 	CommentResponseHandler(CommentProvider provider) {
 		this.provider = provider;
+		listener = provider.listener;
+		type = provider.type;
 	}
 
 	@Override
@@ -20,25 +24,25 @@ final class CommentResponseHandler extends JsonResponseHandler{
 		Logger.debug("CDActProvider", "response===>" + response);
 		try {
 			if (response.has("code")&&response.getString("code").equals("200")) {
-				if (provider.type == 1) {
-					provider.listener.onActionSuccess(1912602679, provider.parseComment(response));
+				if (type == 1) {
+					listener.onActionSuccess(1912602679, provider.parseComment(response));
 				}
-				if (provider.type == 2) {
-					provider.listener.onActionSuccess(1912602675, response);
+				if (type == 2) {
+					listener.onActionSuccess(1912602675, response);
 				}
-				if (provider.type == 3) {
-					provider.listener.onActionSuccess(1912602677, response);
+				if (type == 3) {
+					listener.onActionSuccess(1912602677, response);
 				}
 			} else {
 				String errorMsg = (response.getString("msg"));
-				if (provider.type == 1) {
-					provider.listener.onActionError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
+				if (type == 1) {
+					listener.onActionError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
 				}
-				if (provider.type == 2) {
-					provider.listener.onActionError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
+				if (type == 2) {
+					listener.onActionError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
 				}
-				if (provider.type == 3) {
-					provider.listener.onActionError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
+				if (type == 3) {
+					listener.onActionError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, errorMsg);
 				}
 			}
 		} catch (JSONException e) {
@@ -50,14 +54,14 @@ final class CommentResponseHandler extends JsonResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("CDActProvider", "responseString===>" + responseString);
-		if (provider.type == 1) {
-			provider.listener.onActionError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		if (type == 1) {
+			listener.onActionError(1912602680, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 		}
-		if (provider.type == 2) {
-			provider.listener.onActionError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		if (type == 2) {
+			listener.onActionError(1912602676, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 		}
-		if (provider.type == 3) {
-			provider.listener.onActionError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		if (type == 3) {
+			listener.onActionError(1912602678, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 		}
 	}
 }

@@ -49,6 +49,7 @@ public final class GameDetailProvider {
         }
         Logger.debug("GameDetailProvider", jsonObj.toString());
 
+        handler = new GameDetailResponseHandler(this);
         CacheCleaner.request(jsonObj, handler);
     }
     

@@ -11,9 +11,11 @@ import org.json.JSONObject;
 final class GameDetailResponseHandler extends JsonResponseHandler {
 
     private GameDetailProvider provider;
+    private ActionHandlerListener listener;
     
     GameDetailResponseHandler(GameDetailProvider provider) {
         this.provider = provider;
+        listener = provider.listener;
     }
 
     @Override
@@ -22,18 +24,18 @@ final class GameDetailResponseHandler extends JsonResponseHandler {
         try {
             if (response.has("code") && response.getString("code").equals("200"))
             { 
-                 provider.listener.onActionSuccess(1912602647, GameDetailProvider.parseDetail(response));
+                 listener.onActionSuccess(1912602647, GameDetailProvider.parseDetail(response));
             } else {
-                 provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                 listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+            listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        provider.listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+        listener.onActionError(1912602648, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
     }
 }

@@ -44,6 +44,7 @@ public final class GameTypeListProvider {
 		} catch (JSONException e) {
 			Logger.error("GameTypeListProvider",  "" +e.getMessage());
 		}
+		handler = new GameTypeListResponseHandler(this);
 		CacheCleaner.request(jsonObj, handler);
 	}
 	

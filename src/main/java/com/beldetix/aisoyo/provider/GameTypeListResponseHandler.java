@@ -1,5 +1,6 @@
 package com.beldetix.aisoyo.provider;
 
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener.ErrorTypes;
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
@@ -14,9 +15,11 @@ import org.json.JSONObject;
 final class GameTypeListResponseHandler extends JsonResponseHandler {
 
 	private GameTypeListProvider provider;
+	private ActionHandlerListener listener;
 
 	GameTypeListResponseHandler(GameTypeListProvider provider) {
 		this.provider = provider;
+		listener = provider.listener;
 	}
 
 	@Override
@@ -24,13 +27,13 @@ final class GameTypeListResponseHandler extends JsonResponseHandler {
 		Logger.debug("GameTypeListProvider", "success===>" + response.toString());
 		try {
 			if (response.has("code")&&response.getString("code").equals("200")) {
-				provider.listener.onActionSuccess(1912602631, GameTypeListProvider.parseGameTypes(response));
+				listener.onActionSuccess(1912602631, GameTypeListProvider.parseGameTypes(response));
 			}else{
-				provider.listener.onActionError(1912602632, ErrorTypes.NO_DATA, response.getString("msg"));	
+				listener.onActionError(1912602632, ErrorTypes.NO_DATA, response.getString("msg"));	
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionError(1912602632, ErrorTypes.NO_DATA, "获取数据失败。。。");
+			listener.onActionError(1912602632, ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
@@ -38,7 +41,7 @@ final class GameTypeListResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable error) {
-		provider.listener.onActionError(1912602632, ErrorTypes.CONNECT_FAIL, responseString);
+		listener.onActionError(1912602632, ErrorTypes.CONNECT_FAIL, responseString);
 	}
 
 }

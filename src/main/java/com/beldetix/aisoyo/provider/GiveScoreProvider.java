@@ -47,6 +47,7 @@ public final class GiveScoreProvider {
 		     e.printStackTrace();
 		}
 		Logger.debug("GiveScoreProvider", "jsonObj===>" + jsonObj.toString());
+		handler = new GiveScoreResponseHandler(this);
 		CacheCleaner.request(jsonObj, handler);
 	}
 	

@@ -1,5 +1,6 @@
 package com.beldetix.aisoyo.provider;
 
+import com.beldetix.aisoyo.framework.app.ActionHandlerListener;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener.ErrorTypes;
 import com.beldetix.aisoyo.framework.log.Logger;
 import com.beldetix.aisoyo.framework.http.JsonResponseHandler;
@@ -14,9 +15,11 @@ import org.json.JSONObject;
 final class GiveScoreResponseHandler extends JsonResponseHandler {
 
 	private GiveScoreProvider provider;
+	private ActionHandlerListener listener;
 
 	GiveScoreResponseHandler(GiveScoreProvider provider) {
 		this.provider = provider;
+		listener = provider.listener;
 	}
 
 	@Override
@@ -24,13 +27,13 @@ final class GiveScoreResponseHandler extends JsonResponseHandler {
 		Logger.debug("GiveScoreProvider", "success===>" + response.toString());
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				provider.listener .onActionSuccess(1912602645,GiveScoreProvider.parseScore(response));
+				listener .onActionSuccess(1912602645,GiveScoreProvider.parseScore(response));
 			} else {
-				provider.listener.onActionError(1912602646,ErrorTypes.NO_DATA, response.getString("msg"));
+				listener.onActionError(1912602646,ErrorTypes.NO_DATA, response.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionError(1912602646,ErrorTypes.NO_DATA, "获取数据失败。。。");
+			listener.onActionError(1912602646,ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
@@ -40,7 +43,7 @@ final class GiveScoreResponseHandler extends JsonResponseHandler {
 			Throwable error) {
 
 		Logger.debug("GiveScoreProvider", "statusCode===>" + statusCode);
-		provider.listener.onActionError(1912602646,ErrorTypes.NO_DATA, responseString);
+		listener.onActionError(1912602646,ErrorTypes.NO_DATA, responseString);
 	}
 
 }

@@ -49,6 +49,7 @@ private static MyGiftProvider instance = null;
 			Logger.error("MyGiftProvider", "" + e.getMessage());
 		}
 		Logger.debug("MyGiftProvider", "get my gift ---->" + jsonObj.optString("action"));
+		handler = new MyGiftResponseHandler(this);
 		CacheCleaner.request(jsonObj, handler);
 	}
 
@@ -68,6 +69,7 @@ private static MyGiftProvider instance = null;
 			Logger.error("MyGiftProvider", "" + e.getMessage());
 		}
 		Logger.debug("MyGiftProvider", "delete my gift --->" + jsonObj.optString("action"));
+		handler = new MyGiftResponseHandler(this);
 		CacheCleaner.request(jsonObj, handler);
 	}
 

@@ -10,11 +10,13 @@ import org.json.JSONObject;
 final class MyGiftResponseHandler extends JsonResponseHandler {
 
     private MyGiftProvider provider = null;
+    private ActionHandlerListener listener = null;
     
     MyGiftResponseHandler(MyGiftProvider provider) {
         super();
         
         this.provider = provider;
+        listener = provider.listener;
     }
 
     @Override
@@ -25,7 +27,7 @@ final class MyGiftResponseHandler extends JsonResponseHandler {
             msg = errorResponse.toString();
         }
         
-        provider.listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, msg);
+        listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, msg);
     }
 
     @Override
@@ -34,19 +36,19 @@ final class MyGiftResponseHandler extends JsonResponseHandler {
         
         try {
             if (response.has("code") && response.getString("code").equals("200")) {
-                provider.listener.onActionSuccess(1912602787, MyGiftProvider.parseMyCards(response));
+                listener.onActionSuccess(1912602787, MyGiftProvider.parseMyCards(response));
             }
             else if (response.has("code") && response.getString("code").equals("100")){
-                provider.listener.onActionSuccess(1912602789, null);
+                listener.onActionSuccess(1912602789, null);
             }
             else if (response.has("code") && response.getString("code").equals("400")){
-                provider.listener.onActionSuccess(1912602790, response.toString());
+                listener.onActionSuccess(1912602790, response.toString());
             }
             else {
-                provider.listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+                listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
             }
         } catch (Exception e) {
-            provider.listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败...");
+            listener.onActionError(1912602788, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败...");
         }
     }
 }

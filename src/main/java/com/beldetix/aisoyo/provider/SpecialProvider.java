@@ -59,6 +59,7 @@ public final class SpecialProvider {
 			Logger.error("SpecialProvider", ""+e.getMessage());
 		}
 		Logger.debug("SpecialProvider", "jsonObj"+jsonObj.toString());
+		callback = new SpecialResponseHandler(this);
 		CacheCleaner.request(jsonObj, callback);
 	}
 	

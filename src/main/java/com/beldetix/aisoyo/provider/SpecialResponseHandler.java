@@ -14,10 +14,14 @@ import org.json.JSONObject;
  */
 final class SpecialResponseHandler extends JsonResponseHandler {
 	private SpecialProvider provider = null;
+	private ActionHandlerListener listener = null;
+	private int type = 0;
 
 	SpecialResponseHandler(SpecialProvider provider) {
 		super();
 		this.provider = provider;
+		listener = provider.listener;
+		type = provider.type;
 	}
 
 	@Override
@@ -25,29 +29,29 @@ final class SpecialResponseHandler extends JsonResponseHandler {
 		Logger.debug("SpecialProvider", "response===>" + response);
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				switch (provider.type) {
+				switch (type) {
 				case 1:
-					provider.listener.onActionSuccess(1912602641, SpecialProvider.parseSpecialList(response));
+					listener.onActionSuccess(1912602641, SpecialProvider.parseSpecialList(response));
 					break;
 				case 2:
-					provider.listener.onActionSuccess(1912602643, SpecialProvider.parseSpecialList(response));
+					listener.onActionSuccess(1912602643, SpecialProvider.parseSpecialList(response));
 					break;
 				case 3:
-					provider.listener.onActionSuccess(1912602645, SpecialProvider.parseSpecialList(response));
+					listener.onActionSuccess(1912602645, SpecialProvider.parseSpecialList(response));
 					break;
 				}
 			} else {
-				provider.listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
+				listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, response.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			provider.listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+			listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("SpecialProvider", "statusCode===>" + statusCode);
-		provider.listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
+		listener.onActionError(1912602642, ActionHandlerListener.ErrorTypes.NO_DATA, "获取数据失败。。。");
 	}
 }

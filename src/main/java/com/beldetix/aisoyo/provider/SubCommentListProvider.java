@@ -75,6 +75,7 @@ public final class SubCommentListProvider {
 			Logger.error("SubCommentListProvider", ""+e.getMessage());
 		}
 		Logger.debug("SubCommentListProvider", "jsonObject===>"+jsonObject.toString());
+		callback = new SubCommentResponseHandler(this);
 		CacheCleaner.request(jsonObject, callback);
 	}
 

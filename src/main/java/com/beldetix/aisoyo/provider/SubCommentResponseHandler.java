@@ -13,25 +13,27 @@ import org.json.JSONObject;
  */
 final class SubCommentResponseHandler extends JsonResponseHandler {
 	private SubCommentListProvider provider = null;
+	private ActionHandlerListener listener = null;
 
 	SubCommentResponseHandler(SubCommentListProvider provider) {
 		super();
 		this.provider = provider;
+		listener = provider.listener;
 	}
 
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Logger.debug("SubCommentListProvider", "response===>"+response.toString());
 		if ("200".equals(response.optString("code"))) {
-			provider.listener.onActionSuccess(1912602681, SubCommentListProvider.parseSubComments(response));
+			listener.onActionSuccess(1912602681, SubCommentListProvider.parseSubComments(response));
 		} else {
-			provider.listener.onActionError(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, response.optString("msg", "获取数据失败。。。"));
+			listener.onActionError(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, response.optString("msg", "获取数据失败。。。"));
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		Logger.debug("SubCommentListProvider", "responString===>"+responseString);
-		provider.listener.onActionError(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
+		listener.onActionError(1912602682, ActionHandlerListener.ErrorTypes.NO_DATA, responseString);
 	}
 }

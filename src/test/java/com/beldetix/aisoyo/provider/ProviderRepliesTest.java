@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Replies the stand-in never gives, from a server that answers every request with the reply a test sets. */
+/**
+ * What the providers hand their listeners for replies the stand-in never gives and for requests that overlap, from a
+ * server that answers every request with the reply a test sets.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderRepliesTest extends StandInSupport {
 
@@ -73,5 +76,17 @@ public class ProviderRepliesTest extends StandInSupport {
         assertEquals(1912602682, call(l -> SubCommentListProvider.getInstance().loadSubComments("999", 1, 10, "", "", l)).id);
         assertEquals(1912602782, call(l -> HotwordProvider.getInstance().loadHotwords(l)).id);
         assertEquals(1912602786, call(l -> SyncSubOrCollectProvider.getInstance().syncSubOrCollect("101", "0", "", "", l)).id);
+    }
+
+    @Test
+    public void overlappingListLoadsEachReachTheirOwnListener() throws Exception {
+        reply = "{\"code\":\"200\",\"data\":[]}";
+        Answer newest = new Answer();
+        Answer recommended = new Answer();
+        SpecialProvider.getInstance().loadSpecialList(1, 0, 10, newest);
+        SpecialProvider.getInstance().loadSpecialList(2, 0, 10, recommended);
+        waitUntil(() -> newest.id != 0 && recommended.id != 0);
+        assertEquals(1912602641, newest.id);
+        assertEquals(1912602643, recommended.id);
     }
 }
