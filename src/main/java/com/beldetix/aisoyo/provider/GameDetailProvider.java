@@ -49,6 +49,7 @@ public final class GameDetailProvider {
         }
         Logger.debug("GameDetailProvider", jsonObj.toString());
 
+        handler = new GameDetailResponseHandler(this);
         CacheCleaner.request(jsonObj, handler);
     }
     
@@ -82,7 +83,7 @@ public final class GameDetailProvider {
                     mDetail.setCategory(contentJson.getString("typename"));
                 }
                 if (contentJson.has("star_rating")) {
-                    mDetail.setPrice(Float.parseFloat(contentJson.getString("star_rating")));
+                    mDetail.setPrice((float) contentJson.optDouble("star_rating", 0));
                 }
                 if (contentJson.has("money")) {
                     mDetail.setBrand(contentJson.getString("money"));
@@ -166,7 +167,7 @@ public final class GameDetailProvider {
                     mDetail.setRatingStats(category);
                 }
                 if (contentJson.has("my_rating")) {
-                    mDetail.setRating(Float.parseFloat(contentJson.getString("my_rating")));
+                    mDetail.setRating((float) contentJson.optDouble("my_rating", 0));
                 }
                 
                 
