@@ -25,6 +25,8 @@ import com.beldetix.aisoyo.util.PasswordEncoder;
 import com.beldetix.aisoyo.util.Preferences;
 import com.base.common.util.DensityUtil;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 public class RegByThird extends Activity implements OnClickListener, ActionHandlerListener {
@@ -101,7 +103,8 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 				suffix = "sina";
 			}
 
-			password = PasswordEncoder.encode(email + suffix).toLowerCase();
+			// 密码含随机串，不能由邮箱推算；之后的第三方登录不用密码
+			password = PasswordEncoder.encode(email + suffix + new BigInteger(130, new SecureRandom()).toString(32)).toLowerCase();
 			RegisterProvider.getInstance().register(uname, email, password, "", "", "", "", this);
 
 			break;

@@ -116,7 +116,8 @@ public class AccountScreensTest extends StandInSupport {
         waitUntil(nickname::isFinishing);
         assertEquals(1, shadowOf(nickname).getResultCode());
         assertEquals("QQ玩家", shadowOf(nickname).getResultIntent().getStringExtra("uname"));
-        assertEquals("e0a73a7ca61834a47be600d7dd6c655d", prefs().getValue("password", "")); // MD5 of email + "qq"
+        String password = prefs().getValue("password", ""); // an MD5, not the one of email + "qq"
+        assertTrue(password.matches("[0-9a-f]{32}") && !password.equals("e0a73a7ca61834a47be600d7dd6c655d"));
 
         shadowOf(login).receiveResult(toNickname[0], 1, shadowOf(nickname).getResultIntent());
         assertTrue(login.isFinishing());
