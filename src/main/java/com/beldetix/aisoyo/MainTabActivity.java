@@ -31,7 +31,7 @@ public class MainTabActivity extends AbstractFragmentTabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);// 各标签页的页面在下面重新创建，不恢复系统保存的旧页面
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_layout);
 

@@ -83,4 +83,11 @@ public class MainTabTest extends StandInSupport {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(own, bars());
     }
+
+    @Test
+    public void theMainScreenIsBuiltAnewWhenTheSystemRecreatesIt() throws Exception {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.tab_a_content_id)).getChildCount());
+        assertEquals(Arrays.asList(null, "精选专题", "礼包中心 +", "搜索", null), bars());
+    }
 }
