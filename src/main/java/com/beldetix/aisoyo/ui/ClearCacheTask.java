@@ -13,8 +13,12 @@ final class ClearCacheTask implements Runnable {
 
     private ClearCacheDialogListener dialogListener;
 
+    /** 应用的缓存目录：确认时取得，清除中离开界面时 fragment 已不在 activity 上 */
+    private String coverCachePath;
+
     ClearCacheTask(final ClearCacheDialogListener listener) {
         this.dialogListener = listener;
+        this.coverCachePath = DensityUtil.getCacheDirPath(listener.fragment.getActivity().getApplicationContext());
     }
 
     @Override
@@ -25,7 +29,7 @@ final class ClearCacheTask implements Runnable {
             ImageLoader.getInstance().clearMemoryCache();
             // 清除磁盘
             ImageLoader.getInstance().clearDiskCache();
-            MoreFragment.deleteRecursive(new File(DensityUtil.getCacheDirPath(dialogListener.fragment.getActivity().getApplicationContext())));
+            MoreFragment.deleteRecursive(new File(coverCachePath));
             Handler aHandler = dialogListener.fragment.handler;
             Message msg = aHandler.obtainMessage(1, "0K");
             aHandler.sendMessage(msg);

@@ -333,7 +333,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-        {
+        if (this.getActivity() != null) {// 清除完时已离开界面则不提示
             Toast.makeText(this.getActivity(), "清除缓存成功！", Toast.LENGTH_SHORT).show();
         }
             break;

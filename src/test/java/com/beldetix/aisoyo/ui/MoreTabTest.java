@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,20 @@ public class MoreTabTest extends StandInSupport {
         confirm();
         waitUntil(() -> ShadowToast.showedToast("清除缓存成功！"));
         assertFalse(images.exists());
+        assertFalse(covers.exists());
+    }
+
+    @Test
+    public void aCacheClearStillRunningWhenTheScreenIsLeftDeletesTheFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File covers = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.png");
+        assertTrue(covers.createNewFile());
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        screen.get().showTab("more");
+        Runnable clear = new ClearCacheTask(new ClearCacheDialogListener((MoreFragment) screen.get().getCurrentFragment()));
+        screen.pause().stop().destroy();
+        clear.run(); // what the confirmed dialog's thread runs
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(covers.exists());
     }
 
