@@ -84,7 +84,7 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
     private void showStrategies(Object obj){
     	if(getActivity()!=null){
 	    	ArrayList<TaggedRecord> strategies = (ArrayList<TaggedRecord>)obj;
-	    	hasMore = strategies.size() >= 10;
+	    	hasMore = strategies != null && strategies.size() >= 10;
 	        if (strategies != null) {
 	        	progressView.setVisibility(View.GONE);
 	        	if (pageIndex == 0) {
@@ -172,8 +172,8 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
 			loading = true;
 			pageIndex++;
 			if(useLocalCache){
-				strategyList = CollectRaiderHelper.getInstance(getActivity()).selectRaiders(pageIndex + 1,pageSize);
-				showStrategies(strategyList);
+				pendingList = CollectRaiderHelper.getInstance(getActivity()).selectRaiders(pageIndex + 1,pageSize);
+				showStrategies(pendingList);
 				finishLoading();
 			}
 			else{

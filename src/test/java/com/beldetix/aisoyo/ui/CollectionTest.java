@@ -16,9 +16,11 @@ import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.WaterfallScrollView;
 import com.beldetix.aisoyo.components.XListView;
 import com.beldetix.aisoyo.database.CollectIdHelper;
+import com.beldetix.aisoyo.database.CollectRaiderHelper;
 import com.beldetix.aisoyo.database.CollectVideoHelper;
 import com.beldetix.aisoyo.model.ExtendedRecord;
 import com.beldetix.aisoyo.model.StatsRecord;
+import com.beldetix.aisoyo.model.TaggedRecord;
 import com.beldetix.aisoyo.ui.game.ImageGrideActivity;
 import com.beldetix.aisoyo.ui.game.VedioDetailActivity;
 
@@ -114,6 +116,27 @@ public class CollectionTest extends StandInSupport {
         assertEquals(1, rowCount(games));
         assertFalse(CollectIdHelper.getInstance(context).selectIds().contains("102"));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutThePortalTheGuidePageLoadsStoredGuidesPageByPage() throws Exception {
+        ArrayList<TaggedRecord> stored = new ArrayList<TaggedRecord>();
+        for (int i = 1; i <= 20; i++) {
+            TaggedRecord guide = new TaggedRecord();
+            guide.setName("g" + i);
+            stored.add(guide);
+        }
+        CollectRaiderHelper.getInstance(context).insertRaiders(stored);
+        failEveryRequest();
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        XListView guides = (XListView) page(activity, 1).findViewById(R.id.strategy_xListView);
+        assertEquals(10, rowCount(guides));
+        guides.findViewById(R.id.xlistview_footer_content).performClick();
+        assertEquals(20, rowCount(guides));
+        guides.performItemClick(null, 12, 12);
+        assertEquals("g12", next(activity).getStringExtra("id"));
+        guides.findViewById(R.id.xlistview_footer_content).performClick(); // the store has no third page
+        assertEquals(20, rowCount(guides));
     }
 
     @Test
