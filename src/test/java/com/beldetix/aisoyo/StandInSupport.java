@@ -56,8 +56,7 @@ public abstract class StandInSupport {
 
     /** What screens keep in static fields, as a started app has it (class in com.beldetix.aisoyo, field, value). */
     private static final Object[][] SCREEN_STATICS = {
-        {"ui.GiftListFragment", "isLoading", false}, {"ui.GiftListFragment", "loadFromDb", true},
-        {"ui.CollectionGameFragment", "networkEnabled", true}, {"ui.CollectionGameFragment", "loadingMore", false},
+        {"ui.GiftListFragment", "isLoading", false}, {"ui.CollectionGameFragment", "loadingMore", false},
         {"ui.MainFragment", "recommendMode", true}, {"ui.GameListActivity", "currentTab", 0},
         {"ui.SpecialListFragment", "currentTab", 0}, {"ui.GameDetailActivity", "cursorIndex", 0},
         {"ui.GameDetailActivity", "initialTab", "1"}, {"util.ActivityStack", "activities", null},

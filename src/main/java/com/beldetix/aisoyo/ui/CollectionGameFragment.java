@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class CollectionGameFragment extends AbstractFragment implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
-	private static boolean networkEnabled = true;
+	private boolean networkEnabled = true;
 
 	private static boolean loadingMore = false;
 
@@ -151,6 +151,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 			break;
 
 		case 1912602723:
+			progressView.setVisibility(View.GONE);
 			if (initialized) {
 				page--;
 			}

@@ -44,7 +44,7 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 	private View rootView;
 	private boolean hasMore = true;
 	private boolean reattachAdapter = false;
-	private static boolean loadFromDb = true;
+	private boolean loadFromDb = true;
 	private boolean networkLoaded = false;
 
 	@Override

@@ -119,6 +119,17 @@ public class CollectionTest extends StandInSupport {
     }
 
     @Test
+    public void reopenedWhileThePortalFailsTheGamePageShowsTheGamesKeptLastTime() throws Exception {
+        CollectionActivity first = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        XListView games = (XListView) page(first, 0).findViewById(R.id.collection_game_listview);
+        waitUntil(() -> rowCount(games) == 2);
+        failEveryRequest();
+        View again = page(Robolectric.buildActivity(CollectionActivity.class).setup().get(), 0);
+        waitUntil(() -> again.findViewById(R.id.game_progress).getVisibility() == View.GONE);
+        assertEquals(2, rowCount((XListView) again.findViewById(R.id.collection_game_listview)));
+    }
+
+    @Test
     public void withoutThePortalTheGuidePageLoadsStoredGuidesPageByPage() throws Exception {
         ArrayList<TaggedRecord> stored = new ArrayList<TaggedRecord>();
         for (int i = 1; i <= 20; i++) {
