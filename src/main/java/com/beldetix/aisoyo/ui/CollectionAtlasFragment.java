@@ -193,7 +193,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 
 		case 1912602727:
 			progressView.setVisibility(View.GONE);
-			if (initialized) {
+			if (initialized && page > 0) {
 				page--;
 			}
 			break;

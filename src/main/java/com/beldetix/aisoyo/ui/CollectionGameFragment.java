@@ -152,7 +152,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 
 		case 1912602723:
 			progressView.setVisibility(View.GONE);
-			if (initialized) {
+			if (initialized && page > 0) {
 				page--;
 			}
 			break;

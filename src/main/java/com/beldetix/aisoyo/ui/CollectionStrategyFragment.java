@@ -125,7 +125,7 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
                 break;
             case 1912602725:
             	 progressView.setVisibility(View.GONE);
-            	 if(cacheCleared){
+            	 if(cacheCleared && pageIndex > 0){
             		 pageIndex--;
             	 }
                  break;

@@ -153,7 +153,7 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 		case 1912602776:
 			progressLayout.setVisibility(View.GONE);
 			Toast.makeText(getActivity(), "网络请求失败！", Toast.LENGTH_LONG).show();
-			if (networkLoaded == true)
+			if (networkLoaded == true && page > 0)
 				page--;
 
 			break;
