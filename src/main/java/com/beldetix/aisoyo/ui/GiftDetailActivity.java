@@ -254,7 +254,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
                             link.setChild(gift.getRegion());
                             link.setSibling(gift.getBucket());
                             link.setNext(userId);
-                            link.setSelf(giftIdString);
+                            link.setSelf(gift.getPrefix());// 有效期，同已领取礼包的记录
                             link.setRelated(cardIdString);
                             message=TextUtils.isEmpty(message)?"领取成功，请到我的礼包查看":message;
                             getGiftView.setClickable(false);

@@ -85,6 +85,7 @@ public class GiftScreensTest extends StandInSupport {
         ArrayList<LinkRecord> mine = MyGiftHelper.getInstance(detail).queryMyGifts(ann[0]);
         assertEquals("602", mine.get(0).getFirst());
         assertEquals("MH-0001", mine.get(0).getRelated());
+        assertEquals("1735000000", mine.get(0).getSelf()); // the pack's end, which my gifts show as 有效期
     }
 
     @Test
@@ -124,6 +125,7 @@ public class GiftScreensTest extends StandInSupport {
         assertEquals("XJ-0001", text(row, R.id.mygift_key));
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.mygift_del).getVisibility());
         row.findViewById(R.id.mygift_del).performClick();
+        rows(list).getView(1, null, list).findViewById(R.id.mygift_del).performClick(); // before the first answer
         waitUntil(() -> ShadowToast.showedToast("删除成功！"));
         assertEquals(1, rows(list).getCount());
         assertEquals("602", MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).get(0).getFirst());

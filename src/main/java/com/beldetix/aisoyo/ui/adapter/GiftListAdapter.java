@@ -49,8 +49,11 @@ public final class GiftListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** 向服务器删除第 position 行的礼包 */
+	/** 向服务器删除第 position 行的礼包；上一行的删除还没有结果时不删 */
 	void delete(int position) {
+		if (deleting != -1) {
+			return;
+		}
 		deleting = position;
 		MyGiftProvider.getInstance().deleteMyCard(Integer.parseInt(gifts.get(position).getFirst()), userId, sessionId,
 				activity);
