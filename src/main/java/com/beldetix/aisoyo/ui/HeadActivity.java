@@ -69,6 +69,7 @@ public class HeadActivity extends BaseActivity {
 				"faceid", 0);
 		Logger.debug("HeadActivity", "faceid===>" + faceId);
 		avatarView.setImageResource(this.faceIds[faceId]);
+		selectedFace = faceId;// 不点选头像时提交的是当前头像
 		adapter = new FaceAdapter(this, faceIds);
 		gridView.setAdapter(adapter);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));

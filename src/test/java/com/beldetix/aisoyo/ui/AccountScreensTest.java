@@ -142,6 +142,10 @@ public class AccountScreensTest extends StandInSupport {
         head.findViewById(R.id.confirm).performClick();
         waitUntil(head::isFinishing);
         assertEquals(5, (int) prefs().getValue("faceid", 0));
+        HeadActivity unchanged = Robolectric.buildActivity(HeadActivity.class).setup().get();
+        unchanged.findViewById(R.id.confirm).performClick();
+        waitUntil(unchanged::isFinishing);
+        assertEquals(5, (int) prefs().getValue("faceid", 0));
 
         ModifyDataActivity profile = Robolectric.buildActivity(ModifyDataActivity.class).setup().get();
         assertEquals("梅梅", ((EditText) profile.findViewById(R.id.nickname)).getText().toString());
