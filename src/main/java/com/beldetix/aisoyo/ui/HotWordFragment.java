@@ -113,6 +113,7 @@ public final class HotWordFragment extends AbstractFragment implements
 				.getMeasuredWidth() : metrics.widthPixels;
 		containerHeight = container.getMeasuredHeight() > 0 ? container
 				.getMeasuredHeight() : metrics.heightPixels * 950 / 1280;
+		container.removeView(loadingLayout);// 热词未到又回到本页时，加载布局仍在容器中
 		container.addView(loadingLayout);
 		HotwordProvider.getInstance().loadHotwords(this);
 	}

@@ -135,7 +135,7 @@ public class MainSearchResultActivity extends ListActivity implements
             footerHint.setText("无更多信息");
 
 
-            Logger.debug("list===>",resultList.size()+"");
+            Logger.debug("list===>",(resultList == null ? 0 : resultList.size())+"");
             if (resultList != null && resultList.size() > 0) {
                 results.addAll(resultList);
                 adapter.setData(results);

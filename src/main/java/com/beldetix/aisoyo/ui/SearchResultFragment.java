@@ -192,7 +192,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 				footerHint.setVisibility(View.VISIBLE);
 				moreView.setClickable(false);
 				footerHint.setText("无更多信息");
-				Logger.debug("list===>", result.size() + "");
+				Logger.debug("list===>", (result == null ? 0 : result.size()) + "");
 				if (result != null) {
 					if (result.size() > 0) {
 						results.addAll(result);

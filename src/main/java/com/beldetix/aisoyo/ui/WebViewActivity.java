@@ -236,7 +236,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			System.out.println(img);
 			Intent intent = new Intent();
 			intent.putExtra("imageurl", img);
-			intent.putExtra("index", Integer.parseInt(index) - 1);
+			// 图片没有数字的 alt 时从第一张开始
+			intent.putExtra("index", index != null && index.matches("[0-9]{1,9}") ? Integer.parseInt(index) - 1 : 0);
 			intent.putExtra("id", articleId);
 			intent.setClass(context, ImagePagerActivity.class);
 			context.startActivity(intent);

@@ -19,12 +19,18 @@ import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.CompositeRecord;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hot words, searching from the search tab and from home, and the article view, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +61,10 @@ public class SearchScreensTest extends StandInSupport {
 
     @Test
     public void aHotWordSearchesAndItsResultsOpenByKind() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = controller.get();
         main.showTab("search");
+        controller.pause().resume(); // before the hot words come
         ViewGroup words = main.getCurrentFragment().getView().findViewById(R.id.search_frame);
         waitUntil(() -> words.getChildCount() == 8);
         for (int i = 0; i < 8; i++) {
@@ -106,6 +114,34 @@ public class SearchScreensTest extends StandInSupport {
     }
 
     @Test
+    public void loadingMoreWhenThePortalHasNothingMoreEndsBothResultLists() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.showTab("search");
+        main.getCurrentFragment().replaceFragment(new SearchResultFragment("仙剑"));
+        View page = main.getCurrentFragment().getView();
+        results(page);
+        MainSearchResultActivity search = Robolectric.buildActivity(MainSearchResultActivity.class,
+                new Intent().putExtra("keyword", "梦幻")).setup().get();
+        waitUntil(() -> search.getListView().getVisibility() == View.VISIBLE);
+
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> { // a portal with nothing more: code 300, no list
+            byte[] body = "{\"code\":\"300\",\"msg\":\"无\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        portal.start();
+        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+        page.findViewById(R.id.more_view).performClick();
+        waitUntil(() -> text(page, R.id.xlistview_footer_hint_textview).equals("无更多信息"));
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.main_search_edittext)); // as on a device
+        search.findViewById(R.id.xlistview_footer_content).performClick();
+        waitUntil(() -> text(search, R.id.xlistview_footer_hint_textview).equals("无更多信息"));
+        portal.stop(0);
+    }
+
+    @Test
     public void aSearchFromHomeListsResultsThatOpenTheirDetail() throws Exception {
         MainSearchResultActivity search = Robolectric.buildActivity(MainSearchResultActivity.class,
                 new Intent().putExtra("keyword", "梦幻")).setup().get();
@@ -141,6 +177,9 @@ public class SearchScreensTest extends StandInSupport {
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("index", 0));
         assertEquals("203", pager.getStringExtra("id"));
+        ((WebViewActivity.AddJavascriptInterface) shadowOf(web).getJavascriptInterface("imagelistner"))
+                .openImage("a.png<img>b.png", "");
+        assertEquals(0, shadowOf(article).getNextStartedActivity().getIntExtra("index", -1));
 
         article.findViewById(R.id.img_contribute).performClick();
         confirm();
