@@ -324,5 +324,7 @@ public class ShareSubmitActivity extends Activity implements TextWatcher,
 				Toast.makeText(this, "已选择一张图片,请先取消！", Toast.LENGTH_SHORT).show();
 			}
 		}
+		// 分享的是选中的那张，没有选中时不带图片
+		selectedImage = selectedImages.size() > 0 ? selectedImages.get(0) : null;
 	}
 }

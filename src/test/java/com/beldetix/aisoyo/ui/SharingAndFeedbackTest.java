@@ -2,6 +2,7 @@ package com.beldetix.aisoyo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.GridView;
 
 import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +67,7 @@ public class SharingAndFeedbackTest extends StandInSupport {
     }
 
     @Test
-    public void anArticleSharedToWeChatTakesOnePictureAndAtMostTwoHundredCharacters() {
+    public void anArticleSharedToWeChatTakesOnePictureAndAtMostTwoHundredCharacters() throws Exception {
         Intent toSubmit = new Intent().putExtra("media", 1).putExtra("article", "《仙剑奇侠传》")
                 .putExtra("imgurls", new String[] {server.getUrl() + "img/a.png", server.getUrl() + "img/b.png"});
         ShareSubmitActivity submit = Robolectric.buildActivity(ShareSubmitActivity.class, toSubmit).setup().get();
@@ -79,10 +82,14 @@ public class SharingAndFeedbackTest extends StandInSupport {
         pictures.performItemClick(null, 0, 0);
         pictures.performItemClick(null, 1, 1);
         assertEquals("已选择一张图片,请先取消！", ShadowToast.getTextOfLatestToast());
+        Field shared = ShareSubmitActivity.class.getDeclaredField("selectedImage");
+        shared.setAccessible(true);
+        assertEquals(server.getUrl() + "img/a.png", shared.get(submit));
         View first = pictures.getAdapter().getView(0, null, pictures);
         assertEquals(View.VISIBLE, first.findViewById(R.id.select_img).getVisibility());
         pictures.performItemClick(null, 0, 0);
         assertEquals(View.GONE, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.select_img).getVisibility());
+        assertNull(shared.get(submit));
         assertFalse(submit.isFinishing());
     }
 }
