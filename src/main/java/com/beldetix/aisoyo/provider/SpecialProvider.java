@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class SpecialProvider {
 
 	private static SpecialProvider instance = null;
-	private JsonResponseHandler callback = new SpecialResponseHandler(this);
+	private JsonResponseHandler callback = null;
 	ActionHandlerListener listener = null;
 	int type = 0;
 
@@ -59,6 +59,7 @@ public final class SpecialProvider {
 			Logger.error("SpecialProvider", ""+e.getMessage());
 		}
 		Logger.debug("SpecialProvider", "jsonObj"+jsonObj.toString());
+		callback = new SpecialResponseHandler(this, type);
 		CacheCleaner.request(jsonObj, callback);
 	}
 	

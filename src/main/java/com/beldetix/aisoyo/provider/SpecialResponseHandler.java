@@ -14,10 +14,13 @@ import org.json.JSONObject;
  */
 final class SpecialResponseHandler extends JsonResponseHandler {
 	private SpecialProvider provider = null;
+	/** 本次请求的专题列表类型：同时有几个请求时，各自的结果按各自的类型交出 */
+	private int type;
 
-	SpecialResponseHandler(SpecialProvider provider) {
+	SpecialResponseHandler(SpecialProvider provider, int type) {
 		super();
 		this.provider = provider;
+		this.type = type;
 	}
 
 	@Override
@@ -25,7 +28,7 @@ final class SpecialResponseHandler extends JsonResponseHandler {
 		Logger.debug("SpecialProvider", "response===>" + response);
 		try {
 			if (response.has("code") && response.getString("code").equals("200")) {
-				switch (provider.type) {
+				switch (type) {
 				case 1:
 					provider.listener.onActionSuccess(1912602641, SpecialProvider.parseSpecialList(response));
 					break;

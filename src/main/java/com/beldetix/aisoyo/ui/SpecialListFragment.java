@@ -376,6 +376,16 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		progressBar.setVisibility(View.GONE);
 
 		ArrayList<TextRecord> tmpNews;
+		// 列表存入请求它的分页（请求后可能已切换分页），之后回到显示中的分页
+		int shownTab = currentTab;
+		ItemListAdapter shownAdapter = itemAdapter;
+		if (msg.what == 1912602641 || msg.what == 1912602643 || msg.what == 1912602645) {
+			currentTab = (msg.what - 1912602641) / 2;
+		}
+		if (currentTab != shownTab) {
+			itemAdapter = new ItemListAdapter(this.getActivity(),
+					currentTab == 0 ? newItems : currentTab == 1 ? recommendItems : rankItems);
+		}
 
 		stopRefresh();
 
@@ -419,6 +429,11 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		default:
 			break;
 		}
+		if (currentTab != shownTab) {
+			currentTab = shownTab;
+			itemAdapter = shownAdapter;
+			showTab(shownTab);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -455,7 +470,8 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 	}
 
 	public void selectTab(int j) {
-		progressBar.setVisibility(View.VISIBLE);
+		if (currentTab != j)
+			progressBar.setVisibility(View.VISIBLE);
 		newTab.setSelected(false);
 		recommendTab.setSelected(false);
 		rankTab.setSelected(false);

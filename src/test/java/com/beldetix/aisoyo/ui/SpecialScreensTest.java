@@ -52,6 +52,22 @@ public class SpecialScreensTest extends StandInSupport {
     }
 
     @Test
+    public void aTabTappedBeforeTheFirstListCameKeepsEachListUnderItsOwnTab() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.showTab("specail");
+        View page = main.getCurrentFragment().getView();
+        page.findViewById(R.id.recommendTV).performClick(); // the newest list is still on its way
+        ListView newest = page.findViewById(R.id.new_xListView);
+        ListView recommended = page.findViewById(R.id.rec_xListView);
+        waitUntil(() -> rows(newest) != null && rows(recommended) != null);
+        assertEquals(2, rows(recommended).getCount());
+        assertEquals(View.VISIBLE, recommended.getVisibility());
+        assertEquals(View.GONE, newest.getVisibility());
+        page.findViewById(R.id.newesTV).performClick();
+        assertEquals(3, rows(newest).getCount());
+    }
+
+    @Test
     public void aSpecialShowsItsGamesWhichOpenTheirDetail() throws Exception {
         SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class, new Intent().putExtra("id", "501"))
                 .setup().get();
