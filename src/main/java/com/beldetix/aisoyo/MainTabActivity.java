@@ -92,7 +92,7 @@ public class MainTabActivity extends AbstractFragmentTabActivity {
 	}
 
 	public final void setHelpIcon(int resId) {
-		titleWidget.setHelpIcon(R.drawable.haoxiang);
+		titleWidget.setHelpIcon(resId);
 	}
 
 	public final void setContentBackground(int resId) {

@@ -255,7 +255,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 				if (j == 2) {
 					rightView.setVisibility(View.INVISIBLE);
 				}
-				if (i * 3 + j == (categoryList.size() - 3) || i * 3 + j == (categoryList.size() - 1) || i * 3 + j == (categoryList.size() - 2)) {
+				if (i == lines - 1) {
 					bottomView.setVisibility(View.INVISIBLE);
 				}
 				categoryName.setText(labelRecord.getSubtitle());

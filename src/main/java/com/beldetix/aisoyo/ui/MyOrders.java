@@ -921,9 +921,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		for(int h=0;h<unmatchedGames.size();h++){//检查取消订阅但是没有匹配已订阅游戏
 			String gameId=unmatchedGames.get(h).getKind();
 			String newGameId=NewGameStore.getInstance(context).findGameId(unmatchedGames.get(h).getKind());
-			if(newGameId==gameId){
+			if(newGameId!=null&&newGameId.equals(gameId)){
 				SubscribeGameStore.getInstance(context).deleteGame(unmatchedGames.get(h).getKind());
 				unmatchedGames.remove(h);
+				h--;
 			}
 			
 		}
