@@ -56,8 +56,7 @@ public abstract class StandInSupport {
 
     /** What screens keep in static fields, as a started app has it (class in com.beldetix.aisoyo, field, value). */
     private static final Object[][] SCREEN_STATICS = {
-        {"ui.GiftListFragment", "isLoading", false}, {"ui.GiftListFragment", "loadFromDb", true},
-        {"ui.CollectionGameFragment", "networkEnabled", true}, {"ui.CollectionGameFragment", "loadingMore", false},
+        {"ui.GiftListFragment", "isLoading", false}, {"ui.CollectionGameFragment", "loadingMore", false},
         {"ui.MainFragment", "recommendMode", true}, {"ui.GameListActivity", "currentTab", 0},
         {"ui.SpecialListFragment", "currentTab", 0}, {"ui.GameDetailActivity", "cursorIndex", 0},
         {"ui.GameDetailActivity", "initialTab", "1"}, {"util.ActivityStack", "activities", null},
@@ -88,8 +87,8 @@ public abstract class StandInSupport {
     }
 
     /**
-     * Answers still on their way belong to this test's screens, and a provider hands its answer to whichever screen asked
-     * it last: cancel the requests, wait for the threads that fetch and parse answers (loopj parses a JSON answer on a
+     * Answers still on their way belong to this test's screens, and most providers hand an answer to whichever screen asked
+     * them last: cancel the requests, wait for the threads that fetch and parse answers (loopj parses a JSON answer on a
      * thread of its own, after the request is done) and images, so that all they post lands in this test's main looper,
      * which Robolectric empties; only then stop the servers, and no answer reaches the next test.
      */
