@@ -110,7 +110,7 @@ public abstract class StandInSupport {
     }
 
     /** whether a thread other than the test's is running loopj's, the image loader's or the app's code */
-    private static boolean busy() {
+    protected static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (thread.getKey() != Thread.currentThread() && frame.getClassName().matches("com\\.(loopj|nostra13|beldetix)\\..*")) {

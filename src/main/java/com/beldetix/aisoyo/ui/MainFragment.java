@@ -291,6 +291,9 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (getActivity() == null) {// 页面已关闭（如转屏重建）后才到的结果
+			return;
+		}
 		switch (msg.what) {
 		case 1912602627:
 			adProgress.setVisibility(View.GONE);

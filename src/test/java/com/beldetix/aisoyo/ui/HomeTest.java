@@ -18,11 +18,16 @@ import android.widget.TextView;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.StandInSupport;
+import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.StatsRecord;
 import com.brinofen.b2c.api.core.IPOSUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,5 +144,31 @@ public class HomeTest extends StandInSupport {
         assertTrue(hotGames().contains("开心消消乐"));
         TableRow row = (TableRow) categories().getChildAt(0);
         assertEquals("角色扮演", ((TextView) row.getChildAt(0).findViewById(R.id.gametype_name)).getText().toString());
+    }
+
+    @Test
+    public void answersThatComeAfterTheMainScreenClosedAreDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.start();
+        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + late.getAddress().getPort() + "/");
+        try {
+            Robolectric.buildActivity(MainTabActivity.class).setup().pause().stop().destroy();
+            closed.countDown();
+            waitUntil(() -> !busy());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            late.stop(0);
+        }
     }
 }
