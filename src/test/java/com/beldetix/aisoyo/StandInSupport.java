@@ -47,7 +47,7 @@ public abstract class StandInSupport {
 
     protected static PortalServer server;
 
-    private static HttpServer failing;
+    private static HttpServer answering;
 
     /** The local stores: singletons that, like Preferences, keep the application (and so the database) they first met. */
     private static final String STORES = "AdvertHelper CollectAtlasHelper CollectGameHelper CollectIdHelper CollectRaiderHelper "
@@ -103,9 +103,9 @@ public abstract class StandInSupport {
             Thread.sleep(10);
         }
         server.stop();
-        if (failing != null) {
-            failing.stop(0);
-            failing = null;
+        if (answering != null) {
+            answering.stop(0);
+            answering = null;
         }
     }
 
@@ -141,15 +141,23 @@ public abstract class StandInSupport {
 
     /** Points the app at a server that fails every request: HTTP 500 with the text 服务器错误. */
     public static void failEveryRequest() throws Exception {
-        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            byte[] body = "服务器错误".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
+        answerEveryRequest(500, "服务器错误");
+    }
+
+    /** Points the app at a server that answers every request with this status and text, in place of one set before. */
+    public static void answerEveryRequest(int status, String text) throws Exception {
+        if (answering != null) {
+            answering.stop(0);
+        }
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        failing.start();
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        answering.start();
+        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
     }
 
     /** Idles the main looper, where the answers arrive, until done holds (20 s at most); done is asked once a round. */

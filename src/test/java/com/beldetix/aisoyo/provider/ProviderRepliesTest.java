@@ -3,19 +3,13 @@ package com.beldetix.aisoyo.provider;
 import static org.junit.Assert.assertEquals;
 
 import com.beldetix.aisoyo.StandInSupport;
-import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.DetailBundle;
 import com.beldetix.aisoyo.model.ProductDetail;
 import com.beldetix.aisoyo.model.ResultBundle;
 import com.beldetix.aisoyo.model.StatsRecord;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,33 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderRepliesTest extends StandInSupport {
 
-    private HttpServer fixed;
-
-    private volatile String reply;
-
-    @Before
-    public void answerTheSetReply() throws Exception {
-        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fixed.createContext("/", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        fixed.start();
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
-    }
-
-    @After
-    public void stopIt() {
-        fixed.stop(0);
-    }
-
     @Test
     public void aGameWithAnEmptyRatingHasNoStars() throws Exception {
-        reply = "{\"code\":\"200\",\"data\":[{\"stype\":1,\"star_rating\":\"\",\"game\":{\"star_rating\":\"\",\"state\":null},"
-                + "\"articlelist\":[{\"id\":\"202\",\"imgwidth\":null,\"imgheight\":null}]}]}";
+        answerEveryRequest(200, "{\"code\":\"200\",\"data\":[{\"stype\":1,\"star_rating\":\"\",\"game\":{\"star_rating\":\"\",\"state\":null},"
+                + "\"articlelist\":[{\"id\":\"202\",\"imgwidth\":null,\"imgheight\":null}]}]}");
         List<StatsRecord> games = call(l -> GameListProvider.getInstance().loadGameList(0, 1, 10, "0", l)).data();
         assertEquals(0f, games.get(0).getScore(), 0);
         assertEquals(1912602685, call(l -> InstallProvider.getInstance().searchPackages("仙剑", l)).id);
@@ -61,7 +32,7 @@ public class ProviderRepliesTest extends StandInSupport {
         List<DetailBundle> synced = call(l -> SyncSubOrCollectProvider.getInstance().syncSubOrCollect("101", "0", "", "", l)).data();
         assertEquals("202", synced.get(0).getTags().get(0).getName());
 
-        reply = "{\"code\":\"200\",\"data\":{\"star_rating\":\"\",\"my_rating\":\"\",\"gamelist\":[{\"star_rating\":\"\"}]}}";
+        answerEveryRequest(200, "{\"code\":\"200\",\"data\":{\"star_rating\":\"\",\"my_rating\":\"\",\"gamelist\":[{\"star_rating\":\"\"}]}}");
         assertEquals(0f, call(l -> GameDetailProvider.getInstance().requestDetail("101", l)).<ProductDetail>data().getPrice(), 0);
         Answer atlas = call(l -> AtlasProvider2.getInstance().requestAtlas("101", 1, 1, "", "", 1, 10, "", false, l));
         assertEquals(1, atlas.<ResultBundle>data().getEntries().size());
@@ -69,7 +40,7 @@ public class ProviderRepliesTest extends StandInSupport {
 
     @Test
     public void aRefusalReachesTheListenerAsAnError() throws Exception {
-        reply = "{\"code\":\"404\",\"msg\":\"内容不存在\"}";
+        answerEveryRequest(200, "{\"code\":\"404\",\"msg\":\"内容不存在\"}");
         Answer comments = call(l -> ComCommentProvider.getInstance().requestComments("999", "", 1, 10, l));
         assertEquals(1912602650, comments.id);
         assertEquals("内容不存在", comments.msg);
@@ -80,7 +51,7 @@ public class ProviderRepliesTest extends StandInSupport {
 
     @Test
     public void overlappingListLoadsEachReachTheirOwnListener() throws Exception {
-        reply = "{\"code\":\"200\",\"data\":[]}";
+        answerEveryRequest(200, "{\"code\":\"200\",\"data\":[]}");
         Answer newest = new Answer();
         Answer recommended = new Answer();
         SpecialProvider.getInstance().loadSpecialList(1, 0, 10, newest);

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.framework.app.ActionHandlerListener.ErrorTypes;
-import com.beldetix.aisoyo.framework.http.CacheCleaner;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +24,8 @@ public class UnreachableServerTest extends StandInSupport {
 
     @Test
     public void aServersJsonErrorBodyReachesTheProvider() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"msg\":\"登录已失效\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        refusing.start();
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
-        try {
-            Answer cards = call(l -> MyGiftProvider.getInstance().requestMyCards(1, 10, "7", "session", l));
-            assertEquals("{\"msg\":\"登录已失效\"}", cards.msg);
-        } finally {
-            refusing.stop(0);
-        }
+        answerEveryRequest(500, "{\"msg\":\"登录已失效\"}");
+        Answer cards = call(l -> MyGiftProvider.getInstance().requestMyCards(1, 10, "7", "session", l));
+        assertEquals("{\"msg\":\"登录已失效\"}", cards.msg);
     }
 }

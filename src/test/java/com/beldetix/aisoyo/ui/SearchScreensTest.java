@@ -19,12 +19,7 @@ import com.beldetix.aisoyo.StandInSupport;
 import com.beldetix.aisoyo.MainTabActivity;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.database.CollectIdHelper;
-import com.beldetix.aisoyo.framework.http.CacheCleaner;
 import com.beldetix.aisoyo.model.CompositeRecord;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,21 +119,12 @@ public class SearchScreensTest extends StandInSupport {
                 new Intent().putExtra("keyword", "梦幻")).setup().get();
         waitUntil(() -> search.getListView().getVisibility() == View.VISIBLE);
 
-        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        portal.createContext("/", exchange -> { // a portal with nothing more: code 300, no list
-            byte[] body = "{\"code\":\"300\",\"msg\":\"无\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        portal.start();
-        System.setProperty(CacheCleaner.SERVER_URL_PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+        answerEveryRequest(200, "{\"code\":\"300\",\"msg\":\"无\"}"); // a portal with nothing more: code 300, no list
         page.findViewById(R.id.more_view).performClick();
         waitUntil(() -> text(page, R.id.xlistview_footer_hint_textview).equals("无更多信息"));
         shadowOf(search).setCurrentFocus(search.findViewById(R.id.main_search_edittext)); // as on a device
         search.findViewById(R.id.xlistview_footer_content).performClick();
         waitUntil(() -> text(search, R.id.xlistview_footer_hint_textview).equals("无更多信息"));
-        portal.stop(0);
     }
 
     @Test
