@@ -42,22 +42,22 @@ public final class CollectGameHelper {
                 database.execSQL(
                         " insert or replace into  t_collectGame(name,gameid,gametype,gametypeid,star_rating,imageurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,download,packagename) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{
-                                onceCollect.getKey(),
-                                onceCollect.getKind(),
-                                onceCollect.getGroup(),
-                                onceCollect.getLevel(),
-                                onceCollect.getScore(),
-                                onceCollect.getSummary(),
-                                onceCollect.getHits(),
-                                onceCollect.getTag(),
-                                onceCollect.getWins(),
-                                onceCollect.getLosses(),
-                                onceCollect.getPeak(),
-                                onceCollect.getStreak(),
-                                onceCollect.getTotal(),
-                                onceCollect.getAverage(),
                                 onceCollect.getName(),
-                                onceCollect.getCode(),});
+                                onceCollect.getGameId(),
+                                onceCollect.getGameType(),
+                                onceCollect.getGameTypeId(),
+                                onceCollect.getStarRating(),
+                                onceCollect.getImgUrl(),
+                                onceCollect.getState(),
+                                onceCollect.getLanguage(),
+                                onceCollect.getCommentCount(),
+                                onceCollect.getScoreCount(),
+                                onceCollect.getEvaluateFlag(),
+                                onceCollect.getGuideFlag(),
+                                onceCollect.getImagesFlag(),
+                                onceCollect.getVideoFlag(),
+                                onceCollect.getDownload(),
+                                onceCollect.getPackageName(),});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -89,22 +89,22 @@ public final class CollectGameHelper {
                         while (cursor.moveToNext() && i < pageSize) {
                             i++;
                             StatsRecord onceCollect = new StatsRecord();
-                            onceCollect.setKey(cursor.getString(cursor.getColumnIndex("name")));
-                            onceCollect.setName(cursor.getString(cursor.getColumnIndex("download")));
-                            onceCollect.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
-                            onceCollect.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
-                            onceCollect.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
-                            onceCollect.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-                            onceCollect.setScore(cursor.getFloat(cursor.getColumnIndex("star_rating")));
-                            onceCollect.setSummary(cursor.getString(cursor.getColumnIndex("imageurl")));
-                            onceCollect.setHits(cursor.getInt(cursor.getColumnIndex("state")));
-                            onceCollect.setTag(cursor.getString(cursor.getColumnIndex("language")));
-                            onceCollect.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
-                            onceCollect.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
-                            onceCollect.setPeak(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
-                            onceCollect.setStreak(cursor.getInt(cursor.getColumnIndex("guideflag")));
-                            onceCollect.setTotal(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
-                            onceCollect.setAverage(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                            onceCollect.setName(cursor.getString(cursor.getColumnIndex("name")));
+                            onceCollect.setDownload(cursor.getString(cursor.getColumnIndex("download")));
+                            onceCollect.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
+                            onceCollect.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+                            onceCollect.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+                            onceCollect.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                            onceCollect.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                            onceCollect.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
+                            onceCollect.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                            onceCollect.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+                            onceCollect.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+                            onceCollect.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                            onceCollect.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                            onceCollect.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                            onceCollect.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                            onceCollect.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
                             lstCollectGame.add(onceCollect);
                         }
 

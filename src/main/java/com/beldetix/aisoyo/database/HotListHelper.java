@@ -42,19 +42,19 @@ public final class HotListHelper {
 						try {
 							database.execSQL(
 							sql,
-							new Object[] { hotList.getKind(),
-									 hotList.getSummary(),
-									 hotList.getMisses(),
-									hotList.getKey(),
-									hotList.getGroup(),
-									hotList.getLevel(),
-									hotList.getScore(),
-									hotList.getHits(),
-									hotList.getTag(),
-									hotList.getWins(),
-									hotList.getLosses(),
+							new Object[] { hotList.getGameId(),
+									 hotList.getImgUrl(),
+									 hotList.getSort(),
 									hotList.getName(),
-									hotList.getCode() });
+									hotList.getGameType(),
+									hotList.getGameTypeId(),
+									hotList.getStarRating(),
+									hotList.getState(),
+									hotList.getLanguage(),
+									hotList.getCommentCount(),
+									hotList.getScoreCount(),
+									hotList.getDownload(),
+									hotList.getPackageName() });
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -86,19 +86,19 @@ public final class HotListHelper {
 								linkpk = new ArrayList<StatsRecord>();
 								while (cursor.moveToNext()) {
 									StatsRecord linkpk1 = new StatsRecord();
-									linkpk1.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
-									linkpk1.setSummary(cursor.getString(cursor.getColumnIndex("imageurl")));
-									linkpk1.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
-									linkpk1.setKey(cursor.getString(cursor.getColumnIndex("name")));
-									linkpk1.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
-									linkpk1.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-									linkpk1.setScore(Float.parseFloat(cursor.getString(cursor.getColumnIndex("star_rating"))));
-									linkpk1.setHits(cursor.getInt(cursor.getColumnIndex("state")));
-									linkpk1.setTag(cursor.getString(cursor.getColumnIndex("language")));
-									linkpk1.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
-									linkpk1.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
-									linkpk1.setName(cursor.getString(cursor.getColumnIndex("download")));
-									linkpk1.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
+									linkpk1.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+									linkpk1.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
+									linkpk1.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
+									linkpk1.setName(cursor.getString(cursor.getColumnIndex("name")));
+									linkpk1.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+									linkpk1.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+									linkpk1.setStarRating(Float.parseFloat(cursor.getString(cursor.getColumnIndex("star_rating"))));
+									linkpk1.setState(cursor.getInt(cursor.getColumnIndex("state")));
+									linkpk1.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+									linkpk1.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+									linkpk1.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+									linkpk1.setDownload(cursor.getString(cursor.getColumnIndex("download")));
+									linkpk1.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
 									linkpk.add(linkpk1);
 								}
 							}

@@ -65,28 +65,28 @@ public final class NewGameStore {
                             String sql = "insert or replace into t_mysubcribe_newgame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,"
                                     + "scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,"
                                     + "download,packagename)" + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-                            Object[] params = new Object[] { cni.getKind(),
-                                    cni.getKey(),
-                                    cni.getGroup(),
-                                    cni.getLevel(),
-                                    cni.getScore(),
-                                    cni.getSummary(),
-                                    cni.getHits(),
-                                    cni.getTag(),
-                                    cni.getWins(),
-                                    cni.getLosses(),
-                                    cni.getPeak(),
-                                    cni.getStreak(),
-                                    cni.getTotal(),
-                                    cni.getAverage(),
-                                    cni.getRounds(),
-                                    cni.getBonus(),
-                                    cni.getMisses(),
-                                    cni.getPenalty(),
-                                    cni.getVersion(),
-                                    cni.getRating(),
+                            Object[] params = new Object[] { cni.getGameId(),
                                     cni.getName(),
-                                    cni.getCode()
+                                    cni.getGameType(),
+                                    cni.getGameTypeId(),
+                                    cni.getStarRating(),
+                                    cni.getImgUrl(),
+                                    cni.getState(),
+                                    cni.getLanguage(),
+                                    cni.getCommentCount(),
+                                    cni.getScoreCount(),
+                                    cni.getEvaluateFlag(),
+                                    cni.getGuideFlag(),
+                                    cni.getImagesFlag(),
+                                    cni.getVideoFlag(),
+                                    cni.getAndroidFlag(),
+                                    cni.getIosFlag(),
+                                    cni.getSort(),
+                                    cni.getNewsCount(),
+                                    cni.getEvaluateCount(),
+                                    cni.getGuideCount(),
+                                    cni.getDownload(),
+                                    cni.getPackageName()
                             };
                             // execute sql
                             database.execSQL(sql, params);
@@ -124,28 +124,28 @@ public final class NewGameStore {
                                 while (cursor.moveToNext()) {
                                     StatsRecord cni = new StatsRecord();
 
-                                    cni.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
-                                    cni.setKey(cursor.getString(cursor.getColumnIndex("gamename")));
-                                    cni.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
-                                    cni.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-                                    cni.setScore(cursor.getFloat(cursor.getColumnIndex("star_rating")));
-                                    cni.setSummary(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                    cni.setHits(cursor.getInt(cursor.getColumnIndex("state")));
-                                    cni.setTag(cursor.getString(cursor.getColumnIndex("language")));
-                                    cni.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
-                                    cni.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
-                                    cni.setPeak(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
-                                    cni.setStreak(cursor.getInt(cursor.getColumnIndex("guideflag")));
-                                    cni.setTotal(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
-                                    cni.setAverage(cursor.getInt(cursor.getColumnIndex("videoflag")));
-                                    cni.setRounds(cursor.getInt(cursor.getColumnIndex("androidflag")));
-                                    cni.setBonus(cursor.getInt(cursor.getColumnIndex("iosflag")));
-                                    cni.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
-                                    cni.setPenalty(cursor.getInt(cursor.getColumnIndex("newscount")));
-                                    cni.setVersion(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
-                                    cni.setRating(cursor.getInt(cursor.getColumnIndex("guidecount")));
-                                    cni.setName(cursor.getString(cursor.getColumnIndex("download")));
-                                    cni.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
+                                    cni.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+                                    cni.setName(cursor.getString(cursor.getColumnIndex("gamename")));
+                                    cni.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+                                    cni.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                                    cni.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                                    cni.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                    cni.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                                    cni.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+                                    cni.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+                                    cni.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                                    cni.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                                    cni.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                                    cni.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                                    cni.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                                    cni.setAndroidFlag(cursor.getInt(cursor.getColumnIndex("androidflag")));
+                                    cni.setIosFlag(cursor.getInt(cursor.getColumnIndex("iosflag")));
+                                    cni.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
+                                    cni.setNewsCount(cursor.getInt(cursor.getColumnIndex("newscount")));
+                                    cni.setEvaluateCount(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
+                                    cni.setGuideCount(cursor.getInt(cursor.getColumnIndex("guidecount")));
+                                    cni.setDownload(cursor.getString(cursor.getColumnIndex("download")));
+                                    cni.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
 
                                     temparray.add(cni);
                                 }

@@ -42,7 +42,7 @@ public final class SubscribeGameStore {
                 StatsRecord entity = stats.get(i);
                 database.beginTransaction();
                 try {
-                    database.execSQL("insert or replace into t_mysubcribe_mygame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getKind(), entity.getKey(), entity.getGroup(), entity.getLevel(), entity.getScore(), entity.getSummary(), entity.getHits(), entity.getTag(), entity.getWins(), entity.getLosses(), entity.getPeak(), entity.getStreak(), entity.getTotal(), entity.getAverage(), entity.getRounds(), entity.getBonus(), entity.getMisses(), entity.getPenalty(), entity.getVersion(), entity.getRating(), entity.getName(), entity.getCode()});
+                    database.execSQL("insert or replace into t_mysubcribe_mygame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getGameId(), entity.getName(), entity.getGameType(), entity.getGameTypeId(), entity.getStarRating(), entity.getImgUrl(), entity.getState(), entity.getLanguage(), entity.getCommentCount(), entity.getScoreCount(), entity.getEvaluateFlag(), entity.getGuideFlag(), entity.getImagesFlag(), entity.getVideoFlag(), entity.getAndroidFlag(), entity.getIosFlag(), entity.getSort(), entity.getNewsCount(), entity.getEvaluateCount(), entity.getGuideCount(), entity.getDownload(), entity.getPackageName()});
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -68,7 +68,7 @@ public final class SubscribeGameStore {
             dbLock.lock();
             database.beginTransaction();
             try {
-                database.execSQL("insert or replace into t_mysubcribe_mygame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getKind(), entity.getKey(), entity.getGroup(), entity.getLevel(), entity.getScore(), entity.getSummary(), entity.getHits(), entity.getTag(), entity.getWins(), entity.getLosses(), entity.getPeak(), entity.getStreak(), entity.getTotal(), entity.getAverage(), entity.getRounds(), entity.getBonus(), entity.getMisses(), entity.getPenalty(), entity.getVersion(), entity.getRating(), entity.getName(), entity.getCode()});
+                database.execSQL("insert or replace into t_mysubcribe_mygame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getGameId(), entity.getName(), entity.getGameType(), entity.getGameTypeId(), entity.getStarRating(), entity.getImgUrl(), entity.getState(), entity.getLanguage(), entity.getCommentCount(), entity.getScoreCount(), entity.getEvaluateFlag(), entity.getGuideFlag(), entity.getImagesFlag(), entity.getVideoFlag(), entity.getAndroidFlag(), entity.getIosFlag(), entity.getSort(), entity.getNewsCount(), entity.getEvaluateCount(), entity.getGuideCount(), entity.getDownload(), entity.getPackageName()});
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -101,28 +101,28 @@ public final class SubscribeGameStore {
                     if (count > 0) {
                         while (cursor.moveToNext()) {
                             StatsRecord entity = new StatsRecord();
-                            entity.setKind(cursor.getString(cursor.getColumnIndex("gameid")));
-                            entity.setKey(cursor.getString(cursor.getColumnIndex("gamename")));
-                            entity.setGroup(cursor.getString(cursor.getColumnIndex("gametype")));
-                            entity.setLevel(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-                            entity.setScore(cursor.getFloat(cursor.getColumnIndex("star_rating")));
-                            entity.setSummary(cursor.getString(cursor.getColumnIndex("imgurl")));
-                            entity.setHits(cursor.getInt(cursor.getColumnIndex("state")));
-                            entity.setTag(cursor.getString(cursor.getColumnIndex("language")));
-                            entity.setWins(cursor.getInt(cursor.getColumnIndex("commun")));
-                            entity.setLosses(cursor.getInt(cursor.getColumnIndex("scorenum")));
-                            entity.setPeak(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
-                            entity.setStreak(cursor.getInt(cursor.getColumnIndex("guideflag")));
-                            entity.setTotal(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
-                            entity.setAverage(cursor.getInt(cursor.getColumnIndex("videoflag")));
-                            entity.setRounds(cursor.getInt(cursor.getColumnIndex("androidflag")));
-                            entity.setBonus(cursor.getInt(cursor.getColumnIndex("iosflag")));
-                            entity.setMisses(cursor.getInt(cursor.getColumnIndex("sort")));
-                            entity.setPenalty(cursor.getInt(cursor.getColumnIndex("newscount")));
-                            entity.setVersion(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
-                            entity.setRating(cursor.getInt(cursor.getColumnIndex("guidecount")));
-                            entity.setCode(cursor.getString(cursor.getColumnIndex("packagename")));
-                            entity.setName(cursor.getString(cursor.getColumnIndex("download")));
+                            entity.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+                            entity.setName(cursor.getString(cursor.getColumnIndex("gamename")));
+                            entity.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+                            entity.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                            entity.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                            entity.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                            entity.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                            entity.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+                            entity.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+                            entity.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                            entity.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                            entity.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                            entity.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                            entity.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                            entity.setAndroidFlag(cursor.getInt(cursor.getColumnIndex("androidflag")));
+                            entity.setIosFlag(cursor.getInt(cursor.getColumnIndex("iosflag")));
+                            entity.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
+                            entity.setNewsCount(cursor.getInt(cursor.getColumnIndex("newscount")));
+                            entity.setEvaluateCount(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
+                            entity.setGuideCount(cursor.getInt(cursor.getColumnIndex("guidecount")));
+                            entity.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
+                            entity.setDownload(cursor.getString(cursor.getColumnIndex("download")));
                             stats.add(entity);
                         }
                     }

@@ -4,110 +4,70 @@ import java.io.Serializable;
 
 public final class StatsRecord implements Serializable {
 
-    private int average;
-    private int bonus;
-    private String code;
-    private String group;
-    private int hits;
-    private String key;
-    private String kind;
-    private int level;
-    private int losses;
-    private int misses;
+    private int videoFlag;
+    private int iosFlag;
+    private String packageName;
+    private String gameType;
+    private int state;
     private String name;
-    private int peak;
-    private int penalty;
-    private int rating;
-    private String reservedOne;
-    private String reservedThree;
-    private String reservedTwo;
-    private int rounds;
-    private float score;
-    private int streak;
-    private String summary;
-    private String tag;
-    private int total;
-    private int version;
-    private int wins;
+    private String gameId;
+    private int gameTypeId;
+    private int scoreCount;
+    private int sort;
+    private String download;
+    private int evaluateFlag;
+    private int newsCount;
+    private int guideCount;
+    private String time;
+    private String icon;
+    private String detail;
+    private int androidFlag;
+    private float starRating;
+    private int guideFlag;
+    private String imgUrl;
+    private String language;
+    private int imagesFlag;
+    private int evaluateCount;
+    private int commentCount;
 
-    public final int getAverage() {
-        return average;
+    public final int getVideoFlag() {
+        return videoFlag;
     }
 
-    public final void setAverage(final int average) {
-        this.average = average;
+    public final void setVideoFlag(final int videoFlag) {
+        this.videoFlag = videoFlag;
     }
 
-    public final int getBonus() {
-        return bonus;
+    public final int getIosFlag() {
+        return iosFlag;
     }
 
-    public final void setBonus(final int bonus) {
-        this.bonus = bonus;
+    public final void setIosFlag(final int iosFlag) {
+        this.iosFlag = iosFlag;
     }
 
-    public final String getCode() {
-        return code;
+    public final String getPackageName() {
+        return packageName;
     }
 
-    public final void setCode(final String code) {
-        this.code = code;
+    public final void setPackageName(final String packageName) {
+        this.packageName = packageName;
     }
 
-    public final String getGroup() {
-        return group;
+    public final String getGameType() {
+        return gameType;
     }
 
-    public final void setGroup(final String group) {
-        this.group = group;
+    public final void setGameType(final String gameType) {
+        this.gameType = gameType;
     }
 
-    public final int getHits() {
-        return hits;
+    public final int getState() {
+        return state;
     }
 
-    public final void setHits(final int hits) {
-        this.hits = hits;
-    }
-
-    public final String getKey() {
-        return key;
-    }
-
-    public final void setKey(final String key) {
-        this.key = key;
-    }
-
-    public final String getKind() {
-        return kind;
-    }
-
-    public final void setKind(final String kind) {
-        this.kind = kind;
-    }
-
-    public final int getLevel() {
-        return level;
-    }
-
-    public final void setLevel(final int level) {
-        this.level = level;
-    }
-
-    public final int getLosses() {
-        return losses;
-    }
-
-    public final void setLosses(final int losses) {
-        this.losses = losses;
-    }
-
-    public final int getMisses() {
-        return misses;
-    }
-
-    public final void setMisses(final int misses) {
-        this.misses = misses;
+    public final void setState(final int state) {
+        this.state = state;
     }
 
     public final String getName() {
@@ -118,116 +78,156 @@ public final class StatsRecord implements Serializable {
         this.name = name;
     }
 
-    public final int getPeak() {
-        return peak;
+    public final String getGameId() {
+        return gameId;
     }
 
-    public final void setPeak(final int peak) {
-        this.peak = peak;
+    public final void setGameId(final String gameId) {
+        this.gameId = gameId;
     }
 
-    public final int getPenalty() {
-        return penalty;
+    public final int getGameTypeId() {
+        return gameTypeId;
     }
 
-    public final void setPenalty(final int penalty) {
-        this.penalty = penalty;
+    public final void setGameTypeId(final int gameTypeId) {
+        this.gameTypeId = gameTypeId;
     }
 
-    public final int getRating() {
-        return rating;
+    public final int getScoreCount() {
+        return scoreCount;
     }
 
-    public final void setRating(final int rating) {
-        this.rating = rating;
+    public final void setScoreCount(final int scoreCount) {
+        this.scoreCount = scoreCount;
     }
 
-    public final String getReservedOne() {
-        return reservedOne;
+    public final int getSort() {
+        return sort;
     }
 
-    public final void setReservedOne(final String reservedOne) {
-        this.reservedOne = reservedOne;
+    public final void setSort(final int sort) {
+        this.sort = sort;
     }
 
-    public final String getReservedThree() {
-        return reservedThree;
+    public final String getDownload() {
+        return download;
     }
 
-    public final void setReservedThree(final String reservedThree) {
-        this.reservedThree = reservedThree;
+    public final void setDownload(final String download) {
+        this.download = download;
     }
 
-    public final String getReservedTwo() {
-        return reservedTwo;
+    public final int getEvaluateFlag() {
+        return evaluateFlag;
     }
 
-    public final void setReservedTwo(final String reservedTwo) {
-        this.reservedTwo = reservedTwo;
+    public final void setEvaluateFlag(final int evaluateFlag) {
+        this.evaluateFlag = evaluateFlag;
     }
 
-    public final int getRounds() {
-        return rounds;
+    public final int getNewsCount() {
+        return newsCount;
     }
 
-    public final void setRounds(final int rounds) {
-        this.rounds = rounds;
+    public final void setNewsCount(final int newsCount) {
+        this.newsCount = newsCount;
     }
 
-    public final float getScore() {
-        return score;
+    public final int getGuideCount() {
+        return guideCount;
     }
 
-    public final void setScore(final float score) {
-        this.score = score;
+    public final void setGuideCount(final int guideCount) {
+        this.guideCount = guideCount;
     }
 
-    public final int getStreak() {
-        return streak;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setStreak(final int streak) {
-        this.streak = streak;
+    public final void setTime(final String time) {
+        this.time = time;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getIcon() {
+        return icon;
     }
 
-    public final void setSummary(final String summary) {
-        this.summary = summary;
+    public final void setIcon(final String icon) {
+        this.icon = icon;
     }
 
-    public final String getTag() {
-        return tag;
+    public final String getDetail() {
+        return detail;
     }
 
-    public final void setTag(final String tag) {
-        this.tag = tag;
+    public final void setDetail(final String detail) {
+        this.detail = detail;
     }
 
-    public final int getTotal() {
-        return total;
+    public final int getAndroidFlag() {
+        return androidFlag;
     }
 
-    public final void setTotal(final int total) {
-        this.total = total;
+    public final void setAndroidFlag(final int androidFlag) {
+        this.androidFlag = androidFlag;
     }
 
-    public final int getVersion() {
-        return version;
+    public final float getStarRating() {
+        return starRating;
     }
 
-    public final void setVersion(final int version) {
-        this.version = version;
+    public final void setStarRating(final float starRating) {
+        this.starRating = starRating;
     }
 
-    public final int getWins() {
-        return wins;
+    public final int getGuideFlag() {
+        return guideFlag;
     }
 
-    public final void setWins(final int wins) {
-        this.wins = wins;
+    public final void setGuideFlag(final int guideFlag) {
+        this.guideFlag = guideFlag;
+    }
+
+    public final String getImgUrl() {
+        return imgUrl;
+    }
+
+    public final void setImgUrl(final String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public final String getLanguage() {
+        return language;
+    }
+
+    public final void setLanguage(final String language) {
+        this.language = language;
+    }
+
+    public final int getImagesFlag() {
+        return imagesFlag;
+    }
+
+    public final void setImagesFlag(final int imagesFlag) {
+        this.imagesFlag = imagesFlag;
+    }
+
+    public final int getEvaluateCount() {
+        return evaluateCount;
+    }
+
+    public final void setEvaluateCount(final int evaluateCount) {
+        this.evaluateCount = evaluateCount;
+    }
+
+    public final int getCommentCount() {
+        return commentCount;
+    }
+
+    public final void setCommentCount(final int commentCount) {
+        this.commentCount = commentCount;
     }
 
 }

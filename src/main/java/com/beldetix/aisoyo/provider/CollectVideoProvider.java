@@ -95,67 +95,67 @@ public final class CollectVideoProvider
 							JSONObject game = gamelist.getJSONObject(i);
 							if (game.has("download"))
 							{
-								rec.setName(game.getString("download"));
+								rec.setDownload(game.getString("download"));
 							}
 							if (game.has("packagename"))
 							{
-								rec.setCode(game.getString("packagename"));
+								rec.setPackageName(game.getString("packagename"));
 							}
 							if (game.has("name"))
 							{
-								rec.setKey(game.getString("name"));
+								rec.setName(game.getString("name"));
 							}
 							if (game.has("gameid"))
 							{
-								rec.setKind(game.getString("gameid"));
+								rec.setGameId(game.getString("gameid"));
 							}
 							if (game.has("gametype"))
 							{
-								rec.setGroup(game.getString("gametype"));
+								rec.setGameType(game.getString("gametype"));
 							}
 							if (game.has("gametypeid"))
 							{
-								rec.setLevel(game.getInt("gametypeid"));
+								rec.setGameTypeId(game.getInt("gametypeid"));
 							}
 							if (game.has("star_rating"))
 							{
-								rec.setScore((float) game.optDouble("star_rating", 0));
+								rec.setStarRating((float) game.optDouble("star_rating", 0));
 							}
 							if (game.has("imgurl"))
 							{
-								rec.setSummary(game.getString("imgurl"));
+								rec.setImgUrl(game.getString("imgurl"));
 							}
 							if (game.has("state"))
 							{
-								rec.setHits(game.getInt("state"));
+								rec.setState(game.getInt("state"));
 							}
 							if (game.has("commnum"))
 							{
-								rec.setWins(game.getInt("commnum"));
+								rec.setCommentCount(game.getInt("commnum"));
 							}
 							if (game.has("scorenum"))
 							{
-								rec.setLosses(game.getInt("scorenum"));
+								rec.setScoreCount(game.getInt("scorenum"));
 							}
 							if (game.has("language"))
 							{
-								rec.setTag(game.getString("language"));
+								rec.setLanguage(game.getString("language"));
 							}
 							if (game.has("imagesflag"))
 							{
-								rec.setTotal(game.getInt("imagesflag"));
+								rec.setImagesFlag(game.getInt("imagesflag"));
 							}
 							if (game.has("evaluteflag"))
 							{
-								rec.setPeak(game.getInt("evaluteflag"));
+								rec.setEvaluateFlag(game.getInt("evaluteflag"));
 							}
 							if (game.has("videoflag"))
 							{
-								rec.setAverage(game.getInt("videoflag"));
+								rec.setVideoFlag(game.getInt("videoflag"));
 							}
 							if (game.has("guideflag"))
 							{
-								rec.setStreak(game.getInt("guideflag"));
+								rec.setGuideFlag(game.getInt("guideflag"));
 							}
 							subSegments.add(rec);
 						}

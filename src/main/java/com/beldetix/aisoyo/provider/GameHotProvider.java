@@ -62,49 +62,49 @@ public final class GameHotProvider {
                     JSONObject objDetail = array.getJSONObject(i);
 
                     if (objDetail.has("download")) {
-                        mStats.setName(objDetail.getString("download"));
+                        mStats.setDownload(objDetail.getString("download"));
                     }
                     if (objDetail.has("packagename")) {
-                        mStats.setCode(objDetail.getString("packagename"));
+                        mStats.setPackageName(objDetail.getString("packagename"));
                     }
                     if (objDetail.has("name")) {
-                        mStats.setKey(objDetail.getString("name"));
+                        mStats.setName(objDetail.getString("name"));
                     }
                     if (objDetail.has("gameid")) {
-                        mStats.setKind(objDetail.getString("gameid"));
+                        mStats.setGameId(objDetail.getString("gameid"));
                     }
                     if (objDetail.has("gametype")) {
-                        mStats.setGroup(objDetail.getString("gametype"));
+                        mStats.setGameType(objDetail.getString("gametype"));
                     }
                     if (objDetail.has("gametypeid")) {
-                        mStats.setLevel(objDetail.getInt("gametypeid"));
+                        mStats.setGameTypeId(objDetail.getInt("gametypeid"));
                     }
                     if (objDetail.has("star_rating")) {
-                        mStats.setScore((float) objDetail.optDouble("star_rating", 0));
+                        mStats.setStarRating((float) objDetail.optDouble("star_rating", 0));
                     }
                     if (objDetail.has("imgurl")) {
-                        mStats.setSummary(objDetail.getString("imgurl"));
+                        mStats.setImgUrl(objDetail.getString("imgurl"));
                     }
                     if (objDetail.has("state")) {
-                        mStats.setHits(objDetail.getInt("state"));
+                        mStats.setState(objDetail.getInt("state"));
                     }
                     if (objDetail.has("sort")) {
-                        mStats.setMisses(objDetail.getInt("sort"));
+                        mStats.setSort(objDetail.getInt("sort"));
                     }
                     if (objDetail.has("time")) {
-                        mStats.setReservedOne(objDetail.getString("time"));
+                        mStats.setTime(objDetail.getString("time"));
                     }
                     if (objDetail.has("detail")) {
-                        mStats.setReservedTwo(objDetail.getString("detail"));
+                        mStats.setDetail(objDetail.getString("detail"));
                     }
                     if (objDetail.has("commnum")) {
-                        mStats.setWins(objDetail.getInt("commnum"));
+                        mStats.setCommentCount(objDetail.getInt("commnum"));
                     }
                     if (objDetail.has("scorenum")) {
-                        mStats.setLosses(objDetail.getInt("scorenum"));
+                        mStats.setScoreCount(objDetail.getInt("scorenum"));
                     }
                     if (objDetail.has("language")) {
-                        mStats.setTag(objDetail.getString("language"));
+                        mStats.setLanguage(objDetail.getString("language"));
                     }
                     maStatsList.add(mStats);
                 }

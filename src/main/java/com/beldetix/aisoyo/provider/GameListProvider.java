@@ -70,47 +70,47 @@ public final class GameListProvider {
 					StatsRecord record = new StatsRecord();
 					JSONObject obj = dataarray.getJSONObject(i);
 					
-					if(obj.has("download")) record.setName(obj.getString("download"));
+					if(obj.has("download")) record.setDownload(obj.getString("download"));
 					
-					if(obj.has("packagename")) record.setCode(obj.getString("packagename"));
+					if(obj.has("packagename")) record.setPackageName(obj.getString("packagename"));
 				
-					if(obj.has("name")) record.setKey(obj.getString("name"));
+					if(obj.has("name")) record.setName(obj.getString("name"));
 					
-					if(obj.has("gameid")) record.setKind(obj.getString("gameid"));
+					if(obj.has("gameid")) record.setGameId(obj.getString("gameid"));
 							
-					if(obj.has("gametype")) record.setGroup(obj.getString("gametype"));
+					if(obj.has("gametype")) record.setGameType(obj.getString("gametype"));
 					
-					if(obj.has("gametypeid")) record.setLevel(obj.getInt("gametypeid"));
+					if(obj.has("gametypeid")) record.setGameTypeId(obj.getInt("gametypeid"));
 					
-					if(obj.has("star_rating")) record.setScore((float) obj.optDouble("star_rating", 0));
+					if(obj.has("star_rating")) record.setStarRating((float) obj.optDouble("star_rating", 0));
 					
-					if(obj.has("imgurl")) record.setSummary(obj.getString("imgurl"));
+					if(obj.has("imgurl")) record.setImgUrl(obj.getString("imgurl"));
 					
-					if(obj.has("state")) record.setHits(obj.getInt("state"));
+					if(obj.has("state")) record.setState(obj.getInt("state"));
 					
-					if(obj.has("sort")) record.setMisses(obj.getInt("sort"));
+					if(obj.has("sort")) record.setSort(obj.getInt("sort"));
 
-					if(obj.has("time")) record.setReservedOne(obj.getString("time"));
+					if(obj.has("time")) record.setTime(obj.getString("time"));
 					
-					if(obj.has("detail")) record.setReservedTwo(obj.getString("detail"));
+					if(obj.has("detail")) record.setDetail(obj.getString("detail"));
 					
-					if(obj.has("commnum")) record.setWins(obj.getInt("commnum"));
+					if(obj.has("commnum")) record.setCommentCount(obj.getInt("commnum"));
 					
-					if(obj.has("scorenum")) record.setLosses(obj.getInt("scorenum"));
+					if(obj.has("scorenum")) record.setScoreCount(obj.getInt("scorenum"));
 					
-					if(obj.has("language")) record.setTag(obj.getString("language"));//语言	
+					if(obj.has("language")) record.setLanguage(obj.getString("language"));//语言	
 					
-					if(obj.has("imagesflag")) record.setTotal(obj.getInt("imagesflag"));//图片标识
+					if(obj.has("imagesflag")) record.setImagesFlag(obj.getInt("imagesflag"));//图片标识
 					
-					if(obj.has("evaluteflag")) record.setPeak(obj.getInt("evaluteflag"));//评测标识
+					if(obj.has("evaluteflag")) record.setEvaluateFlag(obj.getInt("evaluteflag"));//评测标识
 					
-					if(obj.has("videoflag")) record.setAverage(obj.getInt("videoflag"));//视频标识
+					if(obj.has("videoflag")) record.setVideoFlag(obj.getInt("videoflag"));//视频标识
 					
-					if(obj.has("guideflag")) record.setStreak(obj.getInt("guideflag"));//攻略标识
+					if(obj.has("guideflag")) record.setGuideFlag(obj.getInt("guideflag"));//攻略标识
 					
-					if(obj.has("androinflag")) record.setRounds(obj.getInt("androinflag"));//安卓标识
+					if(obj.has("androinflag")) record.setAndroidFlag(obj.getInt("androinflag"));//安卓标识
 					
-					if(obj.has("iosflag")) record.setBonus(obj.getInt("iosflag"));//ios标识
+					if(obj.has("iosflag")) record.setIosFlag(obj.getInt("iosflag"));//ios标识
 					
 					list.add(record);
 				}

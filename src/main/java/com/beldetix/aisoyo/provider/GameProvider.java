@@ -92,62 +92,62 @@ public final class GameProvider {
 
                             JSONObject item = json_game_list.getJSONObject(i);
                             if (item.has("download")) {
-                                record.setName(item.getString("download"));
+                                record.setDownload(item.getString("download"));
                             }
                             if (item.has("packagename")) {
-                                record.setCode(item.getString("packagename"));
+                                record.setPackageName(item.getString("packagename"));
                             }
                             if (item.has("name")) {
-                                record.setKey(item
+                                record.setName(item
                                         .getString("name"));
                             }
                             if (item.has("gameid")) {
-                                record.setKind(item
+                                record.setGameId(item
                                         .getString("gameid"));
                             }
                             if (item.has("gametype")) {
-                                record.setGroup(item.getString("gametype"));
+                                record.setGameType(item.getString("gametype"));
                             }
                             if (item.has("gametypeid")) {
-                                record.setLevel(item
+                                record.setGameTypeId(item
                                         .getInt("gametypeid"));
                             }
                             if (item.has("star_rating")) {
-                                record.setScore((float) item
+                                record.setStarRating((float) item
                                         .optDouble("star_rating", 0));
                             }
                             if (item.has("imgurl")) {
-                                record.setSummary(item.getString("imgurl"));
+                                record.setImgUrl(item.getString("imgurl"));
                             }
                             if (item.has("state")) {
-                                record.setHits(item
+                                record.setState(item
                                         .getInt("state"));
                             }
                             if (item.has("commnum")) {
-                                record.setWins(item
+                                record.setCommentCount(item
                                         .getInt("commnum"));
                             }
                             if (item.has("scorenum")) {
-                                record.setLosses(item
+                                record.setScoreCount(item
                                         .getInt("scorenum"));
                             }
                             if (item.has("language")) {
-                                record.setTag(item.getString("language"));
+                                record.setLanguage(item.getString("language"));
                             }
                             if (item.has("imagesflag")) {
-                                record.setTotal(item
+                                record.setImagesFlag(item
                                         .getInt("imagesflag"));
                             }
                             if (item.has("evaluteflag")) {
-                                record.setPeak(item
+                                record.setEvaluateFlag(item
                                         .getInt("evaluteflag"));
                             }
                             if (item.has("videoflag")) {
-                                record.setAverage(item
+                                record.setVideoFlag(item
                                         .getInt("videoflag"));
                             }
                             if (item.has("guideflag")) {
-                                record.setStreak(item
+                                record.setGuideFlag(item
                                         .getInt("guideflag"));
                             }
 

@@ -69,61 +69,61 @@ public final class SearchProvider {
                         if (jo.getInt("stype") == 1) {
                             StatsRecord statsRecord = new StatsRecord();
                             if (jo.has("download")) {
-                                statsRecord.setName(jo.getString("download"));
+                                statsRecord.setDownload(jo.getString("download"));
                             }
                             if (jo.has("packagename")) {
-                                statsRecord.setCode(jo.getString("packagename"));
+                                statsRecord.setPackageName(jo.getString("packagename"));
                             }
                             if (jo.has("name")) {
-                                statsRecord.setKey(jo.getString("name"));
+                                statsRecord.setName(jo.getString("name"));
                             }
                             if (jo.has("gameid")) {
-                                statsRecord.setKind(jo.getString("gameid"));
+                                statsRecord.setGameId(jo.getString("gameid"));
                             }
                             if (jo.has("gametype")) {
-                                statsRecord.setGroup(jo.getString("gametype"));
+                                statsRecord.setGameType(jo.getString("gametype"));
                             }
                             if (jo.has("gametypeid")) {
-                                statsRecord.setLevel(jo.getInt("gametypeid"));
+                                statsRecord.setGameTypeId(jo.getInt("gametypeid"));
                             }
                             if (jo.has("star_rating")) {
-                                statsRecord.setScore((float) jo.optDouble("star_rating", 0));
+                                statsRecord.setStarRating((float) jo.optDouble("star_rating", 0));
                             }
                             if (jo.has("imgurl")) {
-                                statsRecord.setSummary(jo.getString("imgurl"));
+                                statsRecord.setImgUrl(jo.getString("imgurl"));
                             }
                             if (jo.has("state")) {
-                                statsRecord.setHits(jo.getInt("state"));
+                                statsRecord.setState(jo.getInt("state"));
                             }
                             if (jo.has("sort")) {
-                                statsRecord.setMisses(jo.getInt("sort"));
+                                statsRecord.setSort(jo.getInt("sort"));
                             }
                             if (jo.has("time")) {
-                                statsRecord.setReservedOne(jo.getString("time"));
+                                statsRecord.setTime(jo.getString("time"));
                             }
                             if (jo.has("detail")) {
-                                statsRecord.setReservedTwo(jo.getString("detail"));
+                                statsRecord.setDetail(jo.getString("detail"));
                             }
                             if (jo.has("commnum")) {
-                                statsRecord.setWins(jo.getInt("commnum"));
+                                statsRecord.setCommentCount(jo.getInt("commnum"));
                             }
                             if (jo.has("scorenum")) {
-                                statsRecord.setLosses(jo.getInt("scorenum"));
+                                statsRecord.setScoreCount(jo.getInt("scorenum"));
                             }
                             if (jo.has("language")) {
-                                statsRecord.setTag(jo.getString("language"));
+                                statsRecord.setLanguage(jo.getString("language"));
                             }
                             if (jo.has("imagesflag")) {
-                                statsRecord.setTotal(jo.getInt("imagesflag"));
+                                statsRecord.setImagesFlag(jo.getInt("imagesflag"));
                             }
                             if (jo.has("evaluteflag")) {
-                                statsRecord.setPeak(jo.getInt("evaluteflag"));
+                                statsRecord.setEvaluateFlag(jo.getInt("evaluteflag"));
                             }
                             if (jo.has("videoflag")) {
-                                statsRecord.setAverage(jo.getInt("videoflag"));
+                                statsRecord.setVideoFlag(jo.getInt("videoflag"));
                             }
                             if (jo.has("guideflag")) {
-                                statsRecord.setStreak(jo.getInt("guideflag"));
+                                statsRecord.setGuideFlag(jo.getInt("guideflag"));
                             }
                             record.setDetail(statsRecord);
                         } else if (jo.getInt("stype") == 2 || jo.getInt("stype") == 3) {

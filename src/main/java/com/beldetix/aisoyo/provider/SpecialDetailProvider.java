@@ -63,70 +63,70 @@ public final class SpecialDetailProvider {
                             StatsRecord record = new StatsRecord();
                             JSONObject jo = rArray.getJSONObject(i);
                             if (jo.has("download")) {
-                                record.setName(jo.getString("download"));
+                                record.setDownload(jo.getString("download"));
                             }
                             if (jo.has("packagename")) {
-                                record.setCode(jo.getString("packagename"));
+                                record.setPackageName(jo.getString("packagename"));
                             }
                             if (jo.has("name")) {
-                                record.setKey(jo.getString("name"));
+                                record.setName(jo.getString("name"));
                             }
                             if (jo.has("gameid")) {
-                                record.setKind(jo.getString("gameid"));
+                                record.setGameId(jo.getString("gameid"));
                             }
                             if (jo.has("gametype")) {
-                                record.setGroup(jo.getString("gametype"));
+                                record.setGameType(jo.getString("gametype"));
                             }
                             if (jo.has("gametypeid")) {
-                                record.setLevel(jo.getInt("gametypeid"));
+                                record.setGameTypeId(jo.getInt("gametypeid"));
                             }
                             if (jo.has("star_rating")) {
-                                record.setScore((float) jo.optDouble("star_rating", 0));
+                                record.setStarRating((float) jo.optDouble("star_rating", 0));
                             }
                             if (jo.has("imgurl")) {
-                                record.setSummary(jo.getString("imgurl"));
+                                record.setImgUrl(jo.getString("imgurl"));
                             }
                             if (jo.has("state")) {
-                                record.setHits(jo.getInt("state"));
+                                record.setState(jo.getInt("state"));
                             }
                             if (jo.has("sort")) {
-                                record.setMisses(jo.getInt("sort"));
+                                record.setSort(jo.getInt("sort"));
                             }
                             if (jo.has("icon")) {
-                                record.setReservedThree(jo.getString("icon"));
+                                record.setIcon(jo.getString("icon"));
                             }
                             if (jo.has("time")) {
-                                record.setReservedOne(jo.getString("time"));
+                                record.setTime(jo.getString("time"));
                             }
                             if (jo.has("detail")) {
-                                record.setReservedTwo(jo.getString("detail"));
+                                record.setDetail(jo.getString("detail"));
                             }
                             if (jo.has("commnum")) {
-                                record.setWins(jo.getInt("commnum"));
+                                record.setCommentCount(jo.getInt("commnum"));
                             }
                             if (jo.has("scorenum")) {
-                                record.setLosses(jo.getInt("scorenum"));
+                                record.setScoreCount(jo.getInt("scorenum"));
                             }
                             if (jo.has("language")) {
-                                record.setTag(jo.getString("language"));
+                                record.setLanguage(jo.getString("language"));
                             }
                             if (jo.has("imagesflag")) {
-                                record.setTotal(jo.getInt("imagesflag"));
+                                record.setImagesFlag(jo.getInt("imagesflag"));
                             }
                             if (jo.has("evaluteflag")) {
-                                record.setPeak(jo.getInt("evaluteflag"));
+                                record.setEvaluateFlag(jo.getInt("evaluteflag"));
                             }
                             if (jo.has("videoflag")) {
-                                record.setAverage(jo.getInt("videoflag"));
+                                record.setVideoFlag(jo.getInt("videoflag"));
                             }
                             if (jo.has("guideflag")) {
-                                record.setStreak(jo.getInt("guideflag"));
+                                record.setGuideFlag(jo.getInt("guideflag"));
                             }
                             if (jo.has("androinflag")) {
-                                record.setRounds(jo.getInt("androinflag"));
+                                record.setAndroidFlag(jo.getInt("androinflag"));
                             }
                             if (jo.has("iosflag")) {
-                                record.setBonus(jo.getInt("iosflag"));
+                                record.setIosFlag(jo.getInt("iosflag"));
                             }
                             arr.add(record);
                         }

@@ -92,79 +92,79 @@ public final class SyncSubOrCollectProvider {
 								JSONObject game = jsonObj.getJSONObject("game");
 								StatsRecord gameInfo = new StatsRecord();
 								if (game.has("download")) {
-									gameInfo.setName(game.getString("download"));
+									gameInfo.setDownload(game.getString("download"));
 								}
 								if (game.has("packagename")) {
-									gameInfo.setCode(game.getString("packagename"));
+									gameInfo.setPackageName(game.getString("packagename"));
 								}
 								if (game.has("gamename")) {
-									gameInfo.setKey(game.getString("gamename"));
+									gameInfo.setName(game.getString("gamename"));
 								}
 								if (game.has("gameid")) {
-									gameInfo.setKind(game.getString("gameid"));
+									gameInfo.setGameId(game.getString("gameid"));
 								}
 								if (game.has("gametype")) {
-									gameInfo.setGroup(game.getString("gametype"));
+									gameInfo.setGameType(game.getString("gametype"));
 								}
 								if (game.has("gametypeid")) {
-									gameInfo.setLevel(game.getInt("gametypeid"));
+									gameInfo.setGameTypeId(game.getInt("gametypeid"));
 								}
 								if (game.has("star_rating")) {
-									gameInfo.setScore((float) game.optDouble("star_rating", 0));
+									gameInfo.setStarRating((float) game.optDouble("star_rating", 0));
 								}
 								if (game.has("imgurl")) {
-									gameInfo.setSummary(game.getString("imgurl"));
+									gameInfo.setImgUrl(game.getString("imgurl"));
 								}
 								if (game.has("state") && !game.isNull("state")) {
-									gameInfo.setHits(game.getInt("state"));
+									gameInfo.setState(game.getInt("state"));
 								}
 								if (game.has("sort")) {
-									gameInfo.setMisses(game.getInt("sort"));
+									gameInfo.setSort(game.getInt("sort"));
 								}
 								if (game.has("time")) {
-									gameInfo.setReservedOne(game.getString("time"));
+									gameInfo.setTime(game.getString("time"));
 								}
 								if (game.has("detail")) {
-									gameInfo.setReservedTwo(game.getString("detail"));
+									gameInfo.setDetail(game.getString("detail"));
 								}
 								
 								if (game.has("commnum")) {
-									gameInfo.setWins(game.getInt("commnum"));
+									gameInfo.setCommentCount(game.getInt("commnum"));
 								}
 								if (game.has("scorenum")) {
-									gameInfo.setLosses(game.getInt("scorenum"));
+									gameInfo.setScoreCount(game.getInt("scorenum"));
 								}
 								
 								if (game.has("language")) {
-									gameInfo.setTag(game.getString("language"));
+									gameInfo.setLanguage(game.getString("language"));
 								}
 								if (game.has("imagesflag")) {
-									gameInfo.setTotal(game.getInt("imagesflag"));
+									gameInfo.setImagesFlag(game.getInt("imagesflag"));
 								}
 								if (game.has("evaluteflag")) {
-									gameInfo.setPeak(game.getInt("evaluteflag"));
+									gameInfo.setEvaluateFlag(game.getInt("evaluteflag"));
 								}
 								if (game.has("videoflag")) {
-									gameInfo.setAverage(game.getInt("videoflag"));
+									gameInfo.setVideoFlag(game.getInt("videoflag"));
 								}
 								if (game.has("guideflag")) {
-									gameInfo.setStreak(game.getInt("guideflag"));
+									gameInfo.setGuideFlag(game.getInt("guideflag"));
 								}
 								
 								if (game.has("androinflag")) {
-									gameInfo.setRounds(game.getInt("androinflag"));
+									gameInfo.setAndroidFlag(game.getInt("androinflag"));
 								}
 								if (game.has("iosflag")) {
-									gameInfo.setBonus(game.getInt("iosflag"));
+									gameInfo.setIosFlag(game.getInt("iosflag"));
 								}
 								if (game.has("newscount")) {
-									gameInfo.setPenalty(game.getInt("newscount"));
+									gameInfo.setNewsCount(game.getInt("newscount"));
 								}
 								if (game.has("guidecount")) {
-									gameInfo.setRating(game.getInt("guidecount"));
+									gameInfo.setGuideCount(game.getInt("guidecount"));
 								}
 								if (game.has("evaluatecount")) {
-									gameInfo.setVersion(game.getInt("evaluatecount"));
+									gameInfo.setEvaluateCount(game.getInt("evaluatecount"));
 								}
 								info.setDetail(gameInfo);
 							}

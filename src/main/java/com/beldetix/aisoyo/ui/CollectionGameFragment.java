@@ -203,7 +203,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 		}
 
 		Intent intent = new Intent(getActivity(), GameDetailActivity.class);
-		intent.putExtra("gameId", games.get(position - 1).getKind());
+		intent.putExtra("gameId", games.get(position - 1).getGameId());
 		intent.putExtra("gameModel", games.get(position - 1));
 		startActivity(intent);
 	}

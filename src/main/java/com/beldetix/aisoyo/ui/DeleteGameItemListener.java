@@ -25,8 +25,8 @@ final class DeleteGameItemListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		((ViewGroup) orders.noUpdateLayout).removeView(itemView);
-		SubscribeIdStore.getInstance(orders.context).deleteSubscribeId(gameModel.getKind());
-		SubscribeGameStore.getInstance(orders.context).deleteGame(gameModel.getKind());
+		SubscribeIdStore.getInstance(orders.context).deleteSubscribeId(gameModel.getGameId());
+		SubscribeGameStore.getInstance(orders.context).deleteGame(gameModel.getGameId());
 		orders.deleteButtons.remove(itemImage);
 		Toast.makeText(orders.context, "删除成功！", Toast.LENGTH_SHORT).show();
 	}

@@ -28,10 +28,10 @@ final class DeleteOrderItemListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		SubscribeGameStore.getInstance(orders.context).saveGame(orderItem.getDetail());
-		NewGameStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getKind());
-		NewsStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getKind());
-		VideoStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getKind());
-		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getDetail().getKind());
+		NewGameStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
+		NewsStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
+		VideoStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
+		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getDetail().getGameId());
 		orderItems.remove(orderItem);
 		((ViewGroup) orders.updateLayout).removeView(itemView);
 		orders.addNoUpdateGameItem(orderItem.getDetail());

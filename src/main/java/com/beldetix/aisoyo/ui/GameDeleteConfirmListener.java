@@ -20,8 +20,8 @@ final class GameDeleteConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CollectIdHelper.getInstance(owner.owner.getActivity()).deleteId(game.getKind());
-		CollectGameHelper.getInstance(owner.owner.getActivity()).deleteGame(game.getKind());
+		CollectIdHelper.getInstance(owner.owner.getActivity()).deleteId(game.getGameId());
+		CollectGameHelper.getInstance(owner.owner.getActivity()).deleteGame(game.getGameId());
 		owner.owner.games.remove(game);
 		owner.owner.adapter.notifyDataSetChanged();
 		DeviceInfo.getInstance().notifyCollectionChanged();

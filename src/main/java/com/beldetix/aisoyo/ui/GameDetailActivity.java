@@ -211,15 +211,15 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 		downloadButton.setVisibility(View.GONE);
 
 		if (stats != null) {
-			packageName = stats.getCode();
+			packageName = stats.getPackageName();
 			if (packageName != null && packageName.length() > 0
 					&& !packageName.equalsIgnoreCase("null")
 					&& DownloadUtils.isAppInstalled(context, packageName)) {
 				downloadButton.setVisibility(View.VISIBLE);
 				downloadButton.setText(downloadStates[3]);
 			} else {
-				System.out.println("【model.getDownload()】" + stats.getName());
-				downloadLink = stats.getName();
+				System.out.println("【model.getDownload()】" + stats.getDownload());
+				downloadLink = stats.getDownload();
 				if (downloadLink != null && downloadLink.length() > 0
 						&& !downloadLink.equals("null")) {
 					System.out.println("【testD】" + downloadLink);
@@ -235,31 +235,31 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 					downloadButton.setVisibility(View.GONE);
 				}
 			}
-		taskName = stats.getKey();
+		taskName = stats.getName();
 		DownloadRegistry.tasks.put(downloadLink + taskName,
 				new DownloadHandler(Looper.getMainLooper()));
 
 		ImageLoader.displayImage(context,
 				com.beldetix.aisoyo.framework.ImageLoader.ImageType.IMAGE_ICON,
-				stats.getSummary(), gameIcon);
-		gameName.setText(stats.getKey());
-		gameRating.setRating(stats.getScore());
+				stats.getImgUrl(), gameIcon);
+		gameName.setText(stats.getName());
+		gameRating.setRating(stats.getStarRating());
 
 		String hit = "";
-		if (stats.getHits() == 0) {
+		if (stats.getState() == 0) {
 			hit = "吐血推荐";
-		} else if (stats.getHits() == 1) {
+		} else if (stats.getState() == 1) {
 			hit = "不容错过";
-		} else if (stats.getHits() == 2) {
+		} else if (stats.getState() == 2) {
 			hit = "值得一玩";
-		} else if (stats.getHits() == 3) {
+		} else if (stats.getState() == 3) {
 			hit = "有点坑爹";
 		} else {
 			hit = "无法忍受";
 		}
-		ratingText.setText(stats.getScore() + "（" + stats.getLosses() + "）");
-		typeText.setText(hit + " | " + stats.getGroup() + " | 语言:"
-				+ stats.getTag());
+		ratingText.setText(stats.getStarRating() + "（" + stats.getScoreCount() + "）");
+		typeText.setText(hit + " | " + stats.getGameType() + " | 语言:"
+				+ stats.getLanguage());
 		}
 		if (isCollected) {// 设置是否有收藏的标志
 			collectFlag.setText(R.string.game_collected);
@@ -499,9 +499,9 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 					//完成安装，记录事件
 			    	HashMap<String, String> map=new HashMap<String, String>();
 			    	if(gameModel!=null){
-			    		map.put("gameid", gameModel.getKind());
-			    		map.put("gamename", gameModel.getKey());
-			    		map.put("download", gameModel.getName());
+			    		map.put("gameid", gameModel.getGameId());
+			    		map.put("gamename", gameModel.getName());
+			    		map.put("download", gameModel.getDownload());
 			    	}
 			    	MobclickAgent.onEvent(context, UmengEvents.INSTALL_SUCCESS,map);
 					// 安装成功，是否删除安装包
@@ -678,9 +678,9 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 				activity.downloadButton.setText(activity.downloadStates[1]);
 		    	HashMap<String, String> map=new HashMap<String, String>();
 		    	if(activity.gameModel!=null){
-		    		map.put("gameid", activity.gameModel.getKind());
-		    		map.put("gamename", activity.gameModel.getKey());
-		    		map.put("download", activity.gameModel.getName());
+		    		map.put("gameid", activity.gameModel.getGameId());
+		    		map.put("gamename", activity.gameModel.getName());
+		    		map.put("download", activity.gameModel.getDownload());
 		    	}
 		    	MobclickAgent.onEvent(activity.context, UmengEvents.DOWNLOAD_START,map);
 		    	
@@ -697,9 +697,9 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 					activity.stopText.setText("下载完成");
 					HashMap<String, String> map=new HashMap<String, String>();
 			    	if(activity.gameModel!=null){
-			    		map.put("gameid", activity.gameModel.getKind());
-			    		map.put("gamename", activity.gameModel.getKey());
-			    		map.put("download", activity.gameModel.getName());
+			    		map.put("gameid", activity.gameModel.getGameId());
+			    		map.put("gamename", activity.gameModel.getName());
+			    		map.put("download", activity.gameModel.getDownload());
 			    	}
 			    	MobclickAgent.onEvent(activity.context, UmengEvents.DOWNLOAD_FINISH,map);
 					GameDetailActivity.this.installFinished = true;

@@ -22,7 +22,7 @@ final class GameItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(fragment.getActivity(), GameDetailActivity.class);
-        intent.putExtra("gameId", game.getKind());
+        intent.putExtra("gameId", game.getGameId());
         intent.putExtra("gameModel", game);
         fragment.startActivity(intent);
     }

@@ -539,18 +539,18 @@ public class GameListActivity extends AbstractFragment implements
 			intent.setClass(getActivity(), GameDetailActivity.class);
 			switch (currentTab) {
 			case 0:
-				intent.putExtra("gameId", newGames.get(position - 1).getKind());
+				intent.putExtra("gameId", newGames.get(position - 1).getGameId());
 				intent.putExtra("gameModel", newGames.get(position - 1));
 				startActivity(intent);
 				break;
 			case 1:
 				intent.putExtra("gameId", recommendGames.get(position - 1)
-						.getKind());
+						.getGameId());
 				intent.putExtra("gameModel", recommendGames.get(position - 1));
 				startActivity(intent);
 				break;
 			case 2:
-				intent.putExtra("gameId", rankGames.get(position - 1).getKind());
+				intent.putExtra("gameId", rankGames.get(position - 1).getGameId());
 				intent.putExtra("gameModel", rankGames.get(position - 1));
 				startActivity(intent);
 				break;

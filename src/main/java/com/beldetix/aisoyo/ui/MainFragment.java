@@ -195,8 +195,8 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 				LinearLayout instantItem = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.hotlist_item, null);
 				ImageView instantIcon = (ImageView) instantItem.findViewById(R.id.hot_icon);
 				TextView instantName = (TextView) instantItem.findViewById(R.id.hot_name);
-				instantName.setText(hotRecord.getKey());
-				ImageLoader.displayImage(getActivity(),ImageLoader.ImageType.IMAGE_ICON,hotRecord.getSummary(), instantIcon);
+				instantName.setText(hotRecord.getName());
+				ImageLoader.displayImage(getActivity(),ImageLoader.ImageType.IMAGE_ICON,hotRecord.getImgUrl(), instantIcon);
 				instantItem.setOnClickListener(new GameItemClickListener(this, hotRecord));
 				hotContainer.addView(instantItem);
 			}

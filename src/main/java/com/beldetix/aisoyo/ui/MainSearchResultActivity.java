@@ -239,7 +239,7 @@ public class MainSearchResultActivity extends ListActivity implements
             case 1://游戏
                 Intent gameDetailIntent = new Intent();
                 gameDetailIntent.setClass(this, GameDetailActivity.class);
-                gameDetailIntent.putExtra("gameId", record.getDetail().getKind());
+                gameDetailIntent.putExtra("gameId", record.getDetail().getGameId());
                 gameDetailIntent.putExtra("gameModel", record.getDetail());
                 startActivity(gameDetailIntent);
                 break;

@@ -95,9 +95,9 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 				ArrayList<TaggedRecord> records = new ArrayList<TaggedRecord>();
 				ArrayList<ExtendedRecord> atlases = new ArrayList<ExtendedRecord>();
 				ArrayList videos = new ArrayList();
-				records = NewsStore.getInstance(context).loadNewsByGameId(game.getKind());
-				atlases = SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getKind());
-				videos = VideoStore.getInstance(context).loadVideosByGameId(game.getKind());
+				records = NewsStore.getInstance(context).loadNewsByGameId(game.getGameId());
+				atlases = SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getGameId());
+				videos = VideoStore.getInstance(context).loadVideosByGameId(game.getGameId());
 
 				Logger.debug("MyOrder", "videoModels====>" + videos.size());
 

@@ -207,19 +207,19 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					currentCounts.setCepingNum(cpCount);
 					currentCounts.setVideoNum(videoCount);
 					currentCounts.setAtlasNum(atlasCount);
-					countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
+					countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
 					
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setXinwenNum===>"+currentCounts.getXinwenNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setRadersNum===>"+currentCounts.getRadersNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setCepingNum===>"+currentCounts.getCepingNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setVideoNum===>"+currentCounts.getVideoNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getKind()+"setAtlasNum===>"+currentCounts.getAtlasNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setXinwenNum===>"+currentCounts.getXinwenNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setRadersNum===>"+currentCounts.getRadersNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setCepingNum===>"+currentCounts.getCepingNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setVideoNum===>"+currentCounts.getVideoNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setAtlasNum===>"+currentCounts.getAtlasNum());
 					
 					updateGameUpdateInfo.setVisibility(View.VISIBLE);
-					updateGameName.setText(currentGame.getKey());
+					updateGameName.setText(currentGame.getName());
 					updateGameUpdate.setText("有更新");
 					
-					ImageLoader.displayImage(context,ImageType.IMAGE_ICON,currentGame.getSummary(),updateGameIcon);
+					ImageLoader.displayImage(context,ImageType.IMAGE_ICON,currentGame.getImgUrl(),updateGameIcon);
 					
 					if(glCount>0){
 						glIcon.setVisibility(View.VISIBLE);
@@ -368,14 +368,14 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				for(int i=0;i<fetchedOrders.size();i++){//遍历游戏
 					DetailBundle subOrder=fetchedOrders.get(i);
 					if(subOrder.getAlternates()==null&&subOrder.getTags()==null&&subOrder.getExtras()==null){
-							String gameId=subOrder.getDetail().getKind();
+							String gameId=subOrder.getDetail().getGameId();
 							String newGameId=NewGameStore.getInstance(context).findGameId(gameId);
 							if(newGameId==null) {
 								unmatchedGames.add(subOrder.getDetail());
 							}
 					}else{
 						orderItems.add(subOrder);
-						SubscribeGameStore.getInstance(context).deleteGame(subOrder.getDetail().getKind());
+						SubscribeGameStore.getInstance(context).deleteGame(subOrder.getDetail().getGameId());
 					}
 					
 				}
@@ -474,7 +474,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View v) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+orderItems.getDetail().getKey()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+orderItems.getDetail().getName()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -523,7 +523,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			public final void onClick(final View view) {
 				AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 				alertDialog.setTitle("取消订阅");
-				alertDialog.setMessage("确定取消《"+noUpdateGameItems.getKey()+"》游戏的订阅吗？");
+				alertDialog.setMessage("确定取消《"+noUpdateGameItems.getName()+"》游戏的订阅吗？");
 				alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 					@Override
@@ -568,7 +568,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		@Override
 		public final void onClick(View v) {
 			Intent i=new Intent(MyOrders.this,GameDetailActivity.class);
-	    	i.putExtra("gameId",readGame.getKind());
+	    	i.putExtra("gameId",readGame.getGameId());
 	    	startActivity(i);
 			
 		}
@@ -591,7 +591,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View view) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+readGame.getKey()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+readGame.getName()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -650,14 +650,14 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int video_num=Integer.parseInt(spNum.getText().toString().replace("+", ""))-1;
 			if(video!=null){
 				VideoStore.getInstance(context).deleteById(video.getTitle());
-				newVideoList=VideoStore.getInstance(context).loadVideosByGameId(orderItem.getDetail().getKind());
+				newVideoList=VideoStore.getInstance(context).loadVideosByGameId(orderItem.getDetail().getGameId());
 				orderItem.setExtras(newVideoList);
-				currentCounts=countsByGameId.get(orderItem.getDetail().getKind());
+				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
 				currentCounts.setVideoNum(video_num);
-				countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
+				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getDetail().getKind(),"5",video.getTitle());
+			intoDetailActivity(orderItem.getDetail().getGameId(),"5",video.getTitle());
 			Logger.debug("MyOrder", "videoLayout.getChildCount()====>"+videoLayout.getChildCount());
 			if(video_num==0){
 				videoLayout.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 						for(int j=0;j<unmatchSubLists.size();j++){
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
-							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getKind().equals(deletedUpdate.getKind())){
+							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
 									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -741,9 +741,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int news_type=news.getPriority();
 			if(news!=null){
 				NewsStore.getInstance(context).deleteById(news.getName());
-				newNewsList=NewsStore.getInstance(context).loadNewsByGameId(orderItem.getDetail().getKind());
+				newNewsList=NewsStore.getInstance(context).loadNewsByGameId(orderItem.getDetail().getGameId());
 				orderItem.setTags(newNewsList);
-				currentCounts=countsByGameId.get(orderItem.getDetail().getKind());
+				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
 				if(news_type==2){
 					currentCounts.setXinwenNum(news_num-1);
 				}else if(news_type==3){
@@ -752,12 +752,12 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					currentCounts.setCepingNum(cp_num-1);
 				}
 				
-				countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
+				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
 			}
 			
 			
 			
-			intoDetailActivity(orderItem.getDetail().getKind(),news_type+"",news.getName());
+			intoDetailActivity(orderItem.getDetail().getGameId(),news_type+"",news.getName());
 			
 			if(news_type==2&&news_num==1){
 				
@@ -787,7 +787,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 					for(int j=0;j<unmatchSubLists.size();j++){
 						StatsRecord deletedUpdate=unmatchSubLists.get(j);
-						if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getKind().equals(deletedUpdate.getKind())){
+						if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getGameId().equals(deletedUpdate.getGameId())){
 							if(updateLayout!=null){
 								((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 								if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -837,14 +837,14 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int atlas_num=Integer.parseInt(tjNum.getText().toString().replace("+", ""))-1;
 			if(atlas!=null){
 				SubscribeAtlasStore.getInstance(context).deleteAtlas(atlas.getTitle());
-				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(orderItem.getDetail().getKind());
+				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(orderItem.getDetail().getGameId());
 				orderItem.setAlternates(newAtlasList);
-				currentCounts=countsByGameId.get(orderItem.getDetail().getKind());
+				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
 				currentCounts.setAtlasNum(atlas_num);
-				countsByGameId.put(orderItem.getDetail().getKind(), currentCounts);
+				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getDetail().getKind(),"6",atlas.getTitle());
+			intoDetailActivity(orderItem.getDetail().getGameId(),"6",atlas.getTitle());
 			Logger.debug("MyOrder", "atlasLayout.getChildCount()====>"+atlasLayout.getChildCount());
 			if(atlas_num==0){
 				atlasLayout.setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 						for(int j=0;j<unmatchSubLists.size();j++){
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
-							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getKind().equals(deletedUpdate.getKind())){
+							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
 									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -881,15 +881,15 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	}
 	
 	private void unsubscribeAndRefresh(final StatsRecord game){
-		SubscribeIdStore.getInstance(MyOrders.this.context).deleteSubscribeId(game.getKind());
-		SubscribeGameStore.getInstance(context).deleteGame(game.getKind());
-		Logger.debug("MyOrder", "取消订阅==="+game.getKind());
-		String updateRemovedGameId=NewGameStore.getInstance(context).findGameId(game.getKind());
+		SubscribeIdStore.getInstance(MyOrders.this.context).deleteSubscribeId(game.getGameId());
+		SubscribeGameStore.getInstance(context).deleteGame(game.getGameId());
+		Logger.debug("MyOrder", "取消订阅==="+game.getGameId());
+		String updateRemovedGameId=NewGameStore.getInstance(context).findGameId(game.getGameId());
 		if(updateRemovedGameId!=null){
 			NewGameStore.getInstance(context).deleteByGameId(updateRemovedGameId);
 		}
 		ArrayList<TaggedRecord> currentSubNewsList=null;
-		currentSubNewsList=NewsStore.getInstance(context).loadNewsByGameId(game.getKind());
+		currentSubNewsList=NewsStore.getInstance(context).loadNewsByGameId(game.getGameId());
 		if(currentSubNewsList!=null&&currentSubNewsList.size()>0){
 			for(int i=0;i<currentSubNewsList.size();i++){
 				TaggedRecord currentSubNews=currentSubNewsList.get(i);
@@ -898,7 +898,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		}
 				
 		ArrayList<ExtendedRecord> currentSubAtlasList=null;
-		currentSubAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getKind());
+		currentSubAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(game.getGameId());
 		if(currentSubAtlasList!=null&&currentSubAtlasList.size()>0){
 			for(int i=0;i<currentSubAtlasList.size();i++){
 				ExtendedRecord currentSubAtlas=currentSubAtlasList.get(i);
@@ -907,7 +907,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		}
 				
 		ArrayList<ExtendedRecord> currentSubVideoList=null;
-		currentSubVideoList=VideoStore.getInstance(context).loadVideosByGameId(game.getKind());
+		currentSubVideoList=VideoStore.getInstance(context).loadVideosByGameId(game.getGameId());
 		if(currentSubVideoList!=null&&currentSubVideoList.size()>0){
 			for(int k=0;k<currentSubVideoList.size();k++){
 				ExtendedRecord currentSubVideo=currentSubVideoList.get(k);
@@ -919,10 +919,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private void loadGames(){
 		unmatchedGames=SubscribeGameStore.getInstance(context).getGames();
 		for(int h=0;h<unmatchedGames.size();h++){//检查取消订阅但是没有匹配已订阅游戏
-			String gameId=unmatchedGames.get(h).getKind();
-			String newGameId=NewGameStore.getInstance(context).findGameId(unmatchedGames.get(h).getKind());
+			String gameId=unmatchedGames.get(h).getGameId();
+			String newGameId=NewGameStore.getInstance(context).findGameId(unmatchedGames.get(h).getGameId());
 			if(newGameId!=null&&newGameId.equals(gameId)){
-				SubscribeGameStore.getInstance(context).deleteGame(unmatchedGames.get(h).getKind());
+				SubscribeGameStore.getInstance(context).deleteGame(unmatchedGames.get(h).getGameId());
 				unmatchedGames.remove(h);
 				h--;
 			}
@@ -937,9 +937,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			ArrayList<TaggedRecord> latest_News = new ArrayList<TaggedRecord>();
 			ArrayList<ExtendedRecord> atlases=new ArrayList<ExtendedRecord>();
 			ArrayList<ExtendedRecord> videos=new ArrayList<ExtendedRecord>();
-			latest_News=NewsStore.getInstance(context).loadNewsByGameId(sGame.getKind());
-			atlases=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(sGame.getKind());
-			videos=VideoStore.getInstance(context).loadVideosByGameId(sGame.getKind());
+			latest_News=NewsStore.getInstance(context).loadNewsByGameId(sGame.getGameId());
+			atlases=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(sGame.getGameId());
+			videos=VideoStore.getInstance(context).loadVideosByGameId(sGame.getGameId());
 			if((latest_News!=null&&latest_News.size()>0)||(atlases!=null&&atlases.size()>0)||(videos!=null&&videos.size()>0)){
 				DetailBundle subOrder=new DetailBundle();
 				subOrder.setDetail(sGame);
@@ -948,7 +948,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				subOrder.setTags(latest_News);
 				orderItems.add(subOrder);
 			}else{
-				NewGameStore.getInstance(context).deleteByGameId(sGame.getKind());
+				NewGameStore.getInstance(context).deleteByGameId(sGame.getGameId());
 				SubscribeGameStore.getInstance(context).saveGame(sGame);
 				unmatchedGames.add(sGame);
 			}
@@ -983,9 +983,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
                 
                 deleteButtons.add(noUpdateDel);
                 
-				noUpdateName.setText(noUpdateGame.getKey());
+				noUpdateName.setText(noUpdateGame.getName());
 				noUpdate.setText("无更新");
-				ImageLoader.displayImage(context,ImageType.IMAGE_ICON, noUpdateGame.getSummary(), noUpdateIcon);
+				ImageLoader.displayImage(context,ImageType.IMAGE_ICON, noUpdateGame.getImgUrl(), noUpdateIcon);
 				noUpdateInto.setOnClickListener(new OpenGameDetailFromGameListener(this, noUpdateGame));
 				noUpdateDel.setOnClickListener(new MyOrders.DeleteGameItemListener(noUpdateGameItem,noUpdateGame,noUpdateDel));
 				((ViewGroup) noUpdateLayout).addView(noUpdateGameItem);
@@ -1006,9 +1006,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		
 		deleteButtons.add(noUpdateDel);
 		
-		noUpdateName.setText(noUpdateGame.getKey());
+		noUpdateName.setText(noUpdateGame.getName());
 		noUpdate.setText("无更新");
-		ImageLoader.displayImage(context,ImageType.IMAGE_ICON, noUpdateGame.getSummary(), noUpdateIcon);
+		ImageLoader.displayImage(context,ImageType.IMAGE_ICON, noUpdateGame.getImgUrl(), noUpdateIcon);
 		noUpdateInto.setOnClickListener(new MyOrders.ReadGameIntoListener(noUpdateGame));
 		noUpdateDel.setOnClickListener(new MyOrders.ReadGameDeleteListener(noUpdateGameItem,noUpdateGame,noUpdateDel));
 		((ViewGroup) noUpdateLayout).addView(noUpdateGameItem);

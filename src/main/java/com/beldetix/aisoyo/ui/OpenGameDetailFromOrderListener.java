@@ -18,7 +18,7 @@ final class OpenGameDetailFromOrderListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(orders.context, GameDetailActivity.class);
-		intent.putExtra("gameId", gameModel.getKind());
+		intent.putExtra("gameId", gameModel.getGameId());
 		intent.putExtra("gameModel", gameModel);
 		orders.context.startActivity(intent);
 	}

@@ -307,7 +307,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 		if (size == 1) {
 			intent = new Intent();
 			intent.setClass(getActivity(), GameDetailActivity.class);
-			intent.putExtra("gameId", record.getDetail().getKind());
+			intent.putExtra("gameId", record.getDetail().getGameId());
 			intent.putExtra("gameModel", record.getDetail());
 			startActivity(intent);
 		} else if (size == 2

@@ -15,7 +15,7 @@ final class ShareClickListener implements TitleWidget.OnRightBtnClickListener {
 	public final void onRightBtnClick() {
 		// 分享游戏
 		Intent intent = new Intent(activity, ShareActivity.class);
-		intent.putExtra("article", activity.gameModel == null ? "很多游戏" : "《" + activity.gameModel.getKey() + "》");
+		intent.putExtra("article", activity.gameModel == null ? "很多游戏" : "《" + activity.gameModel.getName() + "》");
 		intent.putExtra("imgurls", new String[] { "" });
 		activity.startActivity(intent);
 	}

@@ -97,7 +97,7 @@ public class SpecialActivity extends Activity implements AdapterView.OnItemClick
 		Intent intent = new Intent();
 		intent.setClass(context, GameDetailActivity.class);
 		intent.putExtra("gameId", gameList
-				.get(position).getKind());
+				.get(position).getGameId());
 		intent.putExtra("gameModel", gameList
 				.get(position));
 		startActivity(intent);

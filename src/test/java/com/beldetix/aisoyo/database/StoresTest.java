@@ -66,11 +66,11 @@ public class StoresTest extends StandInSupport {
         assertEquals(10, games.selectGames(1, 10).size());
         ArrayList<StatsRecord> second = games.selectGames(2, 10);
         assertEquals(2, second.size());
-        assertEquals("g11", second.get(0).getKind());
-        assertEquals("Game 11", second.get(0).getKey());
+        assertEquals("g11", second.get(0).getGameId());
+        assertEquals("Game 11", second.get(0).getName());
         assertNull(games.selectGames(3, 10));
         games.deleteGame("g11");
-        assertEquals("g12", games.selectGames(2, 10).get(0).getKind());
+        assertEquals("g12", games.selectGames(2, 10).get(0).getGameId());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class StoresTest extends StandInSupport {
     public void subscriptionUpdatesAreStoredPerGameAndRemovedWithIt() {
         DetailBundle bundle = new DetailBundle();
         StatsRecord game = game("g5", "Five");
-        game.setPenalty(2);
+        game.setNewsCount(2);
         bundle.setDetail(game);
         TaggedRecord news = new TaggedRecord();
         news.setName("n1");
@@ -154,8 +154,8 @@ public class StoresTest extends StandInSupport {
         VideoStore.getInstance(context).saveAll(updates);
 
         StatsRecord stored = NewGameStore.getInstance(context).loadAll().get(0);
-        assertEquals("Five", stored.getKey());
-        assertEquals(2, stored.getPenalty());
+        assertEquals("Five", stored.getName());
+        assertEquals(2, stored.getNewsCount());
         assertEquals("g5", NewGameStore.getInstance(context).findGameId("g5"));
         assertEquals("Patch notes", NewsStore.getInstance(context).loadNewsByGameId("g5").get(0).getAlias());
         assertEquals("Screens", SubscribeAtlasStore.getInstance(context).getAtlasesByGame("g5").get(0).getSubtitle());
@@ -182,7 +182,7 @@ public class StoresTest extends StandInSupport {
         SubscribeGameStore games = SubscribeGameStore.getInstance(context);
         games.saveGames(new ArrayList<StatsRecord>(Arrays.asList(game(null, "No id"))));
         games.saveGame(game("g6", "Six"));
-        assertEquals("Six", games.getGames().get(0).getKey());
+        assertEquals("Six", games.getGames().get(0).getName());
 
         DetailBundle noIds = new DetailBundle();
         noIds.setAlternates(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
@@ -200,10 +200,10 @@ public class StoresTest extends StandInSupport {
 
     private static StatsRecord game(String id, String name) {
         StatsRecord game = new StatsRecord();
-        game.setKind(id);
-        game.setKey(name);
-        game.setName("http://127.0.0.1/" + id + ".apk");
-        game.setScore(4.5f);
+        game.setGameId(id);
+        game.setName(name);
+        game.setDownload("http://127.0.0.1/" + id + ".apk");
+        game.setStarRating(4.5f);
         return game;
     }
 

@@ -26,7 +26,7 @@ public class ProviderRepliesTest extends StandInSupport {
         answerEveryRequest(200, "{\"code\":\"200\",\"data\":[{\"stype\":1,\"star_rating\":\"\",\"game\":{\"star_rating\":\"\",\"state\":null},"
                 + "\"articlelist\":[{\"id\":\"202\",\"imgwidth\":null,\"imgheight\":null}]}]}");
         List<StatsRecord> games = call(l -> GameListProvider.getInstance().loadGameList(0, 1, 10, "0", l)).data();
-        assertEquals(0f, games.get(0).getScore(), 0);
+        assertEquals(0f, games.get(0).getStarRating(), 0);
         assertEquals(1912602685, call(l -> InstallProvider.getInstance().searchPackages("仙剑", l)).id);
         assertEquals(1912602783, call(l -> SearchProvider.getInstance().search("仙剑", 1, l)).id);
         List<DetailBundle> synced = call(l -> SyncSubOrCollectProvider.getInstance().syncSubOrCollect("101", "0", "", "", l)).data();

@@ -90,7 +90,7 @@ public class CollectionTest extends StandInSupport {
         Intent game = next(activity);
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("101", game.getStringExtra("gameId"));
-        assertEquals("仙剑奇侠传", ((StatsRecord) game.getSerializableExtra("gameModel")).getKey());
+        assertEquals("仙剑奇侠传", ((StatsRecord) game.getSerializableExtra("gameModel")).getName());
 
         guides.performItemClick(null, 2, 2);
         Intent guide = next(activity);

@@ -56,16 +56,16 @@ public class GameDetailTest extends StandInSupport {
 
     private StatsRecord xianjian() {
         StatsRecord game = new StatsRecord();
-        game.setKind("101");
-        game.setKey("仙剑奇侠传");
-        game.setCode("com.example.xianjian");
-        game.setName(server.getUrl() + "apk/com.example.xianjian.apk");
-        game.setSummary(server.getUrl() + "img/icon/101.png");
-        game.setScore(4.5f);
-        game.setLosses(2);
-        game.setHits(3);
-        game.setGroup("角色扮演");
-        game.setTag("中文");
+        game.setGameId("101");
+        game.setName("仙剑奇侠传");
+        game.setPackageName("com.example.xianjian");
+        game.setDownload(server.getUrl() + "apk/com.example.xianjian.apk");
+        game.setImgUrl(server.getUrl() + "img/icon/101.png");
+        game.setStarRating(4.5f);
+        game.setScoreCount(2);
+        game.setState(3);
+        game.setGameType("角色扮演");
+        game.setLanguage("中文");
         return game;
     }
 

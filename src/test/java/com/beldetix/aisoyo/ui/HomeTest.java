@@ -75,7 +75,7 @@ public class HomeTest extends StandInSupport {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("gameId"));
-        assertEquals("梦幻西游", ((StatsRecord) detail.getSerializableExtra("gameModel")).getKey());
+        assertEquals("梦幻西游", ((StatsRecord) detail.getSerializableExtra("gameModel")).getName());
     }
 
     @Test

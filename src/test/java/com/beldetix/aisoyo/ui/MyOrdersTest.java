@@ -110,7 +110,7 @@ public class MyOrdersTest extends StandInSupport {
         xianjian.findViewById(R.id.myorder_into_btn).performClick();
         Intent game = shadowOf(orders).getNextStartedActivity();
         assertEquals("101", game.getStringExtra("gameId"));
-        assertEquals("仙剑奇侠传", ((StatsRecord) game.getSerializableExtra("gameModel")).getKey());
+        assertEquals("仙剑奇侠传", ((StatsRecord) game.getSerializableExtra("gameModel")).getName());
     }
 
     @Test
@@ -137,8 +137,8 @@ public class MyOrdersTest extends StandInSupport {
     @Test
     public void withoutTheServerTheStoredUpdatesAreShown() throws Exception {
         StatsRecord game = new StatsRecord();
-        game.setKind("101");
-        game.setKey("仙剑奇侠传");
+        game.setGameId("101");
+        game.setName("仙剑奇侠传");
         TaggedRecord article = new TaggedRecord();
         article.setName("202");
         article.setAlias("仙剑奇侠传资料片今日上线");
@@ -154,8 +154,8 @@ public class MyOrdersTest extends StandInSupport {
         NewGameStore.getInstance(context).saveAll(updates);
         NewsStore.getInstance(context).saveAll(updates);
         StatsRecord other = new StatsRecord();
-        other.setKind("102");
-        other.setKey("梦幻西游");
+        other.setGameId("102");
+        other.setName("梦幻西游");
         ArrayList<StatsRecord> others = new ArrayList<StatsRecord>();
         others.add(other);
         SubscribeGameStore.getInstance(context).saveGames(others);

@@ -81,7 +81,7 @@ public class SpecialScreensTest extends StandInSupport {
         Intent detail = shadowOf(special).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("gameId"));
-        assertEquals("101", ((StatsRecord) detail.getSerializableExtra("gameModel")).getKind());
+        assertEquals("101", ((StatsRecord) detail.getSerializableExtra("gameModel")).getGameId());
 
         special.findViewById(R.id.rightBtn).performClick();
         Intent share = shadowOf(special).getNextStartedActivity();

@@ -60,19 +60,19 @@ public class GameListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.gamelist_item, parent, false);
 		}
 		StatsRecord game = datasets.get(position);
-		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getSummary(),
+		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getImgUrl(),
 				(ImageView) convertView.findViewById(R.id.gamelist_icon));
-		((TextView) convertView.findViewById(R.id.gamelist_name)).setText(game.getKey());
-		((RatingBar) convertView.findViewById(R.id.gamelist_rating)).setRating(game.getScore());
-		((TextView) convertView.findViewById(R.id.gamelist_fs)).setText(game.getScore() + "");
-		((TextView) convertView.findViewById(R.id.gamelist_rk)).setText("（" + game.getLosses() + "）");
-		((TextView) convertView.findViewById(R.id.gamelist_type)).setText(game.getGroup());
-		showFlag(convertView, R.id.gamelist_and, game.getRounds());
-		showFlag(convertView, R.id.gamelist_ios, game.getBonus());
-		showFlag(convertView, R.id.gamelist_gl, game.getStreak());
-		showFlag(convertView, R.id.gamelist_cp, game.getPeak());
-		showFlag(convertView, R.id.gamelist_sp, game.getAverage());
-		showFlag(convertView, R.id.gamelist_tj, game.getTotal());
+		((TextView) convertView.findViewById(R.id.gamelist_name)).setText(game.getName());
+		((RatingBar) convertView.findViewById(R.id.gamelist_rating)).setRating(game.getStarRating());
+		((TextView) convertView.findViewById(R.id.gamelist_fs)).setText(game.getStarRating() + "");
+		((TextView) convertView.findViewById(R.id.gamelist_rk)).setText("（" + game.getScoreCount() + "）");
+		((TextView) convertView.findViewById(R.id.gamelist_type)).setText(game.getGameType());
+		showFlag(convertView, R.id.gamelist_and, game.getAndroidFlag());
+		showFlag(convertView, R.id.gamelist_ios, game.getIosFlag());
+		showFlag(convertView, R.id.gamelist_gl, game.getGuideFlag());
+		showFlag(convertView, R.id.gamelist_cp, game.getEvaluateFlag());
+		showFlag(convertView, R.id.gamelist_sp, game.getVideoFlag());
+		showFlag(convertView, R.id.gamelist_tj, game.getImagesFlag());
 		return convertView;
 	}
 

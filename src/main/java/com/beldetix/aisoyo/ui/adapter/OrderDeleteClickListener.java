@@ -29,12 +29,12 @@ final class OrderDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Object child = adapter.getChild(groupPosition, childPosition);
 		StatsRecord game = groupPosition == 0 ? ((DetailBundle) child).getDetail() : (StatsRecord) child;
-		SubscribeIdStore.getInstance(v.getContext()).deleteSubscribeId(game.getKind());
-		SubscribeGameStore.getInstance(v.getContext()).deleteGame(game.getKind());
-		NewGameStore.getInstance(v.getContext()).deleteByGameId(game.getKind());
-		NewsStore.getInstance(v.getContext()).deleteByGameId(game.getKind());
-		SubscribeAtlasStore.getInstance(v.getContext()).deleteAtlasesByGame(game.getKind());
-		VideoStore.getInstance(v.getContext()).deleteByGameId(game.getKind());
+		SubscribeIdStore.getInstance(v.getContext()).deleteSubscribeId(game.getGameId());
+		SubscribeGameStore.getInstance(v.getContext()).deleteGame(game.getGameId());
+		NewGameStore.getInstance(v.getContext()).deleteByGameId(game.getGameId());
+		NewsStore.getInstance(v.getContext()).deleteByGameId(game.getGameId());
+		SubscribeAtlasStore.getInstance(v.getContext()).deleteAtlasesByGame(game.getGameId());
+		VideoStore.getInstance(v.getContext()).deleteByGameId(game.getGameId());
 		adapter.getChildren(groupPosition).remove(childPosition);
 		adapter.notifyDataSetChanged();
 	}

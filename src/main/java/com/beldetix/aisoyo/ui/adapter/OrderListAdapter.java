@@ -105,9 +105,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 		if (groupPosition == 0) {
 			StatsRecord game = ((DetailBundle) getChild(groupPosition, childPosition)).getDetail();
 			view = LayoutInflater.from(context).inflate(R.layout.myorder_child_item, parent, false);
-			ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getSummary(),
+			ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getImgUrl(),
 					(ImageView) view.findViewById(R.id.myorder_icon));
-			((TextView) view.findViewById(R.id.myorder_name)).setText(game.getKey());
+			((TextView) view.findViewById(R.id.myorder_name)).setText(game.getName());
 			((TextView) view.findViewById(R.id.myorder_update)).setText("有更新");
 			// 行布局与 MyOrders 共用：这里只列出游戏，不展开更新内容
 			view.findViewById(R.id.myorder_updateinfo_layout).setVisibility(View.GONE);
@@ -117,9 +117,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 		} else {
 			StatsRecord game = (StatsRecord) getChild(groupPosition, childPosition);
 			view = LayoutInflater.from(context).inflate(R.layout.myorder_noupdatechild_item, parent, false);
-			ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getSummary(),
+			ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getImgUrl(),
 					(ImageView) view.findViewById(R.id.myorder_noupdateicon));
-			((TextView) view.findViewById(R.id.myorder_noupdatename)).setText(game.getKey());
+			((TextView) view.findViewById(R.id.myorder_noupdatename)).setText(game.getName());
 			((TextView) view.findViewById(R.id.myorder_noupdate)).setText("无更新");
 			view.findViewById(R.id.myorder_noupdateinto_btn).setVisibility(View.GONE);
 			deleteView = (ImageView) view.findViewById(R.id.myorder_noupdatedel);
