@@ -42,12 +42,12 @@ public final class CollectAtlasHelper {
                 try {
                     database.execSQL(" insert or replace into t_collectAtlas(id,title,imgurl,imgcount,imgwidth,imgheight) values(?,?,?,?,?,?)",
                             new Object[]{
+                                    onceCollect.getId(),
                                     onceCollect.getTitle(),
-                                    onceCollect.getSubtitle(),
-                                    onceCollect.getImage(),
-                                    onceCollect.getWeight(),
-                                    onceCollect.getWidth(),
-                                    onceCollect.getHeight()});
+                                    onceCollect.getImgUrl(),
+                                    onceCollect.getImgCount(),
+                                    onceCollect.getImgWidth(),
+                                    onceCollect.getImgHeight()});
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -82,12 +82,12 @@ public final class CollectAtlasHelper {
                             while (cursor.moveToNext() && i < pageSize) {
                                 i++;
                                 ExtendedRecord onceCollect = new ExtendedRecord();
-                                onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                                onceCollect.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-                                onceCollect.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                onceCollect.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
-                                onceCollect.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-                                onceCollect.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                                onceCollect.setId(cursor.getString(cursor.getColumnIndex("id")));
+                                onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                                onceCollect.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                onceCollect.setImgCount(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                                onceCollect.setImgWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                                onceCollect.setImgHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
                                 lstCollectAtlas.add(onceCollect);
                             }
                         }

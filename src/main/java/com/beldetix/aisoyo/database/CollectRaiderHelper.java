@@ -41,9 +41,9 @@ public final class CollectRaiderHelper {
                 database.beginTransaction();
                 database.execSQL(" insert or replace into t_collectRaiders(id,title,type) values(?,?,?)",
                         new Object[]{
-                                onceCollect.getName(),
-                                onceCollect.getAlias(),
-                                onceCollect.getPriority()});
+                                onceCollect.getId(),
+                                onceCollect.getTitle(),
+                                onceCollect.getType()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -76,9 +76,9 @@ public final class CollectRaiderHelper {
                         while (cursor.moveToNext() && i < pageSize) {
                             i++;
                             TaggedRecord onceCollect = new TaggedRecord();
-                            onceCollect.setName(cursor.getString(cursor.getColumnIndex("id")));
-                            onceCollect.setAlias(cursor.getString(cursor.getColumnIndex("title")));
-                            onceCollect.setPriority(cursor.getInt(cursor.getColumnIndex("type")));
+                            onceCollect.setId(cursor.getString(cursor.getColumnIndex("id")));
+                            onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                            onceCollect.setType(cursor.getInt(cursor.getColumnIndex("type")));
                             lstCollectRaiders.add(onceCollect);
                         }
                     }

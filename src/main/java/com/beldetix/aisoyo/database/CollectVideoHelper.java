@@ -42,7 +42,7 @@ public final class CollectVideoHelper {
 						database.beginTransaction();
 						try {
 							database.execSQL(sql,
-							new Object[] { video.getTitle(), video.getSubtitle(), video.getImage(), video.getWeight(), video.getWidth(), video.getHeight() });
+							new Object[] { video.getId(), video.getTitle(), video.getImgUrl(), video.getImgCount(), video.getImgWidth(), video.getImgHeight() });
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -78,12 +78,12 @@ public final class CollectVideoHelper {
 								while (cursor.moveToNext() && i < max) {
 									i++;
 									ExtendedRecord video = new ExtendedRecord();
-									video.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-									video.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-									video.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-									video.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
-									video.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-									video.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+									video.setId(cursor.getString(cursor.getColumnIndex("id")));
+									video.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+									video.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+									video.setImgCount(cursor.getInt(cursor.getColumnIndex("imgcount")));
+									video.setImgWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+									video.setImgHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
 									response.add(video);
 								}
 							}

@@ -66,12 +66,12 @@ public final class NewsStore {
                                    try {
                                        String sql = " insert or replace into t_mysubcribe_news(id,title,type,sort,author,gameid) values(?,?,?,?,?,?)";
                                        Object[] params = new Object[] { 
-                                               cn.getName(), 
-                                               cn.getAlias(),
-                                               cn.getPriority(),
-                                               cn.getNote(),
-                                               cn.getLabel(),
-                                               cn.getCategory()
+                                               cn.getId(), 
+                                               cn.getTitle(),
+                                               cn.getType(),
+                                               cn.getSort(),
+                                               cn.getAuthor(),
+                                               cn.getGameId()
                                                };
                                    
                                        database.execSQL(sql,params);
@@ -115,17 +115,17 @@ public final class NewsStore {
                             if (rowNum > 0) {
                                 while (cursor.moveToNext()) {
                                     TaggedRecord objects = new TaggedRecord();
-                                    objects.setName(cursor.getString(cursor
+                                    objects.setId(cursor.getString(cursor
                                             .getColumnIndex("id")));
-                                    objects.setAlias(cursor.getString(cursor
+                                    objects.setTitle(cursor.getString(cursor
                                             .getColumnIndex("title")));
-                                    objects.setPriority(cursor.getInt(cursor
+                                    objects.setType(cursor.getInt(cursor
                                             .getColumnIndex("type")));
-                                    objects.setNote(cursor.getString(cursor
+                                    objects.setSort(cursor.getString(cursor
                                             .getColumnIndex("sort")));
-                                    objects.setLabel(cursor.getString(cursor
+                                    objects.setAuthor(cursor.getString(cursor
                                             .getColumnIndex("author")));
-                                    objects.setCategory(cursor.getString(cursor
+                                    objects.setGameId(cursor.getString(cursor
                                             .getColumnIndex("gameid")));
 
                                     temparray.add(objects);

@@ -48,7 +48,7 @@ public final class SubscribeAtlasStore {
                         if (entity != null) {
                             database.beginTransaction();
                             try {
-                                database.execSQL(" insert or replace into t_mysubscribe_atlas(id,title,imgurl,imgcount,sort,imgwidth,imgheight,typename,type,gameid) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getTitle(), entity.getSubtitle(), entity.getImage(), entity.getWeight(), entity.getUrl(), entity.getWidth(), entity.getHeight(), entity.getDescription(), entity.getRank(), entity.getIcon()});
+                                database.execSQL(" insert or replace into t_mysubscribe_atlas(id,title,imgurl,imgcount,sort,imgwidth,imgheight,typename,type,gameid) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getId(), entity.getTitle(), entity.getImgUrl(), entity.getImgCount(), entity.getSort(), entity.getImgWidth(), entity.getImgHeight(), entity.getTypeName(), entity.getType(), entity.getGameId()});
                                 database.setTransactionSuccessful();
                             } finally {
                                 database.endTransaction();
@@ -85,16 +85,16 @@ public final class SubscribeAtlasStore {
                     if (count > 0) {
                         while (cursor.moveToNext()) {
                             ExtendedRecord entity = new ExtendedRecord();
-                            entity.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                            entity.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-                            entity.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-                            entity.setWeight(cursor.getInt(cursor.getColumnIndex("imgcount")));
-                            entity.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
-                            entity.setWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-                            entity.setHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
-                            entity.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
-                            entity.setRank(cursor.getInt(cursor.getColumnIndex("type")));
-                            entity.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
+                            entity.setId(cursor.getString(cursor.getColumnIndex("id")));
+                            entity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                            entity.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                            entity.setImgCount(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                            entity.setSort(cursor.getString(cursor.getColumnIndex("sort")));
+                            entity.setImgWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                            entity.setImgHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                            entity.setTypeName(cursor.getString(cursor.getColumnIndex("typename")));
+                            entity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                            entity.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
                             atlases.add(entity);
                         }
                     }

@@ -66,13 +66,13 @@ public final class VideoStore {
                                    try {
                                        String sql = " insert or replace into t_mysubscribe_video (id,title,sort,type,imgurl,typename,gameid) values (?,?,?,?,?,?,?) ";
                                        Object[] params = new Object[] { 
-                                               cn.getTitle(), 
-                                               cn.getSubtitle(),
-                                               cn.getUrl(),
-                                               cn.getRank(),
-                                               cn.getImage(),
-                                               cn.getDescription(),
-                                               cn.getIcon()
+                                               cn.getId(), 
+                                               cn.getTitle(),
+                                               cn.getSort(),
+                                               cn.getType(),
+                                               cn.getImgUrl(),
+                                               cn.getTypeName(),
+                                               cn.getGameId()
                                                };
                                    
                                        database.execSQL(sql,params);
@@ -117,13 +117,13 @@ public final class VideoStore {
                                 while (cursor.moveToNext()) {
                                     ExtendedRecord objects = new ExtendedRecord();
                                 
-                                    objects.setTitle(cursor.getString(cursor.getColumnIndex("id")));
-                                    objects.setSubtitle(cursor.getString(cursor.getColumnIndex("title")));
-                                    objects.setUrl(cursor.getString(cursor.getColumnIndex("sort")));
-                                    objects.setRank(cursor.getInt(cursor.getColumnIndex("type")));
-                                    objects.setImage(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                    objects.setDescription(cursor.getString(cursor.getColumnIndex("typename")));
-                                    objects.setIcon(cursor.getString(cursor.getColumnIndex("gameid")));
+                                    objects.setId(cursor.getString(cursor.getColumnIndex("id")));
+                                    objects.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                                    objects.setSort(cursor.getString(cursor.getColumnIndex("sort")));
+                                    objects.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                                    objects.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                    objects.setTypeName(cursor.getString(cursor.getColumnIndex("typename")));
+                                    objects.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
 
                                     temparray.add(objects);
                                 }

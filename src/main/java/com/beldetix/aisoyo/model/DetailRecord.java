@@ -4,68 +4,68 @@ import java.io.Serializable;
 
 public final class DetailRecord implements Serializable {
 
-    private String address;
-    private String city;
-    private String country;
-    private String email;
-    private String phone;
-    private String postcode;
-    private String region;
+    private String title;
+    private String gameName;
+    private String source;
+    private String link;
+    private String imgUrls;
+    private String content;
+    private String time;
 
-    public final String getAddress() {
-        return address;
+    public final String getTitle() {
+        return title;
     }
 
-    public final void setAddress(final String address) {
-        this.address = address;
+    public final void setTitle(final String title) {
+        this.title = title;
     }
 
-    public final String getCity() {
-        return city;
+    public final String getGameName() {
+        return gameName;
     }
 
-    public final void setCity(final String city) {
-        this.city = city;
+    public final void setGameName(final String gameName) {
+        this.gameName = gameName;
     }
 
-    public final String getCountry() {
-        return country;
+    public final String getSource() {
+        return source;
     }
 
-    public final void setCountry(final String country) {
-        this.country = country;
+    public final void setSource(final String source) {
+        this.source = source;
     }
 
-    public final String getEmail() {
-        return email;
+    public final String getLink() {
+        return link;
     }
 
-    public final void setEmail(final String email) {
-        this.email = email;
+    public final void setLink(final String link) {
+        this.link = link;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getImgUrls() {
+        return imgUrls;
     }
 
-    public final void setPhone(final String phone) {
-        this.phone = phone;
+    public final void setImgUrls(final String imgUrls) {
+        this.imgUrls = imgUrls;
     }
 
-    public final String getPostcode() {
-        return postcode;
+    public final String getContent() {
+        return content;
     }
 
-    public final void setPostcode(final String postcode) {
-        this.postcode = postcode;
+    public final void setContent(final String content) {
+        this.content = content;
     }
 
-    public final String getRegion() {
-        return region;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setRegion(final String region) {
-        this.region = region;
+    public final void setTime(final String time) {
+        this.time = time;
     }
 
 }

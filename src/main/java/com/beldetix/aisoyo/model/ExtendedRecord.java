@@ -4,63 +4,55 @@ import java.io.Serializable;
 
 public final class ExtendedRecord implements Serializable {
 
-    private String description;
-    private int height;
-    private String icon;
-    private String image;
-    private int rank;
-    private String subtitle;
+    private String typeName;
+    private int imgHeight;
+    private String gameId;
+    private String imgUrl;
+    private int type;
     private String title;
-    private String url;
-    private int weight;
-    private int width;
+    private String id;
+    private String sort;
+    private int imgCount;
+    private int imgWidth;
 
-    public final String getDescription() {
-        return description;
+    public final String getTypeName() {
+        return typeName;
     }
 
-    public final void setDescription(final String description) {
-        this.description = description;
+    public final void setTypeName(final String typeName) {
+        this.typeName = typeName;
     }
 
-    public final int getHeight() {
-        return height;
+    public final int getImgHeight() {
+        return imgHeight;
     }
 
-    public final void setHeight(final int height) {
-        this.height = height;
+    public final void setImgHeight(final int imgHeight) {
+        this.imgHeight = imgHeight;
     }
 
-    public final String getIcon() {
-        return icon;
+    public final String getGameId() {
+        return gameId;
     }
 
-    public final void setIcon(final String icon) {
-        this.icon = icon;
+    public final void setGameId(final String gameId) {
+        this.gameId = gameId;
     }
 
-    public final String getImage() {
-        return image;
+    public final String getImgUrl() {
+        return imgUrl;
     }
 
-    public final void setImage(final String image) {
-        this.image = image;
+    public final void setImgUrl(final String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public final int getRank() {
-        return rank;
+    public final int getType() {
+        return type;
     }
 
-    public final void setRank(final int rank) {
-        this.rank = rank;
-    }
-
-    public final String getSubtitle() {
-        return subtitle;
-    }
-
-    public final void setSubtitle(final String subtitle) {
-        this.subtitle = subtitle;
+    public final void setType(final int type) {
+        this.type = type;
     }
 
     public final String getTitle() {
@@ -71,28 +63,36 @@ public final class ExtendedRecord implements Serializable {
         this.title = title;
     }
 
-    public final String getUrl() {
-        return url;
+    public final String getId() {
+        return id;
     }
 
-    public final void setUrl(final String url) {
-        this.url = url;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
-    public final int getWeight() {
-        return weight;
+    public final String getSort() {
+        return sort;
     }
 
-    public final void setWeight(final int weight) {
-        this.weight = weight;
+    public final void setSort(final String sort) {
+        this.sort = sort;
     }
 
-    public final int getWidth() {
-        return width;
+    public final int getImgCount() {
+        return imgCount;
     }
 
-    public final void setWidth(final int width) {
-        this.width = width;
+    public final void setImgCount(final int imgCount) {
+        this.imgCount = imgCount;
+    }
+
+    public final int getImgWidth() {
+        return imgWidth;
+    }
+
+    public final void setImgWidth(final int imgWidth) {
+        this.imgWidth = imgWidth;
     }
 
 }

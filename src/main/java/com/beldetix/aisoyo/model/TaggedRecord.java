@@ -4,59 +4,59 @@ import java.io.Serializable;
 
 public final class TaggedRecord implements Serializable {
 
-    private String alias;
-    private String category;
-    private String label;
-    private String name;
-    private String note;
-    private int priority;
+    private String title;
+    private String gameId;
+    private String author;
+    private String id;
+    private String sort;
+    private int type;
 
-    public final String getAlias() {
-        return alias;
+    public final String getTitle() {
+        return title;
     }
 
-    public final void setAlias(final String alias) {
-        this.alias = alias;
+    public final void setTitle(final String title) {
+        this.title = title;
     }
 
-    public final String getCategory() {
-        return category;
+    public final String getGameId() {
+        return gameId;
     }
 
-    public final void setCategory(final String category) {
-        this.category = category;
+    public final void setGameId(final String gameId) {
+        this.gameId = gameId;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getAuthor() {
+        return author;
     }
 
-    public final void setLabel(final String label) {
-        this.label = label;
+    public final void setAuthor(final String author) {
+        this.author = author;
     }
 
-    public final String getName() {
-        return name;
+    public final String getId() {
+        return id;
     }
 
-    public final void setName(final String name) {
-        this.name = name;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
-    public final String getNote() {
-        return note;
+    public final String getSort() {
+        return sort;
     }
 
-    public final void setNote(final String note) {
-        this.note = note;
+    public final void setSort(final String sort) {
+        this.sort = sort;
     }
 
-    public final int getPriority() {
-        return priority;
+    public final int getType() {
+        return type;
     }
 
-    public final void setPriority(final int priority) {
-        this.priority = priority;
+    public final void setType(final int type) {
+        this.type = type;
     }
 
 }

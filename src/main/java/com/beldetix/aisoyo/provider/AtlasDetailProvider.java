@@ -50,31 +50,31 @@ public final class AtlasDetailProvider {
 					jsonObj.getString("gameid");
 				}
 				if (jsonObj.has("gamename")) {
-					record.setCity(jsonObj.getString("gamename"));
+					record.setGameName(jsonObj.getString("gamename"));
 				}
 				if (jsonObj.has("title")) {
-					record.setAddress(jsonObj.getString("title"));
+					record.setTitle(jsonObj.getString("title"));
 				}
 				if (jsonObj.has("time")) {
-					record.setRegion(jsonObj.getString("time"));
+					record.setTime(jsonObj.getString("time"));
 				}
 				if (jsonObj.has("author")) {
 					jsonObj.getString("author");
 				}
 				if (jsonObj.has("source")) {
-					record.setCountry(jsonObj.getString("source"));
+					record.setSource(jsonObj.getString("source"));
 				}
 				if (jsonObj.has("content")) {
-					record.setPostcode(jsonObj.getString("content"));
+					record.setContent(jsonObj.getString("content"));
 				}
 				if (jsonObj.has("imgurls")) {
-					record.setPhone(jsonObj.getString("imgurls"));
+					record.setImgUrls(jsonObj.getString("imgurls"));
 				}
 				if (jsonObj.has("imgdesc")) {
 					jsonObj.getString("imgdesc");
 				}
 				if (jsonObj.has("link")) {
-					record.setEmail(jsonObj.getString("link"));
+					record.setLink(jsonObj.getString("link"));
 				}
 			}
 		} catch (JSONException e) {

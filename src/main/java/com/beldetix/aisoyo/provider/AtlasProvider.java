@@ -58,25 +58,25 @@ public final class AtlasProvider {
 						JSONObject picAt = data.getJSONObject(i);
 						ExtendedRecord record = new ExtendedRecord();
 						if (picAt.has("id")) {
-							record.setTitle(picAt.getString("id"));
+							record.setId(picAt.getString("id"));
 						}
 						if (picAt.has("title")) {
-							record.setSubtitle(picAt.getString("title"));
+							record.setTitle(picAt.getString("title"));
 						}
 						if (picAt.has("imgurl")) {
-							record.setImage(picAt.getString("imgurl"));
+							record.setImgUrl(picAt.getString("imgurl"));
 						}
 						if (picAt.has("imgcount")) {
-							record.setWeight(picAt.getInt("imgcount"));
+							record.setImgCount(picAt.getInt("imgcount"));
 						}
 						if (picAt.has("sort")) {
-							record.setUrl(picAt.getString("sort"));
+							record.setSort(picAt.getString("sort"));
 						}
 						if (picAt.has("imgwidth")) {
-							record.setWidth(picAt.getInt("imgwidth"));
+							record.setImgWidth(picAt.getInt("imgwidth"));
 						}
 						if (picAt.has("imgheight")) {
-							record.setHeight(picAt.getInt("imgheight"));
+							record.setImgHeight(picAt.getInt("imgheight"));
 						}
 						list.add(record);
 					}

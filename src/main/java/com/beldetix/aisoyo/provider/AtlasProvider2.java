@@ -166,14 +166,14 @@ public final class AtlasProvider2 {
                                     .getJSONObject(i);
 
                             if (item.has("id")) {
-                                record.setName(item.getString("id"));
+                                record.setId(item.getString("id"));
                             }
                             if (item.has("title")) {
-                                record.setAlias(item
+                                record.setTitle(item
                                         .getString("title"));
                             }
                             if (item.has("type")) {
-                                record.setPriority(item.getInt("type"));
+                                record.setType(item.getInt("type"));
                             }
                             guideRecords.add(record);
                         }
@@ -188,24 +188,24 @@ public final class AtlasProvider2 {
                             JSONObject item = json_image_list.getJSONObject(i);
 
                             if (item.has("id")) {
-                                record.setTitle(item.getString("id"));
+                                record.setId(item.getString("id"));
                             }
                             if (item.has("title")) {
                                 record
-                                        .setSubtitle(item
+                                        .setTitle(item
                                                 .getString("title"));
                             }
                             if (item.has("imgwidth")) {
-                                record.setWidth(item.getInt("imgwidth"));
+                                record.setImgWidth(item.getInt("imgwidth"));
                             }
                             if (item.has("imgcount")) {
-                                record.setWeight(item.getInt("imgcount"));
+                                record.setImgCount(item.getInt("imgcount"));
                             }
                             if (item.has("imgheight")) {
-                                record.setHeight(item.getInt("imgheight"));
+                                record.setImgHeight(item.getInt("imgheight"));
                             }
                             if (item.has("imgurl")) {
-                                record.setImage(item
+                                record.setImgUrl(item
                                         .getString("imgurl"));
                             }
 
@@ -224,7 +224,7 @@ public final class AtlasProvider2 {
 
                             if (item.has("name")) {
                                 record
-                                        .setSubtitle(item.getString("name"));
+                                        .setTitle(item.getString("name"));
                             }
 
                             videoRecords.add(record);

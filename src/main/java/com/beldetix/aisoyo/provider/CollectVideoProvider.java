@@ -171,15 +171,15 @@ public final class CollectVideoProvider
 							JSONObject guider = guidelist.getJSONObject(i);
 							if (guider.has("id"))
 							{
-								guiders.setName(guider.getString("id"));
+								guiders.setId(guider.getString("id"));
 							}
 							if (guider.has("title"))
 							{
-								guiders.setAlias(guider.getString("title"));
+								guiders.setTitle(guider.getString("title"));
 							}
 							if (guider.has("type"))
 							{
-								guiders.setPriority(guider.getInt("type"));
+								guiders.setType(guider.getInt("type"));
 							}
 							tagList.add(guiders);
 						}
@@ -195,7 +195,7 @@ public final class CollectVideoProvider
 							JSONObject ppic = picturelist.getJSONObject(i);
 							if (ppic.has("name"))
 							{
-								picture.setSubtitle(ppic.getString("name"));
+								picture.setTitle(ppic.getString("name"));
 							}
 							imagesList.add(picture);
 						}
@@ -211,27 +211,27 @@ public final class CollectVideoProvider
 							JSONObject video = vdlist.getJSONObject(i);
 							if (video.has("id"))
 							{
-								videoitem.setTitle(video.getString("id"));
+								videoitem.setId(video.getString("id"));
 							}
 							if (video.has("title"))
 							{
-								videoitem.setSubtitle(video.getString("title"));
+								videoitem.setTitle(video.getString("title"));
 							}
 							if (video.has("imgwidth"))
 							{
-								videoitem.setWidth(video.getInt("imgwidth"));
+								videoitem.setImgWidth(video.getInt("imgwidth"));
 							}
 							if (video.has("imgcount"))
 							{
-								videoitem.setWeight(video.getInt("imgcount"));
+								videoitem.setImgCount(video.getInt("imgcount"));
 							}
 							if (video.has("imgheight"))
 							{
-								videoitem.setHeight(video.getInt("imgheight"));
+								videoitem.setImgHeight(video.getInt("imgheight"));
 							}
 							if (video.has("imgurl"))
 							{
-								videoitem.setImage(video.getString("imgurl"));
+								videoitem.setImgUrl(video.getString("imgurl"));
 							}
 							videoList.add(videoitem);
 						}

@@ -66,19 +66,19 @@ public final class GameInfoListProvider {
                     TaggedRecord mItems = new TaggedRecord();
 
                     if (json.has("id")) {
-                        mItems.setName(json.getString("id"));
+                        mItems.setId(json.getString("id"));
                     }
                     if (json.has("title")) {
-                        mItems.setAlias(json.getString("title"));
+                        mItems.setTitle(json.getString("title"));
                     }
                     if (json.has("type")) {
-                        mItems.setPriority(json.getInt("type"));
+                        mItems.setType(json.getInt("type"));
                     }
                     if (json.has("imgurl")) {
                         json.getString("imgurl");
                     }
                     if (json.has("gameid")) {
-                        mItems.setCategory(json.getString("gameid"));
+                        mItems.setGameId(json.getString("gameid"));
                     }
                     if (json.has("intro")) {
                         json.getString("intro");
@@ -87,7 +87,7 @@ public final class GameInfoListProvider {
                         json.getString("time");
                     }
                     if (json.has("author")) {
-                        mItems.setLabel(json.getString("author"));
+                        mItems.setAuthor(json.getString("author"));
                     }
                     if (json.has("imgcount")) {
                         json.getInt("imgcount");
@@ -102,7 +102,7 @@ public final class GameInfoListProvider {
                         json.getString("source");
                     }
                     if (json.has("sort")) {
-                        mItems.setNote(json.getString("sort"));
+                        mItems.setSort(json.getString("sort"));
                     }
 
                     mlist.add(mItems);

@@ -163,14 +163,14 @@ public final class GameProvider {
                             JSONObject item = json_guide_list
                                     .getJSONObject(i);
                             if (item.has("id")) {
-                                record.setName(item.getString("id"));
+                                record.setId(item.getString("id"));
                             }
                             if (item.has("title")) {
-                                record.setAlias(item
+                                record.setTitle(item
                                         .getString("title"));
                             }
                             if (item.has("type")) {
-                                record.setPriority(item.getInt("type"));
+                                record.setType(item.getInt("type"));
                             }
 
                             guideRecords.add(record);
@@ -187,7 +187,7 @@ public final class GameProvider {
 
                             if (item.has("name")) {
                                 record
-                                        .setSubtitle(item
+                                        .setTitle(item
                                                 .getString("name"));
                             }
 
@@ -205,7 +205,7 @@ public final class GameProvider {
 
                             if (item.has("name")) {
                                 record
-                                        .setSubtitle(item.getString("name"));
+                                        .setTitle(item.getString("name"));
                             }
 
                             videoRecords.add(record);

@@ -129,19 +129,19 @@ public final class SearchProvider {
                         } else if (jo.getInt("stype") == 2 || jo.getInt("stype") == 3) {
                             TaggedRecord record1 = new TaggedRecord();
                             if (jo.has("id")) {
-                                record1.setName(jo.getString("id"));
+                                record1.setId(jo.getString("id"));
                             }
                             if (jo.has("title")) {
-                                record1.setAlias(jo.getString("title"));
+                                record1.setTitle(jo.getString("title"));
                             }
                             if (jo.has("type")) {
-                                record1.setPriority(jo.getInt("type"));
+                                record1.setType(jo.getInt("type"));
                             }
                             if (jo.has("imgurl")) {
                                 jo.getString("imgurl");
                             }
                             if (jo.has("gameid")) {
-                                record1.setCategory(jo.getString("gameid"));
+                                record1.setGameId(jo.getString("gameid"));
                             }
                             if (jo.has("intro")) {
                                 jo.getString("intro");
@@ -150,7 +150,7 @@ public final class SearchProvider {
                                 jo.getString("time");
                             }
                             if (jo.has("author")) {
-                                record1.setLabel(jo.getString("author"));
+                                record1.setAuthor(jo.getString("author"));
                             }
                             if (jo.has("imgcount")) {
                                 jo.getInt("imgcount");
@@ -165,27 +165,27 @@ public final class SearchProvider {
                                 jo.getString("source");
                             }
                             if (jo.has("sort")) {
-                                record1.setNote(jo.getString("sort"));
+                                record1.setSort(jo.getString("sort"));
                             }
                             record.setTagged(record1);
                         } else if (jo.getInt("stype") == 7) {
                             TaggedRecord record1 = new TaggedRecord();
                             if (jo.has("id")) {
-                                record1.setName(jo.getString("id"));
+                                record1.setId(jo.getString("id"));
                             }
                             if (jo.has("title")) {
                                 // the title also becomes the record's display name
                                 record.setName(jo.getString("title"));
-                                record1.setAlias(jo.getString("title"));
+                                record1.setTitle(jo.getString("title"));
                             }
                             if (jo.has("type")) {
-                                record1.setPriority(jo.getInt("type"));
+                                record1.setType(jo.getInt("type"));
                             }
                             if (jo.has("imgurl")) {
                                 jo.getString("imgurl");
                             }
                             if (jo.has("gameid")) {
-                                record1.setCategory(jo.getString("gameid"));
+                                record1.setGameId(jo.getString("gameid"));
                             }
                             if (jo.has("intro")) {
                                 jo.getString("intro");
@@ -194,7 +194,7 @@ public final class SearchProvider {
                                 jo.getString("time");
                             }
                             if (jo.has("author")) {
-                                record1.setLabel(jo.getString("author"));
+                                record1.setAuthor(jo.getString("author"));
                             }
                             if (jo.has("imgcount")) {
                                 jo.getInt("imgcount");
@@ -209,31 +209,31 @@ public final class SearchProvider {
                                 jo.getString("source");
                             }
                             if (jo.has("sort")) {
-                                record1.setNote(jo.getString("sort"));
+                                record1.setSort(jo.getString("sort"));
                             }
                             record.setTagged(record1);
                         } else if (jo.getInt("stype") == 4 || jo.getInt("stype") == 5) {
                             ExtendedRecord record1 = new ExtendedRecord();
                             if (jo.has("id")) {
-                                record1.setTitle(jo.getString("id"));
+                                record1.setId(jo.getString("id"));
                             }
                             if (jo.has("title")) {
-                                record1.setSubtitle(jo.getString("title"));
+                                record1.setTitle(jo.getString("title"));
                             }
                             if (jo.has("imgurl")) {
-                                record1.setImage(jo.getString("imgurl"));
+                                record1.setImgUrl(jo.getString("imgurl"));
                             }
                             if (jo.has("imgcount")) {
-                                record1.setWeight(jo.getInt("imgcount"));
+                                record1.setImgCount(jo.getInt("imgcount"));
                             }
                             if (jo.has("sort")) {
-                                record1.setUrl(jo.getString("sort"));
+                                record1.setSort(jo.getString("sort"));
                             }
                             if (jo.has("imgwidth")) {
-                                record1.setWidth(jo.getInt("imgwidth"));
+                                record1.setImgWidth(jo.getInt("imgwidth"));
                             }
                             if (jo.has("imgheight")) {
-                                record1.setHeight(jo.getInt("imgheight"));
+                                record1.setImgHeight(jo.getInt("imgheight"));
                             }
                             record.setExtended(record1);
                         } else if (jo.getInt("stype") == 6) {

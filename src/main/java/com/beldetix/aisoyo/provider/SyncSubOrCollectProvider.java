@@ -176,19 +176,19 @@ public final class SyncSubOrCollectProvider {
 										JSONObject o = jarry.getJSONObject(j);
 										TaggedRecord subscribeInfo = new TaggedRecord();
 										if (o.has("id")) {
-											subscribeInfo.setName(o.getString("id"));
+											subscribeInfo.setId(o.getString("id"));
 										}
 										if (o.has("title")) {
-											subscribeInfo.setAlias(o.getString("title"));
+											subscribeInfo.setTitle(o.getString("title"));
 										}
 										if (o.has("type")) {
-											subscribeInfo.setPriority(o.getInt("type"));
+											subscribeInfo.setType(o.getInt("type"));
 										}
 										if (o.has("imgurl")) {
 											o.getString("imgurl");
 										}
 										if (o.has("gameid")) {
-											subscribeInfo.setCategory(o.getString("gameid"));
+											subscribeInfo.setGameId(o.getString("gameid"));
 										}
 										if (o.has("intro")) {
 											o.getString("intro");
@@ -197,7 +197,7 @@ public final class SyncSubOrCollectProvider {
 											o.getString("time");
 										}
 										if (o.has("author")) {
-											subscribeInfo.setLabel(o.getString("author"));
+											subscribeInfo.setAuthor(o.getString("author"));
 										}
 										if (o.has("imgcount")) {
 											o.getInt("imgcount");
@@ -212,7 +212,7 @@ public final class SyncSubOrCollectProvider {
 											o.getString("source");
 										}
 										if (o.has("sort")) {
-											subscribeInfo.setNote(o.getString("sort"));
+											subscribeInfo.setSort(o.getString("sort"));
 										}
 
 										articleList.add(subscribeInfo);
@@ -228,34 +228,34 @@ public final class SyncSubOrCollectProvider {
 										JSONObject o = jarry.getJSONObject(j);
 										ExtendedRecord subscribeInfo = new ExtendedRecord();
 										if (o.has("id")) {
-											subscribeInfo.setTitle(o.getString("id"));
+											subscribeInfo.setId(o.getString("id"));
 										}
 										if (o.has("title")) {
-											subscribeInfo.setSubtitle(o.getString("title"));
+											subscribeInfo.setTitle(o.getString("title"));
 										}
 										if (o.has("imgurl")) {
-											subscribeInfo.setImage(o.getString("imgurl"));
+											subscribeInfo.setImgUrl(o.getString("imgurl"));
 										}
 										if (o.has("imgcount")) {
-											subscribeInfo.setWeight(o.getInt("imgcount"));
+											subscribeInfo.setImgCount(o.getInt("imgcount"));
 										}
 										if (o.has("sort")) {
-											subscribeInfo.setUrl(o.getString("sort"));
+											subscribeInfo.setSort(o.getString("sort"));
 										}
 										if (o.has("imgwidth")) {
-											subscribeInfo.setWidth(o.getInt("imgwidth"));
+											subscribeInfo.setImgWidth(o.getInt("imgwidth"));
 										}
 										if (o.has("imgheight")) {
-											subscribeInfo.setHeight(o.getInt("imgheight"));
+											subscribeInfo.setImgHeight(o.getInt("imgheight"));
 										}
 										if (o.has("typename")) {
-											subscribeInfo.setDescription(o.getString("typename"));
+											subscribeInfo.setTypeName(o.getString("typename"));
 										}
 										if (o.has("type")) {
-											subscribeInfo.setRank(o.getInt("type"));
+											subscribeInfo.setType(o.getInt("type"));
 										}
 										if (o.has("gameid")) {
-											subscribeInfo.setIcon(o.getString("gameid"));
+											subscribeInfo.setGameId(o.getString("gameid"));
 										}
 										
 										imageList.add(subscribeInfo);
@@ -271,34 +271,34 @@ public final class SyncSubOrCollectProvider {
 										JSONObject o = jarry.getJSONObject(j);
 										ExtendedRecord subscribeInfo = new ExtendedRecord();
 										if (o.has("id")) {
-											subscribeInfo.setTitle(o.getString("id"));
+											subscribeInfo.setId(o.getString("id"));
 										}
 										if (o.has("title")) {
-											subscribeInfo.setSubtitle(o.getString("title"));
+											subscribeInfo.setTitle(o.getString("title"));
 										}
 										if (o.has("imgurl")) {
-											subscribeInfo.setImage(o.getString("imgurl"));
+											subscribeInfo.setImgUrl(o.getString("imgurl"));
 										}
 										if (o.has("imgcount")) {
-											subscribeInfo.setWeight(o.getInt("imgcount"));
+											subscribeInfo.setImgCount(o.getInt("imgcount"));
 										}
 										if (o.has("sort")) {
-											subscribeInfo.setUrl(o.getString("sort"));
+											subscribeInfo.setSort(o.getString("sort"));
 										}
 										if (o.has("imgwidth")) {
-											subscribeInfo.setWidth(o.getInt("imgwidth"));
+											subscribeInfo.setImgWidth(o.getInt("imgwidth"));
 										}
 										if (o.has("imgheight")) {
-											subscribeInfo.setHeight(o.getInt("imgheight"));
+											subscribeInfo.setImgHeight(o.getInt("imgheight"));
 										}
 										if (o.has("typename")) {
-											subscribeInfo.setDescription(o.getString("typename"));
+											subscribeInfo.setTypeName(o.getString("typename"));
 										}
 										if (o.has("type")) {
-											subscribeInfo.setRank(o.getInt("type"));
+											subscribeInfo.setType(o.getInt("type"));
 										}
 										if (o.has("gameid")) {
-											subscribeInfo.setIcon(o.getString("gameid"));
+											subscribeInfo.setGameId(o.getString("gameid"));
 										}
 										
 										videoList.add(subscribeInfo);

@@ -20,8 +20,8 @@ final class AtlasDeleteConfirmListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CollectIdHelper.getInstance(listener.fragment.getActivity()).deleteId(atlas.getTitle());
-		CollectAtlasHelper.getInstance(listener.fragment.getActivity()).deleteAtlas(atlas.getTitle());
+		CollectIdHelper.getInstance(listener.fragment.getActivity()).deleteId(atlas.getId());
+		CollectAtlasHelper.getInstance(listener.fragment.getActivity()).deleteAtlas(atlas.getId());
 		if (listener.fragment.atlasList != null) {
 			listener.fragment.clearColumns();
 			listener.fragment.atlasList.clear();

@@ -24,8 +24,8 @@ final class AtlasItemClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(fragment.getActivity(), ImageGrideActivity.class);
-		intent.putExtra("detail_id", atlas.getTitle());
-		intent.putExtra("name", atlas.getSubtitle());
+		intent.putExtra("detail_id", atlas.getId());
+		intent.putExtra("name", atlas.getTitle());
 		fragment.startActivity(intent);
 	}
 }

@@ -256,14 +256,14 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			View view = inflater.inflate(R.layout.atlas_list_item, null);
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.atlas_icon);
-			imageView.setTag(model.getImage());
+			imageView.setTag(model.getImgUrl());
 			ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE,
-					model.getImage(), imageView);
+					model.getImgUrl(), imageView);
 			TextView infoView = (TextView) view
 					.findViewById(R.id.water_market);
-			infoView.setText(model.getSubtitle());
+			infoView.setText(model.getTitle());
 			TextView priceView = (TextView) view.findViewById(R.id.water_mall);
-			priceView.setText(String.format("%dP", model.getWeight()));
+			priceView.setText(String.format("%dP", model.getImgCount()));
 			priceView.setTextColor(0xffffff00);
 			view.setOnClickListener(new AtlasItemClickListener2(this, model));
 			view.setOnLongClickListener(new AtlasItemLongClickListener(this, model));
@@ -282,8 +282,8 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			view.setLayoutParams(params);
 			column.addView(view);
 			ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-			int h = model.getHeight();
-			int w = model.getWidth();
+			int h = model.getImgHeight();
+			int w = model.getImgWidth();
 			if (h == 0) {
 				h = 100;
 			}

@@ -139,9 +139,9 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
 		if(position!=0){
             Intent intent = new Intent();
             intent.setClass(getActivity(), WebViewActivity.class);
-	        intent.putExtra("id", strategyList.get(position -1).getName());
-	        intent.putExtra("name", strategyList.get(position -1).getAlias());
-	        intent.putExtra("style", strategyList.get(position -1).getPriority());
+	        intent.putExtra("id", strategyList.get(position -1).getId());
+	        intent.putExtra("name", strategyList.get(position -1).getTitle());
+	        intent.putExtra("style", strategyList.get(position -1).getType());
 	        startActivity(intent);
 		}
 	}

@@ -208,12 +208,12 @@ public class CollectionVideoFragment extends AbstractFragment{
                     ExtendedRecord item = itemList.get(i);
                     View v = inflater.inflate(R.layout.atlas_list_item, null);
                     ImageView img = (ImageView)v.findViewById(R.id.atlas_icon);
-                    img.setTag(item.getImage());
-                    ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, item.getImage(), img);
+                    img.setTag(item.getImgUrl());
+                    ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, item.getImgUrl(), img);
                     TextView tv = (TextView)v.findViewById(R.id.water_market);
-                    tv.setText(item.getSubtitle());
+                    tv.setText(item.getTitle());
                     TextView priceTv = (TextView)v.findViewById(R.id.water_mall);
-                    priceTv.setText(String.format("%dP", item.getWeight()));
+                    priceTv.setText(String.format("%dP", item.getImgCount()));
                     priceTv.setTextColor(Color.YELLOW);
                     priceTv.setVisibility(View.GONE);
                     v.setOnClickListener(new VideoItemClickListener2(this,item));
@@ -235,8 +235,8 @@ public class CollectionVideoFragment extends AbstractFragment{
                     column.addView(v);
                     ViewGroup.LayoutParams imgLp = img.getLayoutParams();
                     // 按图片列宽与原始资源的比例进行缩放得到相应的高度，这里可能会缩放变形
-                    int imgW = item.getWidth();
-                    int imgH = item.getHeight();
+                    int imgW = item.getImgWidth();
+                    int imgH = item.getImgHeight();
                     if (imgW == 0) {
                         imgW = 100;
                     }

@@ -248,23 +248,23 @@ public class MainSearchResultActivity extends ListActivity implements
             case 7:
                 Intent webViewIntent = new Intent();
                 webViewIntent.setClass(this, WebViewActivity.class);
-                webViewIntent.putExtra("id", record.getTagged().getName());
-                webViewIntent.putExtra("name", record.getTagged().getAlias());
+                webViewIntent.putExtra("id", record.getTagged().getId());
+                webViewIntent.putExtra("name", record.getTagged().getTitle());
                 webViewIntent.putExtra("style", modeltype == 2 ? 1 : (modeltype == 3 ? 2 : 3));
                 startActivity(webViewIntent);
                 break;
             case 4://图集
                 Intent imageGrideIntent = new Intent();
                 imageGrideIntent.setClass(this, ImageGrideActivity.class);
-                imageGrideIntent.putExtra("detail_id", record.getExtended().getTitle());
-                imageGrideIntent.putExtra("name", record.getExtended().getSubtitle());
+                imageGrideIntent.putExtra("detail_id", record.getExtended().getId());
+                imageGrideIntent.putExtra("name", record.getExtended().getTitle());
                 startActivity(imageGrideIntent);
                 break;
             case 5://视频
                 Intent vedioDetailIntent = new Intent();
                 vedioDetailIntent.setClass(this, VedioDetailActivity.class);
-                vedioDetailIntent.putExtra("id", record.getExtended().getTitle());
-                vedioDetailIntent.putExtra("name", record.getExtended().getSubtitle());
+                vedioDetailIntent.putExtra("id", record.getExtended().getId());
+                vedioDetailIntent.putExtra("name", record.getExtended().getTitle());
                 vedioDetailIntent.putExtra("atlasmodel", record.getExtended());
                 startActivity(vedioDetailIntent);
                 break;

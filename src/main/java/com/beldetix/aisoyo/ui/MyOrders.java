@@ -189,9 +189,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					
 					if(newsList!=null&&newsList.size()>0){
 						for(int j=0;j<newsList.size();j++){
-							if(newsList.get(j).getPriority()==2){
+							if(newsList.get(j).getType()==2){
 								xwCount+=1;
-							}else if(newsList.get(j).getPriority()==3){
+							}else if(newsList.get(j).getType()==3){
 								glCount+=1;
 							}else{
 								cpCount+=1;
@@ -288,8 +288,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 								View newsItem=inflater.inflate(R.layout.sub_new_strategy_item, null);
 								ImageView newsType=(ImageView) newsItem.findViewById(R.id.news_type);
 								TextView newsName=(TextView) newsItem.findViewById(R.id.news_name);
-								newsName.setText(news.getAlias());
-								newsType.setImageResource(news.getPriority()==2?R.drawable.xinwen:news.getPriority()==3?R.drawable.gonglve:R.drawable.pingce);
+								newsName.setText(news.getTitle());
+								newsType.setImageResource(news.getType()==2?R.drawable.xinwen:news.getType()==3?R.drawable.gonglve:R.drawable.pingce);
 								
 								newsItem.setOnClickListener(new MyOrders.NewsItemClickListener(news,orderItem,xwNum,xwIcon,glNum,glIcon,cpNum,cpIcon,newsLayout,newsItem,orderItems,updateGameChildItems));
 								
@@ -306,7 +306,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 								final ExtendedRecord video=videoList.get(j);
 								View subVideoItem=inflater.inflate(R.layout.subvideo_item, null);
 								TextView videoName=(TextView) subVideoItem.findViewById(R.id.video_name);
-								videoName.setText(video.getSubtitle());
+								videoName.setText(video.getTitle());
 								
 								subVideoItem.setOnClickListener(new MyOrders.VideoItemClickListener(video,orderItem,spNum,videoLayout,spIcon,videoFlagLayout,subVideoItem,orderItems,updateGameChildItems));
 								
@@ -324,7 +324,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 								final ExtendedRecord atlas=atlasList.get(j);
 								View subAtlasItem=inflater.inflate(R.layout.subvideo_item, null);
 								TextView atlasName=(TextView) subAtlasItem.findViewById(R.id.video_name);
-								atlasName.setText(atlas.getSubtitle());
+								atlasName.setText(atlas.getTitle());
 								
 								subAtlasItem.setOnClickListener(new MyOrders.AtlasItemClickListener(atlas,orderItem,tjNum,atlasLayout,tjIcon,atlasFlagLayout,subAtlasItem,orderItems,updateGameChildItems));
 								
@@ -649,7 +649,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public void onClick(View v) {
 			int video_num=Integer.parseInt(spNum.getText().toString().replace("+", ""))-1;
 			if(video!=null){
-				VideoStore.getInstance(context).deleteById(video.getTitle());
+				VideoStore.getInstance(context).deleteById(video.getId());
 				newVideoList=VideoStore.getInstance(context).loadVideosByGameId(orderItem.getDetail().getGameId());
 				orderItem.setExtras(newVideoList);
 				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
@@ -657,7 +657,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getDetail().getGameId(),"5",video.getTitle());
+			intoDetailActivity(orderItem.getDetail().getGameId(),"5",video.getId());
 			Logger.debug("MyOrder", "videoLayout.getChildCount()====>"+videoLayout.getChildCount());
 			if(video_num==0){
 				videoLayout.setVisibility(View.GONE);
@@ -738,9 +738,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int news_num=Integer.parseInt(newsNum.getText().toString().replace("+", ""));
 			int gl_num=Integer.parseInt(glNum.getText().toString().replace("+", ""));
 			int cp_num=Integer.parseInt(cpNum.getText().toString().replace("+", ""));
-			int news_type=news.getPriority();
+			int news_type=news.getType();
 			if(news!=null){
-				NewsStore.getInstance(context).deleteById(news.getName());
+				NewsStore.getInstance(context).deleteById(news.getId());
 				newNewsList=NewsStore.getInstance(context).loadNewsByGameId(orderItem.getDetail().getGameId());
 				orderItem.setTags(newNewsList);
 				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
@@ -757,7 +757,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			
 			
 			
-			intoDetailActivity(orderItem.getDetail().getGameId(),news_type+"",news.getName());
+			intoDetailActivity(orderItem.getDetail().getGameId(),news_type+"",news.getId());
 			
 			if(news_type==2&&news_num==1){
 				
@@ -836,7 +836,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public void onClick(View v) {
 			int atlas_num=Integer.parseInt(tjNum.getText().toString().replace("+", ""))-1;
 			if(atlas!=null){
-				SubscribeAtlasStore.getInstance(context).deleteAtlas(atlas.getTitle());
+				SubscribeAtlasStore.getInstance(context).deleteAtlas(atlas.getId());
 				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(orderItem.getDetail().getGameId());
 				orderItem.setAlternates(newAtlasList);
 				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
@@ -844,7 +844,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getDetail().getGameId(),"6",atlas.getTitle());
+			intoDetailActivity(orderItem.getDetail().getGameId(),"6",atlas.getId());
 			Logger.debug("MyOrder", "atlasLayout.getChildCount()====>"+atlasLayout.getChildCount());
 			if(atlas_num==0){
 				atlasLayout.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		if(currentSubNewsList!=null&&currentSubNewsList.size()>0){
 			for(int i=0;i<currentSubNewsList.size();i++){
 				TaggedRecord currentSubNews=currentSubNewsList.get(i);
-				NewsStore.getInstance(context).deleteById(currentSubNews.getName());
+				NewsStore.getInstance(context).deleteById(currentSubNews.getId());
 			}
 		}
 				
@@ -902,7 +902,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		if(currentSubAtlasList!=null&&currentSubAtlasList.size()>0){
 			for(int i=0;i<currentSubAtlasList.size();i++){
 				ExtendedRecord currentSubAtlas=currentSubAtlasList.get(i);
-				SubscribeAtlasStore.getInstance(context).deleteAtlas(currentSubAtlas.getTitle());
+				SubscribeAtlasStore.getInstance(context).deleteAtlas(currentSubAtlas.getId());
 			}
 		}
 				
@@ -911,7 +911,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		if(currentSubVideoList!=null&&currentSubVideoList.size()>0){
 			for(int k=0;k<currentSubVideoList.size();k++){
 				ExtendedRecord currentSubVideo=currentSubVideoList.get(k);
-				VideoStore.getInstance(context).deleteById(currentSubVideo.getTitle());
+				VideoStore.getInstance(context).deleteById(currentSubVideo.getId());
 			}
 		}
 	}

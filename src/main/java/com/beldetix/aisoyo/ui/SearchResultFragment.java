@@ -323,21 +323,21 @@ public final class SearchResultFragment extends AbstractFragment implements
 			}
 			intent = new Intent();
 			intent.setClass(getActivity(), WebViewActivity.class);
-			intent.putExtra("id", record.getTagged().getName());
-			intent.putExtra("name", record.getTagged().getAlias());
+			intent.putExtra("id", record.getTagged().getId());
+			intent.putExtra("name", record.getTagged().getTitle());
 			intent.putExtra("style", style);
 			startActivity(intent);
 		} else if (size == 4) {
 			intent = new Intent();
 			intent.setClass(getActivity(), ImageGrideActivity.class);
-			intent.putExtra("detail_id", record.getExtended().getTitle());
-			intent.putExtra("name", record.getExtended().getSubtitle());
+			intent.putExtra("detail_id", record.getExtended().getId());
+			intent.putExtra("name", record.getExtended().getTitle());
 			startActivity(intent);
 		} else if (size == 5) {
 			intent = new Intent();
 			intent.setClass(getActivity(), VedioDetailActivity.class);
-			intent.putExtra("id", record.getExtended().getTitle());
-			intent.putExtra("name", record.getExtended().getSubtitle());
+			intent.putExtra("id", record.getExtended().getId());
+			intent.putExtra("name", record.getExtended().getTitle());
 			intent.putExtra("atlasmodel", record.getExtended());
 			startActivity(intent);
 		} else if (size == 6) {

@@ -20,8 +20,8 @@ final class StrategyDeleteConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CollectIdHelper.getInstance(listener.fragment.getActivity()).deleteId(strategy.getName());
-		CollectRaiderHelper.getInstance(listener.fragment.getActivity()).deleteRaider(strategy.getName());
+		CollectIdHelper.getInstance(listener.fragment.getActivity()).deleteId(strategy.getId());
+		CollectRaiderHelper.getInstance(listener.fragment.getActivity()).deleteRaider(strategy.getId());
 		listener.fragment.strategyList.remove(strategy);
 		listener.fragment.adapter.notifyDataSetChanged();
 		DeviceInfo.getInstance().notifyCollectionChanged();

@@ -21,8 +21,8 @@ final class VideoDeleteConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CollectIdHelper.getInstance(parent.fragment.getActivity()).deleteId(video.getTitle());
-		CollectVideoHelper.getInstance(parent.fragment.getActivity()).deleteVideo(video.getTitle());
+		CollectIdHelper.getInstance(parent.fragment.getActivity()).deleteId(video.getId());
+		CollectVideoHelper.getInstance(parent.fragment.getActivity()).deleteVideo(video.getId());
 		if(parent.fragment.videoList != null){
 		    parent.fragment.resetColumns();
 		    parent.fragment.videoList.clear();

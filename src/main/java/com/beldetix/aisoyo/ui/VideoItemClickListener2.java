@@ -20,8 +20,8 @@ final class VideoItemClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		 Intent intent = new Intent();
          intent.setClass(fragment.getActivity(),VedioDetailActivity.class);
-         intent.putExtra("id", video.getTitle());
-         intent.putExtra("name", video.getSubtitle());
+         intent.putExtra("id", video.getId());
+         intent.putExtra("name", video.getTitle());
          intent.putExtra("atlasmodel", video);
          fragment.startActivity(intent);
 	}

@@ -132,19 +132,19 @@ public class StoresTest extends StandInSupport {
         game.setNewsCount(2);
         bundle.setDetail(game);
         TaggedRecord news = new TaggedRecord();
-        news.setName("n1");
-        news.setAlias("Patch notes");
-        news.setCategory("g5");
+        news.setId("n1");
+        news.setTitle("Patch notes");
+        news.setGameId("g5");
         bundle.setTags(new ArrayList<TaggedRecord>(Arrays.asList(news)));
         ExtendedRecord atlas = new ExtendedRecord();
-        atlas.setTitle("i1");
-        atlas.setSubtitle("Screens");
-        atlas.setIcon("g5");
+        atlas.setId("i1");
+        atlas.setTitle("Screens");
+        atlas.setGameId("g5");
         bundle.setAlternates(new ArrayList<ExtendedRecord>(Arrays.asList(atlas)));
         ExtendedRecord video = new ExtendedRecord();
-        video.setTitle("v1");
-        video.setSubtitle("Trailer");
-        video.setIcon("g5");
+        video.setId("v1");
+        video.setTitle("Trailer");
+        video.setGameId("g5");
         bundle.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
         ArrayList<DetailBundle> updates = new ArrayList<DetailBundle>(Arrays.asList(bundle));
 
@@ -157,9 +157,9 @@ public class StoresTest extends StandInSupport {
         assertEquals("Five", stored.getName());
         assertEquals(2, stored.getNewsCount());
         assertEquals("g5", NewGameStore.getInstance(context).findGameId("g5"));
-        assertEquals("Patch notes", NewsStore.getInstance(context).loadNewsByGameId("g5").get(0).getAlias());
-        assertEquals("Screens", SubscribeAtlasStore.getInstance(context).getAtlasesByGame("g5").get(0).getSubtitle());
-        assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g5").get(0).getSubtitle());
+        assertEquals("Patch notes", NewsStore.getInstance(context).loadNewsByGameId("g5").get(0).getTitle());
+        assertEquals("Screens", SubscribeAtlasStore.getInstance(context).getAtlasesByGame("g5").get(0).getTitle());
+        assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g5").get(0).getTitle());
 
         NewGameStore.getInstance(context).deleteByGameId("g5");
         NewsStore.getInstance(context).deleteById("n1");
@@ -190,12 +190,12 @@ public class StoresTest extends StandInSupport {
         SubscribeAtlasStore.getInstance(context).saveAtlases(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
         VideoStore.getInstance(context).saveAll(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
         ExtendedRecord video = new ExtendedRecord();
-        video.setTitle("v6");
-        video.setSubtitle("Trailer");
-        video.setIcon("g6");
+        video.setId("v6");
+        video.setTitle("Trailer");
+        video.setGameId("g6");
         noIds.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
         VideoStore.getInstance(context).saveAll(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
-        assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g6").get(0).getSubtitle());
+        assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g6").get(0).getTitle());
     }
 
     private static StatsRecord game(String id, String name) {

@@ -109,7 +109,7 @@ public class CollectionTest extends StandInSupport {
         Intent video = next(activity);
         assertEquals(VedioDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("303", video.getStringExtra("id"));
-        assertEquals("仙剑奇侠传宣传视频", ((ExtendedRecord) video.getSerializableExtra("atlasmodel")).getSubtitle());
+        assertEquals("仙剑奇侠传宣传视频", ((ExtendedRecord) video.getSerializableExtra("atlasmodel")).getTitle());
 
         games.getOnItemLongClickListener().onItemLongClick(games, null, 2, 2);
         confirm();
@@ -134,7 +134,7 @@ public class CollectionTest extends StandInSupport {
         ArrayList<TaggedRecord> stored = new ArrayList<TaggedRecord>();
         for (int i = 1; i <= 20; i++) {
             TaggedRecord guide = new TaggedRecord();
-            guide.setName("g" + i);
+            guide.setId("g" + i);
             stored.add(guide);
         }
         CollectRaiderHelper.getInstance(context).insertRaiders(stored);
@@ -155,8 +155,8 @@ public class CollectionTest extends StandInSupport {
         ArrayList<ExtendedRecord> stored = new ArrayList<ExtendedRecord>();
         for (int i = 1; i <= 12; i++) {
             ExtendedRecord video = new ExtendedRecord();
-            video.setTitle("v" + i);
-            video.setSubtitle("视频" + i);
+            video.setId("v" + i);
+            video.setTitle("视频" + i);
             stored.add(video);
             CollectIdHelper.getInstance(context).addId("v" + i);
         }
@@ -174,7 +174,7 @@ public class CollectionTest extends StandInSupport {
         cells(videos).get(0).performLongClick();
         confirm();
         for (ExtendedRecord left : CollectVideoHelper.getInstance(context).queryVideos(1, 20)) {
-            assertFalse("v1".equals(left.getTitle()));
+            assertFalse("v1".equals(left.getId()));
         }
         assertEquals(10, cells(videos).size());
         for (View cell : cells(videos)) {

@@ -104,7 +104,7 @@ public class MyOrdersTest extends StandInSupport {
         assertEquals(List.of("+1", "", "+1"), counts(xianjian));
         assertEquals(2, news.getChildCount());
         for (TaggedRecord left : NewsStore.getInstance(context).loadNewsByGameId("101")) {
-            assertNotEquals("203", left.getName());
+            assertNotEquals("203", left.getId());
         }
 
         xianjian.findViewById(R.id.myorder_into_btn).performClick();
@@ -140,10 +140,10 @@ public class MyOrdersTest extends StandInSupport {
         game.setGameId("101");
         game.setName("仙剑奇侠传");
         TaggedRecord article = new TaggedRecord();
-        article.setName("202");
-        article.setAlias("仙剑奇侠传资料片今日上线");
-        article.setPriority(1);
-        article.setCategory("101");
+        article.setId("202");
+        article.setTitle("仙剑奇侠传资料片今日上线");
+        article.setType(1);
+        article.setGameId("101");
         ArrayList<TaggedRecord> articles = new ArrayList<TaggedRecord>();
         articles.add(article);
         DetailBundle update = new DetailBundle();

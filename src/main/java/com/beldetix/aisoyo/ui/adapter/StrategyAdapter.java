@@ -47,8 +47,8 @@ public class StrategyAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.new_strategy_item, parent, false);
 		}
 		TaggedRecord strategy = strategies.get(position);
-		((TextView) convertView.findViewById(R.id.news_type)).setText("[" + TYPES[strategy.getPriority()] + "]");
-		((TextView) convertView.findViewById(R.id.news_name)).setText(strategy.getAlias());
+		((TextView) convertView.findViewById(R.id.news_type)).setText("[" + TYPES[strategy.getType()] + "]");
+		((TextView) convertView.findViewById(R.id.news_name)).setText(strategy.getTitle());
 		return convertView;
 	}
 }

@@ -157,14 +157,14 @@ public class AtlasFragment extends AbstractFragment {
                 ExtendedRecord item = list.get(i);
                 View view = inflater.inflate(R.layout.atlas_list_item, null);
                 ImageView pic = (ImageView) view.findViewById(R.id.atlas_icon);
-                pic.setTag(item.getImage());
-                ImageLoader.displayImage(ImageType.IMAGE_PAGE, item.getImage(), pic);
+                pic.setTag(item.getImgUrl());
+                ImageLoader.displayImage(ImageType.IMAGE_PAGE, item.getImgUrl(), pic);
 
                 TextView name = (TextView) view.findViewById(R.id.water_market);
-                name.setText(item.getSubtitle());
+                name.setText(item.getTitle());
 
                 TextView largess = (TextView) view.findViewById(R.id.water_mall);
-                largess.setText(String.format("%dP", item.getWeight()));
+                largess.setText(String.format("%dP", item.getImgCount()));
                 int c = Color.YELLOW;
                 largess.setTextColor(c);
 
@@ -183,8 +183,8 @@ public class AtlasFragment extends AbstractFragment {
                 view.setLayoutParams(params );
                 layout.addView(view);
                 ViewGroup.LayoutParams lp = pic.getLayoutParams();
-                int title_width = item.getWidth();
-                int title_heigth = item.getHeight();
+                int title_width = item.getImgWidth();
+                int title_heigth = item.getImgHeight();
                 int width = title_width == 0 ? 100 : title_width;
                 int height = title_heigth == 0 ? 100 : title_heigth;
                 float h = height * ((columnWidth - DensityUtil.dipToPx(getActivity(), 38)) / (float) width);

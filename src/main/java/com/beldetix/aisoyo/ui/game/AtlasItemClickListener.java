@@ -18,8 +18,8 @@ final class AtlasItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent in = new Intent();
         in.setClass(fragment.getActivity(), ImageGrideActivity.class);
-        in.putExtra("detail_id", item.getTitle());
-        in.putExtra("name", item.getSubtitle());
+        in.putExtra("detail_id", item.getId());
+        in.putExtra("name", item.getTitle());
         fragment.startActivity(in);
     }
 }

@@ -90,9 +90,9 @@ public class GameStrategyFragment extends AbstractFragment implements AdapterVie
             TaggedRecord strategy = strategyList.get(position - 1);
             Intent intent = new Intent();
             intent.setClass(getActivity(), WebViewActivity.class);
-            intent.putExtra("id", strategy.getName());
-            intent.putExtra("name", strategy.getAlias());
-            intent.putExtra("style", strategy.getPriority());
+            intent.putExtra("id", strategy.getId());
+            intent.putExtra("name", strategy.getTitle());
+            intent.putExtra("style", strategy.getType());
             startActivity(intent);
         }
     }

@@ -123,8 +123,8 @@ public class GameVideoFragment extends AbstractFragment {
     private void addVideoView(ExtendedRecord video) {
         View view = inflater.inflate(R.layout.atlas_list_item, null);
         ImageView pic = (ImageView) view.findViewById(R.id.atlas_icon);
-        ImageLoader.displayImage(ImageType.IMAGE_PAGE, video.getImage(), pic);
-        ((TextView) view.findViewById(R.id.water_market)).setText(video.getSubtitle());
+        ImageLoader.displayImage(ImageType.IMAGE_PAGE, video.getImgUrl(), pic);
+        ((TextView) view.findViewById(R.id.water_market)).setText(video.getTitle());
         view.findViewById(R.id.water_mall).setVisibility(View.GONE);
         view.setOnClickListener(new VideoItemClickListener(this, video));
 
@@ -139,8 +139,8 @@ public class GameVideoFragment extends AbstractFragment {
         params.topMargin = DensityUtil.dipToPx(getActivity(), 15);
         view.setLayoutParams(params);
         columns.get(shortest).addView(view);
-        int width = video.getWidth() == 0 ? 100 : video.getWidth();
-        int height = video.getHeight() == 0 ? 100 : video.getHeight();
+        int width = video.getImgWidth() == 0 ? 100 : video.getImgWidth();
+        int height = video.getImgHeight() == 0 ? 100 : video.getImgHeight();
         float h = height * ((columnWidth - DensityUtil.dipToPx(getActivity(), 38)) / (float) width);
         ViewGroup.LayoutParams lp = pic.getLayoutParams();
         lp.height = (int) h;

@@ -47,7 +47,7 @@ public class ImageGrideActivity extends Activity implements ActionHandlerListene
 	@Override
 	public void onActionSuccess(int id, Object data) {
 		progressView.setVisibility(View.GONE);
-		imageUrls = ((DetailRecord) data).getPhone();
+		imageUrls = ((DetailRecord) data).getImgUrls();
 		gridView.setAdapter(new ImageGrideAdapter(this, imageUrls.split("<img>")));
 	}
 

@@ -40,7 +40,7 @@ public class VedioDetailActivity extends Activity implements ActionHandlerListen
 		((TextView) findViewById(R.id.video_name)).setText(getIntent().getStringExtra("name"));
 		videoDesc = (TextView) findViewById(R.id.video_desc);
 		progressView = findViewById(R.id.progress);
-		ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, video.getImage(), videoImage);
+		ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, video.getImgUrl(), videoImage);
 		videoImage.setOnClickListener(new VideoPlayClickListener(this));
 
 		AtlasDetailProvider.getInstance().fetchDetail(getIntent().getStringExtra("id"), this);
@@ -50,8 +50,8 @@ public class VedioDetailActivity extends Activity implements ActionHandlerListen
 	public void onActionSuccess(int id, Object data) {
 		progressView.setVisibility(View.GONE);
 		DetailRecord detail = (DetailRecord) data;
-		videoDesc.setText(detail.getPostcode());
-		videoUrl = detail.getEmail();
+		videoDesc.setText(detail.getContent());
+		videoUrl = detail.getLink();
 	}
 
 	@Override

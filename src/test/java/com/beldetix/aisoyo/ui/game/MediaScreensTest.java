@@ -44,8 +44,8 @@ public class MediaScreensTest extends StandInSupport {
     @Test
     public void aVideoPlaysItsLink() throws Exception {
         ExtendedRecord video = new ExtendedRecord();
-        video.setTitle("303");
-        video.setImage(server.getUrl() + "img/media/303.png");
+        video.setId("303");
+        video.setImgUrl(server.getUrl() + "img/media/303.png");
         Intent open = new Intent().putExtra("id", "303").putExtra("name", "仙剑奇侠传宣传视频").putExtra("atlasmodel", video);
         VedioDetailActivity page = Robolectric.buildActivity(VedioDetailActivity.class, open).setup().get();
         TextView description = (TextView) page.findViewById(R.id.video_desc);
@@ -62,7 +62,7 @@ public class MediaScreensTest extends StandInSupport {
     public void aVideoWhoseLinkFailedToLoadDoesNotPlay() throws Exception {
         failEveryRequest();
         ExtendedRecord video = new ExtendedRecord();
-        video.setImage(server.getUrl() + "img/media/303.png");
+        video.setImgUrl(server.getUrl() + "img/media/303.png");
         Intent open = new Intent().putExtra("id", "303").putExtra("name", "仙剑奇侠传宣传视频").putExtra("atlasmodel", video);
         VedioDetailActivity page = Robolectric.buildActivity(VedioDetailActivity.class, open).setup().get();
         waitUntil(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
