@@ -38,17 +38,17 @@ public final class GiftDetailHelper {
 					database.beginTransaction();
 					try {
 						database.execSQL(sql,
-						new Object[] { cardDetailPk.getSecret(),
-								cardDetailPk.getScheme(),
-								cardDetailPk.getRegion(),
-								cardDetailPk.getBucket(),
-								cardDetailPk.getPrefix(),
-								cardDetailPk.getSuffix(),
-								cardDetailPk.getQuery(),
-								cardDetailPk.getPort(),
-								cardDetailPk.getTimeout(),
-								cardDetailPk.getToken(),
-								cardDetailPk.getPath() });
+						new Object[] { cardDetailPk.getId(),
+								cardDetailPk.getName(),
+								cardDetailPk.getTypeName(),
+								cardDetailPk.getState(),
+								cardDetailPk.getTime(),
+								cardDetailPk.getDetails(),
+								cardDetailPk.getInstructions(),
+								cardDetailPk.getCodeAll(),
+								cardDetailPk.getCodeUsed(),
+								cardDetailPk.getImgUrl(),
+								cardDetailPk.getCardTypeName() });
 						database.setTransactionSuccessful();
 					} finally {
 						database.endTransaction();
@@ -77,17 +77,17 @@ public final class GiftDetailHelper {
 						cursor = database.rawQuery(sql, new String[] { id });
 						if (cursor != null && cursor.moveToNext()) {
 							cardDetailPk = new ConfigRecord();
-							cardDetailPk.setSecret(cursor.getString(cursor.getColumnIndex("id")));
-							cardDetailPk.setScheme(cursor.getString(cursor.getColumnIndex("name")));
-							cardDetailPk.setRegion(cursor.getString(cursor.getColumnIndex("type")));
-							cardDetailPk.setBucket(cursor.getString(cursor.getColumnIndex("state")));
-							cardDetailPk.setPrefix(cursor.getString(cursor.getColumnIndex("time")));
-							cardDetailPk.setSuffix(cursor.getString(cursor.getColumnIndex("detail")));
-							cardDetailPk.setQuery(cursor.getString(cursor.getColumnIndex("used")));
-							cardDetailPk.setPort(cursor.getInt(cursor.getColumnIndex("codeall")));
-							cardDetailPk.setTimeout(cursor.getInt(cursor.getColumnIndex("codeused")));
-							cardDetailPk.setToken(cursor.getString(cursor.getColumnIndex("imgurl")));
-							cardDetailPk.setPath(cursor.getString(cursor.getColumnIndex("cardtypename")));
+							cardDetailPk.setId(cursor.getString(cursor.getColumnIndex("id")));
+							cardDetailPk.setName(cursor.getString(cursor.getColumnIndex("name")));
+							cardDetailPk.setTypeName(cursor.getString(cursor.getColumnIndex("type")));
+							cardDetailPk.setState(cursor.getString(cursor.getColumnIndex("state")));
+							cardDetailPk.setTime(cursor.getString(cursor.getColumnIndex("time")));
+							cardDetailPk.setDetails(cursor.getString(cursor.getColumnIndex("detail")));
+							cardDetailPk.setInstructions(cursor.getString(cursor.getColumnIndex("used")));
+							cardDetailPk.setCodeAll(cursor.getInt(cursor.getColumnIndex("codeall")));
+							cardDetailPk.setCodeUsed(cursor.getInt(cursor.getColumnIndex("codeused")));
+							cardDetailPk.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+							cardDetailPk.setCardTypeName(cursor.getString(cursor.getColumnIndex("cardtypename")));
 						}
 						database.setTransactionSuccessful();
 					} finally {

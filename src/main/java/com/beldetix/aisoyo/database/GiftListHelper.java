@@ -41,17 +41,17 @@ public final class GiftListHelper {
 						database.beginTransaction();
 						try {
 							database.execSQL(sql,
-							new Object[] { giftListPk.getVendor(),
-									giftListPk.getFamily(),
-									giftListPk.getSeries(),
-									giftListPk.getEdition(),
-									giftListPk.getBuild(),
-									giftListPk.getRevision(),
-									giftListPk.getChannel(),
-									giftListPk.getStage(),
-									giftListPk.getMajor(),
-									giftListPk.getMinor(),
-									giftListPk.getVersion() });
+							new Object[] { giftListPk.getId(),
+									giftListPk.getName(),
+									giftListPk.getCodeDes(),
+									giftListPk.getStartTime(),
+									giftListPk.getEndTime(),
+									giftListPk.getImgUrl(),
+									giftListPk.getTypeName(),
+									giftListPk.getState(),
+									giftListPk.getCodeAll(),
+									giftListPk.getCodeUsed(),
+									giftListPk.getCardTypeName() });
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -88,17 +88,17 @@ public final class GiftListHelper {
 								while (cursor.moveToNext() && i < max) {
 									i++;
 									SpecRecord linkpk2 = new SpecRecord();
-									linkpk2.setVendor(cursor.getString(cursor.getColumnIndex("id")));
-									linkpk2.setFamily(cursor.getString(cursor.getColumnIndex("name")));
-									linkpk2.setSeries(cursor.getString(cursor.getColumnIndex("codedes")));
-									linkpk2.setEdition(cursor.getString(cursor.getColumnIndex("starttime")));
-									linkpk2.setBuild(cursor.getString(cursor.getColumnIndex("endtime")));
-									linkpk2.setRevision(cursor.getString(cursor.getColumnIndex("imgurl")));
-									linkpk2.setChannel(cursor.getString(cursor.getColumnIndex("typeofcard")));
-									linkpk2.setStage(cursor.getString(cursor.getColumnIndex("state")));
-									linkpk2.setMajor(cursor.getInt(cursor.getColumnIndex("codeall")));
-									linkpk2.setMinor(cursor.getInt(cursor.getColumnIndex("codeused")));
-									linkpk2.setVersion(cursor.getString(cursor.getColumnIndex("cardtypename")));
+									linkpk2.setId(cursor.getString(cursor.getColumnIndex("id")));
+									linkpk2.setName(cursor.getString(cursor.getColumnIndex("name")));
+									linkpk2.setCodeDes(cursor.getString(cursor.getColumnIndex("codedes")));
+									linkpk2.setStartTime(cursor.getString(cursor.getColumnIndex("starttime")));
+									linkpk2.setEndTime(cursor.getString(cursor.getColumnIndex("endtime")));
+									linkpk2.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+									linkpk2.setTypeName(cursor.getString(cursor.getColumnIndex("typeofcard")));
+									linkpk2.setState(cursor.getString(cursor.getColumnIndex("state")));
+									linkpk2.setCodeAll(cursor.getInt(cursor.getColumnIndex("codeall")));
+									linkpk2.setCodeUsed(cursor.getInt(cursor.getColumnIndex("codeused")));
+									linkpk2.setCardTypeName(cursor.getString(cursor.getColumnIndex("cardtypename")));
 									linkpk.add(linkpk2);
 								}
 							}

@@ -32,7 +32,7 @@ public final class MyGiftHelper {
 
 	public synchronized void insertMyGift(LinkRecord myGiftpk) {
 		// drop any existing row for this gift and user before inserting
-		deleteMyGift(myGiftpk.getFirst(),myGiftpk.getNext());
+		deleteMyGift(myGiftpk.getId(),myGiftpk.getUserId());
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
@@ -42,15 +42,15 @@ public final class MyGiftHelper {
 					database.beginTransaction();
 					database.execSQL(
 					sql,
-					new Object[] { myGiftpk.getFirst(),
-									 myGiftpk.getLast(),
-									 myGiftpk.getParent(),
-									 myGiftpk.getChild(),
-									 myGiftpk.getSibling(),
-									 myGiftpk.getSelf(),
-									 myGiftpk.getRelated(),
-									 myGiftpk.getNext(),
-									 myGiftpk.getHome() });
+					new Object[] { myGiftpk.getId(),
+									 myGiftpk.getImgUrl(),
+									 myGiftpk.getName(),
+									 myGiftpk.getTypeName(),
+									 myGiftpk.getCardStatus(),
+									 myGiftpk.getEndTime(),
+									 myGiftpk.getNumber(),
+									 myGiftpk.getUserId(),
+									 myGiftpk.getMyDeleted() });
 					database.setTransactionSuccessful();
 					database.endTransaction();
 				} catch (Exception e) {
@@ -78,15 +78,15 @@ public final class MyGiftHelper {
 						searchKeyPk = new ArrayList<LinkRecord>();
 						while (cursor.moveToNext()) {
 							LinkRecord searchKeyPk2 = new LinkRecord();
-							searchKeyPk2.setFirst(cursor.getString(cursor.getColumnIndex("id")));
-							searchKeyPk2.setLast(cursor.getString(cursor.getColumnIndex("imgurl")));
-							searchKeyPk2.setParent(cursor.getString(cursor.getColumnIndex("name")));
-							searchKeyPk2.setChild(cursor.getString(cursor.getColumnIndex("type")));
-							searchKeyPk2.setSibling(cursor.getString(cursor.getColumnIndex("state")));
-							searchKeyPk2.setSelf(cursor.getString(cursor.getColumnIndex("time")));
-							searchKeyPk2.setRelated(cursor.getString(cursor.getColumnIndex("key")));
-							searchKeyPk2.setNext(cursor.getString(cursor.getColumnIndex("userid")));
-							searchKeyPk2.setHome(cursor.getString(cursor.getColumnIndex("flag1")));
+							searchKeyPk2.setId(cursor.getString(cursor.getColumnIndex("id")));
+							searchKeyPk2.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+							searchKeyPk2.setName(cursor.getString(cursor.getColumnIndex("name")));
+							searchKeyPk2.setTypeName(cursor.getString(cursor.getColumnIndex("type")));
+							searchKeyPk2.setCardStatus(cursor.getString(cursor.getColumnIndex("state")));
+							searchKeyPk2.setEndTime(cursor.getString(cursor.getColumnIndex("time")));
+							searchKeyPk2.setNumber(cursor.getString(cursor.getColumnIndex("key")));
+							searchKeyPk2.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
+							searchKeyPk2.setMyDeleted(cursor.getString(cursor.getColumnIndex("flag1")));
 							searchKeyPk.add(searchKeyPk2);
 						}
 						cursor.close();

@@ -4,122 +4,122 @@ import java.io.Serializable;
 
 public final class ConfigRecord implements Serializable {
 
-    private String bucket;
-    private String fragment;
-    private String host;
-    private String path;
-    private int port;
-    private String prefix;
-    private String query;
-    private String region;
-    private String scheme;
-    private String secret;
-    private String suffix;
-    private int timeout;
-    private String token;
+    private String state;
+    private String myCard;
+    private String deleted;
+    private String cardTypeName;
+    private int codeAll;
+    private String time;
+    private String instructions;
+    private String typeName;
+    private String name;
+    private String id;
+    private String details;
+    private int codeUsed;
+    private String imgUrl;
 
-    public final String getBucket() {
-        return bucket;
+    public final String getState() {
+        return state;
     }
 
-    public final void setBucket(final String bucket) {
-        this.bucket = bucket;
+    public final void setState(final String state) {
+        this.state = state;
     }
 
-    public final String getFragment() {
-        return fragment;
+    public final String getMyCard() {
+        return myCard;
     }
 
-    public final void setFragment(final String fragment) {
-        this.fragment = fragment;
+    public final void setMyCard(final String myCard) {
+        this.myCard = myCard;
     }
 
-    public final String getHost() {
-        return host;
+    public final String getDeleted() {
+        return deleted;
     }
 
-    public final void setHost(final String host) {
-        this.host = host;
+    public final void setDeleted(final String deleted) {
+        this.deleted = deleted;
     }
 
-    public final String getPath() {
-        return path;
+    public final String getCardTypeName() {
+        return cardTypeName;
     }
 
-    public final void setPath(final String path) {
-        this.path = path;
+    public final void setCardTypeName(final String cardTypeName) {
+        this.cardTypeName = cardTypeName;
     }
 
-    public final int getPort() {
-        return port;
+    public final int getCodeAll() {
+        return codeAll;
     }
 
-    public final void setPort(final int port) {
-        this.port = port;
+    public final void setCodeAll(final int codeAll) {
+        this.codeAll = codeAll;
     }
 
-    public final String getPrefix() {
-        return prefix;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setPrefix(final String prefix) {
-        this.prefix = prefix;
+    public final void setTime(final String time) {
+        this.time = time;
     }
 
-    public final String getQuery() {
-        return query;
+    public final String getInstructions() {
+        return instructions;
     }
 
-    public final void setQuery(final String query) {
-        this.query = query;
+    public final void setInstructions(final String instructions) {
+        this.instructions = instructions;
     }
 
-    public final String getRegion() {
-        return region;
+    public final String getTypeName() {
+        return typeName;
     }
 
-    public final void setRegion(final String region) {
-        this.region = region;
+    public final void setTypeName(final String typeName) {
+        this.typeName = typeName;
     }
 
-    public final String getScheme() {
-        return scheme;
+    public final String getName() {
+        return name;
     }
 
-    public final void setScheme(final String scheme) {
-        this.scheme = scheme;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final String getSecret() {
-        return secret;
+    public final String getId() {
+        return id;
     }
 
-    public final void setSecret(final String secret) {
-        this.secret = secret;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
-    public final String getSuffix() {
-        return suffix;
+    public final String getDetails() {
+        return details;
     }
 
-    public final void setSuffix(final String suffix) {
-        this.suffix = suffix;
+    public final void setDetails(final String details) {
+        this.details = details;
     }
 
-    public final int getTimeout() {
-        return timeout;
+    public final int getCodeUsed() {
+        return codeUsed;
     }
 
-    public final void setTimeout(final int timeout) {
-        this.timeout = timeout;
+    public final void setCodeUsed(final int codeUsed) {
+        this.codeUsed = codeUsed;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getImgUrl() {
+        return imgUrl;
     }
 
-    public final void setToken(final String token) {
-        this.token = token;
+    public final void setImgUrl(final String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
 }

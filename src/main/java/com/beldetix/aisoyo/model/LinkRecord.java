@@ -4,86 +4,86 @@ import java.io.Serializable;
 
 public final class LinkRecord implements Serializable {
 
-    private String child;
-    private String first;
-    private String home;
-    private String last;
-    private String next;
-    private String parent;
-    private String related;
-    private String self;
-    private String sibling;
+    private String typeName;
+    private String id;
+    private String myDeleted;
+    private String imgUrl;
+    private String userId;
+    private String name;
+    private String number;
+    private String endTime;
+    private String cardStatus;
 
-    public final String getChild() {
-        return child;
+    public final String getTypeName() {
+        return typeName;
     }
 
-    public final void setChild(final String child) {
-        this.child = child;
+    public final void setTypeName(final String typeName) {
+        this.typeName = typeName;
     }
 
-    public final String getFirst() {
-        return first;
+    public final String getId() {
+        return id;
     }
 
-    public final void setFirst(final String first) {
-        this.first = first;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
-    public final String getHome() {
-        return home;
+    public final String getMyDeleted() {
+        return myDeleted;
     }
 
-    public final void setHome(final String home) {
-        this.home = home;
+    public final void setMyDeleted(final String myDeleted) {
+        this.myDeleted = myDeleted;
     }
 
-    public final String getLast() {
-        return last;
+    public final String getImgUrl() {
+        return imgUrl;
     }
 
-    public final void setLast(final String last) {
-        this.last = last;
+    public final void setImgUrl(final String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public final String getNext() {
-        return next;
+    public final String getUserId() {
+        return userId;
     }
 
-    public final void setNext(final String next) {
-        this.next = next;
+    public final void setUserId(final String userId) {
+        this.userId = userId;
     }
 
-    public final String getParent() {
-        return parent;
+    public final String getName() {
+        return name;
     }
 
-    public final void setParent(final String parent) {
-        this.parent = parent;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final String getRelated() {
-        return related;
+    public final String getNumber() {
+        return number;
     }
 
-    public final void setRelated(final String related) {
-        this.related = related;
+    public final void setNumber(final String number) {
+        this.number = number;
     }
 
-    public final String getSelf() {
-        return self;
+    public final String getEndTime() {
+        return endTime;
     }
 
-    public final void setSelf(final String self) {
-        this.self = self;
+    public final void setEndTime(final String endTime) {
+        this.endTime = endTime;
     }
 
-    public final String getSibling() {
-        return sibling;
+    public final String getCardStatus() {
+        return cardStatus;
     }
 
-    public final void setSibling(final String sibling) {
-        this.sibling = sibling;
+    public final void setCardStatus(final String cardStatus) {
+        this.cardStatus = cardStatus;
     }
 
 }

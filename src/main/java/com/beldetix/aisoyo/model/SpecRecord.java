@@ -4,104 +4,104 @@ import java.io.Serializable;
 
 public final class SpecRecord implements Serializable {
 
-    private String build;
-    private String channel;
-    private String edition;
-    private String family;
-    private int major;
-    private int minor;
-    private String revision;
-    private String series;
-    private String stage;
-    private String vendor;
-    private String version;
+    private String endTime;
+    private String typeName;
+    private String startTime;
+    private String name;
+    private int codeAll;
+    private int codeUsed;
+    private String imgUrl;
+    private String codeDes;
+    private String state;
+    private String id;
+    private String cardTypeName;
 
-    public final String getBuild() {
-        return build;
+    public final String getEndTime() {
+        return endTime;
     }
 
-    public final void setBuild(final String build) {
-        this.build = build;
+    public final void setEndTime(final String endTime) {
+        this.endTime = endTime;
     }
 
-    public final String getChannel() {
-        return channel;
+    public final String getTypeName() {
+        return typeName;
     }
 
-    public final void setChannel(final String channel) {
-        this.channel = channel;
+    public final void setTypeName(final String typeName) {
+        this.typeName = typeName;
     }
 
-    public final String getEdition() {
-        return edition;
+    public final String getStartTime() {
+        return startTime;
     }
 
-    public final void setEdition(final String edition) {
-        this.edition = edition;
+    public final void setStartTime(final String startTime) {
+        this.startTime = startTime;
     }
 
-    public final String getFamily() {
-        return family;
+    public final String getName() {
+        return name;
     }
 
-    public final void setFamily(final String family) {
-        this.family = family;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final int getMajor() {
-        return major;
+    public final int getCodeAll() {
+        return codeAll;
     }
 
-    public final void setMajor(final int major) {
-        this.major = major;
+    public final void setCodeAll(final int codeAll) {
+        this.codeAll = codeAll;
     }
 
-    public final int getMinor() {
-        return minor;
+    public final int getCodeUsed() {
+        return codeUsed;
     }
 
-    public final void setMinor(final int minor) {
-        this.minor = minor;
+    public final void setCodeUsed(final int codeUsed) {
+        this.codeUsed = codeUsed;
     }
 
-    public final String getRevision() {
-        return revision;
+    public final String getImgUrl() {
+        return imgUrl;
     }
 
-    public final void setRevision(final String revision) {
-        this.revision = revision;
+    public final void setImgUrl(final String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public final String getSeries() {
-        return series;
+    public final String getCodeDes() {
+        return codeDes;
     }
 
-    public final void setSeries(final String series) {
-        this.series = series;
+    public final void setCodeDes(final String codeDes) {
+        this.codeDes = codeDes;
     }
 
-    public final String getStage() {
-        return stage;
+    public final String getState() {
+        return state;
     }
 
-    public final void setStage(final String stage) {
-        this.stage = stage;
+    public final void setState(final String state) {
+        this.state = state;
     }
 
-    public final String getVendor() {
-        return vendor;
+    public final String getId() {
+        return id;
     }
 
-    public final void setVendor(final String vendor) {
-        this.vendor = vendor;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
-    public final String getVersion() {
-        return version;
+    public final String getCardTypeName() {
+        return cardTypeName;
     }
 
-    public final void setVersion(final String version) {
-        this.version = version;
+    public final void setCardTypeName(final String cardTypeName) {
+        this.cardTypeName = cardTypeName;
     }
 
 }

@@ -4,41 +4,41 @@ import java.io.Serializable;
 
 public final class ValueRecord implements Serializable {
 
-    private String key;
-    private String label;
-    private int priority;
-    private String value;
+    private String time;
+    private String msg;
+    private int code;
+    private String number;
 
-    public final String getKey() {
-        return key;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setKey(final String key) {
-        this.key = key;
+    public final void setTime(final String time) {
+        this.time = time;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getMsg() {
+        return msg;
     }
 
-    public final void setLabel(final String label) {
-        this.label = label;
+    public final void setMsg(final String msg) {
+        this.msg = msg;
     }
 
-    public final int getPriority() {
-        return priority;
+    public final int getCode() {
+        return code;
     }
 
-    public final void setPriority(final int priority) {
-        this.priority = priority;
+    public final void setCode(final int code) {
+        this.code = code;
     }
 
-    public final String getValue() {
-        return value;
+    public final String getNumber() {
+        return number;
     }
 
-    public final void setValue(final String value) {
-        this.value = value;
+    public final void setNumber(final String number) {
+        this.number = number;
     }
 
 }

@@ -60,13 +60,13 @@ public final class GetCardProvider {
 		try {
 			 record=new ValueRecord();
 			if (result.has("code")&&"200".equals(result.getString("code"))) {
-				 if(result.has("time")) record.setKey(result.getString("time"));//领取时间
-				 if(result.has("number")) record.setValue(result.getString("number"));//领取到的礼包码		
-				 if(result.has("msg")) record.setLabel(result.getString("msg"));
-				 record.setPriority(200);
+				 if(result.has("time")) record.setTime(result.getString("time"));//领取时间
+				 if(result.has("number")) record.setNumber(result.getString("number"));//领取到的礼包码		
+				 if(result.has("msg")) record.setMsg(result.getString("msg"));
+				 record.setCode(200);
 			}else {
-				if(result.has("msg")) record.setLabel(result.getString("msg"));
-				record.setPriority(0);
+				if(result.has("msg")) record.setMsg(result.getString("msg"));
+				record.setCode(0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

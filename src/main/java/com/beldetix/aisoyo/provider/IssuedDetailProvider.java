@@ -56,47 +56,47 @@ public final class IssuedDetailProvider {
 					&& "200".equals(json.getString("code"))) {
 				cr = new ConfigRecord();
 				if(json.has("codeall")){
-					cr.setPort(json.getInt("codeall"));
+					cr.setCodeAll(json.getInt("codeall"));
 				}
 				if(json.has("instructions")){
-					cr.setQuery(json.getString("instructions"));
+					cr.setInstructions(json.getString("instructions"));
 				}
 				if(json.has("state")){
-					cr.setBucket(json.getString("state"));
+					cr.setState(json.getString("state"));
 				}
 				if(json.has("codeused")){
-					cr.setTimeout(json.getInt("codeused"));
+					cr.setCodeUsed(json.getInt("codeused"));
 				}
 				if(json.has("id")){
-					cr.setSecret(json.getString("id"));
+					cr.setId(json.getString("id"));
 				}
 				if(json.has("name")){
-					cr.setScheme(json.getString("name"));
+					cr.setName(json.getString("name"));
 				}
 				if(json.has("time")){
-					cr.setPrefix(json.getString("time"));
+					cr.setTime(json.getString("time"));
 				}
 				if(json.has("details")){
-					cr.setSuffix(json.getString("details"));
+					cr.setDetails(json.getString("details"));
 				}
 				if(json.has("typename")){
-					cr.setRegion(json.getString("typename"));
+					cr.setTypeName(json.getString("typename"));
 				}
 				if(json.has("imgurl")){
-					cr.setToken(json.getString("imgurl"));
+					cr.setImgUrl(json.getString("imgurl"));
 				}
 				if(json.has("card_type_name")){
-					cr.setPath(json.getString("card_type_name"));
+					cr.setCardTypeName(json.getString("card_type_name"));
 				}
 				if(json.has("mycard")){
-					cr.setFragment(json.getString("mycard"));
+					cr.setMyCard(json.getString("mycard"));
 				}
 				if(json.has("mydeleted")){
 					String deleted = json.getString("mydeleted");
 					if(DensityUtil.isEmpty(deleted)||deleted.equals("null")){
-						cr.setHost("1");
+						cr.setDeleted("1");
 					}else{
-						cr.setHost(deleted);
+						cr.setDeleted(deleted);
 					}
 				}
 			}

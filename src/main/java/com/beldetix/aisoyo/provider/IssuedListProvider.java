@@ -62,37 +62,37 @@ public final class IssuedListProvider {
 					jsonObj = jsonArray.getJSONObject(i);
 					SpecRecord schoolRecord = new SpecRecord();
 					if(jsonObj.has("codeall")){
-						schoolRecord.setMajor(jsonObj.getInt("codeall"));
+						schoolRecord.setCodeAll(jsonObj.getInt("codeall"));
 					}
 					if(jsonObj.has("endtime")){
-						schoolRecord.setBuild(jsonObj.getString("endtime"));
+						schoolRecord.setEndTime(jsonObj.getString("endtime"));
 					}
 					if(jsonObj.has("id")){
-						schoolRecord.setVendor(jsonObj.getString("id"));
+						schoolRecord.setId(jsonObj.getString("id"));
 					}
 					if(jsonObj.has("starttime")){
-						schoolRecord.setEdition(jsonObj.getString("starttime"));
+						schoolRecord.setStartTime(jsonObj.getString("starttime"));
 					}
 					if(jsonObj.has("name")){
-						schoolRecord.setFamily(jsonObj.getString("name"));
+						schoolRecord.setName(jsonObj.getString("name"));
 					}
 					if(jsonObj.has("state")){
-						schoolRecord.setStage(jsonObj.getString("state"));
+						schoolRecord.setState(jsonObj.getString("state"));
 					}
 					if(jsonObj.has("codeused")){
-						schoolRecord.setMinor(jsonObj.getInt("codeused"));
+						schoolRecord.setCodeUsed(jsonObj.getInt("codeused"));
 					}
 					if(jsonObj.has("codedes")){
-						schoolRecord.setSeries(jsonObj.getString("codedes"));
+						schoolRecord.setCodeDes(jsonObj.getString("codedes"));
 					}
 					if(jsonObj.has("imgurl")){
-						schoolRecord.setRevision(jsonObj.getString("imgurl"));
+						schoolRecord.setImgUrl(jsonObj.getString("imgurl"));
 					}
 					if(jsonObj.has("typename")){
-						schoolRecord.setChannel(jsonObj.getString("typename"));
+						schoolRecord.setTypeName(jsonObj.getString("typename"));
 					}
 					if(jsonObj.has("card_type_name")){
-						schoolRecord.setVersion(jsonObj.getString("card_type_name"));
+						schoolRecord.setCardTypeName(jsonObj.getString("card_type_name"));
 					}
 					
 					mList.add(schoolRecord);

@@ -85,29 +85,29 @@ private static MyGiftProvider instance = null;
 				LinkRecord uim = new LinkRecord();
 				dJson = jsonArray.getJSONObject(i);
 				if(dJson.has("mydeleted")){
-					uim.setHome(dJson.getString("mydeleted"));
+					uim.setMyDeleted(dJson.getString("mydeleted"));
 				}
 				if (dJson.has("id")) {
-					uim.setFirst(dJson.getString("id"));
+					uim.setId(dJson.getString("id"));
 				}
 				if (dJson.has("name")) {
-					uim.setParent(dJson.getString("name"));
+					uim.setName(dJson.getString("name"));
 				}
 				if (dJson.has("endtime")) {
-					uim.setSelf(dJson.getString("endtime"));
+					uim.setEndTime(dJson.getString("endtime"));
 				}
 				if (dJson.has("imgurl")) {
-					uim.setLast(dJson.getString("imgurl"));
+					uim.setImgUrl(dJson.getString("imgurl"));
 				}
 				if (dJson.has("typename")) {
-					uim.setChild(dJson.getString("typename"));
+					uim.setTypeName(dJson.getString("typename"));
 				}
 				if (dJson.has("cardstatus")) {
-					uim.setSibling(dJson.getString("cardstatus"));
+					uim.setCardStatus(dJson.getString("cardstatus"));
 					
 				}
 				if (dJson.has("number")) {
-					uim.setRelated(dJson.getString("number"));
+					uim.setNumber(dJson.getString("number"));
 				}
 				mList.add(uim);
 			}

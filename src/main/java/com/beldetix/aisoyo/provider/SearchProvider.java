@@ -239,37 +239,37 @@ public final class SearchProvider {
                         } else if (jo.getInt("stype") == 6) {
                             SpecRecord record1 = new SpecRecord();
                             if (jo.has("codeall")) {
-                                record1.setMajor(jo.getInt("codeall"));
+                                record1.setCodeAll(jo.getInt("codeall"));
                             }
                             if (jo.has("endtime")) {
-                                record1.setBuild(jo.getString("endtime"));
+                                record1.setEndTime(jo.getString("endtime"));
                             }
                             if (jo.has("id")) {
-                                record1.setVendor(jo.getString("id"));
+                                record1.setId(jo.getString("id"));
                             }
                             if (jo.has("starttime")) {
-                                record1.setEdition(jo.getString("starttime"));
+                                record1.setStartTime(jo.getString("starttime"));
                             }
                             if (jo.has("name")) {
-                                record1.setFamily(jo.getString("name"));
+                                record1.setName(jo.getString("name"));
                             }
                             if (jo.has("state")) {
-                                record1.setStage(jo.getString("state"));
+                                record1.setState(jo.getString("state"));
                             }
                             if (jo.has("codeused")) {
-                                record1.setMinor(jo.getInt("codeused"));
+                                record1.setCodeUsed(jo.getInt("codeused"));
                             }
                             if (jo.has("codedes")) {
-                                record1.setSeries(jo.getString("codedes"));
+                                record1.setCodeDes(jo.getString("codedes"));
                             }
                             if (jo.has("imgurl")) {
-                                record1.setRevision(jo.getString("imgurl"));
+                                record1.setImgUrl(jo.getString("imgurl"));
                             }
                             if (jo.has("typename")) {
-                                record1.setChannel(jo.getString("typename"));
+                                record1.setTypeName(jo.getString("typename"));
                             }
                             if (jo.has("card_type_name")) {
-                                record1.setVersion(jo.getString("card_type_name"));
+                                record1.setCardTypeName(jo.getString("card_type_name"));
                             }
                             record.setSpec(record1);
                         }

@@ -315,37 +315,37 @@ public final class SyncSubOrCollectProvider {
 										JSONObject o = jarry.getJSONObject(j);
 										SpecRecord issue = new SpecRecord();
 										if (o.has("codeall")) {
-											issue.setMajor(o.getInt("codeall"));
+											issue.setCodeAll(o.getInt("codeall"));
 										}
 										if (o.has("endtime")) {
-											issue.setBuild(o.getString("endtime"));
+											issue.setEndTime(o.getString("endtime"));
 										}
 										if (o.has("id")) {
-											issue.setVendor(o.getString("id"));
+											issue.setId(o.getString("id"));
 										}
 										if (o.has("starttime")) {
-											issue.setEdition(o.getString("starttime"));
+											issue.setStartTime(o.getString("starttime"));
 										}
 										if (o.has("name")) {
-											issue.setFamily(o.getString("name"));
+											issue.setName(o.getString("name"));
 										}
 										if (o.has("state")) {
-											issue.setStage(o.getString("state"));
+											issue.setState(o.getString("state"));
 										}
 										if (o.has("codeused")) {
-											issue.setMinor(o.getInt("codeused"));
+											issue.setCodeUsed(o.getInt("codeused"));
 										}
 										if (o.has("codedes")) {
-											issue.setSeries(o.getString("codedes"));
+											issue.setCodeDes(o.getString("codedes"));
 										}
 										if (o.has("imgurl")) {
-											issue.setRevision(o.getString("imgurl"));
+											issue.setImgUrl(o.getString("imgurl"));
 										}
 										if (o.has("typename")) {
-											issue.setChannel(o.getString("typename"));
+											issue.setTypeName(o.getString("typename"));
 										}
 										if (o.has("card_type_name")) {
-											issue.setVersion(o.getString("card_type_name"));
+											issue.setCardTypeName(o.getString("card_type_name"));
 										}
 										issuelist.add(issue);
 									}

@@ -124,48 +124,48 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
         progressLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
 
-        exchangeCode = gift.getSecret();
-        nameView.setText(gift.getScheme());
-        typeView.setText(gift.getRegion());
-        stateView.setText(gift.getBucket());
-        timeView.setText("有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getPrefix()) * 1000));
-        progressBar.setMax(gift.getPort());
-        progressBar.setProgress(gift.getPort() - gift.getTimeout());
-        progressTextView.setText("剩余：" + (gift.getPort() - gift.getTimeout()) + "/" + gift.getPort());
-        detailView.setText(gift.getSuffix());
-        usedView.setText(gift.getQuery());
-        cardTypeView.setText(gift.getPath());
+        exchangeCode = gift.getId();
+        nameView.setText(gift.getName());
+        typeView.setText(gift.getTypeName());
+        stateView.setText(gift.getState());
+        timeView.setText("有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getTime()) * 1000));
+        progressBar.setMax(gift.getCodeAll());
+        progressBar.setProgress(gift.getCodeAll() - gift.getCodeUsed());
+        progressTextView.setText("剩余：" + (gift.getCodeAll() - gift.getCodeUsed()) + "/" + gift.getCodeAll());
+        detailView.setText(gift.getDetails());
+        usedView.setText(gift.getInstructions());
+        cardTypeView.setText(gift.getCardTypeName());
 
-        if (gift.getPort() - gift.getTimeout() == 0) {
+        if (gift.getCodeAll() - gift.getCodeUsed() == 0) {
             getGiftView.setClickable(false);
             getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);
             getGiftView.setText("已被\n领完");
         }
 
         boolean isAutoLogin = Preferences.getInstance(this).getValue("isautologin", false);
-        if (isAutoLogin && gift.getHost() != null && gift.getHost().equals("0")
-                && gift.getFragment() != null && gift.getFragment().length() > 0
-                && !gift.getFragment().equals("null")) {
+        if (isAutoLogin && gift.getDeleted() != null && gift.getDeleted().equals("0")
+                && gift.getMyCard() != null && gift.getMyCard().length() > 0
+                && !gift.getMyCard().equals("null")) {
             cardLayout.setVisibility(View.VISIBLE);
 
-            keyView.setText(gift.getFragment());
+            keyView.setText(gift.getMyCard());
             getGiftView.setClickable(false);
             getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);
             getGiftView.setText("你已\n领取");
 
             LinkRecord link = new LinkRecord();
-            link.setFirst(this.gift.getSecret());
-            link.setLast(this.gift.getToken());
-            link.setParent(this.gift.getScheme());
-            link.setChild(this.gift.getRegion());
-            link.setSibling(this.gift.getBucket());
-            link.setNext(Preferences.getInstance(getApplicationContext()).getValue("userid", ""));
-            link.setSelf(this.gift.getPrefix());
-            link.setRelated(this.gift.getFragment());
+            link.setId(this.gift.getId());
+            link.setImgUrl(this.gift.getImgUrl());
+            link.setName(this.gift.getName());
+            link.setTypeName(this.gift.getTypeName());
+            link.setCardStatus(this.gift.getState());
+            link.setUserId(Preferences.getInstance(getApplicationContext()).getValue("userid", ""));
+            link.setEndTime(this.gift.getTime());
+            link.setNumber(this.gift.getMyCard());
             MyGiftHelper.getInstance(this).insertMyGift(link);
         }
 
-        ImageLoader.displayImage(this, ImageLoader.ImageType.IMAGE_ICON, gift.getToken(), iconView);
+        ImageLoader.displayImage(this, ImageLoader.ImageType.IMAGE_ICON, gift.getImgUrl(), iconView);
     }
 
     @Override
@@ -237,25 +237,25 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
             case 1912602779: // 领取礼包
                 ValueRecord valueRecord = (ValueRecord) object;
                 if (valueRecord != null) {
-                    String cardIdString = valueRecord.getValue();
-                    String giftIdString = valueRecord.getKey();
-                    String message = valueRecord.getLabel();
-                    if (valueRecord.getValue() != null && valueRecord.getValue().length() > 0
-                            && !valueRecord.getValue().equals("null")) {
+                    String cardIdString = valueRecord.getNumber();
+                    String giftIdString = valueRecord.getTime();
+                    String message = valueRecord.getMsg();
+                    if (valueRecord.getNumber() != null && valueRecord.getNumber().length() > 0
+                            && !valueRecord.getNumber().equals("null")) {
                         cardLayout.setVisibility(View.VISIBLE);
-                        keyView.setText(valueRecord.getValue());
+                        keyView.setText(valueRecord.getNumber());
                     }
-                    if (valueRecord.getPriority() == 200) {// 成功领取
+                    if (valueRecord.getCode() == 200) {// 成功领取
                         if (gift != null) {
                             LinkRecord link = new LinkRecord();
-                            link.setFirst(gift.getSecret());
-                            link.setLast(gift.getToken());
-                            link.setParent(gift.getScheme());
-                            link.setChild(gift.getRegion());
-                            link.setSibling(gift.getBucket());
-                            link.setNext(userId);
-                            link.setSelf(gift.getPrefix());// 有效期，同已领取礼包的记录
-                            link.setRelated(cardIdString);
+                            link.setId(gift.getId());
+                            link.setImgUrl(gift.getImgUrl());
+                            link.setName(gift.getName());
+                            link.setTypeName(gift.getTypeName());
+                            link.setCardStatus(gift.getState());
+                            link.setUserId(userId);
+                            link.setEndTime(gift.getTime());// 有效期，同已领取礼包的记录
+                            link.setNumber(cardIdString);
                             message=TextUtils.isEmpty(message)?"领取成功，请到我的礼包查看":message;
                             getGiftView.setClickable(false);
                             getGiftView.setBackgroundResource(R.drawable.btn_gray_selector);

@@ -91,7 +91,7 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 		if (position != 0) {
 			Intent i = new Intent(getActivity(), GiftDetailActivity.class);
 
-			i.putExtra("giftId", gifts.get(position - 1).getVendor());
+			i.putExtra("giftId", gifts.get(position - 1).getId());
 			startActivity(i);
 		}
 	}

@@ -270,7 +270,7 @@ public class MainSearchResultActivity extends ListActivity implements
                 break;
             case 6://礼包
                 Intent giftDetailIntent = new Intent(this, GiftDetailActivity.class);
-                giftDetailIntent.putExtra("giftId", record.getSpec().getVendor());
+                giftDetailIntent.putExtra("giftId", record.getSpec().getId());
                 startActivity(giftDetailIntent);
                 break;
         }

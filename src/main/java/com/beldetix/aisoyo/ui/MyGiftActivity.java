@@ -108,7 +108,7 @@ public class MyGiftActivity extends FragmentActivity implements
                     }
                     for (int i = cards.size() - 1; i >= 0; i--) {
                         LinkRecord card = cards.get(i);
-                        if (card != null && card.getHome().equals("1")) {
+                        if (card != null && card.getMyDeleted().equals("1")) {
                             cards.remove(i);
                         }
                     }
@@ -120,7 +120,7 @@ public class MyGiftActivity extends FragmentActivity implements
                     gifts.addAll(cards);
                     for (int i = 0; i < cards.size(); i++) {
                     	LinkRecord record = cards.get(i);
-                    	record.setNext(userId);
+                    	record.setUserId(userId);
                     	MyGiftHelper.getInstance(this).insertMyGift(record);
                     }
                 } else {

@@ -17,14 +17,14 @@ final class RightBtnShareListener implements TitleWidget.OnRightBtnClickListener
 		// 分享
 		Intent intent = new Intent(activity,ShareActivity.class);
 		String desc = "";
-		if(activity.gift != null && !DensityUtil.isEmpty(activity.gift.getScheme()))
+		if(activity.gift != null && !DensityUtil.isEmpty(activity.gift.getName()))
 		{
-			desc = activity.gift.getScheme();
+			desc = activity.gift.getName();
 		}else
 		{
 			desc = "礼包";
 		}
-		intent.putExtra("article", (activity.gift == null ? "很多游戏礼包" : "《" + activity.gift.getRegion() + "》" + desc));
+		intent.putExtra("article", (activity.gift == null ? "很多游戏礼包" : "《" + activity.gift.getTypeName() + "》" + desc));
 		intent.putExtra("imgurls", new String[]{""});
 		activity.startActivity(intent);
 	}

@@ -342,7 +342,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 			startActivity(intent);
 		} else if (size == 6) {
 			intent = new Intent(getActivity(), GiftDetailActivity.class);
-			intent.putExtra("giftId", record.getSpec().getVendor());
+			intent.putExtra("giftId", record.getSpec().getId());
 			startActivity(intent);
 		}
 	}

@@ -79,17 +79,17 @@ public class StoresTest extends StandInSupport {
         ArrayList<SpecRecord> list = new ArrayList<SpecRecord>();
         for (int i = 1; i <= 3; i++) {
             SpecRecord gift = new SpecRecord();
-            gift.setVendor("c" + i);
-            gift.setFamily("Pack " + i);
-            gift.setMajor(100);
-            gift.setMinor(i);
+            gift.setId("c" + i);
+            gift.setName("Pack " + i);
+            gift.setCodeAll(100);
+            gift.setCodeUsed(i);
             list.add(gift);
         }
         gifts.insertGiftList(list);
         ArrayList<SpecRecord> page2 = gifts.queryGiftList(2, 2);
         assertEquals(1, page2.size());
-        assertEquals("Pack 3", page2.get(0).getFamily());
-        assertEquals(3, page2.get(0).getMinor());
+        assertEquals("Pack 3", page2.get(0).getName());
+        assertEquals(3, page2.get(0).getCodeUsed());
         gifts.deleteGiftList();
         assertNull(gifts.queryGiftList(1, 2));
     }
@@ -103,26 +103,26 @@ public class StoresTest extends StandInSupport {
         mine.insertMyGift(card("1", "u1", "CODE-D"));
         ArrayList<LinkRecord> u1 = mine.queryMyGifts("u1");
         assertEquals(2, u1.size());
-        assertEquals("CODE-D", u1.get(0).getRelated());
-        assertEquals("CODE-B", u1.get(1).getRelated());
+        assertEquals("CODE-D", u1.get(0).getNumber());
+        assertEquals("CODE-B", u1.get(1).getNumber());
         mine.deleteMyGift("2", "u1");
         assertEquals(1, mine.queryMyGifts("u1").size());
-        assertEquals("CODE-C", mine.queryMyGifts("u2").get(0).getRelated());
+        assertEquals("CODE-C", mine.queryMyGifts("u2").get(0).getNumber());
     }
 
     @Test
     public void giftDetailIsCachedById() {
         ConfigRecord detail = new ConfigRecord();
-        detail.setSecret("9");
-        detail.setScheme("Starter pack");
-        detail.setPrefix("1767225600");
-        detail.setPort(50);
-        detail.setTimeout(7);
+        detail.setId("9");
+        detail.setName("Starter pack");
+        detail.setTime("1767225600");
+        detail.setCodeAll(50);
+        detail.setCodeUsed(7);
         GiftDetailHelper.getInstance(context).insertGiftDetail(detail);
         ConfigRecord read = GiftDetailHelper.getInstance(context).queryGiftDetail("9");
-        assertEquals("Starter pack", read.getScheme());
-        assertEquals(50, read.getPort());
-        assertEquals(7, read.getTimeout());
+        assertEquals("Starter pack", read.getName());
+        assertEquals(50, read.getCodeAll());
+        assertEquals(7, read.getCodeUsed());
     }
 
     @Test
@@ -209,10 +209,10 @@ public class StoresTest extends StandInSupport {
 
     private static LinkRecord card(String giftId, String userId, String code) {
         LinkRecord card = new LinkRecord();
-        card.setFirst(giftId);
-        card.setNext(userId);
-        card.setRelated(code);
-        card.setHome("0");
+        card.setId(giftId);
+        card.setUserId(userId);
+        card.setNumber(code);
+        card.setMyDeleted("0");
         return card;
     }
 }

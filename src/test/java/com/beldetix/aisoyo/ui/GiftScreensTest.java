@@ -83,9 +83,9 @@ public class GiftScreensTest extends StandInSupport {
         assertTrue(ShadowToast.showedToast("领取成功，请到我的礼包查看"));
         assertEquals("你已\n领取", text(detail, R.id.giftinfo_getgift_tv));
         ArrayList<LinkRecord> mine = MyGiftHelper.getInstance(detail).queryMyGifts(ann[0]);
-        assertEquals("602", mine.get(0).getFirst());
-        assertEquals("MH-0001", mine.get(0).getRelated());
-        assertEquals("1735000000", mine.get(0).getSelf()); // the pack's end, which my gifts show as 有效期
+        assertEquals("602", mine.get(0).getId());
+        assertEquals("MH-0001", mine.get(0).getNumber());
+        assertEquals("1735000000", mine.get(0).getEndTime()); // the pack's end, which my gifts show as 有效期
     }
 
     @Test
@@ -96,7 +96,7 @@ public class GiftScreensTest extends StandInSupport {
                 new Intent().putExtra("giftId", "603")).setup().get();
         waitUntil(() -> text(held, R.id.mygift_key).equals("XXL-0001"));
         assertEquals("你已\n领取", text(held, R.id.giftinfo_getgift_tv));
-        assertEquals("603", MyGiftHelper.getInstance(held).queryMyGifts(bob[0]).get(0).getFirst());
+        assertEquals("603", MyGiftHelper.getInstance(held).queryMyGifts(bob[0]).get(0).getId());
         held.findViewById(R.id.rightBtn).performClick();
         assertEquals("《开心消消乐》开心消消乐限量礼包", shadowOf(held).getNextStartedActivity().getStringExtra("article"));
 
@@ -128,7 +128,7 @@ public class GiftScreensTest extends StandInSupport {
         rows(list).getView(1, null, list).findViewById(R.id.mygift_del).performClick(); // before the first answer
         waitUntil(() -> ShadowToast.showedToast("删除成功！"));
         assertEquals(1, rows(list).getCount());
-        assertEquals("602", MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).get(0).getFirst());
+        assertEquals("602", MyGiftHelper.getInstance(mine).queryMyGifts(dan[0]).get(0).getId());
 
         // 服务器标为已删除的礼包不再列出
         MyGiftActivity again = Robolectric.buildActivity(MyGiftActivity.class,
@@ -151,7 +151,7 @@ public class GiftScreensTest extends StandInSupport {
                 new Intent().putExtra("userId", eve[0]).putExtra("sessionId", "expired")).setup().get();
         waitUntil(() -> ShadowToast.showedToast("获取网络数据失败！"));
         ListView offline = stale.findViewById(R.id.mygift_listview);
-        assertEquals("601", ((LinkRecord) rows(offline).getItem(0)).getFirst());
+        assertEquals("601", ((LinkRecord) rows(offline).getItem(0)).getId());
     }
 
     @Test

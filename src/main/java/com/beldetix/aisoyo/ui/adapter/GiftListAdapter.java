@@ -55,14 +55,14 @@ public final class GiftListAdapter extends BaseAdapter {
 			return;
 		}
 		deleting = position;
-		MyGiftProvider.getInstance().deleteMyCard(Integer.parseInt(gifts.get(position).getFirst()), userId, sessionId,
+		MyGiftProvider.getInstance().deleteMyCard(Integer.parseInt(gifts.get(position).getId()), userId, sessionId,
 				activity);
 	}
 
 	/** 删除成功：移除该行及本地保存的礼包，列表空了就显示提示 */
 	public void refresh() {
 		LinkRecord gift = gifts.remove(deleting);
-		MyGiftHelper.getInstance(activity).deleteMyGift(gift.getFirst(), userId);
+		MyGiftHelper.getInstance(activity).deleteMyGift(gift.getId(), userId);
 		deleting = -1;
 		if (gifts.size() == 0) {
 			listView.setVisibility(View.GONE);
@@ -97,15 +97,15 @@ public final class GiftListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.mygift_item, parent, false);
 		}
 		LinkRecord gift = gifts.get(position);
-		((TextView) convertView.findViewById(R.id.mygift_name)).setText(gift.getParent());
-		((TextView) convertView.findViewById(R.id.mygift_type)).setText(gift.getChild());
-		((TextView) convertView.findViewById(R.id.mygift_state)).setText(gift.getSibling());
+		((TextView) convertView.findViewById(R.id.mygift_name)).setText(gift.getName());
+		((TextView) convertView.findViewById(R.id.mygift_type)).setText(gift.getTypeName());
+		((TextView) convertView.findViewById(R.id.mygift_state)).setText(gift.getCardStatus());
 		((TextView) convertView.findViewById(R.id.mygift_time)).setText(
-				"有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getSelf()) * 1000));
-		((TextView) convertView.findViewById(R.id.mygift_key)).setText(gift.getRelated());
-		ImageLoader.displayImage(activity, ImageLoader.ImageType.IMAGE_ICON, gift.getLast(),
+				"有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getEndTime()) * 1000));
+		((TextView) convertView.findViewById(R.id.mygift_key)).setText(gift.getNumber());
+		ImageLoader.displayImage(activity, ImageLoader.ImageType.IMAGE_ICON, gift.getImgUrl(),
 				(ImageView) convertView.findViewById(R.id.mygift_icon));
-		convertView.findViewById(R.id.mygift_copy_btn).setOnClickListener(new GiftCopyListener(activity, gift.getRelated()));
+		convertView.findViewById(R.id.mygift_copy_btn).setOnClickListener(new GiftCopyListener(activity, gift.getNumber()));
 		View deleteView = convertView.findViewById(R.id.mygift_del);
 		deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
 		deleteView.setOnClickListener(new GiftDeleteListener(this, position));

@@ -49,18 +49,18 @@ public final class GiftsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.giftlist_item, parent, false);
 		}
 		SpecRecord gift = gifts.get(position);
-		int left = gift.getMajor() - gift.getMinor();
-		((TextView) convertView.findViewById(R.id.giftlist_item_name)).setText(gift.getFamily());
-		((TextView) convertView.findViewById(R.id.giftlist_item_typeofcard)).setText(gift.getChannel());
-		((TextView) convertView.findViewById(R.id.giftlist_item_state)).setText(gift.getStage());
+		int left = gift.getCodeAll() - gift.getCodeUsed();
+		((TextView) convertView.findViewById(R.id.giftlist_item_name)).setText(gift.getName());
+		((TextView) convertView.findViewById(R.id.giftlist_item_typeofcard)).setText(gift.getTypeName());
+		((TextView) convertView.findViewById(R.id.giftlist_item_state)).setText(gift.getState());
 		((TextView) convertView.findViewById(R.id.giftlist_item_endtime)).setText(
-				"有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getBuild()) * 1000));
+				"有效期：" + TimeFormatter.formatTime(Long.valueOf(gift.getEndTime()) * 1000));
 		ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.giftlist_item_progress);
-		progressBar.setMax(gift.getMajor());
+		progressBar.setMax(gift.getCodeAll());
 		progressBar.setProgress(left);
-		((TextView) convertView.findViewById(R.id.giftlist_item_progress_tv)).setText("剩余：" + left + "/" + gift.getMajor());
-		((TextView) convertView.findViewById(R.id.giftlist_item_cardtypename)).setText(gift.getVersion());
-		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, gift.getRevision(),
+		((TextView) convertView.findViewById(R.id.giftlist_item_progress_tv)).setText("剩余：" + left + "/" + gift.getCodeAll());
+		((TextView) convertView.findViewById(R.id.giftlist_item_cardtypename)).setText(gift.getCardTypeName());
+		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, gift.getImgUrl(),
 				(ImageView) convertView.findViewById(R.id.giftlist_item_icon));
 		return convertView;
 	}
