@@ -182,7 +182,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		{
 			for (OptionalValue optionalValue : primaryList) 
 			{
-				result += (optionalValue.getValue() + ",");
+				result += (optionalValue.getId() + ",");
 			}
 		}
 		if(result.endsWith(","))
@@ -198,7 +198,7 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		{
 			for (TitleHolder optionalValue : secondaryList) 
 			{
-				result += (optionalValue.getTitle() + ",");
+				result += (optionalValue.getId() + ",");
 			}
 		}
 		if(result.endsWith(","))
@@ -223,13 +223,13 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		{
 			Toast.makeText(this, "登录成功！！！", Toast.LENGTH_SHORT).show();
 			Container container = (Container) entity;
-			RecordInfo recordInfo = container.getInfo();
-			userName = recordInfo.getNotes();
-			userId = recordInfo.getCode();
-			userEmail = recordInfo.getSummary();
-			sessionId = recordInfo.getLabel();
-			faceId = recordInfo.getCount();
-			sex = recordInfo.getTitle();
+			RecordInfo recordInfo = container.getUser();
+			userName = recordInfo.getUserName();
+			userId = recordInfo.getUserId();
+			userEmail = recordInfo.getEmail();
+			sessionId = recordInfo.getSessionId();
+			faceId = recordInfo.getFaceId();
+			sex = recordInfo.getSex();
 
 			Preferences.getInstance(getApplicationContext()).setValue("uname", userName);
 			Preferences.getInstance(getApplicationContext()).setValue("userid", userId);
@@ -242,8 +242,8 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			
 			primaryList = new ArrayList<OptionalValue>();
 			secondaryList = new ArrayList<TitleHolder>();
-			primaryList = container.getItems();
-			secondaryList = container.getHandles();
+			primaryList = container.getCollectIds();
+			secondaryList = container.getSubscribeIds();
 			CollectIdHelper.getInstance(this).insertIds(primaryList);
 			SubscribeIdStore.getInstance(this).saveSubscribeIds(secondaryList);
 		}			

@@ -41,7 +41,7 @@ public final class CollectIdHelper {
                 tmpInfo = insertInfo.get(i);
                 database.beginTransaction();
                 database.execSQL(" insert or replace into t_mycollectId (id) values (?)",
-                        new Object[]{tmpInfo.getValue()});
+                        new Object[]{tmpInfo.getId()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -130,7 +130,7 @@ public final class CollectIdHelper {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
                         OptionalValue onceCollect = new OptionalValue();
-                        onceCollect.setValue(cursor.getString(cursor
+                        onceCollect.setId(cursor.getString(cursor
                                 .getColumnIndex("id")));
                         currentCollect.add(onceCollect);
                     }

@@ -42,7 +42,7 @@ public final class SubscribeIdStore {
                 TitleHolder subId = subIds.get(i);
                 database.beginTransaction();
                 try {
-                    database.execSQL(" insert or replace into t_mysubcribeid(id) values (?)", new Object[]{subId.getTitle()});
+                    database.execSQL(" insert or replace into t_mysubcribeid(id) values (?)", new Object[]{subId.getId()});
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -103,7 +103,7 @@ public final class SubscribeIdStore {
                         subs = new ArrayList<TitleHolder>();
                         while (cursor.moveToNext()) {
                             TitleHolder sub = new TitleHolder();
-                            sub.setTitle(cursor.getString(cursor.getColumnIndex("id")));
+                            sub.setId(cursor.getString(cursor.getColumnIndex("id")));
                             subs.add(sub);
                         }
                     }

@@ -5,32 +5,32 @@ import java.util.ArrayList;
 
 public final class Container implements Serializable {
 
-    private ArrayList<TitleHolder> handles;
-    private RecordInfo info;
-    private ArrayList<OptionalValue> items;
+    private ArrayList<TitleHolder> subscribeIds;
+    private RecordInfo user;
+    private ArrayList<OptionalValue> collectIds;
 
-    public final ArrayList<TitleHolder> getHandles() {
-        return handles;
+    public final ArrayList<TitleHolder> getSubscribeIds() {
+        return subscribeIds;
     }
 
-    public final void setHandles(final ArrayList<TitleHolder> handles) {
-        this.handles = handles;
+    public final void setSubscribeIds(final ArrayList<TitleHolder> subscribeIds) {
+        this.subscribeIds = subscribeIds;
     }
 
-    public final RecordInfo getInfo() {
-        return info;
+    public final RecordInfo getUser() {
+        return user;
     }
 
-    public final void setInfo(final RecordInfo info) {
-        this.info = info;
+    public final void setUser(final RecordInfo user) {
+        this.user = user;
     }
 
-    public final ArrayList<OptionalValue> getItems() {
-        return items;
+    public final ArrayList<OptionalValue> getCollectIds() {
+        return collectIds;
     }
 
-    public final void setItems(final ArrayList<OptionalValue> items) {
-        this.items = items;
+    public final void setCollectIds(final ArrayList<OptionalValue> collectIds) {
+        this.collectIds = collectIds;
     }
 
 }

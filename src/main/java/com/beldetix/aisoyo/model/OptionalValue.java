@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public final class OptionalValue implements Serializable {
 
-    private String value;
+    private String id;
 
-    public final String getValue() {
-        return value;
+    public final String getId() {
+        return id;
     }
 
-    public final void setValue(final String value) {
-        this.value = value;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
 }

@@ -4,59 +4,59 @@ import java.io.Serializable;
 
 public final class RecordInfo implements Serializable {
 
-    private String code;
-    private int count;
-    private String label;
-    private String notes;
-    private String summary;
-    private String title;
+    private String userId;
+    private int faceId;
+    private String sessionId;
+    private String userName;
+    private String email;
+    private String sex;
 
-    public final String getCode() {
-        return code;
+    public final String getUserId() {
+        return userId;
     }
 
-    public final void setCode(final String code) {
-        this.code = code;
+    public final void setUserId(final String userId) {
+        this.userId = userId;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getFaceId() {
+        return faceId;
     }
 
-    public final void setCount(final int count) {
-        this.count = count;
+    public final void setFaceId(final int faceId) {
+        this.faceId = faceId;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getSessionId() {
+        return sessionId;
     }
 
-    public final void setLabel(final String label) {
-        this.label = label;
+    public final void setSessionId(final String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public final String getNotes() {
-        return notes;
+    public final String getUserName() {
+        return userName;
     }
 
-    public final void setNotes(final String notes) {
-        this.notes = notes;
+    public final void setUserName(final String userName) {
+        this.userName = userName;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getEmail() {
+        return email;
     }
 
-    public final void setSummary(final String summary) {
-        this.summary = summary;
+    public final void setEmail(final String email) {
+        this.email = email;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getSex() {
+        return sex;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setSex(final String sex) {
+        this.sex = sex;
     }
 
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public final class StringValue implements Serializable {
 
-    private String text;
+    private String packageName;
 
-    public final String getText() {
-        return text;
+    public final String getPackageName() {
+        return packageName;
     }
 
-    public final void setText(final String text) {
-        this.text = text;
+    public final void setPackageName(final String packageName) {
+        this.packageName = packageName;
     }
 
 }

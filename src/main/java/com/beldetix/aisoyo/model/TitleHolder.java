@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public final class TitleHolder implements Serializable {
 
-    private String title;
+    private String id;
 
-    public final String getTitle() {
-        return title;
+    public final String getId() {
+        return id;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
 }

@@ -85,28 +85,28 @@ public final class LoginProvider {
 					&& "200".equals(json.getString("code"))) {
 				RecordInfo user = new RecordInfo();
 				if(json.has("session_id")){
-					user.setLabel(json.getString("session_id"));
+					user.setSessionId(json.getString("session_id"));
 				}
 				if(json.has("userid")){
-					user.setCode(json.getString("userid"));
+					user.setUserId(json.getString("userid"));
 				}
 				if(json.has("uname")){
-					user.setNotes(json.getString("uname"));
+					user.setUserName(json.getString("uname"));
 				}
 				if(json.has("email")){
-					user.setSummary(json.getString("email"));
+					user.setEmail(json.getString("email"));
 				}
 				if(json.has("sex")){
-					user.setTitle(json.getString("sex"));
+					user.setSex(json.getString("sex"));
 				}
 				if(json.has("type")){
 					json.getString("type");
 				}
 				if(json.has("face")){
-					user.setCount(json.getInt("face"));
+					user.setFaceId(json.getInt("face"));
 				}
 				
-				cr.setInfo(user);
+				cr.setUser(user);
 				if (json.has("data1")) {
 					jsonArray = json.getJSONArray("data1");
 					int cnt = jsonArray.length();
@@ -114,7 +114,7 @@ public final class LoginProvider {
 						TitleHolder abc = new TitleHolder();
 						jsonObj = jsonArray.getJSONObject(i);
 						if(jsonObj.has("id")){
-							abc.setTitle(jsonObj.getString("id"));
+							abc.setId(jsonObj.getString("id"));
 						}		
 						qq.add(abc);
 					}
@@ -126,14 +126,14 @@ public final class LoginProvider {
 						OptionalValue abc = new OptionalValue();
 						jsonObj = jsonArray.getJSONObject(i);
 						if(jsonObj.has("id")){
-							abc.setValue(jsonObj.getString("id"));
+							abc.setId(jsonObj.getString("id"));
 						}		
 						sss.add(abc);
 					}
 				}
 			}
-			cr.setItems(sss);
-			cr.setHandles(qq);
+			cr.setCollectIds(sss);
+			cr.setSubscribeIds(qq);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

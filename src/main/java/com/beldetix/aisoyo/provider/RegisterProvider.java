@@ -68,21 +68,21 @@ public final class RegisterProvider {
             if (result.has("code") && "200".equals(result.getString("code"))) {
                 RecordInfo recordInfo = new RecordInfo();
                 if (result.has("session_id")) {
-                    recordInfo.setLabel(result.getString("session_id"));
+                    recordInfo.setSessionId(result.getString("session_id"));
                 }
                 if (result.has("userid")) {
-                    recordInfo.setCode(result.getString("userid"));
+                    recordInfo.setUserId(result.getString("userid"));
                 }
                 if (result.has("uname")) {
-                    recordInfo.setNotes(result.getString("uname"));
+                    recordInfo.setUserName(result.getString("uname"));
                 }
                 if (result.has("email")) {
-                    recordInfo.setSummary(result.getString("email"));
+                    recordInfo.setEmail(result.getString("email"));
                 }
                 if (result.has("sex")) {
-                    recordInfo.setTitle(result.getString("sex"));
+                    recordInfo.setSex(result.getString("sex"));
                 }
-                container.setInfo(recordInfo);
+                container.setUser(recordInfo);
                 if (result.has("data2")) {
                     JSONArray array = result.getJSONArray("data2");
                     int size = array.length();
@@ -91,7 +91,7 @@ public final class RegisterProvider {
                         OptionalValue value = new OptionalValue();
                         JSONObject o = array.getJSONObject(i);
                         if (o.has("id")) {
-                            value.setValue(o.getString("id"));
+                            value.setId(o.getString("id"));
                         }
                         values.add(value);
                     }
@@ -105,14 +105,14 @@ public final class RegisterProvider {
                         TitleHolder holder = new TitleHolder();
                         JSONObject o = array.getJSONObject(i);
                         if (o.has("id")) {
-                            holder.setTitle(o.getString("id"));
+                            holder.setId(o.getString("id"));
                         }
                         holders.add(holder);
                     }
                 }
             }
-            container.setItems(values);
-            container.setHandles(holders);
+            container.setCollectIds(values);
+            container.setSubscribeIds(holders);
         } catch (JSONException e) {
             e.printStackTrace();
         }

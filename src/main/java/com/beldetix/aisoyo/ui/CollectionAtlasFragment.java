@@ -145,7 +145,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 		String ids = "";
 		if (selectedTags != null) {
 			for (OptionalValue option : selectedTags) {
-				ids += option.getValue() + ",";
+				ids += option.getId() + ",";
 			}
 		}
 		if (ids.endsWith(",")) {

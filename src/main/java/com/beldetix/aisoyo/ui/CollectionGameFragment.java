@@ -101,7 +101,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 		String ids = "";
 		if (selectedTags != null) {
 			for (OptionalValue option : selectedTags) {
-				ids += option.getValue() + ",";
+				ids += option.getId() + ",";
 			}
 		}
 		if (ids.endsWith(",")) {

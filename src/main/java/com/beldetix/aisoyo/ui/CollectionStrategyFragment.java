@@ -70,7 +70,7 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
          String ids = "";
          if(favoriteList != null){
          	for(OptionalValue oV : favoriteList){
-         		ids = ids +oV.getValue() + ",";
+         		ids = ids +oV.getId() + ",";
          	}
          }
          ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;

@@ -115,7 +115,7 @@ public class CollectionVideoFragment extends AbstractFragment{
         String ids = "";
         if(favoriteList != null){
         	for(OptionalValue oV : favoriteList){
-        		ids = ids +oV.getValue() + ",";
+        		ids = ids +oV.getId() + ",";
         	}
         }
         ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;

@@ -19,9 +19,9 @@ final class LoadChannelsThread extends Thread {
         ArrayList<StringValue> packages = mStack.getRecords();
         for (int i = 0; i < packages.size(); i++) {
             if (fragment.channelIds == null || fragment.channelIds.equals("")) {
-            	fragment.channelIds = packages.get(i).getText();
+            	fragment.channelIds = packages.get(i).getPackageName();
             } else {
-            	fragment.channelIds += ";" + packages.get(i).getText();
+            	fragment.channelIds += ";" + packages.get(i).getPackageName();
             }
         }
     }

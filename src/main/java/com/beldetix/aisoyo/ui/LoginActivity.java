@@ -128,28 +128,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /** 保存登录（或注册）得到的账号，以服务器上的收藏与订阅替换本地的；返回给调用者的结果 */
     static Intent saveAccount(Context context, Container container, String password, String type) {
-        RecordInfo info = container.getInfo();
+        RecordInfo info = container.getUser();
         Preferences preferences = Preferences.getInstance(context.getApplicationContext());
-        preferences.setValue("uname", info.getNotes());
-        preferences.setValue("userid", info.getCode());
-        preferences.setValue("sessionid", info.getLabel());
-        preferences.setValue("email", info.getSummary());
-        preferences.setValue("sex", info.getTitle());
-        preferences.setValue("faceid", info.getCount());
+        preferences.setValue("uname", info.getUserName());
+        preferences.setValue("userid", info.getUserId());
+        preferences.setValue("sessionid", info.getSessionId());
+        preferences.setValue("email", info.getEmail());
+        preferences.setValue("sex", info.getSex());
+        preferences.setValue("faceid", info.getFaceId());
         preferences.setValue("type", type);
         if (type.length() == 0) {
             preferences.setValue("password", password);
         }
         preferences.setValue("isautologin", true);
         CollectIdHelper.getInstance(context).clearIds();
-        CollectIdHelper.getInstance(context).insertIds(container.getItems());
+        CollectIdHelper.getInstance(context).insertIds(container.getCollectIds());
         SubscribeIdStore.getInstance(context).clearSubscribeIds();
-        SubscribeIdStore.getInstance(context).saveSubscribeIds(container.getHandles());
+        SubscribeIdStore.getInstance(context).saveSubscribeIds(container.getSubscribeIds());
         Intent data = new Intent();
-        data.putExtra("uname", info.getNotes());
-        data.putExtra("userId", info.getCode());
-        data.putExtra("email", info.getSummary());
-        data.putExtra("sessionId", info.getLabel());
+        data.putExtra("uname", info.getUserName());
+        data.putExtra("userId", info.getUserId());
+        data.putExtra("email", info.getEmail());
+        data.putExtra("sessionId", info.getSessionId());
         return data;
     }
 

@@ -128,12 +128,12 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 		switch (actionId) {
 		case 1912602654:
 			Container container = (Container) data;
-			RecordInfo recordInfo = container.getInfo();
-			uname = recordInfo.getNotes();
-			userId = recordInfo.getCode();
-			userEmail = recordInfo.getSummary();
-			sessionId = recordInfo.getLabel();
-			String sex = recordInfo.getTitle();
+			RecordInfo recordInfo = container.getUser();
+			uname = recordInfo.getUserName();
+			userId = recordInfo.getUserId();
+			userEmail = recordInfo.getEmail();
+			sessionId = recordInfo.getSessionId();
+			String sex = recordInfo.getSex();
 			// 保存参数
 			Preferences.getInstance(getApplicationContext()).setValue("uname", uname);
 			Preferences.getInstance(getApplicationContext()).setValue("password", password);
@@ -153,14 +153,14 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 			}
 
 			CollectIdHelper.getInstance(this).clearIds();
-			collectIds = container.getItems();
+			collectIds = container.getCollectIds();
 			CollectIdHelper.getInstance(this).insertIds(collectIds);
 
 			if (subscribeIds != null) {
 				subscribeIds.clear();
 			}
 			SubscribeIdStore.getInstance(this).clearSubscribeIds();
-			subscribeIds = container.getHandles();
+			subscribeIds = container.getSubscribeIds();
 			SubscribeIdStore.getInstance(this).saveSubscribeIds(subscribeIds);
 
 

@@ -29,7 +29,7 @@ public final class ActivityStack {
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
             if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 StringValue record = new StringValue();
-                record.setText(info.packageName);
+                record.setPackageName(info.packageName);
                 records.add(record);
             }
         }

@@ -47,11 +47,11 @@ public class StoresTest extends StandInSupport {
         SubscribeIdStore store = SubscribeIdStore.getInstance(context);
         store.saveSubscribeId("10");
         TitleHolder other = new TitleHolder();
-        other.setTitle("11");
+        other.setId("11");
         store.saveSubscribeIds(new ArrayList<TitleHolder>(Arrays.asList(other)));
         assertEquals(Arrays.asList("10", "11"), store.getSubscribeIdStrings());
         store.deleteSubscribeId("10");
-        assertEquals("11", store.getSubscribeIds().get(0).getTitle());
+        assertEquals("11", store.getSubscribeIds().get(0).getId());
         assertEquals(1, store.getSubscribeIds().size());
     }
 

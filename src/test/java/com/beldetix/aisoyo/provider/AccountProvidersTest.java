@@ -28,8 +28,8 @@ public class AccountProvidersTest extends StandInSupport {
     @Test
     public void aProfileChangeNeedsTheUsersSession() throws Exception {
         Container account = call(l -> RegisterProvider.getInstance().register("梅梅", "meimei@example.com", PASSWORD, "", "0", "", "", l)).data();
-        RecordInfo user = account.getInfo();
-        Answer stale = call(l -> ModifyDataProvider.getInstance().updateInfo("梅子", "", "", user.getCode(), "no-such-session", 1, l));
+        RecordInfo user = account.getUser();
+        Answer stale = call(l -> ModifyDataProvider.getInstance().updateInfo("梅子", "", "", user.getUserId(), "no-such-session", 1, l));
         assertEquals(1912602669, stale.id);
         assertEquals("登录已失效，请重新登录", stale.msg);
     }

@@ -42,8 +42,8 @@ public class AccountScreensTest extends StandInSupport {
     /** Registers an account at the portal and signs the app in as it, the way a finished registration leaves it. */
     private static void signedIn(String uname, String email) throws InterruptedException {
         Container account = call(l -> RegisterProvider.getInstance().register(uname, email, MD5_123456, "男", "0", "", "", l)).data();
-        prefs().setValue("userid", account.getInfo().getCode());
-        prefs().setValue("sessionid", account.getInfo().getLabel());
+        prefs().setValue("userid", account.getUser().getUserId());
+        prefs().setValue("sessionid", account.getUser().getSessionId());
         prefs().setValue("uname", uname);
         prefs().setValue("email", email);
         prefs().setValue("sex", "男");
@@ -159,8 +159,8 @@ public class AccountScreensTest extends StandInSupport {
         assertEquals("女", prefs().getValue("sex", ""));
 
         Container again = call(l -> LoginProvider.getInstance().login("meimei@more.example", MD5_123456, "", "", l)).data();
-        assertEquals("韩梅梅", again.getInfo().getNotes());
-        assertEquals(5, again.getInfo().getCount());
+        assertEquals("韩梅梅", again.getUser().getUserName());
+        assertEquals(5, again.getUser().getFaceId());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class GiftScreensTest extends StandInSupport {
     static String[] account(String email, boolean signIn) throws InterruptedException {
         Container account = call(l -> RegisterProvider.getInstance().register("玩家", email, "e10adc3949ba59abbe56e057f20f883e",
                 "男", "0", "", "", l)).data();
-        String[] ids = {account.getInfo().getCode(), account.getInfo().getLabel()};
+        String[] ids = {account.getUser().getUserId(), account.getUser().getSessionId()};
         prefs().setValue("userid", signIn ? ids[0] : "");
         prefs().setValue("sessionid", signIn ? ids[1] : "");
         prefs().setValue("isautologin", signIn);
