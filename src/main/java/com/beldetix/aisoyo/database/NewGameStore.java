@@ -57,7 +57,7 @@ public final class NewGameStore {
                 try {
                     lock.lock();
                     while (I < cnis.size()) {
-                        StatsRecord cni = cnis.get(I).getDetail();
+                        StatsRecord cni = cnis.get(I).getGame();
 
                         database.beginTransaction();
                         try {

@@ -57,7 +57,7 @@ public final class NewsStore {
                 try {
                     lock.lock();
                     while (i < cnis.size()) {
-                        ArrayList<TaggedRecord> temparray = cnis.get(i).getTags();
+                        ArrayList<TaggedRecord> temparray = cnis.get(i).getArticles();
                         if(temparray != null && temparray.size() > 0 ){
                             for(int j = 0 ; j < temparray.size() ; j++ ){
                                TaggedRecord cn = temparray.get(j);

@@ -41,7 +41,7 @@ public final class SubscribeAtlasStore {
             dbLock.lock();
             for (int i = 0; i < atlases.size(); i++) {
                 DetailBundle atlass = atlases.get(i);
-                ArrayList<ExtendedRecord> entities = atlass.getAlternates();
+                ArrayList<ExtendedRecord> entities = atlass.getAtlases();
                 if (entities != null && entities.size() > 0) {
                     for (int j = 0; j < entities.size(); j++) {
                         ExtendedRecord entity = entities.get(j);

@@ -57,7 +57,7 @@ public final class VideoStore {
                 try {
                     lock.lock();
                     while (i < cnis.size()) {
-                        ArrayList<ExtendedRecord> temparray = cnis.get(i).getExtras();
+                        ArrayList<ExtendedRecord> temparray = cnis.get(i).getVideos();
                         if(temparray != null && temparray.size() > 0 ){
                             for(int j = 0 ; j < temparray.size() ; j++ ){
                                ExtendedRecord cn = temparray.get(j);

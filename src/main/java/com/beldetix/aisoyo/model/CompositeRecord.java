@@ -4,36 +4,36 @@ import java.io.Serializable;
 
 public final class CompositeRecord implements Serializable {
 
-    private StatsRecord detail;
-    private ExtendedRecord extended;
-    private String kind;
+    private StatsRecord game;
+    private ExtendedRecord atlas;
+    private String typeName;
     private String name;
-    private int size;
-    private SpecRecord spec;
-    private TaggedRecord tagged;
+    private int searchType;
+    private SpecRecord gift;
+    private TaggedRecord article;
 
-    public final StatsRecord getDetail() {
-        return detail;
+    public final StatsRecord getGame() {
+        return game;
     }
 
-    public final void setDetail(final StatsRecord detail) {
-        this.detail = detail;
+    public final void setGame(final StatsRecord game) {
+        this.game = game;
     }
 
-    public final ExtendedRecord getExtended() {
-        return extended;
+    public final ExtendedRecord getAtlas() {
+        return atlas;
     }
 
-    public final void setExtended(final ExtendedRecord extended) {
-        this.extended = extended;
+    public final void setAtlas(final ExtendedRecord atlas) {
+        this.atlas = atlas;
     }
 
-    public final String getKind() {
-        return kind;
+    public final String getTypeName() {
+        return typeName;
     }
 
-    public final void setKind(final String kind) {
-        this.kind = kind;
+    public final void setTypeName(final String typeName) {
+        this.typeName = typeName;
     }
 
     public final String getName() {
@@ -44,28 +44,28 @@ public final class CompositeRecord implements Serializable {
         this.name = name;
     }
 
-    public final int getSize() {
-        return size;
+    public final int getSearchType() {
+        return searchType;
     }
 
-    public final void setSize(final int size) {
-        this.size = size;
+    public final void setSearchType(final int searchType) {
+        this.searchType = searchType;
     }
 
-    public final SpecRecord getSpec() {
-        return spec;
+    public final SpecRecord getGift() {
+        return gift;
     }
 
-    public final void setSpec(final SpecRecord spec) {
-        this.spec = spec;
+    public final void setGift(final SpecRecord gift) {
+        this.gift = gift;
     }
 
-    public final TaggedRecord getTagged() {
-        return tagged;
+    public final TaggedRecord getArticle() {
+        return article;
     }
 
-    public final void setTagged(final TaggedRecord tagged) {
-        this.tagged = tagged;
+    public final void setArticle(final TaggedRecord article) {
+        this.article = article;
     }
 
 }

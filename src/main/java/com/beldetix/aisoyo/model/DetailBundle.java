@@ -5,50 +5,50 @@ import java.util.ArrayList;
 
 public final class DetailBundle implements Serializable {
 
-    private StatsRecord detail;
-    private ArrayList<TaggedRecord> tags;
-    private ArrayList<ExtendedRecord> alternates;
-    private ArrayList<ExtendedRecord> extras;
-    private ArrayList<SpecRecord> specs;
+    private StatsRecord game;
+    private ArrayList<TaggedRecord> articles;
+    private ArrayList<ExtendedRecord> atlases;
+    private ArrayList<ExtendedRecord> videos;
+    private ArrayList<SpecRecord> gifts;
 
-    public final StatsRecord getDetail() {
-        return detail;
+    public final StatsRecord getGame() {
+        return game;
     }
 
-    public final void setDetail(final StatsRecord detail) {
-        this.detail = detail;
+    public final void setGame(final StatsRecord game) {
+        this.game = game;
     }
 
-    public final ArrayList<TaggedRecord> getTags() {
-        return tags;
+    public final ArrayList<TaggedRecord> getArticles() {
+        return articles;
     }
 
-    public final void setTags(final ArrayList<TaggedRecord> tags) {
-        this.tags = tags;
+    public final void setArticles(final ArrayList<TaggedRecord> articles) {
+        this.articles = articles;
     }
 
-    public final ArrayList<ExtendedRecord> getAlternates() {
-        return alternates;
+    public final ArrayList<ExtendedRecord> getAtlases() {
+        return atlases;
     }
 
-    public final void setAlternates(final ArrayList<ExtendedRecord> alternates) {
-        this.alternates = alternates;
+    public final void setAtlases(final ArrayList<ExtendedRecord> atlases) {
+        this.atlases = atlases;
     }
 
-    public final ArrayList<ExtendedRecord> getExtras() {
-        return extras;
+    public final ArrayList<ExtendedRecord> getVideos() {
+        return videos;
     }
 
-    public final void setExtras(final ArrayList<ExtendedRecord> extras) {
-        this.extras = extras;
+    public final void setVideos(final ArrayList<ExtendedRecord> videos) {
+        this.videos = videos;
     }
 
-    public final ArrayList<SpecRecord> getSpecs() {
-        return specs;
+    public final ArrayList<SpecRecord> getGifts() {
+        return gifts;
     }
 
-    public final void setSpecs(final ArrayList<SpecRecord> specs) {
-        this.specs = specs;
+    public final void setGifts(final ArrayList<SpecRecord> gifts) {
+        this.gifts = gifts;
     }
 
 }

@@ -5,41 +5,41 @@ import java.util.ArrayList;
 
 public final class ResultBundle implements Serializable {
 
-    private ArrayList<ExtendedRecord> alternates;
-    private ArrayList<StatsRecord> entries;
-    private ArrayList<ExtendedRecord> extras;
-    private ArrayList<TaggedRecord> sections;
+    private ArrayList<ExtendedRecord> atlases;
+    private ArrayList<StatsRecord> games;
+    private ArrayList<ExtendedRecord> videos;
+    private ArrayList<TaggedRecord> articles;
 
-    public final ArrayList<ExtendedRecord> getAlternates() {
-        return alternates;
+    public final ArrayList<ExtendedRecord> getAtlases() {
+        return atlases;
     }
 
-    public final void setAlternates(final ArrayList<ExtendedRecord> alternates) {
-        this.alternates = alternates;
+    public final void setAtlases(final ArrayList<ExtendedRecord> atlases) {
+        this.atlases = atlases;
     }
 
-    public final ArrayList<StatsRecord> getEntries() {
-        return entries;
+    public final ArrayList<StatsRecord> getGames() {
+        return games;
     }
 
-    public final void setEntries(final ArrayList<StatsRecord> entries) {
-        this.entries = entries;
+    public final void setGames(final ArrayList<StatsRecord> games) {
+        this.games = games;
     }
 
-    public final ArrayList<ExtendedRecord> getExtras() {
-        return extras;
+    public final ArrayList<ExtendedRecord> getVideos() {
+        return videos;
     }
 
-    public final void setExtras(final ArrayList<ExtendedRecord> extras) {
-        this.extras = extras;
+    public final void setVideos(final ArrayList<ExtendedRecord> videos) {
+        this.videos = videos;
     }
 
-    public final ArrayList<TaggedRecord> getSections() {
-        return sections;
+    public final ArrayList<TaggedRecord> getArticles() {
+        return articles;
     }
 
-    public final void setSections(final ArrayList<TaggedRecord> sections) {
-        this.sections = sections;
+    public final void setArticles(final ArrayList<TaggedRecord> articles) {
+        this.articles = articles;
     }
 
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public final class SingleValue implements Serializable {
 
-    private String value;
+    private String name;
 
-    public final String getValue() {
-        return value;
+    public final String getName() {
+        return name;
     }
 
-    public final void setValue(final String value) {
-        this.value = value;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
 }

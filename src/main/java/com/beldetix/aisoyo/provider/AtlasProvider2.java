@@ -234,10 +234,10 @@ public final class AtlasProvider2 {
 
 
             }
-            resultBundle.setEntries(gameRecords);
-            resultBundle.setSections(guideRecords);
-            resultBundle.setAlternates(imageRecords);
-            resultBundle.setExtras(videoRecords);
+            resultBundle.setGames(gameRecords);
+            resultBundle.setArticles(guideRecords);
+            resultBundle.setAtlases(imageRecords);
+            resultBundle.setVideos(videoRecords);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -238,10 +238,10 @@ public final class CollectVideoProvider
 					}
 				}
 			}
-			rBundle.setEntries(subSegments);
-			rBundle.setSections(tagList);
-			rBundle.setAlternates(imagesList);
-			rBundle.setExtras(videoList);
+			rBundle.setGames(subSegments);
+			rBundle.setArticles(tagList);
+			rBundle.setAtlases(imagesList);
+			rBundle.setVideos(videoList);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

@@ -215,10 +215,10 @@ public final class GameProvider {
 
 
             }
-            resultBundle.setEntries(gameRecords);
-            resultBundle.setSections(guideRecords);
-            resultBundle.setAlternates(imageRecords);
-            resultBundle.setExtras(videoRecords);
+            resultBundle.setGames(gameRecords);
+            resultBundle.setArticles(guideRecords);
+            resultBundle.setAtlases(imageRecords);
+            resultBundle.setVideos(videoRecords);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public final class HotwordProvider {
 				for (int i = 0; i < len; i++) {
 					SingleValue value = new SingleValue();
 					JSONObject obj = dataarray.getJSONObject(i);			
-					 if(obj.has("name")) value.setValue(obj.getString("name"));//关键字
+					 if(obj.has("name")) value.setName(obj.getString("name"));//关键字
 							 			
 					list.add(value);
 				}

@@ -62,10 +62,10 @@ public final class SearchProvider {
                         record.setName(jo.getString("name"));
                     }
                     if (jo.has("typename")) {
-                        record.setKind(jo.getString("typename"));
+                        record.setTypeName(jo.getString("typename"));
                     }
                     if (jo.has("stype")) {
-                        record.setSize(jo.getInt("stype"));
+                        record.setSearchType(jo.getInt("stype"));
                         if (jo.getInt("stype") == 1) {
                             StatsRecord statsRecord = new StatsRecord();
                             if (jo.has("download")) {
@@ -125,7 +125,7 @@ public final class SearchProvider {
                             if (jo.has("guideflag")) {
                                 statsRecord.setGuideFlag(jo.getInt("guideflag"));
                             }
-                            record.setDetail(statsRecord);
+                            record.setGame(statsRecord);
                         } else if (jo.getInt("stype") == 2 || jo.getInt("stype") == 3) {
                             TaggedRecord record1 = new TaggedRecord();
                             if (jo.has("id")) {
@@ -167,7 +167,7 @@ public final class SearchProvider {
                             if (jo.has("sort")) {
                                 record1.setSort(jo.getString("sort"));
                             }
-                            record.setTagged(record1);
+                            record.setArticle(record1);
                         } else if (jo.getInt("stype") == 7) {
                             TaggedRecord record1 = new TaggedRecord();
                             if (jo.has("id")) {
@@ -211,7 +211,7 @@ public final class SearchProvider {
                             if (jo.has("sort")) {
                                 record1.setSort(jo.getString("sort"));
                             }
-                            record.setTagged(record1);
+                            record.setArticle(record1);
                         } else if (jo.getInt("stype") == 4 || jo.getInt("stype") == 5) {
                             ExtendedRecord record1 = new ExtendedRecord();
                             if (jo.has("id")) {
@@ -235,7 +235,7 @@ public final class SearchProvider {
                             if (jo.has("imgheight")) {
                                 record1.setImgHeight(jo.getInt("imgheight"));
                             }
-                            record.setExtended(record1);
+                            record.setAtlas(record1);
                         } else if (jo.getInt("stype") == 6) {
                             SpecRecord record1 = new SpecRecord();
                             if (jo.has("codeall")) {
@@ -271,7 +271,7 @@ public final class SearchProvider {
                             if (jo.has("card_type_name")) {
                                 record1.setCardTypeName(jo.getString("card_type_name"));
                             }
-                            record.setSpec(record1);
+                            record.setGift(record1);
                         }
                     }
                     list.add(record);

@@ -166,7 +166,7 @@ public final class SyncSubOrCollectProvider {
 								if (game.has("evaluatecount")) {
 									gameInfo.setEvaluateCount(game.getInt("evaluatecount"));
 								}
-								info.setDetail(gameInfo);
+								info.setGame(gameInfo);
 							}
 							ArrayList<TaggedRecord> articleList = new ArrayList<TaggedRecord>();
 							if (jsonObj.has("articlelist")) {
@@ -217,7 +217,7 @@ public final class SyncSubOrCollectProvider {
 
 										articleList.add(subscribeInfo);
 									}
-									info.setTags(articleList);
+									info.setArticles(articleList);
 								}
 							}
 							ArrayList<ExtendedRecord> imageList = new ArrayList<ExtendedRecord>();
@@ -260,7 +260,7 @@ public final class SyncSubOrCollectProvider {
 										
 										imageList.add(subscribeInfo);
 									}
-									info.setAlternates(imageList);
+									info.setAtlases(imageList);
 								}
 							}
 							ArrayList<ExtendedRecord> videoList = new ArrayList<ExtendedRecord>();
@@ -303,7 +303,7 @@ public final class SyncSubOrCollectProvider {
 										
 										videoList.add(subscribeInfo);
 									}
-									info.setExtras(videoList);
+									info.setVideos(videoList);
 								}
 							}
 
@@ -349,7 +349,7 @@ public final class SyncSubOrCollectProvider {
 										}
 										issuelist.add(issue);
 									}
-									info.setSpecs(issuelist);
+									info.setGifts(issuelist);
 								}
 							}
 							infoList.add(info);

@@ -181,7 +181,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 				CollectAtlasHelper.getInstance(getActivity()).clearAtlases();
 			}
 			ResultBundle result = (ResultBundle) msg.obj;
-			responseAtlases = result.getAlternates();
+			responseAtlases = result.getAtlases();
 			if (responseAtlases != null) {
 				progressView.setVisibility(View.GONE);
 				CollectAtlasHelper.getInstance(getActivity()).insertAtlases(

@@ -143,7 +143,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 				CollectGameHelper.getInstance(getActivity()).clearGames();
 			}
 			ResultBundle result = (ResultBundle) msg.obj;
-			responseGames = result.getEntries();
+			responseGames = result.getGames();
 			CollectGameHelper.getInstance(getActivity()).insertGames(
 					responseGames);
 			games = appendPage(games, responseGames);

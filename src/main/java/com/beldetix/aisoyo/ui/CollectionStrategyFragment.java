@@ -116,7 +116,7 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
                 	cacheCleared = true;
                 	CollectRaiderHelper.getInstance(getActivity()).clearRaiders();
                 }
-                pendingList = ((ResultBundle)msg.obj).getSections();
+                pendingList = ((ResultBundle)msg.obj).getArticles();
                 if(pendingList != null){
                 	progressView.setVisibility(View.GONE);
                 	CollectRaiderHelper.getInstance(getActivity()).insertRaiders(pendingList);

@@ -142,7 +142,7 @@ public class CollectionVideoFragment extends AbstractFragment{
                 	cacheCleared = true;
                 	CollectVideoHelper.getInstance(getActivity()).clearVideos();
                 }
-                pendingList = ((ResultBundle)msg.obj).getExtras();
+                pendingList = ((ResultBundle)msg.obj).getVideos();
                 if(pendingList != null){
                 	CollectVideoHelper.getInstance(getActivity()).insertVideos(pendingList);
                 	videoList=mergePage(videoList, pendingList);

@@ -27,13 +27,13 @@ final class DeleteOrderItemListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		SubscribeGameStore.getInstance(orders.context).saveGame(orderItem.getDetail());
-		NewGameStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
-		NewsStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
-		VideoStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
-		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getDetail().getGameId());
+		SubscribeGameStore.getInstance(orders.context).saveGame(orderItem.getGame());
+		NewGameStore.getInstance(orders.context).deleteByGameId(orderItem.getGame().getGameId());
+		NewsStore.getInstance(orders.context).deleteByGameId(orderItem.getGame().getGameId());
+		VideoStore.getInstance(orders.context).deleteByGameId(orderItem.getGame().getGameId());
+		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getGame().getGameId());
 		orderItems.remove(orderItem);
 		((ViewGroup) orders.updateLayout).removeView(itemView);
-		orders.addNoUpdateGameItem(orderItem.getDetail());
+		orders.addNoUpdateGameItem(orderItem.getGame());
 	}
 }

@@ -28,11 +28,11 @@ final class DeleteOrderListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		((ViewGroup) orders.updateLayout).removeView(itemView);
-		SubscribeIdStore.getInstance(orders.context).deleteSubscribeId(orderItem.getDetail().getGameId());
-		NewGameStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
-		NewsStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
-		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getDetail().getGameId());
-		VideoStore.getInstance(orders.context).deleteByGameId(orderItem.getDetail().getGameId());
+		SubscribeIdStore.getInstance(orders.context).deleteSubscribeId(orderItem.getGame().getGameId());
+		NewGameStore.getInstance(orders.context).deleteByGameId(orderItem.getGame().getGameId());
+		NewsStore.getInstance(orders.context).deleteByGameId(orderItem.getGame().getGameId());
+		SubscribeAtlasStore.getInstance(orders.context).deleteAtlasesByGame(orderItem.getGame().getGameId());
+		VideoStore.getInstance(orders.context).deleteByGameId(orderItem.getGame().getGameId());
 		orders.deleteButtons.remove(itemImage);
 		Toast.makeText(orders.context, "删除成功！", Toast.LENGTH_SHORT).show();
 	}

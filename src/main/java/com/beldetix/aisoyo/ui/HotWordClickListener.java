@@ -19,7 +19,7 @@ final class HotWordClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		fragment.keyword = hotWord.getValue();
+		fragment.keyword = hotWord.getName();
 		SearchResultFragment nextFragment = new SearchResultFragment(fragment.keyword);
 		fragment.replaceFragment(nextFragment);
 	}

@@ -203,7 +203,7 @@ public final class HotWordFragment extends AbstractFragment implements
 					break;
 				}
 				hotWordView = new TextView(getActivity());
-				hotWordView.setText(hotWord.getValue());
+				hotWordView.setText(hotWord.getName());
 				hotWordView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 						(float) (Math.random() * 10 + 10));
 				int index = (int) (Math.random() * 5);

@@ -234,13 +234,13 @@ public class MainSearchResultActivity extends ListActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CompositeRecord record = results.get(position);
-        int modeltype = record.getSize();
+        int modeltype = record.getSearchType();
         switch (modeltype) {
             case 1://游戏
                 Intent gameDetailIntent = new Intent();
                 gameDetailIntent.setClass(this, GameDetailActivity.class);
-                gameDetailIntent.putExtra("gameId", record.getDetail().getGameId());
-                gameDetailIntent.putExtra("gameModel", record.getDetail());
+                gameDetailIntent.putExtra("gameId", record.getGame().getGameId());
+                gameDetailIntent.putExtra("gameModel", record.getGame());
                 startActivity(gameDetailIntent);
                 break;
             case 2:
@@ -248,29 +248,29 @@ public class MainSearchResultActivity extends ListActivity implements
             case 7:
                 Intent webViewIntent = new Intent();
                 webViewIntent.setClass(this, WebViewActivity.class);
-                webViewIntent.putExtra("id", record.getTagged().getId());
-                webViewIntent.putExtra("name", record.getTagged().getTitle());
+                webViewIntent.putExtra("id", record.getArticle().getId());
+                webViewIntent.putExtra("name", record.getArticle().getTitle());
                 webViewIntent.putExtra("style", modeltype == 2 ? 1 : (modeltype == 3 ? 2 : 3));
                 startActivity(webViewIntent);
                 break;
             case 4://图集
                 Intent imageGrideIntent = new Intent();
                 imageGrideIntent.setClass(this, ImageGrideActivity.class);
-                imageGrideIntent.putExtra("detail_id", record.getExtended().getId());
-                imageGrideIntent.putExtra("name", record.getExtended().getTitle());
+                imageGrideIntent.putExtra("detail_id", record.getAtlas().getId());
+                imageGrideIntent.putExtra("name", record.getAtlas().getTitle());
                 startActivity(imageGrideIntent);
                 break;
             case 5://视频
                 Intent vedioDetailIntent = new Intent();
                 vedioDetailIntent.setClass(this, VedioDetailActivity.class);
-                vedioDetailIntent.putExtra("id", record.getExtended().getId());
-                vedioDetailIntent.putExtra("name", record.getExtended().getTitle());
-                vedioDetailIntent.putExtra("atlasmodel", record.getExtended());
+                vedioDetailIntent.putExtra("id", record.getAtlas().getId());
+                vedioDetailIntent.putExtra("name", record.getAtlas().getTitle());
+                vedioDetailIntent.putExtra("atlasmodel", record.getAtlas());
                 startActivity(vedioDetailIntent);
                 break;
             case 6://礼包
                 Intent giftDetailIntent = new Intent(this, GiftDetailActivity.class);
-                giftDetailIntent.putExtra("giftId", record.getSpec().getId());
+                giftDetailIntent.putExtra("giftId", record.getGift().getId());
                 startActivity(giftDetailIntent);
                 break;
         }

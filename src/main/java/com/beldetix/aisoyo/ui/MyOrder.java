@@ -102,10 +102,10 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 				Logger.debug("MyOrder", "videoModels====>" + videos.size());
 
 				DetailBundle b = new DetailBundle();
-				b.setDetail(game);
-				b.setTags(records);
-				b.setAlternates(atlases);
-				b.setExtras(videos);
+				b.setGame(game);
+				b.setArticles(records);
+				b.setAtlases(atlases);
+				b.setVideos(videos);
 				newGames.add(b);
 			}
 			if ((subscribedGames != null && subscribedGames.size() > 0) || (newGames != null && newGames.size() > 0)) {
@@ -196,10 +196,10 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 				hintView.setVisibility(View.GONE);
 				for (int i = 0; i < fetchedOrders.size(); i++) {
 					DetailBundle model=fetchedOrders.get(i);
-					if (model.getTags() != null || model.getAlternates() != null || model.getExtras() != null) {
+					if (model.getArticles() != null || model.getAtlases() != null || model.getVideos() != null) {
 						newGames.add(model);
 					} else {
-						subscribedGames.add(model.getDetail());
+						subscribedGames.add(model.getGame());
 					}
 				}
 				

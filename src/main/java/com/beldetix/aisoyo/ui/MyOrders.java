@@ -167,10 +167,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					final ImageView deleteOrder=(ImageView) updateGameChildItems.findViewById(R.id.myorder_del);
 					
 					deleteButtons.add(deleteOrder);
-					currentGame=orderItem.getDetail();
-					atlasList=orderItem.getAlternates();
-					videoList=orderItem.getExtras();
-					newsList=orderItem.getTags();
+					currentGame=orderItem.getGame();
+					atlasList=orderItem.getAtlases();
+					videoList=orderItem.getVideos();
+					newsList=orderItem.getArticles();
 					int atlasCount=0;
 					int videoCount=0;
 					int xwCount=0;
@@ -207,13 +207,13 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					currentCounts.setCepingNum(cpCount);
 					currentCounts.setVideoNum(videoCount);
 					currentCounts.setAtlasNum(atlasCount);
-					countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
+					countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
 					
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setXinwenNum===>"+currentCounts.getXinwenNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setRadersNum===>"+currentCounts.getRadersNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setCepingNum===>"+currentCounts.getCepingNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setVideoNum===>"+currentCounts.getVideoNum());
-					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getDetail().getGameId()+"setAtlasNum===>"+currentCounts.getAtlasNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setXinwenNum===>"+currentCounts.getXinwenNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setRadersNum===>"+currentCounts.getRadersNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setCepingNum===>"+currentCounts.getCepingNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setVideoNum===>"+currentCounts.getVideoNum());
+					Logger.debug("MyOrder", "getGameId()===>"+orderItem.getGame().getGameId()+"setAtlasNum===>"+currentCounts.getAtlasNum());
 					
 					updateGameUpdateInfo.setVisibility(View.VISIBLE);
 					updateGameName.setText(currentGame.getName());
@@ -338,7 +338,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					
 					updateGameShowItem.setTag(i);
 					updateGameShowItem.setOnClickListener(new MyOrders.ShowHideToggleListener(updateGameHideItem));
-					myOrderInto.setOnClickListener(new OpenGameDetailFromOrderListener(this, orderItem.getDetail()));
+					myOrderInto.setOnClickListener(new OpenGameDetailFromOrderListener(this, orderItem.getGame()));
 					deleteOrder.setOnClickListener(new MyOrders.DeleteOrderListener(updateGameChildItems,orderItem,deleteOrder));
 					intoGame.setOnClickListener(new DeleteOrderItemListener(this, orderItem,orderItems,updateGameChildItems));
 					((ViewGroup)updateLayout).addView(updateGameChildItems);
@@ -367,15 +367,15 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				hintView.setVisibility(View.GONE);
 				for(int i=0;i<fetchedOrders.size();i++){//遍历游戏
 					DetailBundle subOrder=fetchedOrders.get(i);
-					if(subOrder.getAlternates()==null&&subOrder.getTags()==null&&subOrder.getExtras()==null){
-							String gameId=subOrder.getDetail().getGameId();
+					if(subOrder.getAtlases()==null&&subOrder.getArticles()==null&&subOrder.getVideos()==null){
+							String gameId=subOrder.getGame().getGameId();
 							String newGameId=NewGameStore.getInstance(context).findGameId(gameId);
 							if(newGameId==null) {
-								unmatchedGames.add(subOrder.getDetail());
+								unmatchedGames.add(subOrder.getGame());
 							}
 					}else{
 						orderItems.add(subOrder);
-						SubscribeGameStore.getInstance(context).deleteGame(subOrder.getDetail().getGameId());
+						SubscribeGameStore.getInstance(context).deleteGame(subOrder.getGame().getGameId());
 					}
 					
 				}
@@ -474,7 +474,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View v) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+orderItems.getDetail().getName()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+orderItems.getGame().getName()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -491,7 +491,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					deleteButtons.remove(deleteOrder);
 					unmatchedGames.clear();
 					MyOrders.this.orderItems.clear();
-					unsubscribeAndRefresh(orderItems.getDetail());
+					unsubscribeAndRefresh(orderItems.getGame());
 					((ViewGroup) updateLayout).removeView(orderItem);
 					//显示无数据提示信息
 					if (updateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) updateLayout).getChildCount()==0)
@@ -650,14 +650,14 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int video_num=Integer.parseInt(spNum.getText().toString().replace("+", ""))-1;
 			if(video!=null){
 				VideoStore.getInstance(context).deleteById(video.getId());
-				newVideoList=VideoStore.getInstance(context).loadVideosByGameId(orderItem.getDetail().getGameId());
-				orderItem.setExtras(newVideoList);
-				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
+				newVideoList=VideoStore.getInstance(context).loadVideosByGameId(orderItem.getGame().getGameId());
+				orderItem.setVideos(newVideoList);
+				currentCounts=countsByGameId.get(orderItem.getGame().getGameId());
 				currentCounts.setVideoNum(video_num);
-				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
+				countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getDetail().getGameId(),"5",video.getId());
+			intoDetailActivity(orderItem.getGame().getGameId(),"5",video.getId());
 			Logger.debug("MyOrder", "videoLayout.getChildCount()====>"+videoLayout.getChildCount());
 			if(video_num==0){
 				videoLayout.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 						for(int j=0;j<unmatchSubLists.size();j++){
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
-							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getGameId().equals(deletedUpdate.getGameId())){
+							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
 									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -741,9 +741,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int news_type=news.getType();
 			if(news!=null){
 				NewsStore.getInstance(context).deleteById(news.getId());
-				newNewsList=NewsStore.getInstance(context).loadNewsByGameId(orderItem.getDetail().getGameId());
-				orderItem.setTags(newNewsList);
-				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
+				newNewsList=NewsStore.getInstance(context).loadNewsByGameId(orderItem.getGame().getGameId());
+				orderItem.setArticles(newNewsList);
+				currentCounts=countsByGameId.get(orderItem.getGame().getGameId());
 				if(news_type==2){
 					currentCounts.setXinwenNum(news_num-1);
 				}else if(news_type==3){
@@ -752,12 +752,12 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					currentCounts.setCepingNum(cp_num-1);
 				}
 				
-				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
+				countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
 			}
 			
 			
 			
-			intoDetailActivity(orderItem.getDetail().getGameId(),news_type+"",news.getId());
+			intoDetailActivity(orderItem.getGame().getGameId(),news_type+"",news.getId());
 			
 			if(news_type==2&&news_num==1){
 				
@@ -787,7 +787,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 					for(int j=0;j<unmatchSubLists.size();j++){
 						StatsRecord deletedUpdate=unmatchSubLists.get(j);
-						if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getGameId().equals(deletedUpdate.getGameId())){
+						if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 							if(updateLayout!=null){
 								((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 								if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -837,14 +837,14 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			int atlas_num=Integer.parseInt(tjNum.getText().toString().replace("+", ""))-1;
 			if(atlas!=null){
 				SubscribeAtlasStore.getInstance(context).deleteAtlas(atlas.getId());
-				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(orderItem.getDetail().getGameId());
-				orderItem.setAlternates(newAtlasList);
-				currentCounts=countsByGameId.get(orderItem.getDetail().getGameId());
+				newAtlasList=SubscribeAtlasStore.getInstance(context).getAtlasesByGame(orderItem.getGame().getGameId());
+				orderItem.setAtlases(newAtlasList);
+				currentCounts=countsByGameId.get(orderItem.getGame().getGameId());
 				currentCounts.setAtlasNum(atlas_num);
-				countsByGameId.put(orderItem.getDetail().getGameId(), currentCounts);
+				countsByGameId.put(orderItem.getGame().getGameId(), currentCounts);
 			}
 			
-			intoDetailActivity(orderItem.getDetail().getGameId(),"6",atlas.getId());
+			intoDetailActivity(orderItem.getGame().getGameId(),"6",atlas.getId());
 			Logger.debug("MyOrder", "atlasLayout.getChildCount()====>"+atlasLayout.getChildCount());
 			if(atlas_num==0){
 				atlasLayout.setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 						for(int j=0;j<unmatchSubLists.size();j++){
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
-							if(orderItem!=null&&orderItem.getDetail()!=null&&orderItem.getDetail().getGameId().equals(deletedUpdate.getGameId())){
+							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
 									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
@@ -942,10 +942,10 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			videos=VideoStore.getInstance(context).loadVideosByGameId(sGame.getGameId());
 			if((latest_News!=null&&latest_News.size()>0)||(atlases!=null&&atlases.size()>0)||(videos!=null&&videos.size()>0)){
 				DetailBundle subOrder=new DetailBundle();
-				subOrder.setDetail(sGame);
-				subOrder.setExtras(videos);
-				subOrder.setAlternates(atlases);
-				subOrder.setTags(latest_News);
+				subOrder.setGame(sGame);
+				subOrder.setVideos(videos);
+				subOrder.setAtlases(atlases);
+				subOrder.setArticles(latest_News);
 				orderItems.add(subOrder);
 			}else{
 				NewGameStore.getInstance(context).deleteByGameId(sGame.getGameId());

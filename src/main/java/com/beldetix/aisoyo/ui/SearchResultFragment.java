@@ -301,14 +301,14 @@ public final class SearchResultFragment extends AbstractFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CompositeRecord record = results.get(position);
-		int size = record.getSize();
+		int size = record.getSearchType();
 		// 按记录类型打开对应的详情页
 		Intent intent = null;
 		if (size == 1) {
 			intent = new Intent();
 			intent.setClass(getActivity(), GameDetailActivity.class);
-			intent.putExtra("gameId", record.getDetail().getGameId());
-			intent.putExtra("gameModel", record.getDetail());
+			intent.putExtra("gameId", record.getGame().getGameId());
+			intent.putExtra("gameModel", record.getGame());
 			startActivity(intent);
 		} else if (size == 2
 				|| size == 3
@@ -323,26 +323,26 @@ public final class SearchResultFragment extends AbstractFragment implements
 			}
 			intent = new Intent();
 			intent.setClass(getActivity(), WebViewActivity.class);
-			intent.putExtra("id", record.getTagged().getId());
-			intent.putExtra("name", record.getTagged().getTitle());
+			intent.putExtra("id", record.getArticle().getId());
+			intent.putExtra("name", record.getArticle().getTitle());
 			intent.putExtra("style", style);
 			startActivity(intent);
 		} else if (size == 4) {
 			intent = new Intent();
 			intent.setClass(getActivity(), ImageGrideActivity.class);
-			intent.putExtra("detail_id", record.getExtended().getId());
-			intent.putExtra("name", record.getExtended().getTitle());
+			intent.putExtra("detail_id", record.getAtlas().getId());
+			intent.putExtra("name", record.getAtlas().getTitle());
 			startActivity(intent);
 		} else if (size == 5) {
 			intent = new Intent();
 			intent.setClass(getActivity(), VedioDetailActivity.class);
-			intent.putExtra("id", record.getExtended().getId());
-			intent.putExtra("name", record.getExtended().getTitle());
-			intent.putExtra("atlasmodel", record.getExtended());
+			intent.putExtra("id", record.getAtlas().getId());
+			intent.putExtra("name", record.getAtlas().getTitle());
+			intent.putExtra("atlasmodel", record.getAtlas());
 			startActivity(intent);
 		} else if (size == 6) {
 			intent = new Intent(getActivity(), GiftDetailActivity.class);
-			intent.putExtra("giftId", record.getSpec().getId());
+			intent.putExtra("giftId", record.getGift().getId());
 			startActivity(intent);
 		}
 	}

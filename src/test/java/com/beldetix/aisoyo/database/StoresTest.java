@@ -130,22 +130,22 @@ public class StoresTest extends StandInSupport {
         DetailBundle bundle = new DetailBundle();
         StatsRecord game = game("g5", "Five");
         game.setNewsCount(2);
-        bundle.setDetail(game);
+        bundle.setGame(game);
         TaggedRecord news = new TaggedRecord();
         news.setId("n1");
         news.setTitle("Patch notes");
         news.setGameId("g5");
-        bundle.setTags(new ArrayList<TaggedRecord>(Arrays.asList(news)));
+        bundle.setArticles(new ArrayList<TaggedRecord>(Arrays.asList(news)));
         ExtendedRecord atlas = new ExtendedRecord();
         atlas.setId("i1");
         atlas.setTitle("Screens");
         atlas.setGameId("g5");
-        bundle.setAlternates(new ArrayList<ExtendedRecord>(Arrays.asList(atlas)));
+        bundle.setAtlases(new ArrayList<ExtendedRecord>(Arrays.asList(atlas)));
         ExtendedRecord video = new ExtendedRecord();
         video.setId("v1");
         video.setTitle("Trailer");
         video.setGameId("g5");
-        bundle.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
+        bundle.setVideos(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
         ArrayList<DetailBundle> updates = new ArrayList<DetailBundle>(Arrays.asList(bundle));
 
         NewGameStore.getInstance(context).saveAll(updates);
@@ -185,15 +185,15 @@ public class StoresTest extends StandInSupport {
         assertEquals("Six", games.getGames().get(0).getName());
 
         DetailBundle noIds = new DetailBundle();
-        noIds.setAlternates(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
-        noIds.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
+        noIds.setAtlases(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
+        noIds.setVideos(new ArrayList<ExtendedRecord>(Arrays.asList(new ExtendedRecord())));
         SubscribeAtlasStore.getInstance(context).saveAtlases(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
         VideoStore.getInstance(context).saveAll(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
         ExtendedRecord video = new ExtendedRecord();
         video.setId("v6");
         video.setTitle("Trailer");
         video.setGameId("g6");
-        noIds.setExtras(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
+        noIds.setVideos(new ArrayList<ExtendedRecord>(Arrays.asList(video)));
         VideoStore.getInstance(context).saveAll(new ArrayList<DetailBundle>(Arrays.asList(noIds)));
         assertEquals("Trailer", VideoStore.getInstance(context).loadVideosByGameId("g6").get(0).getTitle());
     }

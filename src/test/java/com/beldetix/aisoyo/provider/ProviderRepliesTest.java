@@ -30,12 +30,12 @@ public class ProviderRepliesTest extends StandInSupport {
         assertEquals(1912602685, call(l -> InstallProvider.getInstance().searchPackages("仙剑", l)).id);
         assertEquals(1912602783, call(l -> SearchProvider.getInstance().search("仙剑", 1, l)).id);
         List<DetailBundle> synced = call(l -> SyncSubOrCollectProvider.getInstance().syncSubOrCollect("101", "0", "", "", l)).data();
-        assertEquals("202", synced.get(0).getTags().get(0).getId());
+        assertEquals("202", synced.get(0).getArticles().get(0).getId());
 
         answerEveryRequest(200, "{\"code\":\"200\",\"data\":{\"star_rating\":\"\",\"my_rating\":\"\",\"gamelist\":[{\"star_rating\":\"\"}]}}");
         assertEquals(0f, call(l -> GameDetailProvider.getInstance().requestDetail("101", l)).<ProductDetail>data().getPrice(), 0);
         Answer atlas = call(l -> AtlasProvider2.getInstance().requestAtlas("101", 1, 1, "", "", 1, 10, "", false, l));
-        assertEquals(1, atlas.<ResultBundle>data().getEntries().size());
+        assertEquals(1, atlas.<ResultBundle>data().getGames().size());
     }
 
     @Test

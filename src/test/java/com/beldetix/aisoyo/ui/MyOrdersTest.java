@@ -147,8 +147,8 @@ public class MyOrdersTest extends StandInSupport {
         ArrayList<TaggedRecord> articles = new ArrayList<TaggedRecord>();
         articles.add(article);
         DetailBundle update = new DetailBundle();
-        update.setDetail(game);
-        update.setTags(articles);
+        update.setGame(game);
+        update.setArticles(articles);
         ArrayList<DetailBundle> updates = new ArrayList<DetailBundle>();
         updates.add(update);
         NewGameStore.getInstance(context).saveAll(updates);

@@ -34,7 +34,7 @@ public class SearchScreensTest extends StandInSupport {
     /** taps the first result of this kind (stype) and returns the screen it opened */
     private static Intent open(Activity host, ListView list, int stype) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((CompositeRecord) list.getAdapter().getItem(i)).getSize() == stype) {
+            if (((CompositeRecord) list.getAdapter().getItem(i)).getSearchType() == stype) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 return shadowOf(host).getNextStartedActivity();
             }

@@ -28,7 +28,7 @@ final class OrderDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Object child = adapter.getChild(groupPosition, childPosition);
-		StatsRecord game = groupPosition == 0 ? ((DetailBundle) child).getDetail() : (StatsRecord) child;
+		StatsRecord game = groupPosition == 0 ? ((DetailBundle) child).getGame() : (StatsRecord) child;
 		SubscribeIdStore.getInstance(v.getContext()).deleteSubscribeId(game.getGameId());
 		SubscribeGameStore.getInstance(v.getContext()).deleteGame(game.getGameId());
 		NewGameStore.getInstance(v.getContext()).deleteByGameId(game.getGameId());

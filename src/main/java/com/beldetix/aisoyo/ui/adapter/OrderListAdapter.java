@@ -103,7 +103,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 		View view;
 		ImageView deleteView;
 		if (groupPosition == 0) {
-			StatsRecord game = ((DetailBundle) getChild(groupPosition, childPosition)).getDetail();
+			StatsRecord game = ((DetailBundle) getChild(groupPosition, childPosition)).getGame();
 			view = LayoutInflater.from(context).inflate(R.layout.myorder_child_item, parent, false);
 			ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_ICON, game.getImgUrl(),
 					(ImageView) view.findViewById(R.id.myorder_icon));

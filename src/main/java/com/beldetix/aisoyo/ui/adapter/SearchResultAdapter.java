@@ -60,7 +60,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 					start + keyword.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		((TextView) convertView.findViewById(R.id.search_item_tv1)).setText(text);
-		((TextView) convertView.findViewById(R.id.search_item_tv2)).setText(record.getKind());
+		((TextView) convertView.findViewById(R.id.search_item_tv2)).setText(record.getTypeName());
 		return convertView;
 	}
 }
