@@ -254,8 +254,8 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		case 1912602717:
 			if (entity != null) {
 				StringPair couple = (StringPair) entity;
-				String newUrl = couple.getName();
-				String needMust = couple.getValue();
+				String newUrl = couple.getUrl();
+				String needMust = couple.getType();
 				AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
 				builder.setMessage("发现新版本,是否立即更新");
 				builder.setTitle("提示");

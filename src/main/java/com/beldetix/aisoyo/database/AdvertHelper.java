@@ -42,10 +42,10 @@ public final class AdvertHelper {
                 database.beginTransaction();
                 database.execSQL("insert or replace into t_advertise (url,imgurl,name,dsc) values (?,?,?,?)",
                         new Object[]{
-                                tmpInfo.getFirst(),
-                                tmpInfo.getSecond(),
-                                tmpInfo.getThird(),
-                                tmpInfo.getFourth()});
+                                tmpInfo.getUrl(),
+                                tmpInfo.getImgUrl(),
+                                tmpInfo.getName(),
+                                tmpInfo.getDescription()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -74,10 +74,10 @@ public final class AdvertHelper {
                     advert = new ArrayList<StringRecord>();
                     while (cursor.moveToNext()) {
                         StringRecord info = new StringRecord();
-                        info.setFirst(cursor.getString(1));
-                        info.setSecond(cursor.getString(2));
-                        info.setThird(cursor.getString(3));
-                        info.setFourth(cursor.getString(4));
+                        info.setUrl(cursor.getString(1));
+                        info.setImgUrl(cursor.getString(2));
+                        info.setName(cursor.getString(3));
+                        info.setDescription(cursor.getString(4));
                         advert.add(info);
                     }
                 } else {

@@ -39,8 +39,8 @@ public final class GameTypeHelper {
 						LabelRecord linkpk = linkPk.get(i);
 						String sql = "insert or replace into t_gametype (id,name,typesort,icon,gamecount) values (?,?,?,?,?)";
 						database.beginTransaction();
-						database.execSQL(sql, new Object[] { linkpk.getTitle(),
-								linkpk.getSubtitle(), linkpk.getIndex(), linkpk.getCaption(), linkpk.getOrdinal() });
+						database.execSQL(sql, new Object[] { linkpk.getId(),
+								linkpk.getName(), linkpk.getTypeSort(), linkpk.getIcon(), linkpk.getGameCount() });
 						database.setTransactionSuccessful();
 						database.endTransaction();
 					}
@@ -69,11 +69,11 @@ public final class GameTypeHelper {
 							linkPk = new ArrayList<LabelRecord>();
 							while (cursor.moveToNext()) {
 								LabelRecord linkpk = new LabelRecord();
-								linkpk.setTitle(cursor.getString(1));
-								linkpk.setSubtitle(cursor.getString(2));
-								linkpk.setIndex(cursor.getInt(3));
-								linkpk.setCaption(cursor.getString(4));
-								linkpk.setOrdinal(cursor.getInt(5));
+								linkpk.setId(cursor.getString(1));
+								linkpk.setName(cursor.getString(2));
+								linkpk.setTypeSort(cursor.getInt(3));
+								linkpk.setIcon(cursor.getString(4));
+								linkpk.setGameCount(cursor.getInt(5));
 								linkPk.add(linkpk);
 							}
 						}

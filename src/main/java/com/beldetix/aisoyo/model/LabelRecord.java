@@ -4,50 +4,50 @@ import java.io.Serializable;
 
 public final class LabelRecord implements Serializable {
 
-    private String caption;
-    private int index;
-    private int ordinal;
-    private String subtitle;
-    private String title;
+    private String icon;
+    private int typeSort;
+    private int gameCount;
+    private String name;
+    private String id;
 
-    public final String getCaption() {
-        return caption;
+    public final String getIcon() {
+        return icon;
     }
 
-    public final void setCaption(final String caption) {
-        this.caption = caption;
+    public final void setIcon(final String icon) {
+        this.icon = icon;
     }
 
-    public final int getIndex() {
-        return index;
+    public final int getTypeSort() {
+        return typeSort;
     }
 
-    public final void setIndex(final int index) {
-        this.index = index;
+    public final void setTypeSort(final int typeSort) {
+        this.typeSort = typeSort;
     }
 
-    public final int getOrdinal() {
-        return ordinal;
+    public final int getGameCount() {
+        return gameCount;
     }
 
-    public final void setOrdinal(final int ordinal) {
-        this.ordinal = ordinal;
+    public final void setGameCount(final int gameCount) {
+        this.gameCount = gameCount;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getName() {
+        return name;
     }
 
-    public final void setSubtitle(final String subtitle) {
-        this.subtitle = subtitle;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getId() {
+        return id;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
 }

@@ -5,50 +5,50 @@ import java.util.ArrayList;
 
 public final class ListRecord implements Serializable {
 
-    private String author;
-    private String date;
-    private ArrayList<StatsRecord> items;
-    private String publisher;
-    private String title;
+    private String icon;
+    private String detail;
+    private ArrayList<StatsRecord> games;
+    private String time;
+    private String name;
 
-    public final String getAuthor() {
-        return author;
+    public final String getIcon() {
+        return icon;
     }
 
-    public final void setAuthor(final String author) {
-        this.author = author;
+    public final void setIcon(final String icon) {
+        this.icon = icon;
     }
 
-    public final String getDate() {
-        return date;
+    public final String getDetail() {
+        return detail;
     }
 
-    public final void setDate(final String date) {
-        this.date = date;
+    public final void setDetail(final String detail) {
+        this.detail = detail;
     }
 
-    public final ArrayList<StatsRecord> getItems() {
-        return items;
+    public final ArrayList<StatsRecord> getGames() {
+        return games;
     }
 
-    public final void setItems(final ArrayList<StatsRecord> items) {
-        this.items = items;
+    public final void setGames(final ArrayList<StatsRecord> games) {
+        this.games = games;
     }
 
-    public final String getPublisher() {
-        return publisher;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setPublisher(final String publisher) {
-        this.publisher = publisher;
+    public final void setTime(final String time) {
+        this.time = time;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getName() {
+        return name;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
 }

@@ -5,111 +5,111 @@ import java.util.ArrayList;
 
 public final class ProductDetail implements Serializable {
 
-    private String barcode;
-    private String brand;
-    private String category;
-    private String color;
-    private String description;
-    private String link;
-    private String material;
-    private String model;
-    private String origin;
-    private float price;
-    private float rating;
+    private String iosFirmware;
+    private String money;
+    private String typeName;
+    private String iosVersions;
+    private String articleName;
+    private String screenOrientation;
+    private String language;
+    private String androidVersions;
+    private String androidFirmware;
+    private float starRating;
+    private float myRating;
     private RatingStats ratingStats;
-    private String shipping;
-    private String size;
-    private String sku;
-    private int stock;
-    private ArrayList<String> tags;
-    private String warranty;
+    private String commentCount;
+    private String developers;
+    private String articleId;
+    private int recommendLevel;
+    private ArrayList<String> imageUrls;
+    private String description;
 
-    public final String getBarcode() {
-        return barcode;
+    public final String getIosFirmware() {
+        return iosFirmware;
     }
 
-    public final void setBarcode(final String barcode) {
-        this.barcode = barcode;
+    public final void setIosFirmware(final String iosFirmware) {
+        this.iosFirmware = iosFirmware;
     }
 
-    public final String getBrand() {
-        return brand;
+    public final String getMoney() {
+        return money;
     }
 
-    public final void setBrand(final String brand) {
-        this.brand = brand;
+    public final void setMoney(final String money) {
+        this.money = money;
     }
 
-    public final String getCategory() {
-        return category;
+    public final String getTypeName() {
+        return typeName;
     }
 
-    public final void setCategory(final String category) {
-        this.category = category;
+    public final void setTypeName(final String typeName) {
+        this.typeName = typeName;
     }
 
-    public final String getColor() {
-        return color;
+    public final String getIosVersions() {
+        return iosVersions;
     }
 
-    public final void setColor(final String color) {
-        this.color = color;
+    public final void setIosVersions(final String iosVersions) {
+        this.iosVersions = iosVersions;
     }
 
-    public final String getDescription() {
-        return description;
+    public final String getArticleName() {
+        return articleName;
     }
 
-    public final void setDescription(final String description) {
-        this.description = description;
+    public final void setArticleName(final String articleName) {
+        this.articleName = articleName;
     }
 
-    public final String getLink() {
-        return link;
+    public final String getScreenOrientation() {
+        return screenOrientation;
     }
 
-    public final void setLink(final String link) {
-        this.link = link;
+    public final void setScreenOrientation(final String screenOrientation) {
+        this.screenOrientation = screenOrientation;
     }
 
-    public final String getMaterial() {
-        return material;
+    public final String getLanguage() {
+        return language;
     }
 
-    public final void setMaterial(final String material) {
-        this.material = material;
+    public final void setLanguage(final String language) {
+        this.language = language;
     }
 
-    public final String getModel() {
-        return model;
+    public final String getAndroidVersions() {
+        return androidVersions;
     }
 
-    public final void setModel(final String model) {
-        this.model = model;
+    public final void setAndroidVersions(final String androidVersions) {
+        this.androidVersions = androidVersions;
     }
 
-    public final String getOrigin() {
-        return origin;
+    public final String getAndroidFirmware() {
+        return androidFirmware;
     }
 
-    public final void setOrigin(final String origin) {
-        this.origin = origin;
+    public final void setAndroidFirmware(final String androidFirmware) {
+        this.androidFirmware = androidFirmware;
     }
 
-    public final float getPrice() {
-        return price;
+    public final float getStarRating() {
+        return starRating;
     }
 
-    public final void setPrice(final float price) {
-        this.price = price;
+    public final void setStarRating(final float starRating) {
+        this.starRating = starRating;
     }
 
-    public final float getRating() {
-        return rating;
+    public final float getMyRating() {
+        return myRating;
     }
 
-    public final void setRating(final float rating) {
-        this.rating = rating;
+    public final void setMyRating(final float myRating) {
+        this.myRating = myRating;
     }
 
     public final RatingStats getRatingStats() {
@@ -120,52 +120,52 @@ public final class ProductDetail implements Serializable {
         this.ratingStats = ratingStats;
     }
 
-    public final String getShipping() {
-        return shipping;
+    public final String getCommentCount() {
+        return commentCount;
     }
 
-    public final void setShipping(final String shipping) {
-        this.shipping = shipping;
+    public final void setCommentCount(final String commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public final String getSize() {
-        return size;
+    public final String getDevelopers() {
+        return developers;
     }
 
-    public final void setSize(final String size) {
-        this.size = size;
+    public final void setDevelopers(final String developers) {
+        this.developers = developers;
     }
 
-    public final String getSku() {
-        return sku;
+    public final String getArticleId() {
+        return articleId;
     }
 
-    public final void setSku(final String sku) {
-        this.sku = sku;
+    public final void setArticleId(final String articleId) {
+        this.articleId = articleId;
     }
 
-    public final int getStock() {
-        return stock;
+    public final int getRecommendLevel() {
+        return recommendLevel;
     }
 
-    public final void setStock(final int stock) {
-        this.stock = stock;
+    public final void setRecommendLevel(final int recommendLevel) {
+        this.recommendLevel = recommendLevel;
     }
 
-    public final ArrayList<String> getTags() {
-        return tags;
+    public final ArrayList<String> getImageUrls() {
+        return imageUrls;
     }
 
-    public final void setTags(final ArrayList<String> tags) {
-        this.tags = tags;
+    public final void setImageUrls(final ArrayList<String> imageUrls) {
+        this.imageUrls = imageUrls;
     }
 
-    public final String getWarranty() {
-        return warranty;
+    public final String getDescription() {
+        return description;
     }
 
-    public final void setWarranty(final String warranty) {
-        this.warranty = warranty;
+    public final void setDescription(final String description) {
+        this.description = description;
     }
 
 }

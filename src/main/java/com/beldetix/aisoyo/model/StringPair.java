@@ -4,23 +4,23 @@ import java.io.Serializable;
 
 public final class StringPair implements Serializable {
 
-    private String name;
-    private String value;
+    private String url;
+    private String type;
 
-    public final String getName() {
-        return name;
+    public final String getUrl() {
+        return url;
     }
 
-    public final void setName(final String name) {
-        this.name = name;
+    public final void setUrl(final String url) {
+        this.url = url;
     }
 
-    public final String getValue() {
-        return value;
+    public final String getType() {
+        return type;
     }
 
-    public final void setValue(final String value) {
-        this.value = value;
+    public final void setType(final String type) {
+        this.type = type;
     }
 
 }

@@ -4,41 +4,41 @@ import java.io.Serializable;
 
 public final class StringRecord implements Serializable {
 
-    private String first;
-    private String fourth;
-    private String second;
-    private String third;
+    private String url;
+    private String description;
+    private String imgUrl;
+    private String name;
 
-    public final String getFirst() {
-        return first;
+    public final String getUrl() {
+        return url;
     }
 
-    public final void setFirst(final String first) {
-        this.first = first;
+    public final void setUrl(final String url) {
+        this.url = url;
     }
 
-    public final String getFourth() {
-        return fourth;
+    public final String getDescription() {
+        return description;
     }
 
-    public final void setFourth(final String fourth) {
-        this.fourth = fourth;
+    public final void setDescription(final String description) {
+        this.description = description;
     }
 
-    public final String getSecond() {
-        return second;
+    public final String getImgUrl() {
+        return imgUrl;
     }
 
-    public final void setSecond(final String second) {
-        this.second = second;
+    public final void setImgUrl(final String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    public final String getThird() {
-        return third;
+    public final String getName() {
+        return name;
     }
 
-    public final void setThird(final String third) {
-        this.third = third;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
 }

@@ -4,50 +4,50 @@ import java.io.Serializable;
 
 public final class TextRecord implements Serializable {
 
-    private String body;
-    private String byline;
-    private String dateline;
-    private String footer;
-    private String headline;
+    private String time;
+    private String name;
+    private String icon;
+    private String detail;
+    private String id;
 
-    public final String getBody() {
-        return body;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setBody(final String body) {
-        this.body = body;
+    public final void setTime(final String time) {
+        this.time = time;
     }
 
-    public final String getByline() {
-        return byline;
+    public final String getName() {
+        return name;
     }
 
-    public final void setByline(final String byline) {
-        this.byline = byline;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final String getDateline() {
-        return dateline;
+    public final String getIcon() {
+        return icon;
     }
 
-    public final void setDateline(final String dateline) {
-        this.dateline = dateline;
+    public final void setIcon(final String icon) {
+        this.icon = icon;
     }
 
-    public final String getFooter() {
-        return footer;
+    public final String getDetail() {
+        return detail;
     }
 
-    public final void setFooter(final String footer) {
-        this.footer = footer;
+    public final void setDetail(final String detail) {
+        this.detail = detail;
     }
 
-    public final String getHeadline() {
-        return headline;
+    public final String getId() {
+        return id;
     }
 
-    public final void setHeadline(final String headline) {
-        this.headline = headline;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
 }

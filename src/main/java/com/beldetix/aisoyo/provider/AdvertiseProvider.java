@@ -62,16 +62,16 @@ public final class AdvertiseProvider {
 					StringRecord advertiseImg = new StringRecord();
 					jsonObj = jsonArray.getJSONObject(i);
 					if(jsonObj.has("url")){
-						advertiseImg.setFirst(jsonObj.getString("url"));
+						advertiseImg.setUrl(jsonObj.getString("url"));
 					}
 					if(jsonObj.has("imgurl")){
-						advertiseImg.setSecond(jsonObj.getString("imgurl"));
+						advertiseImg.setImgUrl(jsonObj.getString("imgurl"));
 					}
 					if(jsonObj.has("name")){
-						advertiseImg.setThird(jsonObj.getString("name"));
+						advertiseImg.setName(jsonObj.getString("name"));
 					}
 					if(jsonObj.has("dsc")){
-						advertiseImg.setFourth(jsonObj.getString("dsc"));
+						advertiseImg.setDescription(jsonObj.getString("dsc"));
 					}
 					mList.add(advertiseImg);
 				}

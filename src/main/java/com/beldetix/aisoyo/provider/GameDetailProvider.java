@@ -80,43 +80,43 @@ public final class GameDetailProvider {
                      contentJson.getString("id");
                 }
                 if (contentJson.has("typename")) {
-                    mDetail.setCategory(contentJson.getString("typename"));
+                    mDetail.setTypeName(contentJson.getString("typename"));
                 }
                 if (contentJson.has("star_rating")) {
-                    mDetail.setPrice((float) contentJson.optDouble("star_rating", 0));
+                    mDetail.setStarRating((float) contentJson.optDouble("star_rating", 0));
                 }
                 if (contentJson.has("money")) {
-                    mDetail.setBrand(contentJson.getString("money"));
+                    mDetail.setMoney(contentJson.getString("money"));
                 }
                 if (contentJson.has("androindversions")) {
-                    mDetail.setModel(contentJson.getString("androindversions"));
+                    mDetail.setAndroidVersions(contentJson.getString("androindversions"));
                 }
                 if (contentJson.has("iosversions")) {
-                    mDetail.setColor(contentJson.getString("iosversions"));
+                    mDetail.setIosVersions(contentJson.getString("iosversions"));
                 }
                 if (contentJson.has("developers")) {
-                    mDetail.setSize(contentJson.getString("developers"));
+                    mDetail.setDevelopers(contentJson.getString("developers"));
                 }
                 if (contentJson.has("language")) {
-                    mDetail.setMaterial(contentJson.getString("language"));
+                    mDetail.setLanguage(contentJson.getString("language"));
                 }
                 if (contentJson.has("type")) {
                      contentJson.getInt("type");
                 }
                 if (contentJson.has("androinfirmware")) {
-                    mDetail.setOrigin(contentJson.getString("androinfirmware"));
+                    mDetail.setAndroidFirmware(contentJson.getString("androinfirmware"));
                 }
                 if (contentJson.has("iosfirmware")) {
-                    mDetail.setBarcode(contentJson.getString("iosfirmware"));
+                    mDetail.setIosFirmware(contentJson.getString("iosfirmware"));
                 }
                 if (contentJson.has("articleid")) {
-                    mDetail.setSku(contentJson.getString("articleid"));
+                    mDetail.setArticleId(contentJson.getString("articleid"));
                 }
                 if (contentJson.has("articlename")) {
-                    mDetail.setDescription(contentJson.getString("articlename"));
+                    mDetail.setArticleName(contentJson.getString("articlename"));
                 }
                 if (contentJson.has("screen_orientation")) {
-                    mDetail.setLink(contentJson.getString("screen_orientation"));
+                    mDetail.setScreenOrientation(contentJson.getString("screen_orientation"));
                 }
                 if (contentJson.has("imgurls")) {
                     ArrayList<String> tags = new ArrayList<String>();
@@ -131,16 +131,16 @@ public final class GameDetailProvider {
                             }
                         }
                     }
-                    mDetail.setTags(tags);
+                    mDetail.setImageUrls(tags);
                 }
                 if (contentJson.has("description")) {
-                    mDetail.setWarranty(contentJson.getString("description"));
+                    mDetail.setDescription(contentJson.getString("description"));
                 }
                 if (contentJson.has("comm")) {
-                    mDetail.setShipping(contentJson.getString("comm"));
+                    mDetail.setCommentCount(contentJson.getString("comm"));
                 }
                 if (contentJson.has("state")) {
-                    mDetail.setStock(contentJson.getInt("state"));
+                    mDetail.setRecommendLevel(contentJson.getInt("state"));
                 }
                 if (contentJson.has("star_count")) {
                     RatingStats category = new RatingStats();
@@ -167,7 +167,7 @@ public final class GameDetailProvider {
                     mDetail.setRatingStats(category);
                 }
                 if (contentJson.has("my_rating")) {
-                    mDetail.setRating((float) contentJson.optDouble("my_rating", 0));
+                    mDetail.setMyRating((float) contentJson.optDouble("my_rating", 0));
                 }
                 
                 

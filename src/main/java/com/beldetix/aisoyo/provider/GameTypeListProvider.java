@@ -59,11 +59,11 @@ public final class GameTypeListProvider {
 				for (int i = 0; i < len; i++) {
 					LabelRecord record = new LabelRecord();
 					JSONObject obj = dataarray.getJSONObject(i);			
-					 if(obj.has("id")) record.setTitle(obj.getString("id"));//游戏类型id
-					 if(obj.has("name")) record.setSubtitle(obj.getString("name"));//类型名称
-					 if(obj.has("typesort")) record.setIndex(obj.getInt("typesort"));//类型排序
-					 if(obj.has("icon")) record.setCaption(obj.getString("icon"));//类型图标
-					 if(obj.has("gamecount")) record.setOrdinal(obj.getInt("gamecount"));//游戏个数
+					 if(obj.has("id")) record.setId(obj.getString("id"));//游戏类型id
+					 if(obj.has("name")) record.setName(obj.getString("name"));//类型名称
+					 if(obj.has("typesort")) record.setTypeSort(obj.getInt("typesort"));//类型排序
+					 if(obj.has("icon")) record.setIcon(obj.getString("icon"));//类型图标
+					 if(obj.has("gamecount")) record.setGameCount(obj.getInt("gamecount"));//游戏个数
 					 			
 					list.add(record);
 				}

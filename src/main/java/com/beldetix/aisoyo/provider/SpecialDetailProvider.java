@@ -50,11 +50,11 @@ public final class SpecialDetailProvider {
             if (result.has("code") && "200".equals(result.getString("code"))) {
                 listRecord = new ListRecord();
                 if (result.has("id")) result.getString("id");
-                if (result.has("name")) listRecord.setTitle(result.getString("name"));
+                if (result.has("name")) listRecord.setName(result.getString("name"));
                 if (result.has("typesort")) result.getInt("typesort");
-                if (result.has("icon")) listRecord.setAuthor(result.getString("icon"));
-                if (result.has("time")) listRecord.setPublisher(result.getString("time"));
-                if (result.has("detail")) listRecord.setDate(result.getString("detail"));
+                if (result.has("icon")) listRecord.setIcon(result.getString("icon"));
+                if (result.has("time")) listRecord.setTime(result.getString("time"));
+                if (result.has("detail")) listRecord.setDetail(result.getString("detail"));
                 if (result.has("gamelist")) {
                     JSONArray rArray = result.getJSONArray("gamelist");
                     if (rArray.length() > 0) {
@@ -130,7 +130,7 @@ public final class SpecialDetailProvider {
                             }
                             arr.add(record);
                         }
-                        listRecord.setItems(arr);
+                        listRecord.setGames(arr);
                     }
                 }
             }

@@ -82,20 +82,20 @@ public final class SpecialProvider {
 							TextRecord record = new TextRecord();
 							JSONObject data = datas.getJSONObject(i);
 							if (data.has("id")) {
-								record.setHeadline(data.getString("id"));
+								record.setId(data.getString("id"));
 							}
 							if (data.has("name")) {
-								record.setByline(data.getString("name"));
+								record.setName(data.getString("name"));
 							}
 							data.has("typesort");
 							if (data.has("icon")) {
-								record.setDateline(data.getString("icon"));
+								record.setIcon(data.getString("icon"));
 							}
 							if (data.has("time")) {
-								record.setBody(data.getString("time"));
+								record.setTime(data.getString("time"));
 							}
 							if (data.has("detail")) {
-								record.setFooter(data.getString("detail"));
+								record.setDetail(data.getString("detail"));
 							}
 							records.add(record);
 						}

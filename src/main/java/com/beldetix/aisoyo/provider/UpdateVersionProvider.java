@@ -70,11 +70,11 @@ public final class UpdateVersionProvider {
 					model = new StringPair();
 					JSONObject update = arrayData.getJSONObject(i);
 					if (update.has("url")) {
-						model.setName(update.getString("url"));
+						model.setUrl(update.getString("url"));
 						Logger.debug("UpdateVersionProvider", "updateModel.setUrl===>"+update.getString("url"));
 					}
 					if (update.has("type")) {
-						model.setValue(update.getString("type"));
+						model.setType(update.getString("type"));
 					}
 					if (update.has("version")) {
 						update.getString("version");

@@ -22,8 +22,8 @@ final class GameTypeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GameListActivity listfragment = new GameListActivity();
         Bundle args = new Bundle();
-        args.putString("gameTypeId", gameType.getTitle());
-        args.putString("gameTypeName", gameType.getSubtitle());
+        args.putString("gameTypeId", gameType.getId());
+        args.putString("gameTypeName", gameType.getName());
         listfragment.setArguments(args);
         fragment.replaceFragment(listfragment);
     }

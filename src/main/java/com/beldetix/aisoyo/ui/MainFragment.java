@@ -222,7 +222,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 	private void showAds(ArrayList<StringRecord> adList) {
 		ArrayList<View3PagerData> list = new ArrayList<View3PagerData>();
 		for (StringRecord model : adList) {
-			View3PagerData data = new View3PagerData(model.getSecond(), model.getThird(), model.getFirst());
+			View3PagerData data = new View3PagerData(model.getImgUrl(), model.getName(), model.getUrl());
 			list.add(data);
 		}
 		if (adPager != null) {
@@ -248,7 +248,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 				ImageView categoryImg = (ImageView) childItem.findViewById(R.id.gametype_icon);
 				TextView categoryName = (TextView) childItem.findViewById(R.id.gametype_name);
 				TextView categoryDesc = (TextView) childItem.findViewById(R.id.gametype_desc);
-				ImageLoader.displayImage(getActivity(),ImageLoader.ImageType.IMAGE_ICON,labelRecord.getCaption(), categoryImg);
+				ImageLoader.displayImage(getActivity(),ImageLoader.ImageType.IMAGE_ICON,labelRecord.getIcon(), categoryImg);
 
 				View rightView = childItem.findViewById(R.id.rightView);
 				View bottomView = childItem.findViewById(R.id.buttomView);
@@ -258,8 +258,8 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 				if (i == lines - 1) {
 					bottomView.setVisibility(View.INVISIBLE);
 				}
-				categoryName.setText(labelRecord.getSubtitle());
-				categoryDesc.setText(labelRecord.getOrdinal() + "款游戏");
+				categoryName.setText(labelRecord.getName());
+				categoryDesc.setText(labelRecord.getGameCount() + "款游戏");
 
 				childItem.setOnClickListener(new GameTypeClickListener(this, labelRecord));
 

@@ -340,11 +340,11 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
         case 1912602717: // 检查更新结果
             if (msg.obj != null) {
                 StringPair updateModel = (StringPair) msg.obj;
-                String updateUrl = updateModel.getName();
+                String updateUrl = updateModel.getUrl();
                 if (updateUrl != null) {
                     // 这里不应该放到界面上处理，应该对数据进行处理
-                    Logger.debug("MoreActivity", "updateModel.getUrl()===>" + updateModel.getName());
-                    String content = updateModel.getName();
+                    Logger.debug("MoreActivity", "updateModel.getUrl()===>" + updateModel.getUrl());
+                    String content = updateModel.getUrl();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                     builder.setMessage(String.format(this.getActivity().getText(R.string.more_newversion).toString(), content));
                     final Uri uri = Uri.parse(content);

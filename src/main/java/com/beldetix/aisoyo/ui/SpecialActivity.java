@@ -67,14 +67,14 @@ public class SpecialActivity extends Activity implements AdapterView.OnItemClick
 			progressView.setVisibility(View.GONE);
 			specialModel = (ListRecord) data;
 			ListRecord model = specialModel;
-			ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_SPECIAL, model.getAuthor(), iconView);
+			ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_SPECIAL, model.getIcon(), iconView);
 			int width = iconView.getMeasuredWidth();
 			iconView.setLayoutParams(new LinearLayout.LayoutParams(width, width / 3));
-			nameView.setText(model.getTitle());
+			nameView.setText(model.getName());
 			timeView.setText(TimeFormatter.formatTime(Long.parseLong(model
-					.getPublisher()) * 1000L));
-			descView.setText(model.getDate());
-			gameList = model.getItems();
+					.getTime()) * 1000L));
+			descView.setText(model.getDetail());
+			gameList = model.getGames();
 			gameAdapter = new SpecialGameAdapter(context, gameList);
 			gameListView.setAdapter(gameAdapter);
 			break;

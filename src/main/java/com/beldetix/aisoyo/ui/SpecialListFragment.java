@@ -524,18 +524,18 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 
 			switch (currentTab) {
 			case 0:
-				intent.putExtra("id", newItems.get(arg2 - 1).getHeadline());
+				intent.putExtra("id", newItems.get(arg2 - 1).getId());
 				intent.putExtra("model", newItems.get(arg2 - 1));
 				startActivity(intent);
 				break;
 			case 1:
 				intent.putExtra("id", recommendItems.get(arg2 - 1)
-						.getHeadline());
+						.getId());
 				intent.putExtra("model", recommendItems.get(arg2 - 1));
 				startActivity(intent);
 				break;
 			case 2:
-				intent.putExtra("id", rankItems.get(arg2 - 1).getHeadline());
+				intent.putExtra("id", rankItems.get(arg2 - 1).getId());
 				intent.putExtra("model", rankItems.get(arg2 - 1));
 				startActivity(intent);
 				break;

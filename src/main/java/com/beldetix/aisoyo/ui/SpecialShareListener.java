@@ -21,8 +21,8 @@ final class SpecialShareListener implements OnRightBtnClickListener {
 		Intent intent = new Intent(activity, ShareActivity.class);
 		intent.putExtra(
 				"article",
-				activity.specialModel==null||DensityUtil.isEmpty(activity.specialModel.getTitle()) ? "很多游戏" : "《"
-						+ activity.specialModel.getTitle() + "》");
+				activity.specialModel==null||DensityUtil.isEmpty(activity.specialModel.getName()) ? "很多游戏" : "《"
+						+ activity.specialModel.getName() + "》");
 		intent.putExtra("imgurls",
 				new String[] { "" });
 		activity.startActivity(intent);

@@ -33,7 +33,7 @@ public class ProviderRepliesTest extends StandInSupport {
         assertEquals("202", synced.get(0).getArticles().get(0).getId());
 
         answerEveryRequest(200, "{\"code\":\"200\",\"data\":{\"star_rating\":\"\",\"my_rating\":\"\",\"gamelist\":[{\"star_rating\":\"\"}]}}");
-        assertEquals(0f, call(l -> GameDetailProvider.getInstance().requestDetail("101", l)).<ProductDetail>data().getPrice(), 0);
+        assertEquals(0f, call(l -> GameDetailProvider.getInstance().requestDetail("101", l)).<ProductDetail>data().getStarRating(), 0);
         Answer atlas = call(l -> AtlasProvider2.getInstance().requestAtlas("101", 1, 1, "", "", 1, 10, "", false, l));
         assertEquals(1, atlas.<ResultBundle>data().getGames().size());
     }

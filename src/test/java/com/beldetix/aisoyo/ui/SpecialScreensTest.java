@@ -32,7 +32,7 @@ public class SpecialScreensTest extends StandInSupport {
         page.findViewById(R.id.newesTV).performClick();
         ListView newest = page.findViewById(R.id.new_xListView);
         waitUntil(() -> rows(newest) != null && rows(newest).getCount() == 3);
-        assertEquals("502", ((TextRecord) rows(newest).getItem(0)).getHeadline());
+        assertEquals("502", ((TextRecord) rows(newest).getItem(0)).getId());
         assertEquals("休闲时光", text(rows(newest).getView(0, null, newest), R.id.special_name));
 
         ShadowToast.reset();

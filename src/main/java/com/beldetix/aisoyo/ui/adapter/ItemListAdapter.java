@@ -59,11 +59,11 @@ public final class ItemListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.special_list_item, parent, false);
 		}
 		TextRecord item = items.get(position);
-		((TextView) convertView.findViewById(R.id.special_name)).setText(item.getByline());
+		((TextView) convertView.findViewById(R.id.special_name)).setText(item.getName());
 		((TextView) convertView.findViewById(R.id.special_time)).setText(
-				TimeFormatter.formatTime(Long.parseLong(item.getBody()) * 1000L));
-		((TextView) convertView.findViewById(R.id.special_desc)).setText(item.getFooter());
-		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_SPECIAL, item.getDateline(),
+				TimeFormatter.formatTime(Long.parseLong(item.getTime()) * 1000L));
+		((TextView) convertView.findViewById(R.id.special_desc)).setText(item.getDetail());
+		ImageLoader.displayImage(context, ImageLoader.ImageType.IMAGE_SPECIAL, item.getIcon(),
 				(ImageView) convertView.findViewById(R.id.special_icon));
 		return convertView;
 	}

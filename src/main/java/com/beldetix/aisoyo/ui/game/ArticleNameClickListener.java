@@ -19,8 +19,8 @@ final class ArticleNameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // 打开游戏的评测文章
         Intent intent = new Intent();
-        intent.putExtra("id", gameInfo.getSku());
-        intent.putExtra("name", gameInfo.getDescription());
+        intent.putExtra("id", gameInfo.getArticleId());
+        intent.putExtra("name", gameInfo.getArticleName());
         intent.putExtra("style", 0);
         intent.setClass(fragment.getActivity(), WebViewActivity.class);
         fragment.startActivity(intent);

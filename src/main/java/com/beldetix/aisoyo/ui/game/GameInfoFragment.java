@@ -155,22 +155,22 @@ public class GameInfoFragment extends AbstractFragment
 
                 if(getActivity()!=null)
                 {
-                    GameDetailActivity.initialTab = gameDetailInfoResItem.getLink();
-                    ArrayList<String> imageUrls = gameDetailInfoResItem.getTags();
+                    GameDetailActivity.initialTab = gameDetailInfoResItem.getScreenOrientation();
+                    ArrayList<String> imageUrls = gameDetailInfoResItem.getImageUrls();
                     RatingStats ratingStats2 = gameDetailInfoResItem.getRatingStats();
                     String typeDesc = "";
-                    if(gameDetailInfoResItem.getStock()==0) {
+                    if(gameDetailInfoResItem.getRecommendLevel()==0) {
                         typeDesc = "吐血推荐";
-                    }else if(gameDetailInfoResItem.getStock()==1) {
+                    }else if(gameDetailInfoResItem.getRecommendLevel()==1) {
                         typeDesc = "不容错过";
-                    }else if(gameDetailInfoResItem.getStock()==2) {
+                    }else if(gameDetailInfoResItem.getRecommendLevel()==2) {
                         typeDesc = "值得一玩";
-                    }else if(gameDetailInfoResItem.getStock()==3) {
+                    }else if(gameDetailInfoResItem.getRecommendLevel()==3) {
                         typeDesc = "有点坑爹";
                     }else {
                         typeDesc = "无法忍受";
                     }
-                    float ratingCount = gameDetailInfoResItem.getRating();
+                    float ratingCount = gameDetailInfoResItem.getMyRating();
                     if(imageUrls!=null){
                         // at most five screenshots are shown
                         for (int index = 0; index < (imageUrls.size()>5?5:imageUrls.size()); index++){
@@ -179,7 +179,7 @@ public class GameInfoFragment extends AbstractFragment
                             ImageView imageView = new ImageView(getActivity());
                             LinearLayout.LayoutParams layoutParams = null;
                             // "1" means landscape screenshots
-                            if(gameDetailInfoResItem.getLink().equals("1")) {
+                            if(gameDetailInfoResItem.getScreenOrientation().equals("1")) {
                                 layoutParams = new LinearLayout.LayoutParams(
                                         DensityUtil.dipToPx(getActivity(), 240.0F),
                                         DensityUtil.dipToPx(getActivity(), 135.0F));
@@ -198,39 +198,39 @@ public class GameInfoFragment extends AbstractFragment
                             ImageLoader.displayImage(ImageType.IMAGE_ATLAS, url, imageView);
                         }
                     }
-                    if(gameDetailInfoResItem.getDescription()!=null && !gameDetailInfoResItem.getDescription().equals("")){
-                        articleNameTv.setText(gameDetailInfoResItem.getDescription());
+                    if(gameDetailInfoResItem.getArticleName()!=null && !gameDetailInfoResItem.getArticleName().equals("")){
+                        articleNameTv.setText(gameDetailInfoResItem.getArticleName());
                         articleNameTv.setOnClickListener(new ArticleNameClickListener(this, gameDetailInfoResItem));
                     }else{
                         articleNameTv.setText("无相关评测");
                     }
 
-                    introduceTv.setText(gameDetailInfoResItem.getWarranty());
+                    introduceTv.setText(gameDetailInfoResItem.getDescription());
 
-                    moneyTv.setText("资    费："+gameDetailInfoResItem.getBrand());
-                    developTv.setText("开发商："+gameDetailInfoResItem.getSize());
-                    typeTv.setText("类    型："+gameDetailInfoResItem.getCategory());
-                    aversionTv.setText("游戏版本："+gameDetailInfoResItem.getModel());
-                    iversionTv.setText("游戏版本："+gameDetailInfoResItem.getColor());
-                    languageTv.setText("语    言："+gameDetailInfoResItem.getMaterial());
-                    aFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getOrigin());
-                    iFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getBarcode());
-                    gamePjfTv.setText(""+gameDetailInfoResItem.getPrice());
+                    moneyTv.setText("资    费："+gameDetailInfoResItem.getMoney());
+                    developTv.setText("开发商："+gameDetailInfoResItem.getDevelopers());
+                    typeTv.setText("类    型："+gameDetailInfoResItem.getTypeName());
+                    aversionTv.setText("游戏版本："+gameDetailInfoResItem.getAndroidVersions());
+                    iversionTv.setText("游戏版本："+gameDetailInfoResItem.getIosVersions());
+                    languageTv.setText("语    言："+gameDetailInfoResItem.getLanguage());
+                    aFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getAndroidFirmware());
+                    iFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getIosFirmware());
+                    gamePjfTv.setText(""+gameDetailInfoResItem.getStarRating());
                     gameTjzTv.setText(typeDesc);
 
-                    if(gameDetailInfoResItem.getModel()==null || gameDetailInfoResItem.getModel().equals(""))
+                    if(gameDetailInfoResItem.getAndroidVersions()==null || gameDetailInfoResItem.getAndroidVersions().equals(""))
                     {
                         aversionTv.setVisibility(View.GONE);
                     }
-                    if(gameDetailInfoResItem.getColor()==null || gameDetailInfoResItem.getColor().equals(""))
+                    if(gameDetailInfoResItem.getIosVersions()==null || gameDetailInfoResItem.getIosVersions().equals(""))
                     {
                         iversionTv.setVisibility(View.GONE);
                     }
-                    if(gameDetailInfoResItem.getOrigin()==null || gameDetailInfoResItem.getOrigin().equals(""))
+                    if(gameDetailInfoResItem.getAndroidFirmware()==null || gameDetailInfoResItem.getAndroidFirmware().equals(""))
                     {
                         aFirmwareTv.setVisibility(View.GONE);
                     }
-                    if(gameDetailInfoResItem.getBarcode()==null || gameDetailInfoResItem.getBarcode().equals(""))
+                    if(gameDetailInfoResItem.getIosFirmware()==null || gameDetailInfoResItem.getIosFirmware().equals(""))
                     {
                         iFirmwareTv.setVisibility(View.GONE);
                     }
@@ -270,7 +270,7 @@ public class GameInfoFragment extends AbstractFragment
                         myRatingBtn.setClickable(false);
 
                     }
-                    commentCountTv.setText(gameDetailInfoResItem.getShipping() + "条");
+                    commentCountTv.setText(gameDetailInfoResItem.getCommentCount() + "条");
                     commentAllView.setOnClickListener(new CommentAllClickListener(this));
 
                 }
