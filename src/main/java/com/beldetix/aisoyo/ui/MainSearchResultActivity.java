@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lang.text.TextUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.TitleWidget;
@@ -162,7 +162,7 @@ public class MainSearchResultActivity extends ListActivity implements
         switch (v.getId()) {
             case R.id.main_search_img:
                 keyword = searchEditText.getText().toString();
-                if (TextUtil.isEmpty(keyword)) {
+                if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(this, "请输入要搜索的内容", Toast.LENGTH_SHORT).show();
                 } else {
                     pageNumber = 1;
@@ -212,7 +212,7 @@ public class MainSearchResultActivity extends ListActivity implements
             Matcher match = CRLF.matcher(keyword);
             keyword = match.replaceAll("");
             searchEditText.setText(keyword);
-            if (TextUtil.isEmpty(keyword)) {
+            if (TextUtils.isEmpty(keyword)) {
                 Toast.makeText(this, "请输入要搜索的内容", Toast.LENGTH_SHORT).show();
             } else {
                 isLoadingMore = false;

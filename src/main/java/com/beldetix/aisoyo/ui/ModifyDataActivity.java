@@ -3,6 +3,7 @@ package com.beldetix.aisoyo.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lang.text.TextUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.TitleWidget;
@@ -131,7 +131,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
             case R.id.submit:
                 uname = nicknameEditText.getText().toString();
                 mobileValue = mobileEditText.getText().toString();
-                if (TextUtil.isEmpty(uname)) {
+                if (TextUtils.isEmpty(uname)) {
                     showToast("请输入昵称!");
                 } else {
                     ModifyDataProvider.getInstance().updateInfo(uname, sex, mobileValue, userId, sessionId, Preferences.getInstance(this.getApplicationContext()).getValue("faceid", 0), this);

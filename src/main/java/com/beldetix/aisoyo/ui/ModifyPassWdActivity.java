@@ -2,12 +2,12 @@ package com.beldetix.aisoyo.ui;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.common.lang.text.TextUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.beldetix.aisoyo.R;
 import com.beldetix.aisoyo.components.TitleWidget;
@@ -55,16 +55,16 @@ public class ModifyPassWdActivity extends BaseActivity  implements View.OnClickL
         this.oldPassword = this.oldPasswordEditText.getText().toString();
         this.newPassword = this.newPasswordEditText.getText().toString();
         this.confirmPassword = this.confirmPasswordEditText.getText().toString();
-        if (TextUtil.isEmpty(this.oldPassword)) {
+        if (TextUtils.isEmpty(this.oldPassword)) {
           Toast.makeText(this, "请输入旧密码", Toast.LENGTH_LONG).show();
         } else {
 
             this.oldPassword = PasswordEncoder.encode(this.oldPassword);
             this.oldPassword = this.oldPassword.toLowerCase();
 
-          if (TextUtil.isEmpty(this.newPassword)) {
+          if (TextUtils.isEmpty(this.newPassword)) {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_LONG).show();
-          } else if(TextUtil.isEmpty(this.confirmPassword)){
+          } else if(TextUtils.isEmpty(this.confirmPassword)){
             Toast.makeText(this, "请确认新密码", Toast.LENGTH_LONG).show();
           }else if (this.newPassword.equals(this.confirmPassword)) {
             this.confirmPassword = PasswordEncoder.encode(this.confirmPassword);
