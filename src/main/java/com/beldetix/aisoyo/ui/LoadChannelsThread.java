@@ -16,7 +16,7 @@ final class LoadChannelsThread extends Thread {
     @Override
     public final void run() {
         ActivityStack mStack = new ActivityStack(fragment.getActivity());
-        ArrayList<StringValue> packages = mStack.getRecords();
+        ArrayList<StringValue> packages = mStack.getInstalledPackages();
         for (int i = 0; i < packages.size(); i++) {
             if (fragment.channelIds == null || fragment.channelIds.equals("")) {
             	fragment.channelIds = packages.get(i).getPackageName();

@@ -24,7 +24,7 @@ public final class ActivityStack {
     }
 
     /** 用户安装的应用（不含系统应用），text 为包名 */
-    public ArrayList<StringValue> getRecords() {
+    public ArrayList<StringValue> getInstalledPackages() {
         ArrayList<StringValue> records = new ArrayList<StringValue>();
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
             if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
