@@ -37,14 +37,14 @@ public final class LoginProvider {
 	/**
 	 * @function 普通登录
 	 */
-	public final void login(String userName,String password,String schoolId,String classId,ActionHandlerListener l){
+	public final void login(String userName,String password,String collectIds,String subscribeIds,ActionHandlerListener l){
 		listener = l;
 		JSONObject jsonObj = new JSONObject();
 			try {
 				jsonObj.put("email", userName);
 				jsonObj.put("pwd", password);
-				jsonObj.put("colids", schoolId);
-				jsonObj.put("subids", classId);
+				jsonObj.put("colids", collectIds);
+				jsonObj.put("subids", subscribeIds);
 				jsonObj.put("isou", "member");
 				jsonObj.put("action", "login");
 			} catch (JSONException e1) {
@@ -75,9 +75,9 @@ public final class LoginProvider {
 	 * @function 解析数据
 	 */
 	protected static Object parseLogin(final JSONObject json) {
-		Container cr = new Container();
-		ArrayList<OptionalValue> sss = new ArrayList<OptionalValue>();
-		ArrayList<TitleHolder> qq = new ArrayList<TitleHolder>();
+		Container account = new Container();
+		ArrayList<OptionalValue> collectIds = new ArrayList<OptionalValue>();
+		ArrayList<TitleHolder> subscribeIds = new ArrayList<TitleHolder>();
 		JSONArray jsonArray = null;
 		JSONObject jsonObj = null;
 		try {
@@ -106,37 +106,37 @@ public final class LoginProvider {
 					user.setFaceId(json.getInt("face"));
 				}
 				
-				cr.setUser(user);
+				account.setUser(user);
 				if (json.has("data1")) {
 					jsonArray = json.getJSONArray("data1");
 					int cnt = jsonArray.length();
 					for (int i = 0; i < cnt; i++) {
-						TitleHolder abc = new TitleHolder();
+						TitleHolder subscribeId = new TitleHolder();
 						jsonObj = jsonArray.getJSONObject(i);
 						if(jsonObj.has("id")){
-							abc.setId(jsonObj.getString("id"));
+							subscribeId.setId(jsonObj.getString("id"));
 						}		
-						qq.add(abc);
+						subscribeIds.add(subscribeId);
 					}
 				}
 				if (json.has("data2")) {
 					jsonArray = json.getJSONArray("data2");
 					int cnt = jsonArray.length();
 					for (int i = 0; i < cnt; i++) {
-						OptionalValue abc = new OptionalValue();
+						OptionalValue collectId = new OptionalValue();
 						jsonObj = jsonArray.getJSONObject(i);
 						if(jsonObj.has("id")){
-							abc.setId(jsonObj.getString("id"));
+							collectId.setId(jsonObj.getString("id"));
 						}		
-						sss.add(abc);
+						collectIds.add(collectId);
 					}
 				}
 			}
-			cr.setCollectIds(sss);
-			cr.setSubscribeIds(qq);
+			account.setCollectIds(collectIds);
+			account.setSubscribeIds(subscribeIds);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return cr;
+		return account;
 	}
 }
