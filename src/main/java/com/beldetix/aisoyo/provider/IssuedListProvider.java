@@ -60,42 +60,42 @@ public final class IssuedListProvider {
 				int cnt = jsonArray.length();
 				for (int i = 0; i < cnt; i++) {
 					jsonObj = jsonArray.getJSONObject(i);
-					SpecRecord schoolRecord = new SpecRecord();
+					SpecRecord gift = new SpecRecord();
 					if(jsonObj.has("codeall")){
-						schoolRecord.setCodeAll(jsonObj.getInt("codeall"));
+						gift.setCodeAll(jsonObj.getInt("codeall"));
 					}
 					if(jsonObj.has("endtime")){
-						schoolRecord.setEndTime(jsonObj.getString("endtime"));
+						gift.setEndTime(jsonObj.getString("endtime"));
 					}
 					if(jsonObj.has("id")){
-						schoolRecord.setId(jsonObj.getString("id"));
+						gift.setId(jsonObj.getString("id"));
 					}
 					if(jsonObj.has("starttime")){
-						schoolRecord.setStartTime(jsonObj.getString("starttime"));
+						gift.setStartTime(jsonObj.getString("starttime"));
 					}
 					if(jsonObj.has("name")){
-						schoolRecord.setName(jsonObj.getString("name"));
+						gift.setName(jsonObj.getString("name"));
 					}
 					if(jsonObj.has("state")){
-						schoolRecord.setState(jsonObj.getString("state"));
+						gift.setState(jsonObj.getString("state"));
 					}
 					if(jsonObj.has("codeused")){
-						schoolRecord.setCodeUsed(jsonObj.getInt("codeused"));
+						gift.setCodeUsed(jsonObj.getInt("codeused"));
 					}
 					if(jsonObj.has("codedes")){
-						schoolRecord.setCodeDes(jsonObj.getString("codedes"));
+						gift.setCodeDes(jsonObj.getString("codedes"));
 					}
 					if(jsonObj.has("imgurl")){
-						schoolRecord.setImgUrl(jsonObj.getString("imgurl"));
+						gift.setImgUrl(jsonObj.getString("imgurl"));
 					}
 					if(jsonObj.has("typename")){
-						schoolRecord.setTypeName(jsonObj.getString("typename"));
+						gift.setTypeName(jsonObj.getString("typename"));
 					}
 					if(jsonObj.has("card_type_name")){
-						schoolRecord.setCardTypeName(jsonObj.getString("card_type_name"));
+						gift.setCardTypeName(jsonObj.getString("card_type_name"));
 					}
 					
-					mList.add(schoolRecord);
+					mList.add(gift);
 				}
 			}
 	
