@@ -82,34 +82,34 @@ private static MyGiftProvider instance = null;
 		try {
 			JSONArray jsonArray = json.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				LinkRecord uim = new LinkRecord();
+				LinkRecord card = new LinkRecord();
 				dJson = jsonArray.getJSONObject(i);
 				if(dJson.has("mydeleted")){
-					uim.setMyDeleted(dJson.getString("mydeleted"));
+					card.setMyDeleted(dJson.getString("mydeleted"));
 				}
 				if (dJson.has("id")) {
-					uim.setId(dJson.getString("id"));
+					card.setId(dJson.getString("id"));
 				}
 				if (dJson.has("name")) {
-					uim.setName(dJson.getString("name"));
+					card.setName(dJson.getString("name"));
 				}
 				if (dJson.has("endtime")) {
-					uim.setEndTime(dJson.getString("endtime"));
+					card.setEndTime(dJson.getString("endtime"));
 				}
 				if (dJson.has("imgurl")) {
-					uim.setImgUrl(dJson.getString("imgurl"));
+					card.setImgUrl(dJson.getString("imgurl"));
 				}
 				if (dJson.has("typename")) {
-					uim.setTypeName(dJson.getString("typename"));
+					card.setTypeName(dJson.getString("typename"));
 				}
 				if (dJson.has("cardstatus")) {
-					uim.setCardStatus(dJson.getString("cardstatus"));
+					card.setCardStatus(dJson.getString("cardstatus"));
 					
 				}
 				if (dJson.has("number")) {
-					uim.setNumber(dJson.getString("number"));
+					card.setNumber(dJson.getString("number"));
 				}
-				mList.add(uim);
+				mList.add(card);
 			}
 			return mList;
 		} catch (JSONException e) {
