@@ -49,64 +49,64 @@ public final class GameHotProvider {
     
     
     static Object parseHotList(JSONObject response) {
-        ArrayList<StatsRecord> maStatsList = null;
+        ArrayList<StatsRecord> hotGames = null;
         try {
             if (!response.has("code") || !"200".equals(response.getString("code"))) {
-                maStatsList = null;
+                hotGames = null;
             } else {
 
-                maStatsList = new ArrayList<StatsRecord>();
+                hotGames = new ArrayList<StatsRecord>();
                 JSONArray array = response.getJSONArray("data");
                 for (int i = 0, count = array.length(); i < count; i++) {
-                    StatsRecord mStats = new StatsRecord();
+                    StatsRecord game = new StatsRecord();
                     JSONObject objDetail = array.getJSONObject(i);
 
                     if (objDetail.has("download")) {
-                        mStats.setDownload(objDetail.getString("download"));
+                        game.setDownload(objDetail.getString("download"));
                     }
                     if (objDetail.has("packagename")) {
-                        mStats.setPackageName(objDetail.getString("packagename"));
+                        game.setPackageName(objDetail.getString("packagename"));
                     }
                     if (objDetail.has("name")) {
-                        mStats.setName(objDetail.getString("name"));
+                        game.setName(objDetail.getString("name"));
                     }
                     if (objDetail.has("gameid")) {
-                        mStats.setGameId(objDetail.getString("gameid"));
+                        game.setGameId(objDetail.getString("gameid"));
                     }
                     if (objDetail.has("gametype")) {
-                        mStats.setGameType(objDetail.getString("gametype"));
+                        game.setGameType(objDetail.getString("gametype"));
                     }
                     if (objDetail.has("gametypeid")) {
-                        mStats.setGameTypeId(objDetail.getInt("gametypeid"));
+                        game.setGameTypeId(objDetail.getInt("gametypeid"));
                     }
                     if (objDetail.has("star_rating")) {
-                        mStats.setStarRating((float) objDetail.optDouble("star_rating", 0));
+                        game.setStarRating((float) objDetail.optDouble("star_rating", 0));
                     }
                     if (objDetail.has("imgurl")) {
-                        mStats.setImgUrl(objDetail.getString("imgurl"));
+                        game.setImgUrl(objDetail.getString("imgurl"));
                     }
                     if (objDetail.has("state")) {
-                        mStats.setState(objDetail.getInt("state"));
+                        game.setState(objDetail.getInt("state"));
                     }
                     if (objDetail.has("sort")) {
-                        mStats.setSort(objDetail.getInt("sort"));
+                        game.setSort(objDetail.getInt("sort"));
                     }
                     if (objDetail.has("time")) {
-                        mStats.setTime(objDetail.getString("time"));
+                        game.setTime(objDetail.getString("time"));
                     }
                     if (objDetail.has("detail")) {
-                        mStats.setDetail(objDetail.getString("detail"));
+                        game.setDetail(objDetail.getString("detail"));
                     }
                     if (objDetail.has("commnum")) {
-                        mStats.setCommentCount(objDetail.getInt("commnum"));
+                        game.setCommentCount(objDetail.getInt("commnum"));
                     }
                     if (objDetail.has("scorenum")) {
-                        mStats.setScoreCount(objDetail.getInt("scorenum"));
+                        game.setScoreCount(objDetail.getInt("scorenum"));
                     }
                     if (objDetail.has("language")) {
-                        mStats.setLanguage(objDetail.getString("language"));
+                        game.setLanguage(objDetail.getString("language"));
                     }
-                    maStatsList.add(mStats);
+                    hotGames.add(game);
                 }
             }
 
@@ -114,6 +114,6 @@ public final class GameHotProvider {
             e.printStackTrace();
         }
 
-        return maStatsList;
+        return hotGames;
     }
 }
