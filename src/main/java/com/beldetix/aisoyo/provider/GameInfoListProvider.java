@@ -52,33 +52,33 @@ public final class GameInfoListProvider {
 	
 	
     static Object parseArticleList(JSONObject response) {
-        ArrayList<TaggedRecord> mlist = null;
+        ArrayList<TaggedRecord> articles = null;
 
         try {
             if (!response.has("code") || !"200".equals(response.getString("code"))) {
-                mlist = null;
+                articles = null;
             } else {
-                mlist = new ArrayList<TaggedRecord>();
+                articles = new ArrayList<TaggedRecord>();
 
                 JSONArray array = response.getJSONArray("data");
                 for (int i = 0, count = array.length(); i < count; i++) {
                     JSONObject json = array.getJSONObject(i);
-                    TaggedRecord mItems = new TaggedRecord();
+                    TaggedRecord article = new TaggedRecord();
 
                     if (json.has("id")) {
-                        mItems.setId(json.getString("id"));
+                        article.setId(json.getString("id"));
                     }
                     if (json.has("title")) {
-                        mItems.setTitle(json.getString("title"));
+                        article.setTitle(json.getString("title"));
                     }
                     if (json.has("type")) {
-                        mItems.setType(json.getInt("type"));
+                        article.setType(json.getInt("type"));
                     }
                     if (json.has("imgurl")) {
                         json.getString("imgurl");
                     }
                     if (json.has("gameid")) {
-                        mItems.setGameId(json.getString("gameid"));
+                        article.setGameId(json.getString("gameid"));
                     }
                     if (json.has("intro")) {
                         json.getString("intro");
@@ -87,7 +87,7 @@ public final class GameInfoListProvider {
                         json.getString("time");
                     }
                     if (json.has("author")) {
-                        mItems.setAuthor(json.getString("author"));
+                        article.setAuthor(json.getString("author"));
                     }
                     if (json.has("imgcount")) {
                         json.getInt("imgcount");
@@ -102,10 +102,10 @@ public final class GameInfoListProvider {
                         json.getString("source");
                     }
                     if (json.has("sort")) {
-                        mItems.setSort(json.getString("sort"));
+                        article.setSort(json.getString("sort"));
                     }
 
-                    mlist.add(mItems);
+                    articles.add(article);
                 }
             }
 
@@ -113,7 +113,7 @@ public final class GameInfoListProvider {
             e.printStackTrace();
         }
 
-        return mlist;
+        return articles;
     }
 	
 }
