@@ -32,15 +32,15 @@ public final class ComCommentProvider {
 	{
 	}
 
-	public final void requestComments(String gurlId, String suid, int idx, int count, ActionHandlerListener handler)
+	public final void requestComments(String gameId, String userId, int idx, int count, ActionHandlerListener handler)
 	{
 		listener = handler;
 		JSONObject jsonobj = new JSONObject();
 		try {
-			jsonobj.put("id", gurlId);
+			jsonobj.put("id", gameId);
 			jsonobj.put("index", idx);
 			jsonobj.put("pagesize", count);
-			jsonobj.put("userid", suid);
+			jsonobj.put("userid", userId);
 			DeviceInfo.getInstance();
 			jsonobj.put("imei", DeviceInfo.getImei());
 			jsonobj.put("isou", "comment");

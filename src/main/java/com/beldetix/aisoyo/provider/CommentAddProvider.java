@@ -26,14 +26,14 @@ public final class CommentAddProvider {
 	private CommentAddProvider() {
 	}
 
-	public final void addComment( String gurlId, String content, String suid, String cname, ActionHandlerListener handler)
+	public final void addComment( String gameId, String content, String userId, String userName, ActionHandlerListener handler)
 	{
 		listener = handler;
 		JSONObject jsonobj = new JSONObject();
 		try {
-			jsonobj.put("id", gurlId);
-			jsonobj.put("userid", suid);
-			jsonobj.put("username", cname);
+			jsonobj.put("id", gameId);
+			jsonobj.put("userid", userId);
+			jsonobj.put("username", userName);
 			jsonobj.put("content", content);
 			DeviceInfo.getInstance();
 			jsonobj.put("imei", DeviceInfo.getImei());

@@ -31,15 +31,15 @@ public final class CommentListProvider {
 	private CommentListProvider() {
 	}
 
-	public final void requestCommentList( String gurlId, int idx, String suid, int count, ActionHandlerListener handler)
+	public final void requestCommentList( String gameId, int idx, String userId, int count, ActionHandlerListener handler)
 	{
 		listener = handler;
 		JSONObject jsonobj = new JSONObject();
 		try {
-			jsonobj.put("id", gurlId);
+			jsonobj.put("id", gameId);
 			jsonobj.put("index", idx);
 			jsonobj.put("pagesize", count);
-			jsonobj.put("userid", suid);
+			jsonobj.put("userid", userId);
 			DeviceInfo.getInstance();
 			jsonobj.put("imei", DeviceInfo.getImei());
 			jsonobj.put("isou", "comment");
