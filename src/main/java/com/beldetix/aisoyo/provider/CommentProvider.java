@@ -28,12 +28,12 @@ public final class CommentProvider {
 		return instance;
 	}
 
-	public void submitComment(String dactId, int cmtType, String content, String usrId, String usrName, ActionHandlerListener listener) {
+	public void submitComment(String commentId, int cmtType, String content, String usrId, String usrName, ActionHandlerListener listener) {
 		this.listener = listener;
 		this.type = cmtType;
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("id", dactId);
+			jsonObject.put("id", commentId);
 			jsonObject.put("userid", usrId);
 			jsonObject.put("type", cmtType);
 			jsonObject.put("username", usrName);
