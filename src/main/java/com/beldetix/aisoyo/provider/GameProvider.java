@@ -38,7 +38,7 @@ public final class GameProvider {
     }
 
     public final void requestGames(String ids, int type1, int type2,
-                                   String userId, String imie, int index, int pagesize, String session_id, Boolean isautologin,
+                                   String userId, String imei, int index, int pagesize, String session_id, Boolean isautologin,
                                    ActionHandlerListener listener) {
 
         this.listener = listener;
@@ -48,7 +48,7 @@ public final class GameProvider {
             jsonObj.put("type1", type1);
             jsonObj.put("type2", type2);
             jsonObj.put("userid", userId);
-            jsonObj.put("imei", imie);
+            jsonObj.put("imei", imei);
             jsonObj.put("ids", ids);
             jsonObj.put("index", index);
             jsonObj.put("pagesize", pagesize);
