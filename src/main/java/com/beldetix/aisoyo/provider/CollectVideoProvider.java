@@ -35,14 +35,14 @@ public final class CollectVideoProvider
 		return instance;
 	}
 
-	public final void pushCollectVideo(String gameIds, int timetag, int stamp, String uId, String imei, int index, int count, String sessionId, Boolean imageOnly, ActionHandlerListener handler)
+	public final void pushCollectVideo(String gameIds, int type1, int type2, String uId, String imei, int index, int count, String sessionId, Boolean isautologin, ActionHandlerListener handler)
 	{
 		listener = handler;
 		JSONObject jsonobj = new JSONObject();
 		try
 		{
-			jsonobj.put("type1", timetag);
-			jsonobj.put("type2", stamp);
+			jsonobj.put("type1", type1);
+			jsonobj.put("type2", type2);
 			jsonobj.put("userid", uId);
 			jsonobj.put("imei", imei);
 			jsonobj.put("ids", gameIds);
@@ -51,7 +51,7 @@ public final class CollectVideoProvider
 			jsonobj.put("isou", "subscribe");
 			jsonobj.put("action", "push");
 			jsonobj.put("session_id", sessionId);
-			jsonobj.put("isautologin", imageOnly);
+			jsonobj.put("isautologin", isautologin);
 
 		} catch (JSONException e)
 		{
