@@ -70,16 +70,16 @@ public final class CollectVideoProvider
 	static Object parseResult(JSONObject response)
 	{
 		ResultBundle rBundle = new ResultBundle();
-		ArrayList<StatsRecord> subSegments = null;
-		ArrayList<TaggedRecord> tagList = null;
+		ArrayList<StatsRecord> games = null;
+		ArrayList<TaggedRecord> guides = null;
 		ArrayList<ExtendedRecord> imagesList = null;
 		ArrayList<ExtendedRecord> videoList = null;
 		try
 		{
 			if (response.has("code") && "200".equals(response.getString("code")))
 			{
-				subSegments = new ArrayList<StatsRecord>();
-				tagList = new ArrayList<TaggedRecord>();
+				games = new ArrayList<StatsRecord>();
+				guides = new ArrayList<TaggedRecord>();
 				imagesList = new ArrayList<ExtendedRecord>();
 				videoList = new ArrayList<ExtendedRecord>();
 				if (response.has("data"))
@@ -157,31 +157,31 @@ public final class CollectVideoProvider
 							{
 								rec.setGuideFlag(game.getInt("guideflag"));
 							}
-							subSegments.add(rec);
+							games.add(rec);
 						}
 					}
 
 					if (jsData.has("guidelist"))
 					{
 						JSONArray guidelist = jsData.getJSONArray("guidelist");
-						TaggedRecord guiders;
+						TaggedRecord guideItem;
 						for (int i = 0, len = guidelist.length(); i < len; i++)
 						{
-							guiders = new TaggedRecord();
+							guideItem = new TaggedRecord();
 							JSONObject guider = guidelist.getJSONObject(i);
 							if (guider.has("id"))
 							{
-								guiders.setId(guider.getString("id"));
+								guideItem.setId(guider.getString("id"));
 							}
 							if (guider.has("title"))
 							{
-								guiders.setTitle(guider.getString("title"));
+								guideItem.setTitle(guider.getString("title"));
 							}
 							if (guider.has("type"))
 							{
-								guiders.setType(guider.getInt("type"));
+								guideItem.setType(guider.getInt("type"));
 							}
-							tagList.add(guiders);
+							guides.add(guideItem);
 						}
 					}
 
@@ -238,8 +238,8 @@ public final class CollectVideoProvider
 					}
 				}
 			}
-			rBundle.setGames(subSegments);
-			rBundle.setArticles(tagList);
+			rBundle.setGames(games);
+			rBundle.setArticles(guides);
 			rBundle.setAtlases(imagesList);
 			rBundle.setVideos(videoList);
 		} catch (JSONException e)
