@@ -35,7 +35,7 @@ public final class RegisterProvider {
         return instance;
     }
 
-    public final void register(String username, String email, String pass, String sex, String bir, String tags, String games, ActionHandlerListener l) {
+    public final void register(String username, String email, String pass, String sex, String face, String subscribeIds, String collectIds, ActionHandlerListener l) {
         listener = l;
         JSONObject jsonObj = new JSONObject();
         try {
@@ -43,9 +43,9 @@ public final class RegisterProvider {
             jsonObj.put("pwd", pass);
             jsonObj.put("uname", username);
             jsonObj.put("sex", sex);
-            jsonObj.put("face", bir);
-            jsonObj.put("colids", games);
-            jsonObj.put("subids", tags);
+            jsonObj.put("face", face);
+            jsonObj.put("colids", collectIds);
+            jsonObj.put("subids", subscribeIds);
             jsonObj.put("action", "reg");
             jsonObj.put("isou", "member");
         } catch (JSONException e) {
