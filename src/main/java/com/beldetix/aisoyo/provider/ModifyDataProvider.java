@@ -29,13 +29,13 @@ public final class ModifyDataProvider {
 	/**
 	 * @function 修改个人资料
 	 */
-	public final void updateInfo(String nickname ,String sex,String summary,String userid ,String session_id ,int face,ActionHandlerListener l) {
+	public final void updateInfo(String nickname ,String sex,String mobile,String userid ,String session_id ,int face,ActionHandlerListener l) {
 		this.listener = l;
 		JSONObject jsonObj = new JSONObject();
 			try {		
 				jsonObj.put("nickname", nickname);
 				jsonObj.put("sex", sex);
-				jsonObj.put("mobile", summary);
+				jsonObj.put("mobile", mobile);
 				jsonObj.put("userid", userid);
 				jsonObj.put("session_id", session_id);
 				jsonObj.put("isou", "member");
