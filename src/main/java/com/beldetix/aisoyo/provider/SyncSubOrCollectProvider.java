@@ -44,20 +44,20 @@ public final class SyncSubOrCollectProvider {
 	/**
 	 * 获取同步数据
 	 * 
-	 * @param articleIds
+	 * @param gameIds
 	 * @param time
-	 * @param key
+	 * @param sessionId
 	 * @param userId
 	 * @param listener
 	 */
-	public final void syncSubOrCollect(String articleIds, String time, String key, String userId,
+	public final void syncSubOrCollect(String gameIds, String time, String sessionId, String userId,
 			ActionHandlerListener listener) {
 		this.listener = listener;
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("id", articleIds);
+			jsonObj.put("id", gameIds);
 			jsonObj.put("time", time);
-			jsonObj.put("session_id", key);
+			jsonObj.put("session_id", sessionId);
 			jsonObj.put("userid", userId);
 			jsonObj.put("isou", "subscribe");
 			jsonObj.put("action", "syn");
@@ -65,9 +65,9 @@ public final class SyncSubOrCollectProvider {
 			Logger.error("SyncSubOrCollect", ""+e.getMessage());
 		}
 		String logText = jsonObj.toString();
-		if (key != null && key.length() > 0) {
+		if (sessionId != null && sessionId.length() > 0) {
 			// keep the session id out of the log
-			logText = logText.replace(key, "***");
+			logText = logText.replace(sessionId, "***");
 		}
 		Logger.debug("SyncSubOrCollect", "【jsonObj】==>" + logText);
 		CacheCleaner.request(jsonObj, callback);
