@@ -20,7 +20,7 @@ final class CommentResponseHandler extends JsonResponseHandler{
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Logger.debug("CDActProvider", "response===>" + response);
 		try {
 			if (response.has("code")&&response.getString("code").equals("200")) {
@@ -47,7 +47,7 @@ final class CommentResponseHandler extends JsonResponseHandler{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onFailure(arg0, arg1, "获取数据失败。。。", e);
+			onFailure(statusCode, headers, "获取数据失败。。。", e);
 		}
 	}
 
