@@ -119,7 +119,7 @@ public final class GameDetailProvider {
                     mDetail.setScreenOrientation(contentJson.getString("screen_orientation"));
                 }
                 if (contentJson.has("imgurls")) {
-                    ArrayList<String> tags = new ArrayList<String>();
+                    ArrayList<String> imageUrls = new ArrayList<String>();
                     if (!contentJson.getString("imgurls").equals("")) {
                         JSONArray jsonArr = contentJson.getJSONArray("imgurls");
 
@@ -127,11 +127,11 @@ public final class GameDetailProvider {
                             JSONObject obj = jsonArr.getJSONObject(i);
                             if (obj.has("url")) {
                                 String img_url = obj.getString("url");
-                                tags.add(img_url);
+                                imageUrls.add(img_url);
                             }
                         }
                     }
-                    mDetail.setImageUrls(tags);
+                    mDetail.setImageUrls(imageUrls);
                 }
                 if (contentJson.has("description")) {
                     mDetail.setDescription(contentJson.getString("description"));
@@ -143,28 +143,28 @@ public final class GameDetailProvider {
                     mDetail.setRecommendLevel(contentJson.getInt("state"));
                 }
                 if (contentJson.has("star_count")) {
-                    RatingStats category = new RatingStats();
+                    RatingStats ratingStats = new RatingStats();
                     JSONObject json = contentJson.getJSONObject("star_count");
 
                     if (json.has("five_rating")) {
-                        category.setFiveRating(json.getInt("five_rating"));
+                        ratingStats.setFiveRating(json.getInt("five_rating"));
                     }
                     if (json.has("four_rating")) {
-                        category.setFourRating(json.getInt("four_rating"));
+                        ratingStats.setFourRating(json.getInt("four_rating"));
                     }
                     if (json.has("three_rating")) {
-                        category.setThreeRating(json.getInt("three_rating"));
+                        ratingStats.setThreeRating(json.getInt("three_rating"));
                     }
                     if (json.has("two_rating")) {
-                        category.setTwoRating(json.getInt("two_rating"));
+                        ratingStats.setTwoRating(json.getInt("two_rating"));
                     }
                     if (json.has("one_rating")) {
-                        category.setOneRating(json.getInt("one_rating"));
+                        ratingStats.setOneRating(json.getInt("one_rating"));
                     }
                     if (json.has("count_all")) {
-                        category.setRatingCount(json.getInt("count_all"));
+                        ratingStats.setRatingCount(json.getInt("count_all"));
                     }
-                    mDetail.setRatingStats(category);
+                    mDetail.setRatingStats(ratingStats);
                 }
                 if (contentJson.has("my_rating")) {
                     mDetail.setMyRating((float) contentJson.optDouble("my_rating", 0));
