@@ -127,21 +127,21 @@ public final class SearchProvider {
                             }
                             record.setGame(statsRecord);
                         } else if (jo.getInt("stype") == 2 || jo.getInt("stype") == 3) {
-                            TaggedRecord record1 = new TaggedRecord();
+                            TaggedRecord article = new TaggedRecord();
                             if (jo.has("id")) {
-                                record1.setId(jo.getString("id"));
+                                article.setId(jo.getString("id"));
                             }
                             if (jo.has("title")) {
-                                record1.setTitle(jo.getString("title"));
+                                article.setTitle(jo.getString("title"));
                             }
                             if (jo.has("type")) {
-                                record1.setType(jo.getInt("type"));
+                                article.setType(jo.getInt("type"));
                             }
                             if (jo.has("imgurl")) {
                                 jo.getString("imgurl");
                             }
                             if (jo.has("gameid")) {
-                                record1.setGameId(jo.getString("gameid"));
+                                article.setGameId(jo.getString("gameid"));
                             }
                             if (jo.has("intro")) {
                                 jo.getString("intro");
@@ -150,7 +150,7 @@ public final class SearchProvider {
                                 jo.getString("time");
                             }
                             if (jo.has("author")) {
-                                record1.setAuthor(jo.getString("author"));
+                                article.setAuthor(jo.getString("author"));
                             }
                             if (jo.has("imgcount")) {
                                 jo.getInt("imgcount");
@@ -165,27 +165,27 @@ public final class SearchProvider {
                                 jo.getString("source");
                             }
                             if (jo.has("sort")) {
-                                record1.setSort(jo.getString("sort"));
+                                article.setSort(jo.getString("sort"));
                             }
-                            record.setArticle(record1);
+                            record.setArticle(article);
                         } else if (jo.getInt("stype") == 7) {
-                            TaggedRecord record1 = new TaggedRecord();
+                            TaggedRecord article = new TaggedRecord();
                             if (jo.has("id")) {
-                                record1.setId(jo.getString("id"));
+                                article.setId(jo.getString("id"));
                             }
                             if (jo.has("title")) {
                                 // the title also becomes the record's display name
                                 record.setName(jo.getString("title"));
-                                record1.setTitle(jo.getString("title"));
+                                article.setTitle(jo.getString("title"));
                             }
                             if (jo.has("type")) {
-                                record1.setType(jo.getInt("type"));
+                                article.setType(jo.getInt("type"));
                             }
                             if (jo.has("imgurl")) {
                                 jo.getString("imgurl");
                             }
                             if (jo.has("gameid")) {
-                                record1.setGameId(jo.getString("gameid"));
+                                article.setGameId(jo.getString("gameid"));
                             }
                             if (jo.has("intro")) {
                                 jo.getString("intro");
@@ -194,7 +194,7 @@ public final class SearchProvider {
                                 jo.getString("time");
                             }
                             if (jo.has("author")) {
-                                record1.setAuthor(jo.getString("author"));
+                                article.setAuthor(jo.getString("author"));
                             }
                             if (jo.has("imgcount")) {
                                 jo.getInt("imgcount");
@@ -209,69 +209,69 @@ public final class SearchProvider {
                                 jo.getString("source");
                             }
                             if (jo.has("sort")) {
-                                record1.setSort(jo.getString("sort"));
+                                article.setSort(jo.getString("sort"));
                             }
-                            record.setArticle(record1);
+                            record.setArticle(article);
                         } else if (jo.getInt("stype") == 4 || jo.getInt("stype") == 5) {
-                            ExtendedRecord record1 = new ExtendedRecord();
+                            ExtendedRecord atlas = new ExtendedRecord();
                             if (jo.has("id")) {
-                                record1.setId(jo.getString("id"));
+                                atlas.setId(jo.getString("id"));
                             }
                             if (jo.has("title")) {
-                                record1.setTitle(jo.getString("title"));
+                                atlas.setTitle(jo.getString("title"));
                             }
                             if (jo.has("imgurl")) {
-                                record1.setImgUrl(jo.getString("imgurl"));
+                                atlas.setImgUrl(jo.getString("imgurl"));
                             }
                             if (jo.has("imgcount")) {
-                                record1.setImgCount(jo.getInt("imgcount"));
+                                atlas.setImgCount(jo.getInt("imgcount"));
                             }
                             if (jo.has("sort")) {
-                                record1.setSort(jo.getString("sort"));
+                                atlas.setSort(jo.getString("sort"));
                             }
                             if (jo.has("imgwidth")) {
-                                record1.setImgWidth(jo.getInt("imgwidth"));
+                                atlas.setImgWidth(jo.getInt("imgwidth"));
                             }
                             if (jo.has("imgheight")) {
-                                record1.setImgHeight(jo.getInt("imgheight"));
+                                atlas.setImgHeight(jo.getInt("imgheight"));
                             }
-                            record.setAtlas(record1);
+                            record.setAtlas(atlas);
                         } else if (jo.getInt("stype") == 6) {
-                            SpecRecord record1 = new SpecRecord();
+                            SpecRecord gift = new SpecRecord();
                             if (jo.has("codeall")) {
-                                record1.setCodeAll(jo.getInt("codeall"));
+                                gift.setCodeAll(jo.getInt("codeall"));
                             }
                             if (jo.has("endtime")) {
-                                record1.setEndTime(jo.getString("endtime"));
+                                gift.setEndTime(jo.getString("endtime"));
                             }
                             if (jo.has("id")) {
-                                record1.setId(jo.getString("id"));
+                                gift.setId(jo.getString("id"));
                             }
                             if (jo.has("starttime")) {
-                                record1.setStartTime(jo.getString("starttime"));
+                                gift.setStartTime(jo.getString("starttime"));
                             }
                             if (jo.has("name")) {
-                                record1.setName(jo.getString("name"));
+                                gift.setName(jo.getString("name"));
                             }
                             if (jo.has("state")) {
-                                record1.setState(jo.getString("state"));
+                                gift.setState(jo.getString("state"));
                             }
                             if (jo.has("codeused")) {
-                                record1.setCodeUsed(jo.getInt("codeused"));
+                                gift.setCodeUsed(jo.getInt("codeused"));
                             }
                             if (jo.has("codedes")) {
-                                record1.setCodeDes(jo.getString("codedes"));
+                                gift.setCodeDes(jo.getString("codedes"));
                             }
                             if (jo.has("imgurl")) {
-                                record1.setImgUrl(jo.getString("imgurl"));
+                                gift.setImgUrl(jo.getString("imgurl"));
                             }
                             if (jo.has("typename")) {
-                                record1.setTypeName(jo.getString("typename"));
+                                gift.setTypeName(jo.getString("typename"));
                             }
                             if (jo.has("card_type_name")) {
-                                record1.setCardTypeName(jo.getString("card_type_name"));
+                                gift.setCardTypeName(jo.getString("card_type_name"));
                             }
-                            record.setGift(record1);
+                            record.setGift(gift);
                         }
                     }
                     list.add(record);
