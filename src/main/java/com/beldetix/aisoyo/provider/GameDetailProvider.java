@@ -66,8 +66,7 @@ public final class GameDetailProvider {
                 JSONObject contentJson = response.getJSONObject("data");
                 
                 if (contentJson.has("download")) {
-                    String download = contentJson.getString("download");
-                    System.out.println("【download】" + download);
+                    System.out.println("【download】" + contentJson.getString("download"));
 
                 }
                 if (contentJson.has("gamename")) {
@@ -126,8 +125,7 @@ public final class GameDetailProvider {
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject obj = jsonArr.getJSONObject(i);
                             if (obj.has("url")) {
-                                String img_url = obj.getString("url");
-                                imageUrls.add(img_url);
+                                imageUrls.add(obj.getString("url"));
                             }
                         }
                     }
