@@ -52,9 +52,9 @@ public class CommentDetailActivity extends Activity implements ActionHandlerList
 	boolean hasMore = true;
 	private String subNumber = "";
 	
-	String unusedText = "";
+	String commentText = "";
 	
-	boolean pendingFlag = true;
+	boolean expandOnClick = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -11,12 +11,12 @@ final class CommentDetailExpandListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.pendingFlag) {
-            activity.pendingFlag = false;
+        if (activity.expandOnClick) {
+            activity.expandOnClick = false;
             activity.subcommentView.setVisibility(View.VISIBLE);
             activity.actionView.setSelected(true);
         } else {
-            activity.pendingFlag = true;
+            activity.expandOnClick = true;
             activity.subcommentView.setVisibility(View.GONE);
             activity.actionView.setSelected(false);
         }
