@@ -151,26 +151,24 @@ public class GameInfoFragment extends AbstractFragment
             gameInfo = (ProductDetail) msg.obj;
 
             if(gameInfo!=null){
-                ProductDetail gameDetailInfoResItem = gameInfo;
-
                 if(getActivity()!=null)
                 {
-                    GameDetailActivity.initialTab = gameDetailInfoResItem.getScreenOrientation();
-                    ArrayList<String> imageUrls = gameDetailInfoResItem.getImageUrls();
-                    RatingStats ratingStats2 = gameDetailInfoResItem.getRatingStats();
-                    String typeDesc = "";
-                    if(gameDetailInfoResItem.getRecommendLevel()==0) {
-                        typeDesc = "吐血推荐";
-                    }else if(gameDetailInfoResItem.getRecommendLevel()==1) {
-                        typeDesc = "不容错过";
-                    }else if(gameDetailInfoResItem.getRecommendLevel()==2) {
-                        typeDesc = "值得一玩";
-                    }else if(gameDetailInfoResItem.getRecommendLevel()==3) {
-                        typeDesc = "有点坑爹";
+                    GameDetailActivity.initialTab = gameInfo.getScreenOrientation();
+                    ArrayList<String> imageUrls = gameInfo.getImageUrls();
+                    RatingStats gameRatingStats = gameInfo.getRatingStats();
+                    String recommendDesc = "";
+                    if(gameInfo.getRecommendLevel()==0) {
+                        recommendDesc = "吐血推荐";
+                    }else if(gameInfo.getRecommendLevel()==1) {
+                        recommendDesc = "不容错过";
+                    }else if(gameInfo.getRecommendLevel()==2) {
+                        recommendDesc = "值得一玩";
+                    }else if(gameInfo.getRecommendLevel()==3) {
+                        recommendDesc = "有点坑爹";
                     }else {
-                        typeDesc = "无法忍受";
+                        recommendDesc = "无法忍受";
                     }
-                    float ratingCount = gameDetailInfoResItem.getMyRating();
+                    float ratingCount = gameInfo.getMyRating();
                     if(imageUrls!=null){
                         // at most five screenshots are shown
                         for (int index = 0; index < (imageUrls.size()>5?5:imageUrls.size()); index++){
@@ -179,7 +177,7 @@ public class GameInfoFragment extends AbstractFragment
                             ImageView imageView = new ImageView(getActivity());
                             LinearLayout.LayoutParams layoutParams = null;
                             // "1" means landscape screenshots
-                            if(gameDetailInfoResItem.getScreenOrientation().equals("1")) {
+                            if(gameInfo.getScreenOrientation().equals("1")) {
                                 layoutParams = new LinearLayout.LayoutParams(
                                         DensityUtil.dipToPx(getActivity(), 240.0F),
                                         DensityUtil.dipToPx(getActivity(), 135.0F));
@@ -198,54 +196,54 @@ public class GameInfoFragment extends AbstractFragment
                             ImageLoader.displayImage(ImageType.IMAGE_ATLAS, url, imageView);
                         }
                     }
-                    if(gameDetailInfoResItem.getArticleName()!=null && !gameDetailInfoResItem.getArticleName().equals("")){
-                        articleNameTv.setText(gameDetailInfoResItem.getArticleName());
-                        articleNameTv.setOnClickListener(new ArticleNameClickListener(this, gameDetailInfoResItem));
+                    if(gameInfo.getArticleName()!=null && !gameInfo.getArticleName().equals("")){
+                        articleNameTv.setText(gameInfo.getArticleName());
+                        articleNameTv.setOnClickListener(new ArticleNameClickListener(this, gameInfo));
                     }else{
                         articleNameTv.setText("无相关评测");
                     }
 
-                    introduceTv.setText(gameDetailInfoResItem.getDescription());
+                    introduceTv.setText(gameInfo.getDescription());
 
-                    moneyTv.setText("资    费："+gameDetailInfoResItem.getMoney());
-                    developTv.setText("开发商："+gameDetailInfoResItem.getDevelopers());
-                    typeTv.setText("类    型："+gameDetailInfoResItem.getTypeName());
-                    aversionTv.setText("游戏版本："+gameDetailInfoResItem.getAndroidVersions());
-                    iversionTv.setText("游戏版本："+gameDetailInfoResItem.getIosVersions());
-                    languageTv.setText("语    言："+gameDetailInfoResItem.getLanguage());
-                    aFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getAndroidFirmware());
-                    iFirmwareTv.setText("适用固件："+gameDetailInfoResItem.getIosFirmware());
-                    gamePjfTv.setText(""+gameDetailInfoResItem.getStarRating());
-                    gameTjzTv.setText(typeDesc);
+                    moneyTv.setText("资    费："+gameInfo.getMoney());
+                    developTv.setText("开发商："+gameInfo.getDevelopers());
+                    typeTv.setText("类    型："+gameInfo.getTypeName());
+                    aversionTv.setText("游戏版本："+gameInfo.getAndroidVersions());
+                    iversionTv.setText("游戏版本："+gameInfo.getIosVersions());
+                    languageTv.setText("语    言："+gameInfo.getLanguage());
+                    aFirmwareTv.setText("适用固件："+gameInfo.getAndroidFirmware());
+                    iFirmwareTv.setText("适用固件："+gameInfo.getIosFirmware());
+                    gamePjfTv.setText(""+gameInfo.getStarRating());
+                    gameTjzTv.setText(recommendDesc);
 
-                    if(gameDetailInfoResItem.getAndroidVersions()==null || gameDetailInfoResItem.getAndroidVersions().equals(""))
+                    if(gameInfo.getAndroidVersions()==null || gameInfo.getAndroidVersions().equals(""))
                     {
                         aversionTv.setVisibility(View.GONE);
                     }
-                    if(gameDetailInfoResItem.getIosVersions()==null || gameDetailInfoResItem.getIosVersions().equals(""))
+                    if(gameInfo.getIosVersions()==null || gameInfo.getIosVersions().equals(""))
                     {
                         iversionTv.setVisibility(View.GONE);
                     }
-                    if(gameDetailInfoResItem.getAndroidFirmware()==null || gameDetailInfoResItem.getAndroidFirmware().equals(""))
+                    if(gameInfo.getAndroidFirmware()==null || gameInfo.getAndroidFirmware().equals(""))
                     {
                         aFirmwareTv.setVisibility(View.GONE);
                     }
-                    if(gameDetailInfoResItem.getIosFirmware()==null || gameDetailInfoResItem.getIosFirmware().equals(""))
+                    if(gameInfo.getIosFirmware()==null || gameInfo.getIosFirmware().equals(""))
                     {
                         iFirmwareTv.setVisibility(View.GONE);
                     }
 
-                    fiveProgress.setProgress(ratingStats2.getFiveRating());
-                    fourProgress.setProgress(ratingStats2.getFourRating());
-                    threeProgress.setProgress(ratingStats2.getThreeRating());
-                    twoProgress.setProgress(ratingStats2.getTwoRating());
-                    oneProgress.setProgress(ratingStats2.getOneRating());
+                    fiveProgress.setProgress(gameRatingStats.getFiveRating());
+                    fourProgress.setProgress(gameRatingStats.getFourRating());
+                    threeProgress.setProgress(gameRatingStats.getThreeRating());
+                    twoProgress.setProgress(gameRatingStats.getTwoRating());
+                    oneProgress.setProgress(gameRatingStats.getOneRating());
 
-                    fiveTv.setText(String.valueOf(ratingStats2.getFiveRating())+"%");
-                    fourTv.setText(String.valueOf(ratingStats2.getFourRating())+"%");
-                    threeTv.setText(String.valueOf(ratingStats2.getThreeRating())+"%");
-                    twoTv.setText(String.valueOf(ratingStats2.getTwoRating())+"%");
-                    oneTv.setText(String.valueOf(ratingStats2.getOneRating())+"%");
+                    fiveTv.setText(String.valueOf(gameRatingStats.getFiveRating())+"%");
+                    fourTv.setText(String.valueOf(gameRatingStats.getFourRating())+"%");
+                    threeTv.setText(String.valueOf(gameRatingStats.getThreeRating())+"%");
+                    twoTv.setText(String.valueOf(gameRatingStats.getTwoRating())+"%");
+                    oneTv.setText(String.valueOf(gameRatingStats.getOneRating())+"%");
 
                     // set first: a click listener makes the button clickable, which the rated branch below turns off
                     myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(getActivity(), myRatingTv, gameId, this));
@@ -270,7 +268,7 @@ public class GameInfoFragment extends AbstractFragment
                         myRatingBtn.setClickable(false);
 
                     }
-                    commentCountTv.setText(gameDetailInfoResItem.getCommentCount() + "条");
+                    commentCountTv.setText(gameInfo.getCommentCount() + "条");
                     commentAllView.setOnClickListener(new CommentAllClickListener(this));
 
                 }
