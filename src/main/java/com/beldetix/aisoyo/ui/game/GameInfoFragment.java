@@ -168,7 +168,7 @@ public class GameInfoFragment extends AbstractFragment
                     }else {
                         recommendDesc = "无法忍受";
                     }
-                    float ratingCount = gameInfo.getMyRating();
+                    float myRating = gameInfo.getMyRating();
                     if(imageUrls!=null){
                         // at most five screenshots are shown
                         for (int index = 0; index < (imageUrls.size()>5?5:imageUrls.size()); index++){
@@ -248,17 +248,17 @@ public class GameInfoFragment extends AbstractFragment
                     // set first: a click listener makes the button clickable, which the rated branch below turns off
                     myRatingBtn.setOnClickListener(new CommentRatingSubmitListener(getActivity(), myRatingTv, gameId, this));
                     // a rating of 0 means the user has not rated yet
-                    if(ratingCount==0){
+                    if(myRating==0){
                         myRatingBar.setIsIndicator(false);
                         myRatingBar.setOnRatingBarChangeListener(new CommentRatingChangeListener(myRatingTv, myRatingRankTv, myRatingBtn));
                     }else{
                         myRatingBar.setIsIndicator(true);
-                        myRatingBar.setRating(ratingCount);
-                        myRatingTv.setText(ratingCount+"");
+                        myRatingBar.setRating(myRating);
+                        myRatingTv.setText(myRating+"");
                         String myRatingRank = "";
-                        if(ratingCount>=4){
+                        if(myRating>=4){
                             myRatingRank = "好评";
-                        } else if(ratingCount>=3){
+                        } else if(myRating>=3){
                             myRatingRank = "中评";
                         } else {
                             myRatingRank = "差评";
