@@ -276,10 +276,10 @@ public class GameInfoFragment extends AbstractFragment
             break;
         // request failed: show the error text
         case 1912602646:
-            Toast.makeText(getActivity(), (String) msg.obj, 0).show();
+            Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             break;
         case 1912602648:
-            Toast.makeText(getActivity(), (String) msg.obj, 0).show();
+            Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
             break;
         default:
             break;
