@@ -163,10 +163,10 @@ public class AtlasFragment extends AbstractFragment {
                 TextView name = (TextView) view.findViewById(R.id.water_market);
                 name.setText(item.getTitle());
 
-                TextView largess = (TextView) view.findViewById(R.id.water_mall);
-                largess.setText(String.format("%dP", item.getImgCount()));
+                TextView imageCount = (TextView) view.findViewById(R.id.water_mall);
+                imageCount.setText(String.format("%dP", item.getImgCount()));
                 int c = Color.YELLOW;
-                largess.setTextColor(c);
+                imageCount.setTextColor(c);
 
                 view.setOnClickListener(new AtlasItemClickListener(this, item));
 
@@ -183,10 +183,10 @@ public class AtlasFragment extends AbstractFragment {
                 view.setLayoutParams(params );
                 layout.addView(view);
                 ViewGroup.LayoutParams lp = pic.getLayoutParams();
-                int title_width = item.getImgWidth();
-                int title_heigth = item.getImgHeight();
-                int width = title_width == 0 ? 100 : title_width;
-                int height = title_heigth == 0 ? 100 : title_heigth;
+                int imgWidth = item.getImgWidth();
+                int imgHeight = item.getImgHeight();
+                int width = imgWidth == 0 ? 100 : imgWidth;
+                int height = imgHeight == 0 ? 100 : imgHeight;
                 float h = height * ((columnWidth - DensityUtil.dipToPx(getActivity(), 38)) / (float) width);
                 lp.height = (int) h;
                 pic.setLayoutParams(lp);
