@@ -165,8 +165,7 @@ public class AtlasFragment extends AbstractFragment {
 
                 TextView imageCount = (TextView) view.findViewById(R.id.water_mall);
                 imageCount.setText(String.format("%dP", item.getImgCount()));
-                int c = Color.YELLOW;
-                imageCount.setTextColor(c);
+                imageCount.setTextColor(Color.YELLOW);
 
                 view.setOnClickListener(new AtlasItemClickListener(this, item));
 
