@@ -6,22 +6,22 @@ import android.widget.Toast;
 import com.beldetix.aisoyo.components.WaterfallScrollView;
 
 final class AtlasScrollListener implements WaterfallScrollView.OnScrollerListener {
-    private AtlasFragment  activity;
+    private AtlasFragment  fragment;
 
-    AtlasScrollListener(AtlasFragment activity) {
-        this.activity = activity;
+    AtlasScrollListener(AtlasFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onScrolledToBottom() {
-        if (!activity.loading && !activity.refreshing) {
-            if (activity.hasMore) {
-                activity.moreProgress.setVisibility(View.VISIBLE);
-                activity.loadingMore = true;
-                activity.page = activity.page + 1;
-                activity.requestPage();
+        if (!fragment.loading && !fragment.refreshing) {
+            if (fragment.hasMore) {
+                fragment.moreProgress.setVisibility(View.VISIBLE);
+                fragment.loadingMore = true;
+                fragment.page = fragment.page + 1;
+                fragment.requestPage();
             } else {
-                Toast.makeText(activity.getActivity(), "无更多数据。。。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "无更多数据。。。", Toast.LENGTH_SHORT).show();
             }
         }
     }
