@@ -39,7 +39,7 @@ public class ComCommentActivity extends Activity implements ActionHandlerListene
 	String userId = "";
 	String userName = "";
 	//文章ID
-	String gameId = "";
+	String articleId = "";
 	int page = 1;
 	int pageSize = 10;
 	boolean hasMore = true;
@@ -53,7 +53,7 @@ public class ComCommentActivity extends Activity implements ActionHandlerListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.com_comment_layout);
 		context = this;
-		gameId = getIntent().getStringExtra("id");
+		articleId = getIntent().getStringExtra("id");
 
 		userName = Preferences.getInstance(getApplicationContext()).getValue("uname", "");
 		userId = Preferences.getInstance(getApplicationContext()).getValue("userid", "");
@@ -75,7 +75,7 @@ public class ComCommentActivity extends Activity implements ActionHandlerListene
 		findViewById(R.id.more_view).setOnClickListener(new CommentPageLoadListener(this));
 		submitButton.setOnClickListener(new CommentSubmitListener(this));
 
-		ComCommentProvider.getInstance().requestComments(gameId, userId, page, pageSize, this);
+		ComCommentProvider.getInstance().requestComments(articleId, userId, page, pageSize, this);
 		updateFooter(true);
 	}
 

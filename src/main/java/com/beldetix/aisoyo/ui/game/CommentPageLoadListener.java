@@ -16,7 +16,7 @@ final class CommentPageLoadListener implements View.OnClickListener {
         activity.updateFooter(true);
         if (activity.hasMore) {
             activity.page = activity.page + 1;
-            ComCommentProvider.getInstance().requestComments(activity.gameId, activity.userId, activity.page, activity.pageSize, activity);
+            ComCommentProvider.getInstance().requestComments(activity.articleId, activity.userId, activity.page, activity.pageSize, activity);
         }
     }
 }

@@ -22,7 +22,7 @@ final class CommentSubmitListener implements View.OnClickListener {
         } else if (activity.commentText.length() < 6) {
             Toast.makeText(activity.context, "评论内容不少于6个字。。。", Toast.LENGTH_SHORT).show();
         } else {
-            CommentAddProvider.getInstance().addComment(activity.gameId, activity.commentText, activity.userId, activity.userName, activity);
+            CommentAddProvider.getInstance().addComment(activity.articleId, activity.commentText, activity.userId, activity.userName, activity);
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             Toast.makeText(activity.context, "评论添加中，请稍候。。。", Toast.LENGTH_SHORT).show();
