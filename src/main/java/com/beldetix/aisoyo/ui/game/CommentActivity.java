@@ -221,23 +221,23 @@ public class CommentActivity extends Activity implements ActionHandlerListener{
 				averageScore.setText(""+gameInfo.getAverageScore());
 				
 				RatingStats rs = gameInfo.getRatingStats();
-				int auth = gameInfo.getRecommendLevel();
-				String tjz = "无法忍受";
+				int recommendLevel = gameInfo.getRecommendLevel();
+				String recommendDesc = "无法忍受";
 				float rating = gameInfo.getMyRating();
-				if(auth == 0){
-					tjz = "吐血推荐";
+				if(recommendLevel == 0){
+					recommendDesc = "吐血推荐";
 				}
-				else if(auth == 1){
-					tjz = "不容错过";
+				else if(recommendLevel == 1){
+					recommendDesc = "不容错过";
 				}
-				else if(auth == 2){
-					tjz = "值得一玩";
+				else if(recommendLevel == 2){
+					recommendDesc = "值得一玩";
 				}
-				else if(auth == 3){
-					tjz = "有点坑爹";
+				else if(recommendLevel == 3){
+					recommendDesc = "有点坑爹";
 				}
 				
-				recommendText.setText(tjz);
+				recommendText.setText(recommendDesc);
 				fiveProgress.setProgress(rs.getFiveRating());
 				fourProgress.setProgress(rs.getFourRating());
 				threeProgress.setProgress(rs.getThreeRating());
