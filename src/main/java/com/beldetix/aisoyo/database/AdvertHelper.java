@@ -30,22 +30,22 @@ public final class AdvertHelper {
         this.helper = new DatabaseHelper(this.context);
     }
 
-    public synchronized void insertAdverts(ArrayList<StringRecord> insertInfo) {
-        StringRecord tmpInfo = null;
+    public synchronized void insertAdverts(ArrayList<StringRecord> adverts) {
+        StringRecord advert = null;
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
         try {
             lock.lock();
-            for (int i = 0; i < insertInfo.size(); ++i) {
-                tmpInfo = insertInfo.get(i);
+            for (int i = 0; i < adverts.size(); ++i) {
+                advert = adverts.get(i);
                 database.beginTransaction();
                 database.execSQL("insert or replace into t_advertise (url,imgurl,name,dsc) values (?,?,?,?)",
                         new Object[]{
-                                tmpInfo.getUrl(),
-                                tmpInfo.getImgUrl(),
-                                tmpInfo.getName(),
-                                tmpInfo.getDescription()});
+                                advert.getUrl(),
+                                advert.getImgUrl(),
+                                advert.getName(),
+                                advert.getDescription()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
