@@ -33,21 +33,21 @@ public final class CollectAtlasHelper {
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
-        ExtendedRecord onceCollect = null;
+        ExtendedRecord collected = null;
         try {
             lock.lock();
             for (int i = 0; i < collectAtlas.size(); i++) {
-                onceCollect = collectAtlas.get(i);
+                collected = collectAtlas.get(i);
                 database.beginTransaction();
                 try {
                     database.execSQL(" insert or replace into t_collectAtlas(id,title,imgurl,imgcount,imgwidth,imgheight) values(?,?,?,?,?,?)",
                             new Object[]{
-                                    onceCollect.getId(),
-                                    onceCollect.getTitle(),
-                                    onceCollect.getImgUrl(),
-                                    onceCollect.getImgCount(),
-                                    onceCollect.getImgWidth(),
-                                    onceCollect.getImgHeight()});
+                                    collected.getId(),
+                                    collected.getTitle(),
+                                    collected.getImgUrl(),
+                                    collected.getImgCount(),
+                                    collected.getImgWidth(),
+                                    collected.getImgHeight()});
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -81,14 +81,14 @@ public final class CollectAtlasHelper {
                             lstCollectAtlas = new ArrayList<ExtendedRecord>();
                             while (cursor.moveToNext() && i < pageSize) {
                                 i++;
-                                ExtendedRecord onceCollect = new ExtendedRecord();
-                                onceCollect.setId(cursor.getString(cursor.getColumnIndex("id")));
-                                onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                                onceCollect.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                onceCollect.setImgCount(cursor.getInt(cursor.getColumnIndex("imgcount")));
-                                onceCollect.setImgWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
-                                onceCollect.setImgHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
-                                lstCollectAtlas.add(onceCollect);
+                                ExtendedRecord collected = new ExtendedRecord();
+                                collected.setId(cursor.getString(cursor.getColumnIndex("id")));
+                                collected.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                                collected.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                collected.setImgCount(cursor.getInt(cursor.getColumnIndex("imgcount")));
+                                collected.setImgWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
+                                collected.setImgHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
+                                lstCollectAtlas.add(collected);
                             }
                         }
                     }

@@ -33,31 +33,31 @@ public final class CollectGameHelper {
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
-        StatsRecord onceCollect = null;
+        StatsRecord collected = null;
         try {
             lock.lock();
             for (int i = 0; i < collectGame.size(); i++) {
-                onceCollect = collectGame.get(i);
+                collected = collectGame.get(i);
                 database.beginTransaction();
                 database.execSQL(
                         " insert or replace into  t_collectGame(name,gameid,gametype,gametypeid,star_rating,imageurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,download,packagename) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{
-                                onceCollect.getName(),
-                                onceCollect.getGameId(),
-                                onceCollect.getGameType(),
-                                onceCollect.getGameTypeId(),
-                                onceCollect.getStarRating(),
-                                onceCollect.getImgUrl(),
-                                onceCollect.getState(),
-                                onceCollect.getLanguage(),
-                                onceCollect.getCommentCount(),
-                                onceCollect.getScoreCount(),
-                                onceCollect.getEvaluateFlag(),
-                                onceCollect.getGuideFlag(),
-                                onceCollect.getImagesFlag(),
-                                onceCollect.getVideoFlag(),
-                                onceCollect.getDownload(),
-                                onceCollect.getPackageName(),});
+                                collected.getName(),
+                                collected.getGameId(),
+                                collected.getGameType(),
+                                collected.getGameTypeId(),
+                                collected.getStarRating(),
+                                collected.getImgUrl(),
+                                collected.getState(),
+                                collected.getLanguage(),
+                                collected.getCommentCount(),
+                                collected.getScoreCount(),
+                                collected.getEvaluateFlag(),
+                                collected.getGuideFlag(),
+                                collected.getImagesFlag(),
+                                collected.getVideoFlag(),
+                                collected.getDownload(),
+                                collected.getPackageName(),});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -88,24 +88,24 @@ public final class CollectGameHelper {
                         lstCollectGame = new ArrayList<StatsRecord>();
                         while (cursor.moveToNext() && i < pageSize) {
                             i++;
-                            StatsRecord onceCollect = new StatsRecord();
-                            onceCollect.setName(cursor.getString(cursor.getColumnIndex("name")));
-                            onceCollect.setDownload(cursor.getString(cursor.getColumnIndex("download")));
-                            onceCollect.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
-                            onceCollect.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
-                            onceCollect.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
-                            onceCollect.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-                            onceCollect.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
-                            onceCollect.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
-                            onceCollect.setState(cursor.getInt(cursor.getColumnIndex("state")));
-                            onceCollect.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
-                            onceCollect.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
-                            onceCollect.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
-                            onceCollect.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
-                            onceCollect.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
-                            onceCollect.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
-                            onceCollect.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
-                            lstCollectGame.add(onceCollect);
+                            StatsRecord collected = new StatsRecord();
+                            collected.setName(cursor.getString(cursor.getColumnIndex("name")));
+                            collected.setDownload(cursor.getString(cursor.getColumnIndex("download")));
+                            collected.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
+                            collected.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+                            collected.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+                            collected.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                            collected.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                            collected.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
+                            collected.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                            collected.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+                            collected.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+                            collected.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                            collected.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                            collected.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                            collected.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                            collected.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                            lstCollectGame.add(collected);
                         }
 
                     }

@@ -129,10 +129,10 @@ public final class CollectIdHelper {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        OptionalValue onceCollect = new OptionalValue();
-                        onceCollect.setId(cursor.getString(cursor
+                        OptionalValue collected = new OptionalValue();
+                        collected.setId(cursor.getString(cursor
                                 .getColumnIndex("id")));
-                        currentCollect.add(onceCollect);
+                        currentCollect.add(collected);
                     }
                 }
                 cursor.close();

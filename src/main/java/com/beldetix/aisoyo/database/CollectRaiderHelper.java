@@ -33,17 +33,17 @@ public final class CollectRaiderHelper {
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
-        TaggedRecord onceCollect = null;
+        TaggedRecord collected = null;
         try {
             lock.lock();
             for (int i = 0; i < collectRaiders.size(); i++) {
-                onceCollect = collectRaiders.get(i);
+                collected = collectRaiders.get(i);
                 database.beginTransaction();
                 database.execSQL(" insert or replace into t_collectRaiders(id,title,type) values(?,?,?)",
                         new Object[]{
-                                onceCollect.getId(),
-                                onceCollect.getTitle(),
-                                onceCollect.getType()});
+                                collected.getId(),
+                                collected.getTitle(),
+                                collected.getType()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -75,11 +75,11 @@ public final class CollectRaiderHelper {
                         lstCollectRaiders = new ArrayList<TaggedRecord>();
                         while (cursor.moveToNext() && i < pageSize) {
                             i++;
-                            TaggedRecord onceCollect = new TaggedRecord();
-                            onceCollect.setId(cursor.getString(cursor.getColumnIndex("id")));
-                            onceCollect.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                            onceCollect.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                            lstCollectRaiders.add(onceCollect);
+                            TaggedRecord collected = new TaggedRecord();
+                            collected.setId(cursor.getString(cursor.getColumnIndex("id")));
+                            collected.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                            collected.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                            lstCollectRaiders.add(collected);
                         }
                     }
                 }
