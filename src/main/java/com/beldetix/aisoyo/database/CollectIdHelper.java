@@ -30,18 +30,18 @@ public final class CollectIdHelper {
         this.helper = new DatabaseHelper(this.context);
     }
 
-    public synchronized void insertIds(ArrayList<OptionalValue> insertInfo) {
-        OptionalValue tmpInfo = null;
+    public synchronized void insertIds(ArrayList<OptionalValue> collectedIds) {
+        OptionalValue collected = null;
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
         try {
             lock.lock();
-            for (int i = 0; i < insertInfo.size(); ++i) {
-                tmpInfo = insertInfo.get(i);
+            for (int i = 0; i < collectedIds.size(); ++i) {
+                collected = collectedIds.get(i);
                 database.beginTransaction();
                 database.execSQL(" insert or replace into t_mycollectId (id) values (?)",
-                        new Object[]{tmpInfo.getId()});
+                        new Object[]{collected.getId()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -54,7 +54,7 @@ public final class CollectIdHelper {
         database.close();
     }
 
-    public synchronized void addId(String idDev) {
+    public synchronized void addId(String id) {
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
@@ -62,7 +62,7 @@ public final class CollectIdHelper {
             lock.lock();
             database.beginTransaction();
             database.execSQL("insert or ignore into t_mycollectId (id) values (?)",
-                    new Object[]{idDev});
+                    new Object[]{id});
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public final class CollectIdHelper {
         return currentCollect;
     }
 
-    public synchronized void deleteId(String idDev) {
+    public synchronized void deleteId(String id) {
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
@@ -158,7 +158,7 @@ public final class CollectIdHelper {
             lock.lock();
             database.beginTransaction();
             database.delete("t_mycollectId", "id = ? ",
-                    new String[]{idDev});
+                    new String[]{id});
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception e) {
