@@ -90,9 +90,7 @@ public final class CollectIdHelper {
                 if (cursor.getCount() > 0) {
                     ids = new ArrayList<String>();
                     while (cursor.moveToNext()) {
-                        String id = new String();
-                        id = cursor.getString(cursor.getColumnIndex("id"));
-                        ids.add(id);
+                        ids.add(cursor.getString(cursor.getColumnIndex("id")));
                     }
                 } else {
                     ids = null;
