@@ -29,14 +29,14 @@ public final class CollectVideoHelper {
 		return instance;
 	}
 
-	public synchronized void insertVideos(ArrayList<ExtendedRecord> getCollectVideos) {
+	public synchronized void insertVideos(ArrayList<ExtendedRecord> videos) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
 				try {
 					lock.lock();
-					for(int i = 0;i < getCollectVideos.size();i++) {
-						ExtendedRecord video = getCollectVideos.get(i);
+					for(int i = 0;i < videos.size();i++) {
+						ExtendedRecord video = videos.get(i);
 						String sql = "insert or replace into t_collectVideo(id,title,imgurl,imgcount,imgwidth,imgheight)" +
 									" values(?, ?, ?, ?, ?, ?)";
 						database.beginTransaction();
@@ -59,7 +59,7 @@ public final class CollectVideoHelper {
 	}
 
 	public synchronized ArrayList<ExtendedRecord> queryVideos(int page, int max) {
-		ArrayList<ExtendedRecord> response = null;
+		ArrayList<ExtendedRecord> videos = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
 			if (database != null) {
@@ -73,7 +73,7 @@ public final class CollectVideoHelper {
 							// step back one row so the loop's moveToNext lands on the first row of the page
 							if (cursor.getCount() > 0 && cursor.moveToPosition((page - 1) * max)) {
 								cursor.moveToPrevious();
-								response = new ArrayList<ExtendedRecord>();
+								videos = new ArrayList<ExtendedRecord>();
 								int i = 0;
 								while (cursor.moveToNext() && i < max) {
 									i++;
@@ -84,7 +84,7 @@ public final class CollectVideoHelper {
 									video.setImgCount(cursor.getInt(cursor.getColumnIndex("imgcount")));
 									video.setImgWidth(cursor.getInt(cursor.getColumnIndex("imgwidth")));
 									video.setImgHeight(cursor.getInt(cursor.getColumnIndex("imgheight")));
-									response.add(video);
+									videos.add(video);
 								}
 							}
 						}
@@ -103,7 +103,7 @@ public final class CollectVideoHelper {
 				database.close();
 			}
 		}
-		return response;
+		return videos;
 	}
 
 	public synchronized void deleteVideo(String id) {
