@@ -29,18 +29,18 @@ public final class GameTypeHelper {
 		return instance;
 	}
 
-	public synchronized void insertGameTypes(ArrayList<LabelRecord> linkPk) {
+	public synchronized void insertGameTypes(ArrayList<LabelRecord> gameTypes) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
 				try {
 					lock.lock();
-					for(int i = 0; i < linkPk.size(); i++){
-						LabelRecord linkpk = linkPk.get(i);
+					for(int i = 0; i < gameTypes.size(); i++){
+						LabelRecord gameType = gameTypes.get(i);
 						String sql = "insert or replace into t_gametype (id,name,typesort,icon,gamecount) values (?,?,?,?,?)";
 						database.beginTransaction();
-						database.execSQL(sql, new Object[] { linkpk.getId(),
-								linkpk.getName(), linkpk.getTypeSort(), linkpk.getIcon(), linkpk.getGameCount() });
+						database.execSQL(sql, new Object[] { gameType.getId(),
+								gameType.getName(), gameType.getTypeSort(), gameType.getIcon(), gameType.getGameCount() });
 						database.setTransactionSuccessful();
 						database.endTransaction();
 					}
@@ -55,7 +55,7 @@ public final class GameTypeHelper {
 	}
 
 	public synchronized ArrayList<LabelRecord> queryGameTypes() {
-		ArrayList<LabelRecord> linkPk = null;
+		ArrayList<LabelRecord> gameTypes = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
 			if (database != null) {
@@ -66,15 +66,15 @@ public final class GameTypeHelper {
 					cursor = database.rawQuery("select * from t_gametype",null);
 					if (cursor != null) {
 						if (cursor.getCount() > 0) {
-							linkPk = new ArrayList<LabelRecord>();
+							gameTypes = new ArrayList<LabelRecord>();
 							while (cursor.moveToNext()) {
-								LabelRecord linkpk = new LabelRecord();
-								linkpk.setId(cursor.getString(1));
-								linkpk.setName(cursor.getString(2));
-								linkpk.setTypeSort(cursor.getInt(3));
-								linkpk.setIcon(cursor.getString(4));
-								linkpk.setGameCount(cursor.getInt(5));
-								linkPk.add(linkpk);
+								LabelRecord gameType = new LabelRecord();
+								gameType.setId(cursor.getString(1));
+								gameType.setName(cursor.getString(2));
+								gameType.setTypeSort(cursor.getInt(3));
+								gameType.setIcon(cursor.getString(4));
+								gameType.setGameCount(cursor.getInt(5));
+								gameTypes.add(gameType);
 							}
 						}
 						cursor.close();
@@ -89,6 +89,6 @@ public final class GameTypeHelper {
 				database.close();
 			}
 		}
-		return linkPk;
+		return gameTypes;
 	}
 }
