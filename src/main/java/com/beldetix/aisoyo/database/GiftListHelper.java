@@ -29,29 +29,29 @@ public final class GiftListHelper {
 		return instance;
 	}
 
-	public synchronized void insertGiftList(ArrayList<SpecRecord> cardPk) {
+	public synchronized void insertGiftList(ArrayList<SpecRecord> gifts) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
 				try {
 					lock.lock();
-					for(int i=0; i < cardPk.size(); i++){
-						SpecRecord giftListPk = cardPk.get(i);
+					for(int i=0; i < gifts.size(); i++){
+						SpecRecord gift = gifts.get(i);
 						String sql = "insert or replace into t_card (id,name,codedes,starttime,endtime,imgurl,typeofcard,state,codeall,codeused,cardtypename) values (?,?,?,?,?,?,?,?,?,?,?)";
 						database.beginTransaction();
 						try {
 							database.execSQL(sql,
-							new Object[] { giftListPk.getId(),
-									giftListPk.getName(),
-									giftListPk.getCodeDes(),
-									giftListPk.getStartTime(),
-									giftListPk.getEndTime(),
-									giftListPk.getImgUrl(),
-									giftListPk.getTypeName(),
-									giftListPk.getState(),
-									giftListPk.getCodeAll(),
-									giftListPk.getCodeUsed(),
-									giftListPk.getCardTypeName() });
+							new Object[] { gift.getId(),
+									gift.getName(),
+									gift.getCodeDes(),
+									gift.getStartTime(),
+									gift.getEndTime(),
+									gift.getImgUrl(),
+									gift.getTypeName(),
+									gift.getState(),
+									gift.getCodeAll(),
+									gift.getCodeUsed(),
+									gift.getCardTypeName() });
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -68,7 +68,7 @@ public final class GiftListHelper {
 	}
 
 	public synchronized ArrayList<SpecRecord> queryGiftList(int page, int max) {
-		ArrayList<SpecRecord> linkpk = null;
+		ArrayList<SpecRecord> gifts = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
 			if (database != null) {
@@ -83,23 +83,23 @@ public final class GiftListHelper {
 							if (cursor.getCount() > 0
 									&& cursor.moveToPosition((page - 1) * max)) {
 								cursor.moveToPrevious();
-								linkpk = new ArrayList<SpecRecord>();
+								gifts = new ArrayList<SpecRecord>();
 								int i = 0;
 								while (cursor.moveToNext() && i < max) {
 									i++;
-									SpecRecord linkpk2 = new SpecRecord();
-									linkpk2.setId(cursor.getString(cursor.getColumnIndex("id")));
-									linkpk2.setName(cursor.getString(cursor.getColumnIndex("name")));
-									linkpk2.setCodeDes(cursor.getString(cursor.getColumnIndex("codedes")));
-									linkpk2.setStartTime(cursor.getString(cursor.getColumnIndex("starttime")));
-									linkpk2.setEndTime(cursor.getString(cursor.getColumnIndex("endtime")));
-									linkpk2.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
-									linkpk2.setTypeName(cursor.getString(cursor.getColumnIndex("typeofcard")));
-									linkpk2.setState(cursor.getString(cursor.getColumnIndex("state")));
-									linkpk2.setCodeAll(cursor.getInt(cursor.getColumnIndex("codeall")));
-									linkpk2.setCodeUsed(cursor.getInt(cursor.getColumnIndex("codeused")));
-									linkpk2.setCardTypeName(cursor.getString(cursor.getColumnIndex("cardtypename")));
-									linkpk.add(linkpk2);
+									SpecRecord gift = new SpecRecord();
+									gift.setId(cursor.getString(cursor.getColumnIndex("id")));
+									gift.setName(cursor.getString(cursor.getColumnIndex("name")));
+									gift.setCodeDes(cursor.getString(cursor.getColumnIndex("codedes")));
+									gift.setStartTime(cursor.getString(cursor.getColumnIndex("starttime")));
+									gift.setEndTime(cursor.getString(cursor.getColumnIndex("endtime")));
+									gift.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+									gift.setTypeName(cursor.getString(cursor.getColumnIndex("typeofcard")));
+									gift.setState(cursor.getString(cursor.getColumnIndex("state")));
+									gift.setCodeAll(cursor.getInt(cursor.getColumnIndex("codeall")));
+									gift.setCodeUsed(cursor.getInt(cursor.getColumnIndex("codeused")));
+									gift.setCardTypeName(cursor.getString(cursor.getColumnIndex("cardtypename")));
+									gifts.add(gift);
 								}
 							}
 						}
@@ -118,7 +118,7 @@ public final class GiftListHelper {
 				database.close();
 			}
 		}
-		return linkpk;
+		return gifts;
 	}
 
 	public synchronized void deleteGiftList() {
