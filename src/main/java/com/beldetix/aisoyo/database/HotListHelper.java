@@ -29,32 +29,32 @@ public final class HotListHelper {
 		return instance;
 	}
 
-	public synchronized void insertHotList(ArrayList<StatsRecord> hotListPk) {
+	public synchronized void insertHotList(ArrayList<StatsRecord> games) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
 				try {
 					lock.lock();
-					for(int i = 0; i < hotListPk.size(); i++){
-						StatsRecord hotList = hotListPk.get(i);
+					for(int i = 0; i < games.size(); i++){
+						StatsRecord game = games.get(i);
 						String sql = "insert or replace into t_hotlist (gameid,imageurl,sort,name,gametype,gametypeid,star_rating,state,language,commun,scorenum,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 						database.beginTransaction();
 						try {
 							database.execSQL(
 							sql,
-							new Object[] { hotList.getGameId(),
-									 hotList.getImgUrl(),
-									 hotList.getSort(),
-									hotList.getName(),
-									hotList.getGameType(),
-									hotList.getGameTypeId(),
-									hotList.getStarRating(),
-									hotList.getState(),
-									hotList.getLanguage(),
-									hotList.getCommentCount(),
-									hotList.getScoreCount(),
-									hotList.getDownload(),
-									hotList.getPackageName() });
+							new Object[] { game.getGameId(),
+									 game.getImgUrl(),
+									 game.getSort(),
+									game.getName(),
+									game.getGameType(),
+									game.getGameTypeId(),
+									game.getStarRating(),
+									game.getState(),
+									game.getLanguage(),
+									game.getCommentCount(),
+									game.getScoreCount(),
+									game.getDownload(),
+									game.getPackageName() });
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -71,7 +71,7 @@ public final class HotListHelper {
 	}
 
 	public synchronized ArrayList<StatsRecord> queryHotList() {
-		ArrayList<StatsRecord> linkpk = null;
+		ArrayList<StatsRecord> games = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
 			if (database != null) {
@@ -83,23 +83,23 @@ public final class HotListHelper {
 						cursor = database.rawQuery("select * from t_hotlist", null);
 						if (cursor != null) {
 							if (cursor.getCount() > 0) {
-								linkpk = new ArrayList<StatsRecord>();
+								games = new ArrayList<StatsRecord>();
 								while (cursor.moveToNext()) {
-									StatsRecord linkpk1 = new StatsRecord();
-									linkpk1.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
-									linkpk1.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
-									linkpk1.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
-									linkpk1.setName(cursor.getString(cursor.getColumnIndex("name")));
-									linkpk1.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
-									linkpk1.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-									linkpk1.setStarRating(Float.parseFloat(cursor.getString(cursor.getColumnIndex("star_rating"))));
-									linkpk1.setState(cursor.getInt(cursor.getColumnIndex("state")));
-									linkpk1.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
-									linkpk1.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
-									linkpk1.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
-									linkpk1.setDownload(cursor.getString(cursor.getColumnIndex("download")));
-									linkpk1.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
-									linkpk.add(linkpk1);
+									StatsRecord game = new StatsRecord();
+									game.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+									game.setImgUrl(cursor.getString(cursor.getColumnIndex("imageurl")));
+									game.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
+									game.setName(cursor.getString(cursor.getColumnIndex("name")));
+									game.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+									game.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+									game.setStarRating(Float.parseFloat(cursor.getString(cursor.getColumnIndex("star_rating"))));
+									game.setState(cursor.getInt(cursor.getColumnIndex("state")));
+									game.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+									game.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+									game.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+									game.setDownload(cursor.getString(cursor.getColumnIndex("download")));
+									game.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
+									games.add(game);
 								}
 							}
 						}
@@ -118,6 +118,6 @@ public final class HotListHelper {
 				database.close();
 			}
 		}
-		return linkpk;
+		return games;
 	}
 }
