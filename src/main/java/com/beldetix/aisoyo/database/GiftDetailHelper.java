@@ -28,7 +28,7 @@ public final class GiftDetailHelper {
 		return instance;
 	}
 
-	public synchronized void insertGiftDetail(ConfigRecord cardDetailPk) {
+	public synchronized void insertGiftDetail(ConfigRecord giftDetail) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
@@ -38,17 +38,17 @@ public final class GiftDetailHelper {
 					database.beginTransaction();
 					try {
 						database.execSQL(sql,
-						new Object[] { cardDetailPk.getId(),
-								cardDetailPk.getName(),
-								cardDetailPk.getTypeName(),
-								cardDetailPk.getState(),
-								cardDetailPk.getTime(),
-								cardDetailPk.getDetails(),
-								cardDetailPk.getInstructions(),
-								cardDetailPk.getCodeAll(),
-								cardDetailPk.getCodeUsed(),
-								cardDetailPk.getImgUrl(),
-								cardDetailPk.getCardTypeName() });
+						new Object[] { giftDetail.getId(),
+								giftDetail.getName(),
+								giftDetail.getTypeName(),
+								giftDetail.getState(),
+								giftDetail.getTime(),
+								giftDetail.getDetails(),
+								giftDetail.getInstructions(),
+								giftDetail.getCodeAll(),
+								giftDetail.getCodeUsed(),
+								giftDetail.getImgUrl(),
+								giftDetail.getCardTypeName() });
 						database.setTransactionSuccessful();
 					} finally {
 						database.endTransaction();
@@ -64,7 +64,7 @@ public final class GiftDetailHelper {
 	}
 
 	public synchronized ConfigRecord queryGiftDetail(String id) {
-		ConfigRecord cardDetailPk = null;
+		ConfigRecord giftDetail = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
 			if (database != null) {
@@ -76,18 +76,18 @@ public final class GiftDetailHelper {
 					try {
 						cursor = database.rawQuery(sql, new String[] { id });
 						if (cursor != null && cursor.moveToNext()) {
-							cardDetailPk = new ConfigRecord();
-							cardDetailPk.setId(cursor.getString(cursor.getColumnIndex("id")));
-							cardDetailPk.setName(cursor.getString(cursor.getColumnIndex("name")));
-							cardDetailPk.setTypeName(cursor.getString(cursor.getColumnIndex("type")));
-							cardDetailPk.setState(cursor.getString(cursor.getColumnIndex("state")));
-							cardDetailPk.setTime(cursor.getString(cursor.getColumnIndex("time")));
-							cardDetailPk.setDetails(cursor.getString(cursor.getColumnIndex("detail")));
-							cardDetailPk.setInstructions(cursor.getString(cursor.getColumnIndex("used")));
-							cardDetailPk.setCodeAll(cursor.getInt(cursor.getColumnIndex("codeall")));
-							cardDetailPk.setCodeUsed(cursor.getInt(cursor.getColumnIndex("codeused")));
-							cardDetailPk.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
-							cardDetailPk.setCardTypeName(cursor.getString(cursor.getColumnIndex("cardtypename")));
+							giftDetail = new ConfigRecord();
+							giftDetail.setId(cursor.getString(cursor.getColumnIndex("id")));
+							giftDetail.setName(cursor.getString(cursor.getColumnIndex("name")));
+							giftDetail.setTypeName(cursor.getString(cursor.getColumnIndex("type")));
+							giftDetail.setState(cursor.getString(cursor.getColumnIndex("state")));
+							giftDetail.setTime(cursor.getString(cursor.getColumnIndex("time")));
+							giftDetail.setDetails(cursor.getString(cursor.getColumnIndex("detail")));
+							giftDetail.setInstructions(cursor.getString(cursor.getColumnIndex("used")));
+							giftDetail.setCodeAll(cursor.getInt(cursor.getColumnIndex("codeall")));
+							giftDetail.setCodeUsed(cursor.getInt(cursor.getColumnIndex("codeused")));
+							giftDetail.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+							giftDetail.setCardTypeName(cursor.getString(cursor.getColumnIndex("cardtypename")));
 						}
 						database.setTransactionSuccessful();
 					} finally {
@@ -104,6 +104,6 @@ public final class GiftDetailHelper {
 				database.close();
 			}
 		}
-		return cardDetailPk;
+		return giftDetail;
 	}
 }
