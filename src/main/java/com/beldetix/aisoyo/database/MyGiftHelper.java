@@ -30,9 +30,9 @@ public final class MyGiftHelper {
 		return instance;
 	}
 
-	public synchronized void insertMyGift(LinkRecord myGiftpk) {
+	public synchronized void insertMyGift(LinkRecord myGift) {
 		// drop any existing row for this gift and user before inserting
-		deleteMyGift(myGiftpk.getId(),myGiftpk.getUserId());
+		deleteMyGift(myGift.getId(),myGift.getUserId());
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
@@ -42,15 +42,15 @@ public final class MyGiftHelper {
 					database.beginTransaction();
 					database.execSQL(
 					sql,
-					new Object[] { myGiftpk.getId(),
-									 myGiftpk.getImgUrl(),
-									 myGiftpk.getName(),
-									 myGiftpk.getTypeName(),
-									 myGiftpk.getCardStatus(),
-									 myGiftpk.getEndTime(),
-									 myGiftpk.getNumber(),
-									 myGiftpk.getUserId(),
-									 myGiftpk.getMyDeleted() });
+					new Object[] { myGift.getId(),
+									 myGift.getImgUrl(),
+									 myGift.getName(),
+									 myGift.getTypeName(),
+									 myGift.getCardStatus(),
+									 myGift.getEndTime(),
+									 myGift.getNumber(),
+									 myGift.getUserId(),
+									 myGift.getMyDeleted() });
 					database.setTransactionSuccessful();
 					database.endTransaction();
 				} catch (Exception e) {
@@ -64,7 +64,7 @@ public final class MyGiftHelper {
 	}
 
 	public synchronized ArrayList<LinkRecord> queryMyGifts(String id) {
-		ArrayList<LinkRecord> searchKeyPk = null;
+		ArrayList<LinkRecord> myGifts = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
 			if (database != null) {
@@ -75,19 +75,19 @@ public final class MyGiftHelper {
 					database.beginTransaction();
 					cursor = database.rawQuery(sql, new String[] { String.valueOf(id) });
 					if (cursor != null) {
-						searchKeyPk = new ArrayList<LinkRecord>();
+						myGifts = new ArrayList<LinkRecord>();
 						while (cursor.moveToNext()) {
-							LinkRecord searchKeyPk2 = new LinkRecord();
-							searchKeyPk2.setId(cursor.getString(cursor.getColumnIndex("id")));
-							searchKeyPk2.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
-							searchKeyPk2.setName(cursor.getString(cursor.getColumnIndex("name")));
-							searchKeyPk2.setTypeName(cursor.getString(cursor.getColumnIndex("type")));
-							searchKeyPk2.setCardStatus(cursor.getString(cursor.getColumnIndex("state")));
-							searchKeyPk2.setEndTime(cursor.getString(cursor.getColumnIndex("time")));
-							searchKeyPk2.setNumber(cursor.getString(cursor.getColumnIndex("key")));
-							searchKeyPk2.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
-							searchKeyPk2.setMyDeleted(cursor.getString(cursor.getColumnIndex("flag1")));
-							searchKeyPk.add(searchKeyPk2);
+							LinkRecord myGift = new LinkRecord();
+							myGift.setId(cursor.getString(cursor.getColumnIndex("id")));
+							myGift.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+							myGift.setName(cursor.getString(cursor.getColumnIndex("name")));
+							myGift.setTypeName(cursor.getString(cursor.getColumnIndex("type")));
+							myGift.setCardStatus(cursor.getString(cursor.getColumnIndex("state")));
+							myGift.setEndTime(cursor.getString(cursor.getColumnIndex("time")));
+							myGift.setNumber(cursor.getString(cursor.getColumnIndex("key")));
+							myGift.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
+							myGift.setMyDeleted(cursor.getString(cursor.getColumnIndex("flag1")));
+							myGifts.add(myGift);
 						}
 						cursor.close();
 					}
@@ -101,10 +101,10 @@ public final class MyGiftHelper {
 				database.close();
 			}
 		}
-		if (searchKeyPk != null) {
-			Collections.reverse(searchKeyPk);
+		if (myGifts != null) {
+			Collections.reverse(myGifts);
 		}
-		return searchKeyPk;
+		return myGifts;
 	}
 
 
