@@ -63,7 +63,7 @@ public final class MyGiftHelper {
 		}
 	}
 
-	public synchronized ArrayList<LinkRecord> queryMyGifts(String id) {
+	public synchronized ArrayList<LinkRecord> queryMyGifts(String userId) {
 		ArrayList<LinkRecord> myGifts = null;
 		if (helper != null) {
 			database = helper.getReadableDatabase();
@@ -73,7 +73,7 @@ public final class MyGiftHelper {
 					lock.lock();
 					String sql = "select * from t_my_card where userid = ?";
 					database.beginTransaction();
-					cursor = database.rawQuery(sql, new String[] { String.valueOf(id) });
+					cursor = database.rawQuery(sql, new String[] { String.valueOf(userId) });
 					if (cursor != null) {
 						myGifts = new ArrayList<LinkRecord>();
 						while (cursor.moveToNext()) {
@@ -108,14 +108,14 @@ public final class MyGiftHelper {
 	}
 
 
-	public synchronized void deleteMyGift(String key,String userID) {
+	public synchronized void deleteMyGift(String giftId,String userID) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
 				try {
 					lock.lock();
 					database.beginTransaction();
-					database.delete("t_my_card", " id = ? and userid = ? ", new String[] { key , userID });
+					database.delete("t_my_card", " id = ? and userid = ? ", new String[] { giftId , userID });
 					database.setTransactionSuccessful();
 					database.endTransaction();
 				} catch (Exception e) {
