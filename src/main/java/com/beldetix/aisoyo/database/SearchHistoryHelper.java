@@ -26,7 +26,7 @@ public final class SearchHistoryHelper {
 		return instance;
 	}
 
-	public synchronized void insertSearchKey(String searchKeyPk) {
+	public synchronized void insertSearchKey(String searchKey) {
 		if (helper != null) {
 			database = helper.getWritableDatabase();
 			if (database != null) {
@@ -35,7 +35,7 @@ public final class SearchHistoryHelper {
 					String sql = "insert or replace into t_search_history (key) values (?)";
 					database.beginTransaction();
 					try {
-						database.execSQL(sql, new Object[] { searchKeyPk });
+						database.execSQL(sql, new Object[] { searchKey });
 						database.setTransactionSuccessful();
 					} finally {
 						database.endTransaction();
