@@ -47,17 +47,17 @@ public final class NewGameStore {
     /**
      * 保存订阅所有新游
      * 
-     * @param cnis
+     * @param bundles
      */
-    public final synchronized void saveAll(ArrayList<DetailBundle> cnis) {
+    public final synchronized void saveAll(ArrayList<DetailBundle> bundles) {
         if (helper != null) {
             database = helper.getWritableDatabase();
             int I = 0;
             if (database != null) {
                 try {
                     lock.lock();
-                    while (I < cnis.size()) {
-                        StatsRecord cni = cnis.get(I).getGame();
+                    while (I < bundles.size()) {
+                        StatsRecord cni = bundles.get(I).getGame();
 
                         database.beginTransaction();
                         try {

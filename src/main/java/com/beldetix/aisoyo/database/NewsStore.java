@@ -47,17 +47,17 @@ public final class NewsStore {
     /**
      * 保存订阅所有游戏的新闻
      * 
-     * @param cnis
+     * @param bundles
      */
-    public final synchronized void saveAll(ArrayList<DetailBundle> cnis) {
+    public final synchronized void saveAll(ArrayList<DetailBundle> bundles) {
         if (helper != null) {
             database = helper.getWritableDatabase();
             int i = 0;
             if (database != null) {
                 try {
                     lock.lock();
-                    while (i < cnis.size()) {
-                        ArrayList<TaggedRecord> temparray = cnis.get(i).getArticles();
+                    while (i < bundles.size()) {
+                        ArrayList<TaggedRecord> temparray = bundles.get(i).getArticles();
                         if(temparray != null && temparray.size() > 0 ){
                             for(int j = 0 ; j < temparray.size() ; j++ ){
                                TaggedRecord cn = temparray.get(j);

@@ -47,17 +47,17 @@ public final class VideoStore {
     /**
      * 保存所有订阅游戏的视频
      * 
-     * @param cnis
+     * @param bundles
      */
-    public final synchronized void saveAll(ArrayList<DetailBundle> cnis) {
+    public final synchronized void saveAll(ArrayList<DetailBundle> bundles) {
         if (helper != null) {
             database = helper.getWritableDatabase();
             int i = 0;
             if (database != null) {
                 try {
                     lock.lock();
-                    while (i < cnis.size()) {
-                        ArrayList<ExtendedRecord> temparray = cnis.get(i).getVideos();
+                    while (i < bundles.size()) {
+                        ArrayList<ExtendedRecord> temparray = bundles.get(i).getVideos();
                         if(temparray != null && temparray.size() > 0 ){
                             for(int j = 0 ; j < temparray.size() ; j++ ){
                                ExtendedRecord cn = temparray.get(j);
