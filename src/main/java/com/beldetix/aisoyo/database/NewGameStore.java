@@ -52,12 +52,12 @@ public final class NewGameStore {
     public final synchronized void saveAll(ArrayList<DetailBundle> bundles) {
         if (helper != null) {
             database = helper.getWritableDatabase();
-            int I = 0;
+            int i = 0;
             if (database != null) {
                 try {
                     lock.lock();
-                    while (I < bundles.size()) {
-                        StatsRecord cni = bundles.get(I).getGame();
+                    while (i < bundles.size()) {
+                        StatsRecord game = bundles.get(i).getGame();
 
                         database.beginTransaction();
                         try {
@@ -65,28 +65,28 @@ public final class NewGameStore {
                             String sql = "insert or replace into t_mysubcribe_newgame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,"
                                     + "scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,"
                                     + "download,packagename)" + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-                            Object[] params = new Object[] { cni.getGameId(),
-                                    cni.getName(),
-                                    cni.getGameType(),
-                                    cni.getGameTypeId(),
-                                    cni.getStarRating(),
-                                    cni.getImgUrl(),
-                                    cni.getState(),
-                                    cni.getLanguage(),
-                                    cni.getCommentCount(),
-                                    cni.getScoreCount(),
-                                    cni.getEvaluateFlag(),
-                                    cni.getGuideFlag(),
-                                    cni.getImagesFlag(),
-                                    cni.getVideoFlag(),
-                                    cni.getAndroidFlag(),
-                                    cni.getIosFlag(),
-                                    cni.getSort(),
-                                    cni.getNewsCount(),
-                                    cni.getEvaluateCount(),
-                                    cni.getGuideCount(),
-                                    cni.getDownload(),
-                                    cni.getPackageName()
+                            Object[] params = new Object[] { game.getGameId(),
+                                    game.getName(),
+                                    game.getGameType(),
+                                    game.getGameTypeId(),
+                                    game.getStarRating(),
+                                    game.getImgUrl(),
+                                    game.getState(),
+                                    game.getLanguage(),
+                                    game.getCommentCount(),
+                                    game.getScoreCount(),
+                                    game.getEvaluateFlag(),
+                                    game.getGuideFlag(),
+                                    game.getImagesFlag(),
+                                    game.getVideoFlag(),
+                                    game.getAndroidFlag(),
+                                    game.getIosFlag(),
+                                    game.getSort(),
+                                    game.getNewsCount(),
+                                    game.getEvaluateCount(),
+                                    game.getGuideCount(),
+                                    game.getDownload(),
+                                    game.getPackageName()
                             };
                             // execute sql
                             database.execSQL(sql, params);
@@ -94,7 +94,7 @@ public final class NewGameStore {
                         } finally {
                             database.endTransaction();
                         }
-                        I++;
+                        i++;
                     }
                 } catch (Exception e) {
                     Logger.error("SubscribenewGameHelper", "insertAll==>" + e.getMessage());
@@ -107,7 +107,7 @@ public final class NewGameStore {
     }
 
     public final synchronized ArrayList<StatsRecord> loadAll() {
-        ArrayList<StatsRecord> temparray = new ArrayList<StatsRecord>();
+        ArrayList<StatsRecord> games = new ArrayList<StatsRecord>();
 
         if (helper != null) {
             database = helper.getReadableDatabase();
@@ -122,32 +122,32 @@ public final class NewGameStore {
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
                                 while (cursor.moveToNext()) {
-                                    StatsRecord cni = new StatsRecord();
+                                    StatsRecord game = new StatsRecord();
 
-                                    cni.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
-                                    cni.setName(cursor.getString(cursor.getColumnIndex("gamename")));
-                                    cni.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
-                                    cni.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
-                                    cni.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
-                                    cni.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                    cni.setState(cursor.getInt(cursor.getColumnIndex("state")));
-                                    cni.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
-                                    cni.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
-                                    cni.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
-                                    cni.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
-                                    cni.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
-                                    cni.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
-                                    cni.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
-                                    cni.setAndroidFlag(cursor.getInt(cursor.getColumnIndex("androidflag")));
-                                    cni.setIosFlag(cursor.getInt(cursor.getColumnIndex("iosflag")));
-                                    cni.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
-                                    cni.setNewsCount(cursor.getInt(cursor.getColumnIndex("newscount")));
-                                    cni.setEvaluateCount(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
-                                    cni.setGuideCount(cursor.getInt(cursor.getColumnIndex("guidecount")));
-                                    cni.setDownload(cursor.getString(cursor.getColumnIndex("download")));
-                                    cni.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
+                                    game.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+                                    game.setName(cursor.getString(cursor.getColumnIndex("gamename")));
+                                    game.setGameType(cursor.getString(cursor.getColumnIndex("gametype")));
+                                    game.setGameTypeId(cursor.getInt(cursor.getColumnIndex("gametypeid")));
+                                    game.setStarRating(cursor.getFloat(cursor.getColumnIndex("star_rating")));
+                                    game.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                    game.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                                    game.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+                                    game.setCommentCount(cursor.getInt(cursor.getColumnIndex("commun")));
+                                    game.setScoreCount(cursor.getInt(cursor.getColumnIndex("scorenum")));
+                                    game.setEvaluateFlag(cursor.getInt(cursor.getColumnIndex("evaluateflag")));
+                                    game.setGuideFlag(cursor.getInt(cursor.getColumnIndex("guideflag")));
+                                    game.setImagesFlag(cursor.getInt(cursor.getColumnIndex("imgagesflag")));
+                                    game.setVideoFlag(cursor.getInt(cursor.getColumnIndex("videoflag")));
+                                    game.setAndroidFlag(cursor.getInt(cursor.getColumnIndex("androidflag")));
+                                    game.setIosFlag(cursor.getInt(cursor.getColumnIndex("iosflag")));
+                                    game.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
+                                    game.setNewsCount(cursor.getInt(cursor.getColumnIndex("newscount")));
+                                    game.setEvaluateCount(cursor.getInt(cursor.getColumnIndex("evaluatecount")));
+                                    game.setGuideCount(cursor.getInt(cursor.getColumnIndex("guidecount")));
+                                    game.setDownload(cursor.getString(cursor.getColumnIndex("download")));
+                                    game.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
 
-                                    temparray.add(cni);
+                                    games.add(game);
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ public final class NewGameStore {
                 database.close();
             }
         }
-        return temparray;
+        return games;
     }
 
   
