@@ -57,21 +57,21 @@ public final class NewsStore {
                 try {
                     lock.lock();
                     while (i < bundles.size()) {
-                        ArrayList<TaggedRecord> temparray = bundles.get(i).getArticles();
-                        if(temparray != null && temparray.size() > 0 ){
-                            for(int j = 0 ; j < temparray.size() ; j++ ){
-                               TaggedRecord cn = temparray.get(j);
-                               if(cn != null){
+                        ArrayList<TaggedRecord> articles = bundles.get(i).getArticles();
+                        if(articles != null && articles.size() > 0 ){
+                            for(int j = 0 ; j < articles.size() ; j++ ){
+                               TaggedRecord article = articles.get(j);
+                               if(article != null){
                                    database.beginTransaction();
                                    try {
                                        String sql = " insert or replace into t_mysubcribe_news(id,title,type,sort,author,gameid) values(?,?,?,?,?,?)";
                                        Object[] params = new Object[] { 
-                                               cn.getId(), 
-                                               cn.getTitle(),
-                                               cn.getType(),
-                                               cn.getSort(),
-                                               cn.getAuthor(),
-                                               cn.getGameId()
+                                               article.getId(), 
+                                               article.getTitle(),
+                                               article.getType(),
+                                               article.getSort(),
+                                               article.getAuthor(),
+                                               article.getGameId()
                                                };
                                    
                                        database.execSQL(sql,params);
@@ -98,7 +98,7 @@ public final class NewsStore {
     
 
     public final synchronized ArrayList<TaggedRecord> loadNewsByGameId(String gameid) {
-        ArrayList<TaggedRecord> temparray = new ArrayList<TaggedRecord>();
+        ArrayList<TaggedRecord> articles = new ArrayList<TaggedRecord>();
         if (helper != null) {
             database = helper.getReadableDatabase();
             if (database != null) {
@@ -114,21 +114,21 @@ public final class NewsStore {
                             int rowNum = cursor.getCount();
                             if (rowNum > 0) {
                                 while (cursor.moveToNext()) {
-                                    TaggedRecord objects = new TaggedRecord();
-                                    objects.setId(cursor.getString(cursor
+                                    TaggedRecord article = new TaggedRecord();
+                                    article.setId(cursor.getString(cursor
                                             .getColumnIndex("id")));
-                                    objects.setTitle(cursor.getString(cursor
+                                    article.setTitle(cursor.getString(cursor
                                             .getColumnIndex("title")));
-                                    objects.setType(cursor.getInt(cursor
+                                    article.setType(cursor.getInt(cursor
                                             .getColumnIndex("type")));
-                                    objects.setSort(cursor.getString(cursor
+                                    article.setSort(cursor.getString(cursor
                                             .getColumnIndex("sort")));
-                                    objects.setAuthor(cursor.getString(cursor
+                                    article.setAuthor(cursor.getString(cursor
                                             .getColumnIndex("author")));
-                                    objects.setGameId(cursor.getString(cursor
+                                    article.setGameId(cursor.getString(cursor
                                             .getColumnIndex("gameid")));
 
-                                    temparray.add(objects);
+                                    articles.add(article);
                                 }
                             }
                         }
@@ -149,7 +149,7 @@ public final class NewsStore {
                 database.close();
             }
         }
-        return temparray;
+        return articles;
     }
     /**
      * 根据id删除
