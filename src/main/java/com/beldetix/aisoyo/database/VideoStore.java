@@ -57,22 +57,22 @@ public final class VideoStore {
                 try {
                     lock.lock();
                     while (i < bundles.size()) {
-                        ArrayList<ExtendedRecord> temparray = bundles.get(i).getVideos();
-                        if(temparray != null && temparray.size() > 0 ){
-                            for(int j = 0 ; j < temparray.size() ; j++ ){
-                               ExtendedRecord cn = temparray.get(j);
-                               if(cn != null){
+                        ArrayList<ExtendedRecord> videos = bundles.get(i).getVideos();
+                        if(videos != null && videos.size() > 0 ){
+                            for(int j = 0 ; j < videos.size() ; j++ ){
+                               ExtendedRecord video = videos.get(j);
+                               if(video != null){
                                    database.beginTransaction();
                                    try {
                                        String sql = " insert or replace into t_mysubscribe_video (id,title,sort,type,imgurl,typename,gameid) values (?,?,?,?,?,?,?) ";
                                        Object[] params = new Object[] { 
-                                               cn.getId(), 
-                                               cn.getTitle(),
-                                               cn.getSort(),
-                                               cn.getType(),
-                                               cn.getImgUrl(),
-                                               cn.getTypeName(),
-                                               cn.getGameId()
+                                               video.getId(), 
+                                               video.getTitle(),
+                                               video.getSort(),
+                                               video.getType(),
+                                               video.getImgUrl(),
+                                               video.getTypeName(),
+                                               video.getGameId()
                                                };
                                    
                                        database.execSQL(sql,params);
@@ -99,7 +99,7 @@ public final class VideoStore {
     
 
     public final synchronized ArrayList<ExtendedRecord> loadVideosByGameId(String gameid) {
-        ArrayList<ExtendedRecord> temparray = new ArrayList<ExtendedRecord>();
+        ArrayList<ExtendedRecord> videos = new ArrayList<ExtendedRecord>();
         if (helper != null) {
             database = helper.getReadableDatabase();
             if (database != null) {
@@ -115,17 +115,17 @@ public final class VideoStore {
                             int rowNum = cursor.getCount();
                             if (rowNum > 0) {
                                 while (cursor.moveToNext()) {
-                                    ExtendedRecord objects = new ExtendedRecord();
+                                    ExtendedRecord video = new ExtendedRecord();
                                 
-                                    objects.setId(cursor.getString(cursor.getColumnIndex("id")));
-                                    objects.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                                    objects.setSort(cursor.getString(cursor.getColumnIndex("sort")));
-                                    objects.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                                    objects.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
-                                    objects.setTypeName(cursor.getString(cursor.getColumnIndex("typename")));
-                                    objects.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
+                                    video.setId(cursor.getString(cursor.getColumnIndex("id")));
+                                    video.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                                    video.setSort(cursor.getString(cursor.getColumnIndex("sort")));
+                                    video.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                                    video.setImgUrl(cursor.getString(cursor.getColumnIndex("imgurl")));
+                                    video.setTypeName(cursor.getString(cursor.getColumnIndex("typename")));
+                                    video.setGameId(cursor.getString(cursor.getColumnIndex("gameid")));
 
-                                    temparray.add(objects);
+                                    videos.add(video);
                                 }
                             }
                         }
@@ -146,7 +146,7 @@ public final class VideoStore {
                 database.close();
             }
         }
-        return temparray;
+        return videos;
     }
     /**
      * 根据id删除
