@@ -29,7 +29,7 @@ public final class SubscribeAtlasStore {
         return instance;
     }
 
-    public synchronized void saveAtlases(ArrayList<DetailBundle> atlases) {
+    public synchronized void saveAtlases(ArrayList<DetailBundle> bundles) {
         if (helper == null) {
             return;
         }
@@ -39,9 +39,9 @@ public final class SubscribeAtlasStore {
         }
         try {
             dbLock.lock();
-            for (int i = 0; i < atlases.size(); i++) {
-                DetailBundle atlass = atlases.get(i);
-                ArrayList<ExtendedRecord> entities = atlass.getAtlases();
+            for (int i = 0; i < bundles.size(); i++) {
+                DetailBundle bundle = bundles.get(i);
+                ArrayList<ExtendedRecord> entities = bundle.getAtlases();
                 if (entities != null && entities.size() > 0) {
                     for (int j = 0; j < entities.size(); j++) {
                         ExtendedRecord entity = entities.get(j);
