@@ -28,7 +28,7 @@ public final class SubscribeGameStore {
         return instance;
     }
 
-    public synchronized void saveGames(ArrayList<StatsRecord> stats) {
+    public synchronized void saveGames(ArrayList<StatsRecord> games) {
         if (helper == null) {
             return;
         }
@@ -38,8 +38,8 @@ public final class SubscribeGameStore {
         }
         try {
             dbLock.lock();
-            for (int i = 0; i < stats.size(); i++) {
-                StatsRecord entity = stats.get(i);
+            for (int i = 0; i < games.size(); i++) {
+                StatsRecord entity = games.get(i);
                 database.beginTransaction();
                 try {
                     database.execSQL("insert or replace into t_mysubcribe_mygame (gameid,gamename,gametype,gametypeid,star_rating,imgurl,state,language,commun,scorenum,evaluateflag,guideflag,imgagesflag,videoflag,androidflag,iosflag,sort,newscount,evaluatecount,guidecount,download,packagename) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{entity.getGameId(), entity.getName(), entity.getGameType(), entity.getGameTypeId(), entity.getStarRating(), entity.getImgUrl(), entity.getState(), entity.getLanguage(), entity.getCommentCount(), entity.getScoreCount(), entity.getEvaluateFlag(), entity.getGuideFlag(), entity.getImagesFlag(), entity.getVideoFlag(), entity.getAndroidFlag(), entity.getIosFlag(), entity.getSort(), entity.getNewsCount(), entity.getEvaluateCount(), entity.getGuideCount(), entity.getDownload(), entity.getPackageName()});
@@ -82,13 +82,13 @@ public final class SubscribeGameStore {
     }
 
     public synchronized ArrayList<StatsRecord> getGames() {
-        ArrayList<StatsRecord> stats = new ArrayList<StatsRecord>();
+        ArrayList<StatsRecord> games = new ArrayList<StatsRecord>();
         if (helper == null) {
-            return stats;
+            return games;
         }
         database = helper.getReadableDatabase();
         if (database == null) {
-            return stats;
+            return games;
         }
         try {
             dbLock.lock();
@@ -123,7 +123,7 @@ public final class SubscribeGameStore {
                             entity.setGuideCount(cursor.getInt(cursor.getColumnIndex("guidecount")));
                             entity.setPackageName(cursor.getString(cursor.getColumnIndex("packagename")));
                             entity.setDownload(cursor.getString(cursor.getColumnIndex("download")));
-                            stats.add(entity);
+                            games.add(entity);
                         }
                     }
                 }
@@ -141,7 +141,7 @@ public final class SubscribeGameStore {
             dbLock.unlock();
         }
         database.close();
-        return stats;
+        return games;
     }
 
     public synchronized void deleteGame(String id) {
