@@ -60,7 +60,7 @@ public final class AdvertHelper {
     public synchronized ArrayList<StringRecord> selectAdverts() {
         if (helper == null) return null;
 
-        ArrayList<StringRecord> advert = null;
+        ArrayList<StringRecord> adverts = null;
         database = helper.getReadableDatabase();
         if (database == null) return null;
 
@@ -71,17 +71,17 @@ public final class AdvertHelper {
             Cursor cursor = database.rawQuery("select * from t_advertise", null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
-                    advert = new ArrayList<StringRecord>();
+                    adverts = new ArrayList<StringRecord>();
                     while (cursor.moveToNext()) {
                         StringRecord info = new StringRecord();
                         info.setUrl(cursor.getString(1));
                         info.setImgUrl(cursor.getString(2));
                         info.setName(cursor.getString(3));
                         info.setDescription(cursor.getString(4));
-                        advert.add(info);
+                        adverts.add(info);
                     }
                 } else {
-                    advert = null;
+                    adverts = null;
                 }
                 cursor.close();
             }
@@ -94,7 +94,7 @@ public final class AdvertHelper {
             lock.unlock();
         }
         database.close();
-        return advert;
+        return adverts;
     }
 
 }
