@@ -30,22 +30,22 @@ public final class AdvertHelper {
         this.helper = new DatabaseHelper(this.context);
     }
 
-    public synchronized void insertAdverts(ArrayList<StringRecord> insertInfo) {
-        StringRecord tmpInfo = null;
+    public synchronized void insertAdverts(ArrayList<StringRecord> adverts) {
+        StringRecord advert = null;
         if (helper == null) return;
         database = helper.getWritableDatabase();
         if (database == null) return;
         try {
             lock.lock();
-            for (int i = 0; i < insertInfo.size(); ++i) {
-                tmpInfo = insertInfo.get(i);
+            for (int i = 0; i < adverts.size(); ++i) {
+                advert = adverts.get(i);
                 database.beginTransaction();
                 database.execSQL("insert or replace into t_advertise (url,imgurl,name,dsc) values (?,?,?,?)",
                         new Object[]{
-                                tmpInfo.getUrl(),
-                                tmpInfo.getImgUrl(),
-                                tmpInfo.getName(),
-                                tmpInfo.getDescription()});
+                                advert.getUrl(),
+                                advert.getImgUrl(),
+                                advert.getName(),
+                                advert.getDescription()});
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
@@ -60,7 +60,7 @@ public final class AdvertHelper {
     public synchronized ArrayList<StringRecord> selectAdverts() {
         if (helper == null) return null;
 
-        ArrayList<StringRecord> advert = null;
+        ArrayList<StringRecord> adverts = null;
         database = helper.getReadableDatabase();
         if (database == null) return null;
 
@@ -71,17 +71,17 @@ public final class AdvertHelper {
             Cursor cursor = database.rawQuery("select * from t_advertise", null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
-                    advert = new ArrayList<StringRecord>();
+                    adverts = new ArrayList<StringRecord>();
                     while (cursor.moveToNext()) {
                         StringRecord info = new StringRecord();
                         info.setUrl(cursor.getString(1));
                         info.setImgUrl(cursor.getString(2));
                         info.setName(cursor.getString(3));
                         info.setDescription(cursor.getString(4));
-                        advert.add(info);
+                        adverts.add(info);
                     }
                 } else {
-                    advert = null;
+                    adverts = null;
                 }
                 cursor.close();
             }
@@ -94,7 +94,7 @@ public final class AdvertHelper {
             lock.unlock();
         }
         database.close();
-        return advert;
+        return adverts;
     }
 
 }
