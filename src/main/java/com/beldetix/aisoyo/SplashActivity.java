@@ -47,9 +47,9 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 	private int faceId;
 	private String sex;
 	//收藏
-	private ArrayList<OptionalValue> primaryList;
+	private ArrayList<OptionalValue> collectIds;
 	//订阅
-	private ArrayList<TitleHolder> secondaryList;
+	private ArrayList<TitleHolder> subscribeIds;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash_layout);
 		// 打印启动Intent的分类
-		Intent intent_a = getIntent();
-		if (intent_a.getCategories() != null) {
-			for (String ss : intent_a.getCategories()) {
-				Logger.debug("SplashActivity", ss + "");
+		Intent launchIntent = getIntent();
+		if (launchIntent.getCategories() != null) {
+			for (String category : launchIntent.getCategories()) {
+				Logger.debug("SplashActivity", category + "");
 			}
 		}
 		//是否首次启动
@@ -145,10 +145,10 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			String accountName = Preferences.getInstance(getApplicationContext()).getValue("email", new String[]{""});
 			if(TextUtils.isEmpty(loginType)){
 				Logger.debug("SplashActivity", "loginType====>" + loginType);
-				secondaryList = SubscribeIdStore.getInstance(this).getSubscribeIds();
-				primaryList = CollectIdHelper.getInstance(this).selectCollections();
-				String subscribeString = joinSecondaryIds();
-				String collectString = joinPrimaryIds();
+				subscribeIds = SubscribeIdStore.getInstance(this).getSubscribeIds();
+				collectIds = CollectIdHelper.getInstance(this).selectCollections();
+				String subscribeString = joinSubscribeIds();
+				String collectString = joinCollectIds();
 				String password = Preferences.getInstance(getApplicationContext()).getValue("password", new String[]{""});
 				if(DensityUtil.isEmpty(accountName) || DensityUtil.isEmpty(password)){
 					launchHandler.sendEmptyMessageDelayed(1, 2000);
@@ -175,12 +175,12 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		
 	}
 
-	private String joinPrimaryIds()
+	private String joinCollectIds()
 	{
 		String result = "";
-		if(primaryList != null)
+		if(collectIds != null)
 		{
-			for (OptionalValue optionalValue : primaryList) 
+			for (OptionalValue optionalValue : collectIds) 
 			{
 				result += (optionalValue.getId() + ",");
 			}
@@ -191,14 +191,14 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 		}
 		return result;
 	}
-	private String joinSecondaryIds()
+	private String joinSubscribeIds()
 	{
 		String result = "";
-		if(secondaryList != null)
+		if(subscribeIds != null)
 		{
-			for (TitleHolder optionalValue : secondaryList) 
+			for (TitleHolder titleHolder : subscribeIds) 
 			{
-				result += (optionalValue.getId() + ",");
+				result += (titleHolder.getId() + ",");
 			}
 		}
 		if(result.endsWith(","))
@@ -209,9 +209,9 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onActionSuccess(int key_value, Object entity) {
+	public final void onActionSuccess(int id, Object entity) {
 
-		switch (key_value) {
+		switch (id) {
 		case 1912602625: {
 			SplashInfo splashInfo = (SplashInfo) entity;
 			if(splashInfo.getContent() != null){
@@ -240,12 +240,12 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			Preferences.getInstance(getApplicationContext()).setValue("faceid", faceId);
 			launchHandler.sendEmptyMessageDelayed(1, 2000);
 			
-			primaryList = new ArrayList<OptionalValue>();
-			secondaryList = new ArrayList<TitleHolder>();
-			primaryList = container.getCollectIds();
-			secondaryList = container.getSubscribeIds();
-			CollectIdHelper.getInstance(this).insertIds(primaryList);
-			SubscribeIdStore.getInstance(this).saveSubscribeIds(secondaryList);
+			collectIds = new ArrayList<OptionalValue>();
+			subscribeIds = new ArrayList<TitleHolder>();
+			collectIds = container.getCollectIds();
+			subscribeIds = container.getSubscribeIds();
+			CollectIdHelper.getInstance(this).insertIds(collectIds);
+			SubscribeIdStore.getInstance(this).saveSubscribeIds(subscribeIds);
 		}			
 			break;
 		case 1912602661:
@@ -253,9 +253,9 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 			break;
 		case 1912602717:
 			if (entity != null) {
-				StringPair couple = (StringPair) entity;
-				String newUrl = couple.getUrl();
-				String needMust = couple.getType();
+				StringPair updateInfo = (StringPair) entity;
+				String newUrl = updateInfo.getUrl();
+				String needMust = updateInfo.getType();
 				AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
 				builder.setMessage("发现新版本,是否立即更新");
 				builder.setTitle("提示");
@@ -277,8 +277,8 @@ public class SplashActivity extends Activity implements ActionHandlerListener {
 	}
 
 	@Override
-	public final void onActionError(int key_value, ErrorTypes errorType, String errorDesc) {
-		switch (key_value) {
+	public final void onActionError(int id, ErrorTypes errorType, String errorDesc) {
+		switch (id) {
 		case 1912602626: {
 			splashImage
 					.setImageResource(R.drawable.start);
