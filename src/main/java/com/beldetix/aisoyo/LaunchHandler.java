@@ -8,8 +8,8 @@ final class LaunchHandler extends Handler {
 
 	private SplashActivity activity;
 
-	LaunchHandler(SplashActivity swelcomeAty) {
-		this.activity = swelcomeAty;
+	LaunchHandler(SplashActivity splashActivity) {
+		this.activity = splashActivity;
 	}
 
 	@Override
