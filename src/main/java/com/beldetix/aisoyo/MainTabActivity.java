@@ -75,20 +75,20 @@ public class MainTabActivity extends AbstractFragmentTabActivity {
 		menuView.setupTabs();
 	}
 
-	public final void setTitleResource(int resId) {
-		titleWidget.setVisibility(resId);
+	public final void setTitleVisibility(int visibility) {
+		titleWidget.setVisibility(visibility);
 	}
 
 	public final void setTitleText(String text) {
 		titleWidget.setTitleText(text);
 	}
 
-	public final void setRightButtonImage(int resId) {
-		titleWidget.setRightButtonVisibility(resId);
+	public final void setRightButtonVisibility(int visibility) {
+		titleWidget.setRightButtonVisibility(visibility);
 	}
 
-	public final void setLeftButtonImage(int resId) {
-		titleWidget.setLeftButtonVisibility(resId);
+	public final void setLeftButtonVisibility(int visibility) {
+		titleWidget.setLeftButtonVisibility(visibility);
 	}
 
 	public final void setHelpIcon(int resId) {

@@ -71,11 +71,11 @@ public class GameListActivity extends AbstractFragment implements
 		gameTypeId = getArguments().getString("gameTypeId");
 		gameTypeName = getArguments().getString("gameTypeName");
 		//设置 标题
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setTitleText(gameTypeName);
-		MainTabActivity.instance.setRightButtonImage(0);
+		MainTabActivity.instance.setRightButtonVisibility(0);
 		//隐藏上部返回 按钮
-		MainTabActivity.instance.setLeftButtonImage(View.GONE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		//设置界面背景
 		MainTabActivity.instance.setContentBackground(R.color.list_tab_bg);
 		cursorView = (ImageView) content.findViewById(R.id.cursor);
@@ -358,7 +358,7 @@ public class GameListActivity extends AbstractFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MainTabActivity.instance.setTitleResource(View.GONE);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 	}
 
@@ -514,10 +514,10 @@ public class GameListActivity extends AbstractFragment implements
 
 	@Override
 	public void onResume() {
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setTitleText(gameTypeName);
-		MainTabActivity.instance.setRightButtonImage(0);
-		MainTabActivity.instance.setLeftButtonImage(View.GONE);
+		MainTabActivity.instance.setRightButtonVisibility(0);
+		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.color.list_tab_bg);
 		resetOnLoad=false;
 		super.onResume();

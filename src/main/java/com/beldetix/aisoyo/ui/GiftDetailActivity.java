@@ -309,6 +309,6 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleResource(0);
+        MainTabActivity.instance.setTitleVisibility(0);
     }
 }

@@ -77,11 +77,11 @@ public final class HotWordFragment extends AbstractFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");
-		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);
-		MainTabActivity.instance.setLeftButtonImage(View.INVISIBLE);
+		MainTabActivity.instance.setRightButtonVisibility(View.INVISIBLE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.INVISIBLE);
 		metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
@@ -284,7 +284,7 @@ public final class HotWordFragment extends AbstractFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		CacheCleaner.getInstance().clearCache(getActivity(), true);
-		MainTabActivity.instance.setTitleResource(8);
+		MainTabActivity.instance.setTitleVisibility(8);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 	}
 }

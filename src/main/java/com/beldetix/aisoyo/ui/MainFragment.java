@@ -99,7 +99,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.activity_main, container, false);
-		MainTabActivity.instance.setTitleResource(View.GONE);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 
 		adPager = (View3Pagers) view.findViewById(R.id.widget);
@@ -273,7 +273,7 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		MainTabActivity.instance.setTitleResource(View.GONE);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 		MobclickAgent.onPageStart("MainActivity");
 	}

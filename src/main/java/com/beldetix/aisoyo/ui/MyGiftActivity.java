@@ -228,6 +228,6 @@ public class MyGiftActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleResource(0);
+        MainTabActivity.instance.setTitleVisibility(0);
     }
 }

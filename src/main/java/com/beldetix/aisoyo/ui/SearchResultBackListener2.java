@@ -18,10 +18,10 @@ import com.beldetix.aisoyo.components.TitleWidget.OnLeftBtnClickListener;
 	@Override
 	public void onLeftBtnClick() {
 		MainTabActivity.instance.onBackPressed();
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");
-		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);
-		MainTabActivity.instance.setLeftButtonImage(View.INVISIBLE);
+		MainTabActivity.instance.setRightButtonVisibility(View.INVISIBLE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.INVISIBLE);
 	}
 }

@@ -85,10 +85,10 @@ public final class SearchResultFragment extends AbstractFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.search_layout, container, false);
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setTitleText("搜索");
-		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);
-		MainTabActivity.instance.setLeftButtonImage(View.VISIBLE);
+		MainTabActivity.instance.setRightButtonVisibility(View.INVISIBLE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.VISIBLE);
 		MainTabActivity.instance
 				.setLeftBtnListener(new SearchResultBackListener2(this));
 		adapter = new SearchResultAdapter(getActivity(), results, keyword);
@@ -357,11 +357,11 @@ public final class SearchResultFragment extends AbstractFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		CacheCleaner.getInstance().clearCache(getActivity(), true);
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");
-		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);
-		MainTabActivity.instance.setLeftButtonImage(View.INVISIBLE);
+		MainTabActivity.instance.setRightButtonVisibility(View.INVISIBLE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.INVISIBLE);
 	}
 
 }

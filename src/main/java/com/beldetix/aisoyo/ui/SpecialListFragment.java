@@ -72,10 +72,10 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		View rootView = inflater.inflate(R.layout.special_list_layout,
 				container, false);
 
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(0);
 		MainTabActivity.instance.setTitleText("精选专题");
-		MainTabActivity.instance.setRightButtonImage(View.GONE);
-		MainTabActivity.instance.setLeftButtonImage(View.GONE);
+		MainTabActivity.instance.setRightButtonVisibility(View.GONE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.color.list_tab_bg);
 
 		cursor = (ImageView) rootView.findViewById(R.id.cursor);
@@ -366,7 +366,7 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 
 		TaskManager.getInstance().shutdown();
 
-		MainTabActivity.instance.setTitleResource(View.GONE);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 	}
 
