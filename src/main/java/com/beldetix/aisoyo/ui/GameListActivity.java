@@ -71,9 +71,9 @@ public class GameListActivity extends AbstractFragment implements
 		gameTypeId = getArguments().getString("gameTypeId");
 		gameTypeName = getArguments().getString("gameTypeName");
 		//设置 标题
-		MainTabActivity.instance.setTitleVisibility(0);
+		MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
 		MainTabActivity.instance.setTitleText(gameTypeName);
-		MainTabActivity.instance.setRightButtonVisibility(0);
+		MainTabActivity.instance.setRightButtonVisibility(View.VISIBLE);
 		//隐藏上部返回 按钮
 		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		//设置界面背景
@@ -514,9 +514,9 @@ public class GameListActivity extends AbstractFragment implements
 
 	@Override
 	public void onResume() {
-		MainTabActivity.instance.setTitleVisibility(0);
+		MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
 		MainTabActivity.instance.setTitleText(gameTypeName);
-		MainTabActivity.instance.setRightButtonVisibility(0);
+		MainTabActivity.instance.setRightButtonVisibility(View.VISIBLE);
 		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.color.list_tab_bg);
 		resetOnLoad=false;

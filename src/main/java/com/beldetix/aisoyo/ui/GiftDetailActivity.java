@@ -74,7 +74,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
         titleWidget.setVisibility(View.VISIBLE);
         titleWidget.setTitleText("免费礼包");
         titleWidget.setHelpIcon(0);
-        titleWidget.setRightButtonVisibility(0);
+        titleWidget.setRightButtonVisibility(View.VISIBLE);
         titleWidget.setOnLeftBtnClickListener(new LeftBtnFinishListener(GiftDetailActivity.this));
         titleWidget.setRightButtonImage(R.drawable.fenxiang);
         titleWidget.setOnRightBtnClickListener(new RightBtnShareListener(GiftDetailActivity.this));
@@ -309,6 +309,6 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleVisibility(0);
+        MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
     }
 }

@@ -49,12 +49,12 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MainTabActivity.instance.setTitleVisibility(0);
+		MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
 		MainTabActivity.instance.setTitleText("礼包中心");
-		MainTabActivity.instance.setRightButtonVisibility(8);
+		MainTabActivity.instance.setRightButtonVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 
-		MainTabActivity.instance.setLeftButtonVisibility(0);
+		MainTabActivity.instance.setLeftButtonVisibility(View.VISIBLE);
 		MainTabActivity.instance.setHelpIcon(R.drawable.haoxiang);
 		MainTabActivity.instance.setRightBtnListener(this);
 		rootView = inflater.inflate(R.layout.giftlist_layout, container, false);
@@ -307,7 +307,7 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 		super.onDestroy();
 		CacheCleaner ll = CacheCleaner.getInstance();
 		ll.clearCache(getActivity(), true);
-		MainTabActivity.instance.setTitleVisibility(8);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 
 	}

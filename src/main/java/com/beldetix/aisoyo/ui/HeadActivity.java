@@ -52,7 +52,7 @@ public class HeadActivity extends BaseActivity {
 		titleWidget.setTitleText("修改头像");
 		titleWidget.setLeftButtonImage(R.drawable.guanbi);
 		titleWidget.setHelpIcon(0);
-		titleWidget.setRightButtonVisibility(8);
+		titleWidget.setRightButtonVisibility(View.GONE);
 		titleWidget.setOnLeftBtnClickListener(new HeadBackListener(this));
 
 		faceIds[0] = R.drawable.face_0;

@@ -77,7 +77,7 @@ public final class HotWordFragment extends AbstractFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		MainTabActivity.instance.setTitleVisibility(0);
+		MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");
 		MainTabActivity.instance.setRightButtonVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public final class HotWordFragment extends AbstractFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		CacheCleaner.getInstance().clearCache(getActivity(), true);
-		MainTabActivity.instance.setTitleVisibility(8);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 	}
 }
