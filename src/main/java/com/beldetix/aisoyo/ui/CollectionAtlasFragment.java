@@ -1,5 +1,6 @@
 package com.beldetix.aisoyo.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
@@ -264,7 +265,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			infoView.setText(model.getTitle());
 			TextView priceView = (TextView) view.findViewById(R.id.water_mall);
 			priceView.setText(String.format("%dP", model.getImgCount()));
-			priceView.setTextColor(0xffffff00);
+			priceView.setTextColor(Color.YELLOW);
 			view.setOnClickListener(new AtlasItemClickListener2(this, model));
 			view.setOnLongClickListener(new AtlasItemLongClickListener(this, model));
 			// 放到当前最矮的一列
