@@ -67,7 +67,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 
 	private int orderType = 3;
 
-	private ArrayList<OptionalValue> selectedTags = null;
+	private ArrayList<OptionalValue> favoriteList = null;
 
 	boolean refreshing = false;
 
@@ -141,11 +141,11 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 	 * 请求收藏的图集
 	 */
 	final void requestAtlases() {
-		selectedTags = CollectIdHelper.getInstance(getActivity())
+		favoriteList = CollectIdHelper.getInstance(getActivity())
 				.selectCollections();
 		String ids = "";
-		if (selectedTags != null) {
-			for (OptionalValue option : selectedTags) {
+		if (favoriteList != null) {
+			for (OptionalValue option : favoriteList) {
 				ids += option.getId() + ",";
 			}
 		}
@@ -153,7 +153,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			ids = ids.substring(0, ids.length() - 1);
 		}
 		DeviceInfo.getInstance();
-		String curPlatform = DeviceInfo.getImei();
+		String clientId = DeviceInfo.getImei();
 		Boolean isAutoLogin = Preferences.getInstance((getActivity().getApplicationContext())).getValue("isautologin",
 						false);
 		String sessionId = Preferences.getInstance((getActivity().getApplicationContext())).getValue("sessionid",
@@ -161,7 +161,7 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 		String accountId = Preferences.getInstance((getActivity().getApplicationContext())).getValue("userid",
 				"");
 		AtlasProvider2.getInstance().requestAtlas(ids, sortType, orderType,
-				accountId, curPlatform, page + 1, pageSize, sessionId,
+				accountId, clientId, page + 1, pageSize, sessionId,
 				isAutoLogin, this);
 	}
 
@@ -263,9 +263,9 @@ public class CollectionAtlasFragment extends AbstractFragment implements
 			TextView infoView = (TextView) view
 					.findViewById(R.id.water_market);
 			infoView.setText(model.getTitle());
-			TextView priceView = (TextView) view.findViewById(R.id.water_mall);
-			priceView.setText(String.format("%dP", model.getImgCount()));
-			priceView.setTextColor(Color.YELLOW);
+			TextView countView = (TextView) view.findViewById(R.id.water_mall);
+			countView.setText(String.format("%dP", model.getImgCount()));
+			countView.setTextColor(Color.YELLOW);
 			view.setOnClickListener(new AtlasItemClickListener2(this, model));
 			view.setOnLongClickListener(new AtlasItemLongClickListener(this, model));
 			// 放到当前最矮的一列

@@ -53,7 +53,7 @@ public class CollectionGameFragment extends AbstractFragment implements
 
 	private String clientId = null;
 
-	private ArrayList<OptionalValue> selectedTags = null;
+	private ArrayList<OptionalValue> favoriteList = null;
 
 	/**
 	 * 游戏列表
@@ -96,11 +96,11 @@ public class CollectionGameFragment extends AbstractFragment implements
 	}
 
 	private void requestGames() {
-		selectedTags = CollectIdHelper.getInstance(getActivity())
+		favoriteList = CollectIdHelper.getInstance(getActivity())
 				.selectCollections();
 		String ids = "";
-		if (selectedTags != null) {
-			for (OptionalValue option : selectedTags) {
+		if (favoriteList != null) {
+			for (OptionalValue option : favoriteList) {
 				ids += option.getId() + ",";
 			}
 		}

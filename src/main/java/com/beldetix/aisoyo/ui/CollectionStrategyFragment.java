@@ -69,8 +69,8 @@ public class CollectionStrategyFragment extends AbstractFragment implements Adap
     	 favoriteList = CollectIdHelper.getInstance(getActivity()).selectCollections();
          String ids = "";
          if(favoriteList != null){
-         	for(OptionalValue oV : favoriteList){
-         		ids = ids +oV.getId() + ",";
+         	for(OptionalValue option : favoriteList){
+         		ids = ids +option.getId() + ",";
          	}
          }
          ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;

@@ -114,8 +114,8 @@ public class CollectionVideoFragment extends AbstractFragment{
     	favoriteList = CollectIdHelper.getInstance(getActivity()).selectCollections();
         String ids = "";
         if(favoriteList != null){
-        	for(OptionalValue oV : favoriteList){
-        		ids = ids +oV.getId() + ",";
+        	for(OptionalValue option : favoriteList){
+        		ids = ids +option.getId() + ",";
         	}
         }
         ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;
@@ -212,10 +212,10 @@ public class CollectionVideoFragment extends AbstractFragment{
                     ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, item.getImgUrl(), img);
                     TextView tv = (TextView)v.findViewById(R.id.water_market);
                     tv.setText(item.getTitle());
-                    TextView priceTv = (TextView)v.findViewById(R.id.water_mall);
-                    priceTv.setText(String.format("%dP", item.getImgCount()));
-                    priceTv.setTextColor(Color.YELLOW);
-                    priceTv.setVisibility(View.GONE);
+                    TextView countTv = (TextView)v.findViewById(R.id.water_mall);
+                    countTv.setText(String.format("%dP", item.getImgCount()));
+                    countTv.setTextColor(Color.YELLOW);
+                    countTv.setVisibility(View.GONE);
                     v.setOnClickListener(new VideoItemClickListener2(this,item));
                     v.setOnLongClickListener(new VideoItemLongClickListener(this,item));
                     // 获得当前各列中高度最小的列的索引
