@@ -221,10 +221,10 @@ public class CollectionVideoFragment extends AbstractFragment{
                     // 获得当前各列中高度最小的列的索引
                     int index = 0;
                     int[] heights = columnHeights;
-                    int i2 = heights.length;
-                    for (int i1 = 1; i1 < i2; i1++)
-                    if (heights[i1] < heights[index])
-                        index = i1;
+                    int count = heights.length;
+                    for (int idx = 1; idx < count; idx++)
+                    if (heights[idx] < heights[index])
+                        index = idx;
                     shortestColumn = index;
                     LinearLayout column = columns.get(shortestColumn);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
