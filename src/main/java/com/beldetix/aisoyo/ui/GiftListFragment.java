@@ -89,10 +89,10 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
-			Intent i = new Intent(getActivity(), GiftDetailActivity.class);
+			Intent intent = new Intent(getActivity(), GiftDetailActivity.class);
 
-			i.putExtra("giftId", gifts.get(position - 1).getId());
-			startActivity(i);
+			intent.putExtra("giftId", gifts.get(position - 1).getId());
+			startActivity(intent);
 		}
 	}
 
@@ -234,10 +234,10 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 
 		} else {
 
-			Intent i1 = new Intent(getActivity(), MyGiftActivity.class);
-			i1.putExtra("userId", userId);
-			i1.putExtra("sessionId", sessionId);
-			startActivity(i1);
+			Intent intent = new Intent(getActivity(), MyGiftActivity.class);
+			intent.putExtra("userId", userId);
+			intent.putExtra("sessionId", sessionId);
+			startActivity(intent);
 
 		}
 	}
@@ -305,8 +305,7 @@ public final class GiftListFragment extends AbstractFragment implements OnItemCl
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		CacheCleaner ll = CacheCleaner.getInstance();
-		ll.clearCache(getActivity(), true);
+		CacheCleaner.getInstance().clearCache(getActivity(), true);
 		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 
