@@ -58,7 +58,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
     private ClipboardManager clipboardManager;
 
     private String giftId;
-    private String exchangeCode;
+    private String loadedGiftId;
 
     private String sessionId;
     private String userId;
@@ -124,7 +124,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
         progressLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
 
-        exchangeCode = gift.getId();
+        loadedGiftId = gift.getId();
         nameView.setText(gift.getName());
         typeView.setText(gift.getTypeName());
         stateView.setText(gift.getState());
@@ -184,8 +184,8 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
                             android.R.drawable.ic_dialog_info).setPositiveButton("登录",
                             new GiftLoginListener(GiftDetailActivity.this)).setNegativeButton(
                             "注册", new GiftRegisterListener(GiftDetailActivity.this)).show();
-                } else if (!TextUtils.isEmpty(exchangeCode)) {
-                    GetCardProvider.getInstance().getCard(exchangeCode, userId,
+                } else if (!TextUtils.isEmpty(loadedGiftId)) {
+                    GetCardProvider.getInstance().getCard(loadedGiftId, userId,
                             sessionId, this);
                 }
                 break;
@@ -199,10 +199,10 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
         switch (requestCode) {
             case 1:
                 if (resultCode == 1) { //登录成功
-                    if (!TextUtils.isEmpty(exchangeCode)) {
+                    if (!TextUtils.isEmpty(loadedGiftId)) {
                         userId = Preferences.getInstance(getApplicationContext()).getValue("userid", "");
                         sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", "");
-                        GetCardProvider.getInstance().getCard(exchangeCode, userId,
+                        GetCardProvider.getInstance().getCard(loadedGiftId, userId,
                                 sessionId, this);
                     }
                 } else if (resultCode == 0) {//登录失败
@@ -211,10 +211,10 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
                 break;
             case 2:
                 if (resultCode == 1) {//注册成功
-                    if (!TextUtils.isEmpty(exchangeCode)) {
+                    if (!TextUtils.isEmpty(loadedGiftId)) {
                         userId = Preferences.getInstance(getApplicationContext()).getValue("userid", "");
                         sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", "");
-                        GetCardProvider.getInstance().getCard(exchangeCode, userId,
+                        GetCardProvider.getInstance().getCard(loadedGiftId, userId,
                                 sessionId, this);
                     }
                 } else if (resultCode == 0) {//注册失败
@@ -238,7 +238,7 @@ public class GiftDetailActivity extends FragmentActivity implements View.OnClick
                 ValueRecord valueRecord = (ValueRecord) object;
                 if (valueRecord != null) {
                     String cardIdString = valueRecord.getNumber();
-                    String giftIdString = valueRecord.getTime();
+                    String claimTime = valueRecord.getTime();
                     String message = valueRecord.getMsg();
                     if (valueRecord.getNumber() != null && valueRecord.getNumber().length() > 0
                             && !valueRecord.getNumber().equals("null")) {
