@@ -267,8 +267,8 @@ public final class HotWordFragment extends AbstractFragment implements
 				Toast.makeText(getActivity(), "请输入关键词",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				AbstractFragment nextFragment1 = new SearchResultFragment(keyword);
-				replaceFragment(nextFragment1);
+				AbstractFragment nextFragment = new SearchResultFragment(keyword);
+				replaceFragment(nextFragment);
 			}
 		}
 		return false;
