@@ -387,36 +387,36 @@ public class GameListActivity extends AbstractFragment implements
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1912602633:
-			ArrayList<StatsRecord> tmp = parseResult(result.obj);
-			if (tmp != null && tmp.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp);
+			ArrayList<StatsRecord> newGamesPage = parseResult(result.obj);
+			if (newGamesPage != null && newGamesPage.size() > 0) {
+				showList((ArrayList<StatsRecord>) newGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1912602635:
-			ArrayList<StatsRecord> tmp2 = parseResult(result.obj);
-			if (tmp2 != null && tmp2.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp2);
+			ArrayList<StatsRecord> recommendGamesPage = parseResult(result.obj);
+			if (recommendGamesPage != null && recommendGamesPage.size() > 0) {
+				showList((ArrayList<StatsRecord>) recommendGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1912602637:
-			ArrayList<StatsRecord> tmp3 = parseResult(result.obj);
-			if (tmp3 != null && tmp3.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp3);
+			ArrayList<StatsRecord> rankGamesPage = parseResult(result.obj);
+			if (rankGamesPage != null && rankGamesPage.size() > 0) {
+				showList((ArrayList<StatsRecord>) rankGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1912602639:
-			ArrayList<StatsRecord> tmp4 = parseResult(result.obj);
-			if (tmp4 != null && tmp4.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp4);
+			ArrayList<StatsRecord> typeThreeGamesPage = parseResult(result.obj);
+			if (typeThreeGamesPage != null && typeThreeGamesPage.size() > 0) {
+				showList((ArrayList<StatsRecord>) typeThreeGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -487,8 +487,8 @@ public class GameListActivity extends AbstractFragment implements
 			newTabView.setSelected(true);
 			break;
 		}
-		int one = cursorOffset * 2 + cursorWidth;
-		Animation animation = new TranslateAnimation(one * lastTab, one * i, 0, 0);
+		int tabWidth = cursorOffset * 2 + cursorWidth;
+		Animation animation = new TranslateAnimation(tabWidth * lastTab, tabWidth * i, 0, 0);
 		lastTab = i;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
