@@ -132,7 +132,7 @@ public class GameListActivity extends AbstractFragment implements
 		showTab(currentTab);
 		selectTab(currentTab);
 		if (newGames != null||recommendGames != null||rankGames!=null) {
-			showList((ArrayList<StatsRecord>) null);
+			showList(null);
 		}
 		return content;
 	}
@@ -389,7 +389,7 @@ public class GameListActivity extends AbstractFragment implements
 		case 1912602633:
 			ArrayList<StatsRecord> newGamesPage = parseResult(result.obj);
 			if (newGamesPage != null && newGamesPage.size() > 0) {
-				showList((ArrayList<StatsRecord>) newGamesPage);
+				showList(newGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -398,7 +398,7 @@ public class GameListActivity extends AbstractFragment implements
 		case 1912602635:
 			ArrayList<StatsRecord> recommendGamesPage = parseResult(result.obj);
 			if (recommendGamesPage != null && recommendGamesPage.size() > 0) {
-				showList((ArrayList<StatsRecord>) recommendGamesPage);
+				showList(recommendGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -407,7 +407,7 @@ public class GameListActivity extends AbstractFragment implements
 		case 1912602637:
 			ArrayList<StatsRecord> rankGamesPage = parseResult(result.obj);
 			if (rankGamesPage != null && rankGamesPage.size() > 0) {
-				showList((ArrayList<StatsRecord>) rankGamesPage);
+				showList(rankGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ public class GameListActivity extends AbstractFragment implements
 		case 1912602639:
 			ArrayList<StatsRecord> typeThreeGamesPage = parseResult(result.obj);
 			if (typeThreeGamesPage != null && typeThreeGamesPage.size() > 0) {
-				showList((ArrayList<StatsRecord>) typeThreeGamesPage);
+				showList(typeThreeGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -507,7 +507,7 @@ public class GameListActivity extends AbstractFragment implements
 			} else if(currentTab == 2 && rankGames == null){
 				loadData();
 			}else {
-				showList((ArrayList<StatsRecord>) null);
+				showList(null);
 			}
 		}
 	}
