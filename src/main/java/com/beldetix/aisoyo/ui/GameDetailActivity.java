@@ -192,14 +192,14 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 		pager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new TabPagerAdapter(this, tabHost, pager);
 
-		for (int i1 = 0; i1 < tabViews.length; i1++) {
+		for (int index = 0; index < tabViews.length; index++) {
 			// 每个选项页都传入游戏ID
-			final Bundle tabId = new Bundle();
-			tabId.putString("gameId", gameId);
-			tabViews[i1] = LayoutInflater.from(this).inflate(R.layout.game_detail_tab_item, null);
-			final TextView titleView = (TextView) tabViews[i1].findViewById(R.id.tab_name);
-			titleView.setText(tabTitles[i1]);
-			pagerAdapter.addTab(tabHost.newTabSpec(tabTitles[i1]).setIndicator(tabViews[i1]), tabClasses[i1], tabId);
+			final Bundle tabArgs = new Bundle();
+			tabArgs.putString("gameId", gameId);
+			tabViews[index] = LayoutInflater.from(this).inflate(R.layout.game_detail_tab_item, null);
+			final TextView titleView = (TextView) tabViews[index].findViewById(R.id.tab_name);
+			titleView.setText(tabTitles[index]);
+			pagerAdapter.addTab(tabHost.newTabSpec(tabTitles[index]).setIndicator(tabViews[index]), tabClasses[index], tabArgs);
 
 		}
 		if (savedInstanceState != null) {
@@ -284,9 +284,9 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 
 	// 改变游标的位置
 	public void moveCursor(int toIndex) {
-		int screenWidth = cursorWidth + cursorOffset * 2;
+		int tabWidth = cursorWidth + cursorOffset * 2;
 		Animation animation = new TranslateAnimation(
-				cursorIndex * screenWidth, toIndex * screenWidth, 0, 0);
+				cursorIndex * tabWidth, toIndex * tabWidth, 0, 0);
 		cursorIndex = toIndex;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
@@ -338,27 +338,27 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 			break;
 		case R.id.review:
 			// 进入点评界面发表评论
-			Intent i2 = new Intent();
-			i2.putExtra("gameId", gameId);
-			i2.setClass(GameDetailActivity.this, CommentActivity.class);
-			startActivity(i2);
+			Intent intent = new Intent();
+			intent.putExtra("gameId", gameId);
+			intent.setClass(GameDetailActivity.this, CommentActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.download:
-			String downLoadStates=downloadButton.getText().toString().trim();
-			if(downLoadStates.equals(downloadStates[0])){
+			String currentState=downloadButton.getText().toString().trim();
+			if(currentState.equals(downloadStates[0])){
 				if (downloadLink != null && downloadLink.length() > 0) {
 					downloadButton.setText("处理中");
 					checkNetworkAndDownload(downloadLink,gameName.getText().toString().trim());
 				} else {
 					showToast("此游戏暂不支持下载");
 				}
-			}else if(downLoadStates.equals(downloadStates[1])){
+			}else if(currentState.equals(downloadStates[1])){
 				downloadButton.setText("处理中");
 				DLServiceV2.pauseDownload(downloadLink);
-			}else if(downLoadStates.equals(downloadStates[2])){
+			}else if(currentState.equals(downloadStates[2])){
 				downloadButton.setText("处理中");
 				checkNetworkAndDownload(downloadLink,gameName.getText().toString().trim());
-			}else if(downLoadStates.equals(downloadStates[3])){
+			}else if(currentState.equals(downloadStates[3])){
 				DownloadUtils.openApp(context, packageName);
 			}
 			break;
@@ -558,16 +558,16 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 	}
 	
     final void startDownloadService(final String url,final String name) {
-    	final String Dpath=DensityUtil.getDownloadPath(context);
-    	System.out.println("【Dpath】："+Dpath);
-        if (Dpath != null && Dpath.length() > 0) {
+    	final String downloadPath=DensityUtil.getDownloadPath(context);
+    	System.out.println("【Dpath】："+downloadPath);
+        if (downloadPath != null && downloadPath.length() > 0) {
 	        final Context ctx = context;
 	        final StatsRecord statsrecord=gameModel;
 	        final String kId=gameId;
 			if (ctx != null) {
 	            final Intent intent = new Intent(ctx, DLServiceV2.class);
 	            intent.putExtra("url", url);
-	            intent.putExtra("Dpath", Dpath);
+	            intent.putExtra("Dpath", downloadPath);
 	            intent.putExtra("name", name);
 	            intent.putExtra("id", (int)(Math.random() * 1024));
 	            intent.putExtra("gameId", kId);
