@@ -371,7 +371,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 			private final Class<?> fragmentClass;
 			private final Bundle arguments;
 
-			TabInfo(final String Id, final Class<?> fragmentClass,
+			TabInfo(final String tag, final Class<?> fragmentClass,
 					final Bundle args) {
 				this.fragmentClass = fragmentClass;
 				this.arguments = args;
@@ -411,13 +411,13 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 			this.viewPager.setOnPageChangeListener(this);
 		}
 
-		public void addTab(final TabHost.TabSpec TabSpec,
+		public void addTab(final TabHost.TabSpec tabSpec,
 				final Class<?> fragmentClass, final Bundle args) {
-			TabSpec.setContent(new EmptyTabFactory(context));
-			final String tag = TabSpec.getTag();
+			tabSpec.setContent(new EmptyTabFactory(context));
+			final String tag = tabSpec.getTag();
 			final TabInfo tabInfo = new TabInfo(tag, fragmentClass, args);
 			this.tabInfos.add(tabInfo);
-			this.tabHost.addTab(TabSpec);
+			this.tabHost.addTab(tabSpec);
 			this.notifyDataSetChanged();
 		}
 
