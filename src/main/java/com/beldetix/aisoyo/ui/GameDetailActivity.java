@@ -138,8 +138,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 		ActivityStack.activities.add(GameDetailActivity.this);
 		context = GameDetailActivity.this;
 
-		Intent i=getIntent();
-		gameId = i.getStringExtra("gameId");
+		gameId = getIntent().getStringExtra("gameId");
 		gameModel = (StatsRecord) getIntent().getSerializableExtra("gameModel");
 		Logger.debug("GameDetailActivity", "mGameListModel==>" + gameModel);
 		
@@ -405,8 +404,7 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
 			this.context = activity;
 			this.tabHost = tabHost;
 			this.viewPager = pager;
-			final TabHost tabHost2 = this.tabHost;
-			tabHost2.setOnTabChangedListener(this);
+			this.tabHost.setOnTabChangedListener(this);
 			this.viewPager.setAdapter(this);
 			this.viewPager.setOnPageChangeListener(this);
 		}
@@ -561,18 +559,15 @@ public class GameDetailActivity extends FragmentActivity implements View.OnClick
     	final String downloadPath=DensityUtil.getDownloadPath(context);
     	System.out.println("【Dpath】："+downloadPath);
         if (downloadPath != null && downloadPath.length() > 0) {
-	        final Context ctx = context;
-	        final StatsRecord statsrecord=gameModel;
-	        final String kId=gameId;
-			if (ctx != null) {
-	            final Intent intent = new Intent(ctx, DLServiceV2.class);
+			if (context != null) {
+	            final Intent intent = new Intent(context, DLServiceV2.class);
 	            intent.putExtra("url", url);
 	            intent.putExtra("Dpath", downloadPath);
 	            intent.putExtra("name", name);
 	            intent.putExtra("id", (int)(Math.random() * 1024));
-	            intent.putExtra("gameId", kId);
-	            intent.putExtra("gameModel", statsrecord);
-				ctx.startService(intent);
+	            intent.putExtra("gameId", gameId);
+	            intent.putExtra("gameModel", gameModel);
+				context.startService(intent);
 	        }  
     	}
     }
