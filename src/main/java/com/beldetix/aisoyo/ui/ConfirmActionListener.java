@@ -4,22 +4,22 @@ import android.content.DialogInterface;
 
 final class ConfirmActionListener implements DialogInterface.OnClickListener {
 	
-	private final String mTitle;
-	private final String mType;
+	private final String mUrl;
+	private final String mName;
 	
 	private GameDetailActivity activity;
 	
-	ConfirmActionListener (GameDetailActivity gameDetailActivity,final String title,
-			final String type) {
+	ConfirmActionListener (GameDetailActivity gameDetailActivity,final String url,
+			final String name) {
 		activity = gameDetailActivity;
-		mTitle = title;
-		mType = type;
+		mUrl = url;
+		mName = name;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		activity.startDownloadService(mTitle, mType);
+		activity.startDownloadService(mUrl, mName);
 	}
 	
 }

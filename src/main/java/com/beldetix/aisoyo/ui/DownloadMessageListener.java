@@ -6,20 +6,20 @@ import android.os.Message;
 import com.beldetix.aisoyo.download.DownloadRegistry;
 
 final class DownloadMessageListener implements DialogInterface.OnClickListener{
-	private final String mLaunchFailText;
-	private final String mTitle;
+	private final String mUrl;
+	private final String mName;
 
 	DownloadMessageListener(final GameDetailActivity gameDetailActivity,
-			final String launchFailText, final String title) {
-		mLaunchFailText = launchFailText;
-		mTitle = title;
+			final String url, final String name) {
+		mUrl = url;
+		mName = name;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		Message message;
-		GameDetailActivity.DownloadHandler downloadHandler = DownloadRegistry.tasks.get(mLaunchFailText + mTitle);
+		GameDetailActivity.DownloadHandler downloadHandler = DownloadRegistry.tasks.get(mUrl + mName);
 		
 		if (downloadHandler != null) {
 			message = downloadHandler.obtainMessage();
