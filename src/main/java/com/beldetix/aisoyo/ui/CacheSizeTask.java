@@ -12,8 +12,8 @@ final class CacheSizeTask implements Runnable {
 
     private MoreFragment fragment;
 
-    CacheSizeTask(final MoreFragment activity) {
-        this.fragment = activity;
+    CacheSizeTask(final MoreFragment moreFragment) {
+        this.fragment = moreFragment;
     }
 
     @Override

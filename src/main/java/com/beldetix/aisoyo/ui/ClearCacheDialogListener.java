@@ -6,8 +6,8 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 
     MoreFragment fragment;
 
-    ClearCacheDialogListener(final MoreFragment activity) {
-        this.fragment = activity;
+    ClearCacheDialogListener(final MoreFragment moreFragment) {
+        this.fragment = moreFragment;
     }
 
     @Override

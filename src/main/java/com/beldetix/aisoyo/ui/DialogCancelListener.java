@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnClickListener {
 	
-	DialogCancelListener(MoreFragment activity) {
+	DialogCancelListener(MoreFragment moreFragment) {
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {

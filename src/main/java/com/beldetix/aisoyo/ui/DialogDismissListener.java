@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 	
-	DialogDismissListener(MoreFragment activity) {
+	DialogDismissListener(MoreFragment moreFragment) {
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {

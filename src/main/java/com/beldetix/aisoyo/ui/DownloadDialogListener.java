@@ -5,10 +5,10 @@ import android.net.Uri;
 
 final class DownloadDialogListener implements DialogInterface.OnClickListener {
 	private final Uri uri;
-	MoreFragment activity;
+	MoreFragment fragment;
 
-	DownloadDialogListener(MoreFragment activity, Uri uri) {
-		this.activity = activity;
+	DownloadDialogListener(MoreFragment fragment, Uri uri) {
+		this.fragment = fragment;
 		this.uri = uri;
 	}
 

@@ -13,8 +13,8 @@ final class GameItemClickListener implements View.OnClickListener {
     private final StatsRecord game;
     private MainFragment fragment;
 
-    GameItemClickListener(MainFragment activity, StatsRecord hotRecord) {
-        fragment=activity;
+    GameItemClickListener(MainFragment mainFragment, StatsRecord hotRecord) {
+        fragment=mainFragment;
         game = hotRecord;
     }
 

@@ -13,8 +13,8 @@ final class GameTypeClickListener implements View.OnClickListener {
     private final LabelRecord gameType;
     private MainFragment fragment;
 
-    GameTypeClickListener(MainFragment activity, LabelRecord labelRecord) {
-        fragment = activity;
+    GameTypeClickListener(MainFragment mainFragment, LabelRecord labelRecord) {
+        fragment = mainFragment;
         gameType = labelRecord;
     }
 

@@ -18,7 +18,7 @@ final class OpenUriRunnable implements Runnable {
 	public final void run() {
 		if (NetworkUtil.isNetworkAvailable()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			listener.activity.startActivity(intent);
+			listener.fragment.startActivity(intent);
 		}
 	}
 }
