@@ -22,8 +22,8 @@ final class CacheSizeTask implements Runnable {
         if (NetworkUtil.isAvailable()) {
             File file = new File(CachePathUtil.getCachePath());
             try {
-                long es = DensityUtil.getFolderSize(file);
-                cacheSizeStr = DensityUtil.formatSize(es);
+                long folderSize = DensityUtil.getFolderSize(file);
+                cacheSizeStr = DensityUtil.formatSize(folderSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }

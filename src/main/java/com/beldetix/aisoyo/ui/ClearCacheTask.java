@@ -30,9 +30,9 @@ final class ClearCacheTask implements Runnable {
             // 清除磁盘
             ImageLoader.getInstance().clearDiskCache();
             MoreFragment.deleteRecursive(new File(coverCachePath));
-            Handler aHandler = dialogListener.fragment.handler;
-            Message msg = aHandler.obtainMessage(1, "0K");
-            aHandler.sendMessage(msg);
+            Handler handler = dialogListener.fragment.handler;
+            Message msg = handler.obtainMessage(1, "0K");
+            handler.sendMessage(msg);
         }
     }
 }

@@ -12,8 +12,8 @@ final class FloatToggleListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton button, boolean bs) {
-        if (bs) {
+    public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
+        if (isChecked) {
             fragment.floatToggle.setBackgroundResource(R.drawable.open);
             fragment.floatEnabled = true;
         } else {

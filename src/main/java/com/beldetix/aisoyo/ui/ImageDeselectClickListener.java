@@ -14,7 +14,7 @@ final class ImageDeselectClickListener implements View.OnClickListener {
         this.imagePath = imagePath;
     }
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.button.setChecked(false);
         UploadAlbumActivity.removeSelected(this.owner.activity, this.imagePath);
     }

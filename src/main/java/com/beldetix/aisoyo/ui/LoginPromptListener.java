@@ -9,16 +9,16 @@ import android.content.Intent;
 final class LoginPromptListener implements DialogInterface.OnClickListener {
 	private GiftListFragment fragment;
 
-	LoginPromptListener(GiftListFragment giftListActivity) {
-		fragment = giftListActivity;
+	LoginPromptListener(GiftListFragment giftListFragment) {
+		fragment = giftListFragment;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 登录
 		dialog.dismiss();
-		Intent i2 = new Intent(fragment.getActivity(), LoginActivity.class);
-		i2.putExtra("activity", "gift");
-		fragment.getActivity().startActivityForResult(i2, 1);
+		Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+		intent.putExtra("activity", "gift");
+		fragment.getActivity().startActivityForResult(intent, 1);
 	}
 }
