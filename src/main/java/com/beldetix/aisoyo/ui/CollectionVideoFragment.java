@@ -114,8 +114,8 @@ public class CollectionVideoFragment extends AbstractFragment{
     	favoriteList = CollectIdHelper.getInstance(getActivity()).selectCollections();
         String ids = "";
         if(favoriteList != null){
-        	for(OptionalValue oV : favoriteList){
-        		ids = ids +oV.getId() + ",";
+        	for(OptionalValue option : favoriteList){
+        		ids = ids +option.getId() + ",";
         	}
         }
         ids=ids.endsWith(",")?ids.substring(0,ids.length()-1):ids;
@@ -212,19 +212,19 @@ public class CollectionVideoFragment extends AbstractFragment{
                     ImageLoader.displayImage(ImageLoader.ImageType.IMAGE_PAGE, item.getImgUrl(), img);
                     TextView tv = (TextView)v.findViewById(R.id.water_market);
                     tv.setText(item.getTitle());
-                    TextView priceTv = (TextView)v.findViewById(R.id.water_mall);
-                    priceTv.setText(String.format("%dP", item.getImgCount()));
-                    priceTv.setTextColor(Color.YELLOW);
-                    priceTv.setVisibility(View.GONE);
+                    TextView countTv = (TextView)v.findViewById(R.id.water_mall);
+                    countTv.setText(String.format("%dP", item.getImgCount()));
+                    countTv.setTextColor(Color.YELLOW);
+                    countTv.setVisibility(View.GONE);
                     v.setOnClickListener(new VideoItemClickListener2(this,item));
                     v.setOnLongClickListener(new VideoItemLongClickListener(this,item));
                     // 获得当前各列中高度最小的列的索引
                     int index = 0;
                     int[] heights = columnHeights;
-                    int i2 = heights.length;
-                    for (int i1 = 1; i1 < i2; i1++)
-                    if (heights[i1] < heights[index])
-                        index = i1;
+                    int count = heights.length;
+                    for (int idx = 1; idx < count; idx++)
+                    if (heights[idx] < heights[index])
+                        index = idx;
                     shortestColumn = index;
                     LinearLayout column = columns.get(shortestColumn);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -71,11 +71,11 @@ public class GameListActivity extends AbstractFragment implements
 		gameTypeId = getArguments().getString("gameTypeId");
 		gameTypeName = getArguments().getString("gameTypeName");
 		//设置 标题
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
 		MainTabActivity.instance.setTitleText(gameTypeName);
-		MainTabActivity.instance.setRightButtonImage(0);
+		MainTabActivity.instance.setRightButtonVisibility(View.VISIBLE);
 		//隐藏上部返回 按钮
-		MainTabActivity.instance.setLeftButtonImage(View.GONE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		//设置界面背景
 		MainTabActivity.instance.setContentBackground(R.color.list_tab_bg);
 		cursorView = (ImageView) content.findViewById(R.id.cursor);
@@ -132,7 +132,7 @@ public class GameListActivity extends AbstractFragment implements
 		showTab(currentTab);
 		selectTab(currentTab);
 		if (newGames != null||recommendGames != null||rankGames!=null) {
-			showList((ArrayList<StatsRecord>) null);
+			showList(null);
 		}
 		return content;
 	}
@@ -358,7 +358,7 @@ public class GameListActivity extends AbstractFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MainTabActivity.instance.setTitleResource(View.GONE);
+		MainTabActivity.instance.setTitleVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
 	}
 
@@ -387,36 +387,36 @@ public class GameListActivity extends AbstractFragment implements
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1912602633:
-			ArrayList<StatsRecord> tmp = parseResult(result.obj);
-			if (tmp != null && tmp.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp);
+			ArrayList<StatsRecord> newGamesPage = parseResult(result.obj);
+			if (newGamesPage != null && newGamesPage.size() > 0) {
+				showList(newGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1912602635:
-			ArrayList<StatsRecord> tmp2 = parseResult(result.obj);
-			if (tmp2 != null && tmp2.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp2);
+			ArrayList<StatsRecord> recommendGamesPage = parseResult(result.obj);
+			if (recommendGamesPage != null && recommendGamesPage.size() > 0) {
+				showList(recommendGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1912602637:
-			ArrayList<StatsRecord> tmp3 = parseResult(result.obj);
-			if (tmp3 != null && tmp3.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp3);
+			ArrayList<StatsRecord> rankGamesPage = parseResult(result.obj);
+			if (rankGamesPage != null && rankGamesPage.size() > 0) {
+				showList(rankGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1912602639:
-			ArrayList<StatsRecord> tmp4 = parseResult(result.obj);
-			if (tmp4 != null && tmp4.size() > 0) {
-				showList((ArrayList<StatsRecord>) tmp4);
+			ArrayList<StatsRecord> typeThreeGamesPage = parseResult(result.obj);
+			if (typeThreeGamesPage != null && typeThreeGamesPage.size() > 0) {
+				showList(typeThreeGamesPage);
 			} else {
 				Toast.makeText(getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -487,8 +487,8 @@ public class GameListActivity extends AbstractFragment implements
 			newTabView.setSelected(true);
 			break;
 		}
-		int one = cursorOffset * 2 + cursorWidth;
-		Animation animation = new TranslateAnimation(one * lastTab, one * i, 0, 0);
+		int tabWidth = cursorOffset * 2 + cursorWidth;
+		Animation animation = new TranslateAnimation(tabWidth * lastTab, tabWidth * i, 0, 0);
 		lastTab = i;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
@@ -507,17 +507,17 @@ public class GameListActivity extends AbstractFragment implements
 			} else if(currentTab == 2 && rankGames == null){
 				loadData();
 			}else {
-				showList((ArrayList<StatsRecord>) null);
+				showList(null);
 			}
 		}
 	}
 
 	@Override
 	public void onResume() {
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
 		MainTabActivity.instance.setTitleText(gameTypeName);
-		MainTabActivity.instance.setRightButtonImage(0);
-		MainTabActivity.instance.setLeftButtonImage(View.GONE);
+		MainTabActivity.instance.setRightButtonVisibility(View.VISIBLE);
+		MainTabActivity.instance.setLeftButtonVisibility(View.GONE);
 		MainTabActivity.instance.setContentBackground(R.color.list_tab_bg);
 		resetOnLoad=false;
 		super.onResume();
