@@ -13,8 +13,8 @@ final class PushToggleListener implements CompoundButton.OnCheckedChangeListener
     }
     
     @Override
-    public void onCheckedChanged(final CompoundButton button, boolean bs) {
-        if (bs) {
+    public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
+        if (isChecked) {
             fragment.pushToggle.setBackgroundResource(R.drawable.open);
             fragment.pushEnabled = true;
         } else {
