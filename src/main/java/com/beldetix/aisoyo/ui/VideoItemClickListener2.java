@@ -10,10 +10,10 @@ final class VideoItemClickListener2 implements View.OnClickListener {
 	private CollectionVideoFragment fragment;
 	private final ExtendedRecord video;
 
-	VideoItemClickListener2(CollectionVideoFragment paramWaterFrame,
-			ExtendedRecord paramBookItem) {
-		fragment = paramWaterFrame;
-		video = paramBookItem;
+	VideoItemClickListener2(CollectionVideoFragment theFragment,
+			ExtendedRecord theVideo) {
+		fragment = theFragment;
+		video = theVideo;
 	}
 
 	@Override
