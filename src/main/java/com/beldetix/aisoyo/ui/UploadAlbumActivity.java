@@ -38,9 +38,9 @@ public class UploadAlbumActivity extends Activity{
 	String bucketId = "";
 	private TitleWidget titleWidget;
 	private String dirName = "";
-	public static void setCallbackHandler(Handler hander)
+	public static void setCallbackHandler(Handler handler)
 	{
-		callbackHandler = hander;
+		callbackHandler = handler;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
