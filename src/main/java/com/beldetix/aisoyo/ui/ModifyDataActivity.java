@@ -42,8 +42,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
     private Toast toast;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         setContentView(R.layout.modify_data_layout);
         this.titleWidget = ((TitleWidget) findViewById(R.id.titleView));

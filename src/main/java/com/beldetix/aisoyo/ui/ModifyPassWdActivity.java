@@ -28,8 +28,8 @@ public class ModifyPassWdActivity extends BaseActivity  implements View.OnClickL
   private String sessionId;
 
   @Override
-  protected void onCreate(Bundle paramBundle){
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
     requestWindowFeature(1);
     setContentView(R.layout.modifypasswd_layout);
     this.userId = Preferences.getInstance(getApplicationContext()).getValue("userid", new String[]{""});
