@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ public class ModifyPassWdActivity extends BaseActivity  implements View.OnClickL
   @Override
   protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.modifypasswd_layout);
     this.userId = Preferences.getInstance(getApplicationContext()).getValue("userid", new String[]{""});
     this.sessionId = Preferences.getInstance(getApplicationContext()).getValue("sessionid", new String[]{""});
