@@ -65,7 +65,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
 
         View view = inflater.inflate(R.layout.more_layout, container, false);
 
-        MainTabActivity.instance.setTitleResource(8);
+        MainTabActivity.instance.setTitleResource(View.GONE);
 
         loginButton = (Button) view.findViewById(R.id.login);
         registerButton = (Button) view.findViewById(R.id.registration);
@@ -116,7 +116,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     public void onResume() {
         loadSettings();
         refreshLoginState();
-        MainTabActivity.instance.setTitleResource(8);
+        MainTabActivity.instance.setTitleResource(View.GONE);
         MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
         super.onResume();
         MobclickAgent.onPageStart("MoreActivity");
@@ -450,7 +450,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleResource(8);
+        MainTabActivity.instance.setTitleResource(View.GONE);
         MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
     }
 

@@ -66,8 +66,8 @@ public class MyGiftActivity extends FragmentActivity implements
         setViewVisibility(View.GONE, View.GONE, View.VISIBLE);
         titleWidget.setVisibility(View.VISIBLE);
         titleWidget.setTitleText("我的礼包");
-        titleWidget.setLeftButtonVisibility(0);
-        titleWidget.setRightButtonVisibility(0);
+        titleWidget.setLeftButtonVisibility(View.VISIBLE);
+        titleWidget.setRightButtonVisibility(View.VISIBLE);
         titleWidget.setOnLeftBtnClickListener(new MyGiftBackListener(this));
         titleWidget.setOnRightBtnClickListener(new MyGiftRightListener(this));
     }
@@ -228,6 +228,6 @@ public class MyGiftActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleResource(0);
+        MainTabActivity.instance.setTitleResource(View.VISIBLE);
     }
 }

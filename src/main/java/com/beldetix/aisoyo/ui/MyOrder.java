@@ -71,8 +71,8 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 		titleWidget = (TitleWidget) findViewById(R.id.myorder_titleView);
 		titleWidget.setVisibility(View.VISIBLE);
 		titleWidget.setTitleText("我的订阅");
-		titleWidget.setLeftButtonVisibility(0);
-		titleWidget.setRightButtonVisibility(0);
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.VISIBLE);
 		titleWidget.setOnLeftBtnClickListener(new MyOrderBackListener(this));
 		titleWidget.setOnRightBtnClickListener(new MyOrderRightListener(this));
 		expandableListView = (ExpandableListView)findViewById(R.id.myorder_expandlistview);

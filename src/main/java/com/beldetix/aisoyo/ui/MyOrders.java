@@ -88,8 +88,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		titleWidget=(TitleWidget) findViewById(R.id.myorder_titleView);
 		titleWidget.setVisibility(View.VISIBLE);
 		titleWidget.setTitleText("我的订阅");
-		titleWidget.setLeftButtonVisibility(0);
-		titleWidget.setRightButtonVisibility(0);
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.VISIBLE);
 		titleWidget.setOnLeftBtnClickListener(new MyOrdersBackListener(this));
 		titleWidget.setOnRightBtnClickListener(new MyOrders.TitleRightListener());
 		hintView=(TextView) findViewById(R.id.myorder_hint);

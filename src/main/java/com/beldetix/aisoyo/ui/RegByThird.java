@@ -53,8 +53,8 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 		confirmButton = (Button) findViewById(R.id.new_uname_btn);
 		unameEdit = (EditText) findViewById(R.id.reg_uname_et);
 
-		titleWidget.setLeftButtonVisibility(0);
-		titleWidget.setRightButtonVisibility(8);
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.GONE);
 		titleWidget.setTitleText("确认昵称");
 		titleWidget.setOnLeftBtnClickListener(new RegByThirdLeftBtnListener(this));
 		if (!DensityUtil.isEmpty(thirdUname)) {

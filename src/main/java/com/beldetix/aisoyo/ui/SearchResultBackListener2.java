@@ -18,7 +18,7 @@ import com.beldetix.aisoyo.components.TitleWidget.OnLeftBtnClickListener;
 	@Override
 	public void onLeftBtnClick() {
 		MainTabActivity.instance.onBackPressed();
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleResource(View.VISIBLE);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");
 		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);

@@ -85,7 +85,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.search_layout, container, false);
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleResource(View.VISIBLE);
 		MainTabActivity.instance.setTitleText("搜索");
 		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);
 		MainTabActivity.instance.setLeftButtonImage(View.VISIBLE);
@@ -357,7 +357,7 @@ public final class SearchResultFragment extends AbstractFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		CacheCleaner.getInstance().clearCache(getActivity(), true);
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleResource(View.VISIBLE);
 		MainTabActivity.instance.setContentBackground(R.color.search_top_bg);
 		MainTabActivity.instance.setTitleText("搜索");
 		MainTabActivity.instance.setRightButtonImage(View.INVISIBLE);

@@ -72,7 +72,7 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		View rootView = inflater.inflate(R.layout.special_list_layout,
 				container, false);
 
-		MainTabActivity.instance.setTitleResource(0);
+		MainTabActivity.instance.setTitleResource(View.VISIBLE);
 		MainTabActivity.instance.setTitleText("精选专题");
 		MainTabActivity.instance.setRightButtonImage(View.GONE);
 		MainTabActivity.instance.setLeftButtonImage(View.GONE);
