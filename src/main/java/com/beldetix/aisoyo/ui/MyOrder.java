@@ -125,13 +125,13 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 			progressLayout.setVisibility(View.GONE);
 		}
 
-		String sessionid_String = Preferences.getInstance(
+		String sessionId = Preferences.getInstance(
 				getApplicationContext()).getValue("sessionid",
 				new String[] { "" });
-		String userid_String = Preferences.getInstance(getApplicationContext())
+		String userId = Preferences.getInstance(getApplicationContext())
 				.getValue("userid", new String[] { "" });
-		SyncSubOrCollectProvider.getInstance().syncSubOrCollect(gameIdsText, lastUpdateTime, sessionid_String,
-				userid_String, MyOrder.this);
+		SyncSubOrCollectProvider.getInstance().syncSubOrCollect(gameIdsText, lastUpdateTime, sessionId,
+				userId, MyOrder.this);
 	}
 
 	private void buildGroups() {
