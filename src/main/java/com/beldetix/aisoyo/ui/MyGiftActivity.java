@@ -38,7 +38,7 @@ public class MyGiftActivity extends FragmentActivity implements
     private int page;
     private boolean hasMore = true;
     List<LinkRecord> gifts;
-    boolean loading = false;
+    boolean editMode = false;
     private int pageSize = 10;
     private String userId, sessionId;
 

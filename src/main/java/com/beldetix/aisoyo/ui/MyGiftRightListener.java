@@ -12,12 +12,12 @@ final class MyGiftRightListener implements TitleWidget.OnRightBtnClickListener {
 	@Override
 	public final void onRightBtnClick() {
 		if (activity.gifts != null && activity.gifts.size() > 0) {
-			if (activity.loading) {
-				activity.loading = false;
-				activity.adapter.setEditMode(activity.loading);
+			if (activity.editMode) {
+				activity.editMode = false;
+				activity.adapter.setEditMode(activity.editMode);
 			} else {
-				activity.loading = true;
-				activity.adapter.setEditMode(activity.loading);
+				activity.editMode = true;
+				activity.adapter.setEditMode(activity.editMode);
 			}
 		}
 	}
