@@ -53,7 +53,7 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 	private ArrayList<String> gameIds = null;
 	private String lastUpdateTime=null;
 	private String gameIdsText = "";
-	boolean requesting = false;
+	boolean editMode = false;
 
 	private boolean firstLoad = true;
 	private boolean cacheCleared = false;

@@ -13,12 +13,12 @@ final class MyOrderRightListener implements TitleWidget.OnRightBtnClickListener 
 	public final void onRightBtnClick() {
 		if ((order.subscribedGames != null && order.subscribedGames.size() > 0)
 				|| (order.newGames != null && order.newGames.size() > 0)) {
-			if (order.requesting) {
-				order.requesting = false;
-				order.adapter.setEditMode(order.requesting);
+			if (order.editMode) {
+				order.editMode = false;
+				order.adapter.setEditMode(order.editMode);
 			} else {
-				order.requesting = true;
-				order.adapter.setEditMode(order.requesting);
+				order.editMode = true;
+				order.adapter.setEditMode(order.editMode);
 			}
 		}
 	}
