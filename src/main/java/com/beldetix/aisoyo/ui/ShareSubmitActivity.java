@@ -158,16 +158,16 @@ public class ShareSubmitActivity extends Activity implements TextWatcher,
 	@Override
 	public void onClick(View view) {
 		if(shareMedia.equals(SHARE_MEDIA.QQ)){
-			boolean bInstalmm = false;
+			boolean qqInstalled = false;
 			List<PackageInfo> packages = getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);  
 			for(int i=0;i<packages.size();i++) 
 			{
 				if ("com.tencent.mobileqq".equals(packages.get(i).packageName))  
 				{
-					bInstalmm = true;
+					qqInstalled = true;
 				}
 			}
-			if(!bInstalmm)
+			if(!qqInstalled)
 			{
 				Toast.makeText(ShareSubmitActivity.this, "请安装手机QQ客户端...", Toast.LENGTH_SHORT).show();
 			}
@@ -261,10 +261,10 @@ public class ShareSubmitActivity extends Activity implements TextWatcher,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		int count1 = editText.getText().toString().length();
-		currentCountView.setText(count1 + "");
+		int length = editText.getText().toString().length();
+		currentCountView.setText(length + "");
 		// 超出字数限制时恢复为修改前的内容
-		if (count1 >= maxLength + 1) {
+		if (length >= maxLength + 1) {
 			int index = lastText.length();
 			editText.setText(lastText);
 			editText.setSelection(index);
