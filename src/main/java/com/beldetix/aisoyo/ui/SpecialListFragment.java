@@ -85,9 +85,9 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		offset = (screenW / 3 - cursorWidth) / 2;
-		Matrix cur_matrix = new Matrix();
-		cur_matrix.postTranslate(offset, 0);
-		cursor.setImageMatrix(cur_matrix);
+		Matrix matrix = new Matrix();
+		matrix.postTranslate(offset, 0);
+		cursor.setImageMatrix(matrix);
 
 		newTab = (TextView) rootView.findViewById(R.id.newesTV);
 		recommendTab = (TextView) rootView.findViewById(R.id.recommendTV);
@@ -335,12 +335,12 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		}
 	}
 
-	public void showTab(int tab1) {
+	public void showTab(int tab) {
 		newList.setVisibility(View.GONE);
 		recommendList.setVisibility(View.GONE);
 		rankList.setVisibility(View.GONE);
 
-		switch (tab1) {
+		switch (tab) {
 		case 0:
 			page = newPage;
 			newList.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 		isLoading = false;
 		progressBar.setVisibility(View.GONE);
 
-		ArrayList<TextRecord> tmpNews;
+		ArrayList<TextRecord> specials;
 		// 列表存入请求它的分页（请求后可能已切换分页），之后回到显示中的分页
 		int shownTab = currentTab;
 		ItemListAdapter shownAdapter = itemAdapter;
@@ -391,17 +391,17 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 
 		switch (msg.what) {
 		case 1912602639:
-			tmpNews = parseList(msg.obj);
-			if (tmpNews != null && tmpNews.size() > 0)
-				showItems(tmpNews);
+			specials = parseList(msg.obj);
+			if (specials != null && specials.size() > 0)
+				showItems(specials);
 			else
 				Toast.makeText(this.getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			break;
 		case 1912602641:
-			tmpNews = parseList(msg.obj);
-			if (tmpNews != null && tmpNews.size() > 0)
-				showItems(tmpNews);
+			specials = parseList(msg.obj);
+			if (specials != null && specials.size() > 0)
+				showItems(specials);
 			else
 				Toast.makeText(this.getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -411,17 +411,17 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1912602643:
-			tmpNews = parseList(msg.obj);
-			if (tmpNews != null && tmpNews.size() > 0)
-				showItems(tmpNews);
+			specials = parseList(msg.obj);
+			if (specials != null && specials.size() > 0)
+				showItems(specials);
 			else
 				Toast.makeText(this.getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
 			break;
 		case 1912602645:
-			tmpNews = parseList(msg.obj);
-			if (tmpNews != null && tmpNews.size() > 0)
-				showItems(tmpNews);
+			specials = parseList(msg.obj);
+			if (specials != null && specials.size() > 0)
+				showItems(specials);
 			else
 				Toast.makeText(this.getActivity(), "无相关数据。。。",
 						Toast.LENGTH_SHORT).show();
@@ -438,9 +438,9 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 
 	@SuppressWarnings("unchecked")
 	private ArrayList<TextRecord> parseList(Object msgObj) {
-		ArrayList<TextRecord> tmpStrategies = (ArrayList<TextRecord>) msgObj;
-		if (tmpStrategies != null) {
-			if (tmpStrategies.size() < pageSize)
+		ArrayList<TextRecord> specials = (ArrayList<TextRecord>) msgObj;
+		if (specials != null) {
+			if (specials.size() < pageSize)
 				switch (currentTab) {
 				case 0:
 					newHasMore = false;
@@ -466,17 +466,17 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 				}
 		}
 
-		return tmpStrategies;
+		return specials;
 	}
 
-	public void selectTab(int j) {
-		if (currentTab != j)
+	public void selectTab(int tab) {
+		if (currentTab != tab)
 			progressBar.setVisibility(View.VISIBLE);
 		newTab.setSelected(false);
 		recommendTab.setSelected(false);
 		rankTab.setSelected(false);
 
-		switch (j) {
+		switch (tab) {
 		case 0:
 			newTab.setSelected(true);
 			break;
@@ -493,17 +493,17 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 
 		int width = cursorWidth + offset * 2;
 
-		Animation animation = new TranslateAnimation(selectedIndex * width, j
+		Animation animation = new TranslateAnimation(selectedIndex * width, tab
 				* width, 0, 0);
-		selectedIndex = j;
+		selectedIndex = tab;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 
 		cursor.startAnimation(animation);
 
-		if (currentTab != j) {
-			currentTab = j;
-			if (j == 0 && newItems == null) {
+		if (currentTab != tab) {
+			currentTab = tab;
+			if (tab == 0 && newItems == null) {
 				requestPage();
 			} else if (currentTab == 1 && recommendItems == null) {
 				requestPage();
@@ -516,27 +516,27 @@ public final class SpecialListFragment extends AbstractFragment implements Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg2 != 0) { // position 0 is the list header
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) { // position 0 is the list header
 
 			Intent intent = new Intent();
 			intent.setClass(this.getActivity(), SpecialActivity.class);
 
 			switch (currentTab) {
 			case 0:
-				intent.putExtra("id", newItems.get(arg2 - 1).getId());
-				intent.putExtra("model", newItems.get(arg2 - 1));
+				intent.putExtra("id", newItems.get(position - 1).getId());
+				intent.putExtra("model", newItems.get(position - 1));
 				startActivity(intent);
 				break;
 			case 1:
-				intent.putExtra("id", recommendItems.get(arg2 - 1)
+				intent.putExtra("id", recommendItems.get(position - 1)
 						.getId());
-				intent.putExtra("model", recommendItems.get(arg2 - 1));
+				intent.putExtra("model", recommendItems.get(position - 1));
 				startActivity(intent);
 				break;
 			case 2:
-				intent.putExtra("id", rankItems.get(arg2 - 1).getId());
-				intent.putExtra("model", rankItems.get(arg2 - 1));
+				intent.putExtra("id", rankItems.get(position - 1).getId());
+				intent.putExtra("model", rankItems.get(position - 1));
 				startActivity(intent);
 				break;
 			default:
