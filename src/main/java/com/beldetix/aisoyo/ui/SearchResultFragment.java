@@ -301,24 +301,24 @@ public final class SearchResultFragment extends AbstractFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CompositeRecord record = results.get(position);
-		int size = record.getSearchType();
+		int searchType = record.getSearchType();
 		// 按记录类型打开对应的详情页
 		Intent intent = null;
-		if (size == 1) {
+		if (searchType == 1) {
 			intent = new Intent();
 			intent.setClass(getActivity(), GameDetailActivity.class);
 			intent.putExtra("gameId", record.getGame().getGameId());
 			intent.putExtra("gameModel", record.getGame());
 			startActivity(intent);
-		} else if (size == 2
-				|| size == 3
-				|| size == 7) {
+		} else if (searchType == 2
+				|| searchType == 3
+				|| searchType == 7) {
 			int style = 0;
-			if (size == 2) {
+			if (searchType == 2) {
 				style = 1;
-			} else if (size == 3) {
+			} else if (searchType == 3) {
 				style = 2;
-			} else if (size == 7) {
+			} else if (searchType == 7) {
 				style = 3;
 			}
 			intent = new Intent();
@@ -327,20 +327,20 @@ public final class SearchResultFragment extends AbstractFragment implements
 			intent.putExtra("name", record.getArticle().getTitle());
 			intent.putExtra("style", style);
 			startActivity(intent);
-		} else if (size == 4) {
+		} else if (searchType == 4) {
 			intent = new Intent();
 			intent.setClass(getActivity(), ImageGrideActivity.class);
 			intent.putExtra("detail_id", record.getAtlas().getId());
 			intent.putExtra("name", record.getAtlas().getTitle());
 			startActivity(intent);
-		} else if (size == 5) {
+		} else if (searchType == 5) {
 			intent = new Intent();
 			intent.setClass(getActivity(), VedioDetailActivity.class);
 			intent.putExtra("id", record.getAtlas().getId());
 			intent.putExtra("name", record.getAtlas().getTitle());
 			intent.putExtra("atlasmodel", record.getAtlas());
 			startActivity(intent);
-		} else if (size == 6) {
+		} else if (searchType == 6) {
 			intent = new Intent(getActivity(), GiftDetailActivity.class);
 			intent.putExtra("giftId", record.getGift().getId());
 			startActivity(intent);
