@@ -192,19 +192,19 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 			for (int i = 0; i < hotList.size(); i++) {
 				final StatsRecord hotRecord = hotList.get(i);
 
-				LinearLayout instantItem = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.hotlist_item, null);
-				ImageView instantIcon = (ImageView) instantItem.findViewById(R.id.hot_icon);
-				TextView instantName = (TextView) instantItem.findViewById(R.id.hot_name);
-				instantName.setText(hotRecord.getName());
-				ImageLoader.displayImage(getActivity(),ImageLoader.ImageType.IMAGE_ICON,hotRecord.getImgUrl(), instantIcon);
-				instantItem.setOnClickListener(new GameItemClickListener(this, hotRecord));
-				hotContainer.addView(instantItem);
+				LinearLayout hotItem = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.hotlist_item, null);
+				ImageView hotIcon = (ImageView) hotItem.findViewById(R.id.hot_icon);
+				TextView hotName = (TextView) hotItem.findViewById(R.id.hot_name);
+				hotName.setText(hotRecord.getName());
+				ImageLoader.displayImage(getActivity(),ImageLoader.ImageType.IMAGE_ICON,hotRecord.getImgUrl(), hotIcon);
+				hotItem.setOnClickListener(new GameItemClickListener(this, hotRecord));
+				hotContainer.addView(hotItem);
 			}
 		} else {
-			LinearLayout ll = new LinearLayout(getActivity());
+			LinearLayout emptyLayout = new LinearLayout(getActivity());
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth() - DensityUtil.dipToPx(getActivity(), 24.0F), LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-			ll.setLayoutParams(layoutParams);
+			emptyLayout.setLayoutParams(layoutParams);
 
 			TextView tv = new TextView(getActivity());
 			tv.setTextColor(Color.WHITE);
@@ -213,9 +213,9 @@ public final class MainFragment extends AbstractFragment implements View.OnClick
 			params.gravity = Gravity.CENTER;
 			tv.setGravity(Gravity.CENTER);
 			tv.setLayoutParams(params);
-			ll.addView(tv);
+			emptyLayout.addView(tv);
 
-			hotContainer.addView(ll);
+			hotContainer.addView(emptyLayout);
 		}
 	}
 
