@@ -392,10 +392,10 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     }
 
     private void refreshLoginState() {
-        boolean isFirst = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin", new Boolean[] { false });
+        boolean loggedIn = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin", new Boolean[] { false });
         uname = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("uname", new String[] { "" });
-        Logger.debug("MoreActivity", "isFirst===========>" + isFirst);
-        if (isFirst) {
+        Logger.debug("MoreActivity", "isFirst===========>" + loggedIn);
+        if (loggedIn) {
             int faceID = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("faceid", new Integer[] { 0 });
             Logger.debug("MoreActivity", "faceID=======>" + faceID);
             int sourId = R.drawable.face_0;
