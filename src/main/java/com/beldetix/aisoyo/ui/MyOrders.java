@@ -460,13 +460,13 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	
 	private final class DeleteOrderListener implements OnClickListener{
 
-		private View orderItem;
-		private DetailBundle orderItems;
+		private View itemView;
+		private DetailBundle orderItem;
 		private ImageView deleteOrder;
 		
-		DeleteOrderListener(final View innerOrderItem,final DetailBundle innerOrderItems,final ImageView innerDeleteOrder){
+		DeleteOrderListener(final View innerItemView,final DetailBundle innerOrderItem,final ImageView innerDeleteOrder){
+			itemView=innerItemView;
 			orderItem=innerOrderItem;
-			orderItems=innerOrderItems;
 			deleteOrder=innerDeleteOrder;
 			
 		}
@@ -474,7 +474,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View v) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+orderItems.getGame().getName()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+orderItem.getGame().getName()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -491,8 +491,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					deleteButtons.remove(deleteOrder);
 					unmatchedGames.clear();
 					MyOrders.this.orderItems.clear();
-					unsubscribeAndRefresh(orderItems.getGame());
-					((ViewGroup) updateLayout).removeView(orderItem);
+					unsubscribeAndRefresh(orderItem.getGame());
+					((ViewGroup) updateLayout).removeView(itemView);
 					//显示无数据提示信息
 					if (updateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) updateLayout).getChildCount()==0)
 						hintView.setVisibility(View.VISIBLE);
@@ -511,19 +511,19 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private final class DeleteGameItemListener implements OnClickListener{
 
 			private View noUpdateGameItem;
-			private StatsRecord noUpdateGameItems;
+			private StatsRecord noUpdateGame;
 			private ImageView deleteGame;
 			
-			DeleteGameItemListener(final View innerUpdateGameItem,final StatsRecord innerNoUpdateGameItems,final ImageView innerDeleteGame){
-				noUpdateGameItem=innerUpdateGameItem;
-				noUpdateGameItems=innerNoUpdateGameItems;
+			DeleteGameItemListener(final View innerNoUpdateGameItem,final StatsRecord innerNoUpdateGame,final ImageView innerDeleteGame){
+				noUpdateGameItem=innerNoUpdateGameItem;
+				noUpdateGame=innerNoUpdateGame;
 				deleteGame=innerDeleteGame;
 			}
 			@Override
 			public final void onClick(final View view) {
 				AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 				alertDialog.setTitle("取消订阅");
-				alertDialog.setMessage("确定取消《"+noUpdateGameItems.getName()+"》游戏的订阅吗？");
+				alertDialog.setMessage("确定取消《"+noUpdateGame.getName()+"》游戏的订阅吗？");
 				alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 					@Override
@@ -538,7 +538,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteButtons.remove(deleteGame);
-						unsubscribeAndRefresh(noUpdateGameItems);
+						unsubscribeAndRefresh(noUpdateGame);
 						((ViewGroup) noUpdateLayout).removeView(noUpdateGameItem);
 						//显示无数据提示信息
 						if (noUpdateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) noUpdateLayout).getChildCount()==0)
