@@ -94,13 +94,13 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		titleWidget.setOnRightBtnClickListener(new MyOrders.TitleRightListener());
 		hintView=(TextView) findViewById(R.id.myorder_hint);
 		progressBar=(LinearLayout) findViewById(R.id.sub_progress);
-		updateLayout=(View) findViewById(R.id.updategamelayout);	
-		noUpdateLayout=(View) findViewById(R.id.noupdategamelayout);
+		updateLayout=findViewById(R.id.updategamelayout);	
+		noUpdateLayout=findViewById(R.id.noupdategamelayout);
 		updateTitle=(LinearLayout) findViewById(R.id.myorder_updatetitle);
 		noUpdateTitle=(LinearLayout) findViewById(R.id.myorder_noupdatetitle);
 		updateTitle.setOnClickListener(new MyOrdersToggleListener(this));
 		noUpdateTitle.setOnClickListener(new MyOrdersSecondToggleListener(this));
-		subscribedIds=(ArrayList<String>) SubscribeIdStore.getInstance(context).getSubscribeIdStrings();
+		subscribedIds=SubscribeIdStore.getInstance(context).getSubscribeIdStrings();
 		if(subscribedIds!=null&&subscribedIds.size()>0){
 			for(int i=0;i<subscribedIds.size();i++){
 				subscribedIdsCsv=subscribedIdsCsv.equals("")?subscribedIds.get(i):subscribedIdsCsv+","+subscribedIds.get(i);
@@ -780,9 +780,9 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				cpNum.setText("+"+cp_num);
 			}
 			
-			((ViewGroup) newsLayout).removeView(v);
-			Logger.debug("MyOrder", "((ViewGroup) newsLayout).getChildCount()"+((ViewGroup) newsLayout).getChildCount());
-			if(atlasList!=null&&atlasList.size()==0&&videoList!=null&&videoList.size()==0&&((ViewGroup) newsLayout).getChildCount()==0){
+			newsLayout.removeView(v);
+			Logger.debug("MyOrder", "((ViewGroup) newsLayout).getChildCount()"+newsLayout.getChildCount());
+			if(atlasList!=null&&atlasList.size()==0&&videoList!=null&&videoList.size()==0&&newsLayout.getChildCount()==0){
 				unmatchSubLists=SubscribeGameStore.getInstance(context).getGames();
 				if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 					for(int j=0;j<unmatchSubLists.size();j++){
