@@ -161,9 +161,7 @@ public class MyGiftActivity extends FragmentActivity implements
                     : errMsg;
             if (gifts == null || gifts.size() == 0) {
                 error = "获取网络数据失败！";
-                List<LinkRecord> links = new ArrayList<LinkRecord>();
-                links = MyGiftHelper.getInstance(this).queryMyGifts(userId);
-                gifts = links;
+                gifts = MyGiftHelper.getInstance(this).queryMyGifts(userId);
                 setViewVisibility(View.VISIBLE, View.GONE, View.GONE);
                 adapter = new GiftListAdapter(MyGiftActivity.this,
                         gifts, listView, hintView, userId, sessionId);
