@@ -113,11 +113,9 @@ public class RegByThird extends Activity implements OnClickListener, ActionHandl
 
 	@Override
 	public final void onActionError(int actionId, ErrorTypes errorType, String errorMsg) {
-		String msg = null;
 		switch (actionId) {
 		case 1912602656:
-			msg = errorMsg;
-			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
 			break;
 		}
 
