@@ -208,8 +208,8 @@ public class MainSearchResultActivity extends ListActivity implements
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }
-            Pattern CRLF = Pattern.compile("\n");
-            Matcher match = CRLF.matcher(keyword);
+            Pattern newline = Pattern.compile("\n");
+            Matcher match = newline.matcher(keyword);
             keyword = match.replaceAll("");
             searchEditText.setText(keyword);
             if (TextUtils.isEmpty(keyword)) {
