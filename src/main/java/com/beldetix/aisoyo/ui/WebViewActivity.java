@@ -39,7 +39,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	private boolean collected = false;
 	private TextView commentView;
 	private TextView collectView;
-	private TextView downloadView;
+	private TextView textSizeView;
 	private TextView contributeView;
 
 	private Context context;
@@ -87,8 +87,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		contributeView.setOnClickListener(this);
 		commentView = (TextView) this.findViewById(R.id.comment_img);
 		commentView.setOnClickListener(this);
-		downloadView = (TextView) this.findViewById(R.id.download_img);
-		downloadView.setOnClickListener(this);
+		textSizeView = (TextView) this.findViewById(R.id.download_img);
+		textSizeView.setOnClickListener(this);
 		webView = (WebView) this.findViewById(R.id.webview);
 		webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -187,7 +187,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			intent.setClass(context, ComCommentActivity.class);
 			startActivity(intent);
 		}
-		if (v == downloadView) {
+		if (v == textSizeView) {
 			textSize = textSize + 1;
 			textSize = textSize % 5;
 			Preferences.getInstance(context).setValue("text_size", textSize);
