@@ -232,10 +232,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		}
 
 		@JavascriptInterface
-		public void openImage(String img, String index) {
-			System.out.println(img);
+		public void openImage(String urls, String index) {
+			System.out.println(urls);
 			Intent intent = new Intent();
-			intent.putExtra("imageurl", img);
+			intent.putExtra("imageurl", urls);
 			// 图片没有数字的 alt 时从第一张开始
 			intent.putExtra("index", index != null && index.matches("[0-9]{1,9}") ? Integer.parseInt(index) - 1 : 0);
 			intent.putExtra("id", articleId);
