@@ -627,21 +627,21 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		private DetailBundle orderItem;
 		private TextView spNum;
 		private LinearLayout videoFlagLayout;
-		private View noUpdateGameItem;
+		private View gameItem;
 		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
 		ArrayList<ExtendedRecord> newVideoList=new ArrayList<ExtendedRecord>();
 		LinearLayout videoLayout;
 		ImageView spIcon;
 	
 
-		VideoItemClickListener(final ExtendedRecord innerVideo,final DetailBundle innerOrderItem, final TextView innerSpNum, final LinearLayout innerVideoLayout, final ImageView innerSpIcon, final LinearLayout innerVideoFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem){
+		VideoItemClickListener(final ExtendedRecord innerVideo,final DetailBundle innerOrderItem, final TextView innerSpNum, final LinearLayout innerVideoLayout, final ImageView innerSpIcon, final LinearLayout innerVideoFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerGameItem){
 			video=innerVideo;
 			orderItem=innerOrderItem;
 			spNum=innerSpNum;
 			videoLayout=innerVideoLayout;
 			spIcon=innerSpIcon;
 			videoFlagLayout=innerVideoFlagLayout;
-			noUpdateGameItem=innerNoUpdateGameItem;
+			gameItem=innerGameItem;
 			
 		}
 
@@ -671,7 +671,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
 							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
-									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
+									((ViewGroup) updateLayout).removeView(gameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
 										hintView.setVisibility(View.VISIBLE);	
 									}	
@@ -710,7 +710,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		private TaggedRecord news;
 		private DetailBundle orderItem;
 		private LinearLayout newsLayout;	
-		private View noUpdateGameItem;
+		private View gameItem;
 		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
 		ArrayList<TaggedRecord> newNewsList=new ArrayList<TaggedRecord>();
 		TextView newsNum;
@@ -719,7 +719,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		ImageView glNumIcon;
 		TextView cpNum;
 		ImageView cpNumIcon;
-		NewsItemClickListener(final TaggedRecord innerNews,final DetailBundle innerOrderItem,final TextView innerNewsNum,final ImageView innerNewsNumIcon,final TextView innerGlNum,final ImageView innerGlNumIcon,final TextView innerCpNum,final ImageView innerCpNumIcon,final LinearLayout innerNewsLayout,final View itemView,final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem) {
+		NewsItemClickListener(final TaggedRecord innerNews,final DetailBundle innerOrderItem,final TextView innerNewsNum,final ImageView innerNewsNumIcon,final TextView innerGlNum,final ImageView innerGlNumIcon,final TextView innerCpNum,final ImageView innerCpNumIcon,final LinearLayout innerNewsLayout,final View itemView,final ArrayList<DetailBundle> updateOrderList,final View innerGameItem) {
 			news = innerNews;
 			orderItem = innerOrderItem;
 			newsNum=innerNewsNum;
@@ -729,7 +729,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			cpNum=innerCpNum;
 			cpNumIcon=innerCpNumIcon;
 			newsLayout = innerNewsLayout;
-			noUpdateGameItem=innerNoUpdateGameItem;
+			gameItem=innerGameItem;
 		}
 
 		@Override
@@ -789,7 +789,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 						StatsRecord deletedUpdate=unmatchSubLists.get(j);
 						if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 							if(updateLayout!=null){
-								((ViewGroup) updateLayout).removeView(noUpdateGameItem);
+								((ViewGroup) updateLayout).removeView(gameItem);
 								if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
 									hintView.setVisibility(View.VISIBLE);
 								}
@@ -814,21 +814,21 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		private DetailBundle orderItem;
 		private TextView tjNum;
 		private LinearLayout atlasFlagLayout;
-		private View noUpdateGameItem;
+		private View gameItem;
 		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
 		ArrayList<ExtendedRecord> newAtlasList=new ArrayList<ExtendedRecord>();
 		LinearLayout atlasLayout;
 		ImageView tjIcon;
 	
 
-		AtlasItemClickListener(final ExtendedRecord innerAtlas,final DetailBundle innerOrderItem, final TextView innerTjNum, final LinearLayout innerAtlasLayout, final ImageView innerTjIcon, final LinearLayout innerAtlasFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem){
+		AtlasItemClickListener(final ExtendedRecord innerAtlas,final DetailBundle innerOrderItem, final TextView innerTjNum, final LinearLayout innerAtlasLayout, final ImageView innerTjIcon, final LinearLayout innerAtlasFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerGameItem){
 			atlas=innerAtlas;
 			orderItem=innerOrderItem;
 			tjNum=innerTjNum;
 			atlasLayout=innerAtlasLayout;
 			tjIcon=innerTjIcon;
 			atlasFlagLayout=innerAtlasFlagLayout;
-			noUpdateGameItem=innerNoUpdateGameItem;
+			gameItem=innerGameItem;
 			
 		}
 
@@ -858,7 +858,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
 							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
-									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
+									((ViewGroup) updateLayout).removeView(gameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
 										hintView.setVisibility(View.VISIBLE);					
 									}
