@@ -65,7 +65,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
 
         View view = inflater.inflate(R.layout.more_layout, container, false);
 
-        MainTabActivity.instance.setTitleVisibility(8);
+        MainTabActivity.instance.setTitleVisibility(View.GONE);
 
         loginButton = (Button) view.findViewById(R.id.login);
         registerButton = (Button) view.findViewById(R.id.registration);
@@ -116,7 +116,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     public void onResume() {
         loadSettings();
         refreshLoginState();
-        MainTabActivity.instance.setTitleVisibility(8);
+        MainTabActivity.instance.setTitleVisibility(View.GONE);
         MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
         super.onResume();
         MobclickAgent.onPageStart("MoreActivity");
@@ -392,10 +392,10 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     }
 
     private void refreshLoginState() {
-        boolean isFirst = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin", new Boolean[] { false });
+        boolean loggedIn = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("isautologin", new Boolean[] { false });
         uname = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("uname", new String[] { "" });
-        Logger.debug("MoreActivity", "isFirst===========>" + isFirst);
-        if (isFirst) {
+        Logger.debug("MoreActivity", "isFirst===========>" + loggedIn);
+        if (loggedIn) {
             int faceID = Preferences.getInstance(this.getActivity().getApplicationContext()).getValue("faceid", new Integer[] { 0 });
             Logger.debug("MoreActivity", "faceID=======>" + faceID);
             int sourId = R.drawable.face_0;
@@ -450,7 +450,7 @@ public final class MoreFragment extends AbstractFragment implements View.OnClick
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleVisibility(8);
+        MainTabActivity.instance.setTitleVisibility(View.GONE);
         MainTabActivity.instance.setContentBackground(R.drawable.all_bg);
     }
 

@@ -38,7 +38,7 @@ public class MyGiftActivity extends FragmentActivity implements
     private int page;
     private boolean hasMore = true;
     List<LinkRecord> gifts;
-    boolean loading = false;
+    boolean editMode = false;
     private int pageSize = 10;
     private String userId, sessionId;
 
@@ -66,8 +66,8 @@ public class MyGiftActivity extends FragmentActivity implements
         setViewVisibility(View.GONE, View.GONE, View.VISIBLE);
         titleWidget.setVisibility(View.VISIBLE);
         titleWidget.setTitleText("我的礼包");
-        titleWidget.setLeftButtonVisibility(0);
-        titleWidget.setRightButtonVisibility(0);
+        titleWidget.setLeftButtonVisibility(View.VISIBLE);
+        titleWidget.setRightButtonVisibility(View.VISIBLE);
         titleWidget.setOnLeftBtnClickListener(new MyGiftBackListener(this));
         titleWidget.setOnRightBtnClickListener(new MyGiftRightListener(this));
     }
@@ -161,9 +161,7 @@ public class MyGiftActivity extends FragmentActivity implements
                     : errMsg;
             if (gifts == null || gifts.size() == 0) {
                 error = "获取网络数据失败！";
-                List<LinkRecord> links = new ArrayList<LinkRecord>();
-                links = MyGiftHelper.getInstance(this).queryMyGifts(userId);
-                gifts = links;
+                gifts = MyGiftHelper.getInstance(this).queryMyGifts(userId);
                 setViewVisibility(View.VISIBLE, View.GONE, View.GONE);
                 adapter = new GiftListAdapter(MyGiftActivity.this,
                         gifts, listView, hintView, userId, sessionId);
@@ -228,6 +226,6 @@ public class MyGiftActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainTabActivity.instance.setTitleVisibility(0);
+        MainTabActivity.instance.setTitleVisibility(View.VISIBLE);
     }
 }

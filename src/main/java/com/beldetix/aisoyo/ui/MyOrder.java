@@ -53,7 +53,7 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 	private ArrayList<String> gameIds = null;
 	private String lastUpdateTime=null;
 	private String gameIdsText = "";
-	boolean requesting = false;
+	boolean editMode = false;
 
 	private boolean firstLoad = true;
 	private boolean cacheCleared = false;
@@ -71,8 +71,8 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 		titleWidget = (TitleWidget) findViewById(R.id.myorder_titleView);
 		titleWidget.setVisibility(View.VISIBLE);
 		titleWidget.setTitleText("我的订阅");
-		titleWidget.setLeftButtonVisibility(0);
-		titleWidget.setRightButtonVisibility(0);
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.VISIBLE);
 		titleWidget.setOnLeftBtnClickListener(new MyOrderBackListener(this));
 		titleWidget.setOnRightBtnClickListener(new MyOrderRightListener(this));
 		expandableListView = (ExpandableListView)findViewById(R.id.myorder_expandlistview);
@@ -125,13 +125,13 @@ public class MyOrder extends Activity implements ActionHandlerListener {
 			progressLayout.setVisibility(View.GONE);
 		}
 
-		String sessionid_String = Preferences.getInstance(
+		String sessionId = Preferences.getInstance(
 				getApplicationContext()).getValue("sessionid",
 				new String[] { "" });
-		String userid_String = Preferences.getInstance(getApplicationContext())
+		String userId = Preferences.getInstance(getApplicationContext())
 				.getValue("userid", new String[] { "" });
-		SyncSubOrCollectProvider.getInstance().syncSubOrCollect(gameIdsText, lastUpdateTime, sessionid_String,
-				userid_String, MyOrder.this);
+		SyncSubOrCollectProvider.getInstance().syncSubOrCollect(gameIdsText, lastUpdateTime, sessionId,
+				userId, MyOrder.this);
 	}
 
 	private void buildGroups() {

@@ -88,19 +88,19 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		titleWidget=(TitleWidget) findViewById(R.id.myorder_titleView);
 		titleWidget.setVisibility(View.VISIBLE);
 		titleWidget.setTitleText("我的订阅");
-		titleWidget.setLeftButtonVisibility(0);
-		titleWidget.setRightButtonVisibility(0);
+		titleWidget.setLeftButtonVisibility(View.VISIBLE);
+		titleWidget.setRightButtonVisibility(View.VISIBLE);
 		titleWidget.setOnLeftBtnClickListener(new MyOrdersBackListener(this));
 		titleWidget.setOnRightBtnClickListener(new MyOrders.TitleRightListener());
 		hintView=(TextView) findViewById(R.id.myorder_hint);
 		progressBar=(LinearLayout) findViewById(R.id.sub_progress);
-		updateLayout=(View) findViewById(R.id.updategamelayout);	
-		noUpdateLayout=(View) findViewById(R.id.noupdategamelayout);
+		updateLayout=findViewById(R.id.updategamelayout);	
+		noUpdateLayout=findViewById(R.id.noupdategamelayout);
 		updateTitle=(LinearLayout) findViewById(R.id.myorder_updatetitle);
 		noUpdateTitle=(LinearLayout) findViewById(R.id.myorder_noupdatetitle);
 		updateTitle.setOnClickListener(new MyOrdersToggleListener(this));
 		noUpdateTitle.setOnClickListener(new MyOrdersSecondToggleListener(this));
-		subscribedIds=(ArrayList<String>) SubscribeIdStore.getInstance(context).getSubscribeIdStrings();
+		subscribedIds=SubscribeIdStore.getInstance(context).getSubscribeIdStrings();
 		if(subscribedIds!=null&&subscribedIds.size()>0){
 			for(int i=0;i<subscribedIds.size();i++){
 				subscribedIdsCsv=subscribedIdsCsv.equals("")?subscribedIds.get(i):subscribedIdsCsv+","+subscribedIds.get(i);
@@ -460,13 +460,13 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	
 	private final class DeleteOrderListener implements OnClickListener{
 
-		private View orderItem;
-		private DetailBundle orderItems;
+		private View itemView;
+		private DetailBundle orderItem;
 		private ImageView deleteOrder;
 		
-		DeleteOrderListener(final View innerOrderItem,final DetailBundle innerOrderItems,final ImageView innerDeleteOrder){
+		DeleteOrderListener(final View innerItemView,final DetailBundle innerOrderItem,final ImageView innerDeleteOrder){
+			itemView=innerItemView;
 			orderItem=innerOrderItem;
-			orderItems=innerOrderItems;
 			deleteOrder=innerDeleteOrder;
 			
 		}
@@ -474,7 +474,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		public final void onClick(final View v) {
 			AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 			alertDialog.setTitle("取消订阅");
-			alertDialog.setMessage("确定取消《"+orderItems.getGame().getName()+"》游戏的订阅吗？");
+			alertDialog.setMessage("确定取消《"+orderItem.getGame().getName()+"》游戏的订阅吗？");
 			alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 				@Override
@@ -491,8 +491,8 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					deleteButtons.remove(deleteOrder);
 					unmatchedGames.clear();
 					MyOrders.this.orderItems.clear();
-					unsubscribeAndRefresh(orderItems.getGame());
-					((ViewGroup) updateLayout).removeView(orderItem);
+					unsubscribeAndRefresh(orderItem.getGame());
+					((ViewGroup) updateLayout).removeView(itemView);
 					//显示无数据提示信息
 					if (updateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) updateLayout).getChildCount()==0)
 						hintView.setVisibility(View.VISIBLE);
@@ -511,19 +511,19 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 	private final class DeleteGameItemListener implements OnClickListener{
 
 			private View noUpdateGameItem;
-			private StatsRecord noUpdateGameItems;
+			private StatsRecord noUpdateGame;
 			private ImageView deleteGame;
 			
-			DeleteGameItemListener(final View innerUpdateGameItem,final StatsRecord innerNoUpdateGameItems,final ImageView innerDeleteGame){
-				noUpdateGameItem=innerUpdateGameItem;
-				noUpdateGameItems=innerNoUpdateGameItems;
+			DeleteGameItemListener(final View innerNoUpdateGameItem,final StatsRecord innerNoUpdateGame,final ImageView innerDeleteGame){
+				noUpdateGameItem=innerNoUpdateGameItem;
+				noUpdateGame=innerNoUpdateGame;
 				deleteGame=innerDeleteGame;
 			}
 			@Override
 			public final void onClick(final View view) {
 				AlertDialog.Builder alertDialog=new AlertDialog.Builder(context);
 				alertDialog.setTitle("取消订阅");
-				alertDialog.setMessage("确定取消《"+noUpdateGameItems.getName()+"》游戏的订阅吗？");
+				alertDialog.setMessage("确定取消《"+noUpdateGame.getName()+"》游戏的订阅吗？");
 				alertDialog.setNegativeButton("取消",new  DialogInterface.OnClickListener(){
 
 					@Override
@@ -538,7 +538,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						deleteButtons.remove(deleteGame);
-						unsubscribeAndRefresh(noUpdateGameItems);
+						unsubscribeAndRefresh(noUpdateGame);
 						((ViewGroup) noUpdateLayout).removeView(noUpdateGameItem);
 						//显示无数据提示信息
 						if (noUpdateLayout.getVisibility() == View.VISIBLE && ((ViewGroup) noUpdateLayout).getChildCount()==0)
@@ -627,21 +627,21 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		private DetailBundle orderItem;
 		private TextView spNum;
 		private LinearLayout videoFlagLayout;
-		private View noUpdateGameItem;
+		private View gameItem;
 		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
 		ArrayList<ExtendedRecord> newVideoList=new ArrayList<ExtendedRecord>();
 		LinearLayout videoLayout;
 		ImageView spIcon;
 	
 
-		VideoItemClickListener(final ExtendedRecord innerVideo,final DetailBundle innerOrderItem, final TextView innerSpNum, final LinearLayout innerVideoLayout, final ImageView innerSpIcon, final LinearLayout innerVideoFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem){
+		VideoItemClickListener(final ExtendedRecord innerVideo,final DetailBundle innerOrderItem, final TextView innerSpNum, final LinearLayout innerVideoLayout, final ImageView innerSpIcon, final LinearLayout innerVideoFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerGameItem){
 			video=innerVideo;
 			orderItem=innerOrderItem;
 			spNum=innerSpNum;
 			videoLayout=innerVideoLayout;
 			spIcon=innerSpIcon;
 			videoFlagLayout=innerVideoFlagLayout;
-			noUpdateGameItem=innerNoUpdateGameItem;
+			gameItem=innerGameItem;
 			
 		}
 
@@ -671,7 +671,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
 							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
-									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
+									((ViewGroup) updateLayout).removeView(gameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
 										hintView.setVisibility(View.VISIBLE);	
 									}	
@@ -710,7 +710,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		private TaggedRecord news;
 		private DetailBundle orderItem;
 		private LinearLayout newsLayout;	
-		private View noUpdateGameItem;
+		private View gameItem;
 		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
 		ArrayList<TaggedRecord> newNewsList=new ArrayList<TaggedRecord>();
 		TextView newsNum;
@@ -719,7 +719,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		ImageView glNumIcon;
 		TextView cpNum;
 		ImageView cpNumIcon;
-		NewsItemClickListener(final TaggedRecord innerNews,final DetailBundle innerOrderItem,final TextView innerNewsNum,final ImageView innerNewsNumIcon,final TextView innerGlNum,final ImageView innerGlNumIcon,final TextView innerCpNum,final ImageView innerCpNumIcon,final LinearLayout innerNewsLayout,final View itemView,final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem) {
+		NewsItemClickListener(final TaggedRecord innerNews,final DetailBundle innerOrderItem,final TextView innerNewsNum,final ImageView innerNewsNumIcon,final TextView innerGlNum,final ImageView innerGlNumIcon,final TextView innerCpNum,final ImageView innerCpNumIcon,final LinearLayout innerNewsLayout,final View itemView,final ArrayList<DetailBundle> updateOrderList,final View innerGameItem) {
 			news = innerNews;
 			orderItem = innerOrderItem;
 			newsNum=innerNewsNum;
@@ -729,7 +729,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 			cpNum=innerCpNum;
 			cpNumIcon=innerCpNumIcon;
 			newsLayout = innerNewsLayout;
-			noUpdateGameItem=innerNoUpdateGameItem;
+			gameItem=innerGameItem;
 		}
 
 		@Override
@@ -780,16 +780,16 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 				cpNum.setText("+"+cp_num);
 			}
 			
-			((ViewGroup) newsLayout).removeView(v);
-			Logger.debug("MyOrder", "((ViewGroup) newsLayout).getChildCount()"+((ViewGroup) newsLayout).getChildCount());
-			if(atlasList!=null&&atlasList.size()==0&&videoList!=null&&videoList.size()==0&&((ViewGroup) newsLayout).getChildCount()==0){
+			newsLayout.removeView(v);
+			Logger.debug("MyOrder", "((ViewGroup) newsLayout).getChildCount()"+newsLayout.getChildCount());
+			if(atlasList!=null&&atlasList.size()==0&&videoList!=null&&videoList.size()==0&&newsLayout.getChildCount()==0){
 				unmatchSubLists=SubscribeGameStore.getInstance(context).getGames();
 				if(unmatchSubLists!=null&&unmatchSubLists.size()>0){
 					for(int j=0;j<unmatchSubLists.size();j++){
 						StatsRecord deletedUpdate=unmatchSubLists.get(j);
 						if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 							if(updateLayout!=null){
-								((ViewGroup) updateLayout).removeView(noUpdateGameItem);
+								((ViewGroup) updateLayout).removeView(gameItem);
 								if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
 									hintView.setVisibility(View.VISIBLE);
 								}
@@ -814,21 +814,21 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 		private DetailBundle orderItem;
 		private TextView tjNum;
 		private LinearLayout atlasFlagLayout;
-		private View noUpdateGameItem;
+		private View gameItem;
 		ArrayList<StatsRecord> unmatchSubLists=new ArrayList<StatsRecord>();
 		ArrayList<ExtendedRecord> newAtlasList=new ArrayList<ExtendedRecord>();
 		LinearLayout atlasLayout;
 		ImageView tjIcon;
 	
 
-		AtlasItemClickListener(final ExtendedRecord innerAtlas,final DetailBundle innerOrderItem, final TextView innerTjNum, final LinearLayout innerAtlasLayout, final ImageView innerTjIcon, final LinearLayout innerAtlasFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerNoUpdateGameItem){
+		AtlasItemClickListener(final ExtendedRecord innerAtlas,final DetailBundle innerOrderItem, final TextView innerTjNum, final LinearLayout innerAtlasLayout, final ImageView innerTjIcon, final LinearLayout innerAtlasFlagLayout,final View innerItemView, final ArrayList<DetailBundle> updateOrderList,final View innerGameItem){
 			atlas=innerAtlas;
 			orderItem=innerOrderItem;
 			tjNum=innerTjNum;
 			atlasLayout=innerAtlasLayout;
 			tjIcon=innerTjIcon;
 			atlasFlagLayout=innerAtlasFlagLayout;
-			noUpdateGameItem=innerNoUpdateGameItem;
+			gameItem=innerGameItem;
 			
 		}
 
@@ -858,7 +858,7 @@ public class MyOrders extends Activity implements ActionHandlerListener{
 							StatsRecord deletedUpdate=unmatchSubLists.get(j);
 							if(orderItem!=null&&orderItem.getGame()!=null&&orderItem.getGame().getGameId().equals(deletedUpdate.getGameId())){
 								if(updateLayout!=null){
-									((ViewGroup) updateLayout).removeView(noUpdateGameItem);
+									((ViewGroup) updateLayout).removeView(gameItem);
 									if(updateLayout.getVisibility()==View.VISIBLE&&((ViewGroup) updateLayout).getChildCount()==0){
 										hintView.setVisibility(View.VISIBLE);					
 									}
