@@ -59,7 +59,7 @@ public abstract class StandInSupport {
         {"ui.GiftListFragment", "isLoading", false}, {"ui.CollectionGameFragment", "loadingMore", false},
         {"ui.MainFragment", "recommendMode", true}, {"ui.GameListActivity", "currentTab", 0},
         {"ui.SpecialListFragment", "currentTab", 0}, {"ui.GameDetailActivity", "cursorIndex", 0},
-        {"ui.GameDetailActivity", "initialTab", "1"}, {"util.ActivityStack", "activities", null},
+        {"ui.GameDetailActivity", "screenOrientation", "1"}, {"util.ActivityStack", "activities", null},
         {"service.HeartbeatService", "isStarted", false}, {"MainTabActivity", "instance", null},
     };
 

@@ -71,7 +71,7 @@ import java.util.TimerTask;
 public class GameDetailActivity extends FragmentActivity implements View.OnClickListener {
 
 	public String gameId = "";// 游戏ID
-	public static String initialTab = "1";
+	public static String screenOrientation = "1";
 	private static int cursorWidth;
 	private static int cursorOffset = 0;
 	public static int cursorIndex = 0;

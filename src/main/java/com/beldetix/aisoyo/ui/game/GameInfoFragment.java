@@ -153,7 +153,7 @@ public class GameInfoFragment extends AbstractFragment
             if(gameInfo!=null){
                 if(getActivity()!=null)
                 {
-                    GameDetailActivity.initialTab = gameInfo.getScreenOrientation();
+                    GameDetailActivity.screenOrientation = gameInfo.getScreenOrientation();
                     ArrayList<String> imageUrls = gameInfo.getImageUrls();
                     RatingStats gameRatingStats = gameInfo.getRatingStats();
                     String recommendDesc = "";
