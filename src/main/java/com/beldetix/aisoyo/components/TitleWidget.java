@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,15 +23,15 @@ public class TitleWidget extends RelativeLayout {
         void onRightBtnClick();
     }
 
-    private ImageButton leftButton;
-    private ImageButton rightButton;
+    private Button leftButton;
+    private Button rightButton;
     private TextView titleView;
 
     public TitleWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.titlewidget_layout, this);
-        leftButton = (ImageButton) findViewById(R.id.lefttBtn);
-        rightButton = (ImageButton) findViewById(R.id.rightBtn);
+        leftButton = (Button) findViewById(R.id.lefttBtn);
+        rightButton = (Button) findViewById(R.id.rightBtn);
         titleView = (TextView) findViewById(R.id.titleTxt);
     }
 
@@ -60,11 +60,11 @@ public class TitleWidget extends RelativeLayout {
     }
 
     public void setLeftButtonImage(int drawableId) {
-        leftButton.setImageResource(drawableId);
+        setImage(leftButton, drawableId);
     }
 
     public void setRightButtonImage(int drawableId) {
-        rightButton.setImageResource(drawableId);
+        setImage(rightButton, drawableId);
     }
 
     /** 右按钮显示为图标 drawableId；0 时隐藏右按钮 */
@@ -72,8 +72,26 @@ public class TitleWidget extends RelativeLayout {
         if (drawableId == 0) {
             rightButton.setVisibility(View.GONE);
         } else {
-            rightButton.setImageResource(drawableId);
+            setImage(rightButton, drawableId);
             rightButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** 按钮显示图标 drawableId 和说明它的字 */
+    private static void setImage(Button button, int drawableId) {
+        button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+        switch (drawableId) {
+        case R.drawable.guanbi:
+            button.setText("关闭");
+            break;
+        case R.drawable.fenxiang:
+            button.setText("分享");
+            break;
+        case R.drawable.haoxiang:
+            button.setText("我的礼包");
+            break;
+        default:
+            button.setText("返回");
         }
     }
 }
