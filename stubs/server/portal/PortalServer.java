@@ -4,25 +4,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The stand-in for the aisoyo portal server, which can't be had: an HTTP server on 127.0.0.1 that answers the app's JSON
- * POSTs through {@link Portal} and serves, by GET, the files its answers name: blank PNG placeholders for every icon and
- * picture (/img/...png), a small APK (/apk/...apk) and the article and image-set pages (/index.php/...?id=...).
+ * POSTs through {@link Portal} and serves, by GET, the files its answers name: a PNG placeholder for every icon and
+ * picture (/img/KIND/...png: see {@link #image}), a small APK (/apk/...apk) and the article and image-set pages (/index.php/...?id=...).
  * Start it with `mvn -q test-compile exec:java` (port 8765, the app's default), or give another port as the argument.
  */
 public final class PortalServer {
-
-    /** a 1x1 transparent PNG */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 
     /** an empty zip archive stands in for every APK */
     private static final byte[] APK = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -63,7 +59,7 @@ public final class PortalServer {
                 body = portal.answer(request).toString().getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=UTF-8";
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
-                body = PNG;
+                body = image(path);
                 type = "image/png";
             } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
                 body = APK;
@@ -87,6 +83,18 @@ public final class PortalServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * the placeholder for the image /img/KIND/NAME.png: img/KIND.png beside this file, one colour as large as the views
+     * that show that kind, or img/KIND-2.png, a lighter one, when NAME ends in an odd digit, so that neighbours differ
+     */
+    private static byte[] image(String path) throws IOException {
+        char last = path.charAt(path.length() - 5);
+        String name = "img/" + path.split("/")[2] + (Character.isDigit(last) && (last - '0') % 2 == 1 ? "-2" : "") + ".png";
+        try (InputStream in = PortalServer.class.getResourceAsStream(name)) {
+            return in == null ? null : in.readAllBytes();
         }
     }
 
