@@ -15,7 +15,8 @@ import org.json.JSONObject;
 /**
  * The stand-in for the aisoyo portal server, which can't be had: an HTTP server on 127.0.0.1 that answers the app's JSON
  * POSTs through {@link Portal} and serves, by GET, the files its answers name: a PNG placeholder for every icon and
- * picture (/img/KIND/...png: see {@link #image}), a small APK (/apk/...apk) and the article and image-set pages (/index.php/...?id=...).
+ * picture (/img/KIND/...png: see {@link #image}), a small APK (/apk/...apk) and the article and image-set pages
+ * (/index.php/...?id=...).
  * Start it with `mvn -q test-compile exec:java` (port 8765, the app's default), or give another port as the argument.
  */
 public final class PortalServer {
